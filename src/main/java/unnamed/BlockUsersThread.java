@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import co.selbera.sixdegrees.R;
+import co.selbera.sixdegrees.android.BlockListPicker;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.util.ArrayList;
+
+public final class BlockUsersThread extends Thread {
+
+	BlockListPicker picker;
+
+	private ArrayList<String> users = null;
+	
+	/**
+	 * Constructor to accept and set contacts list to process.
+	 * @param main
+	 * @param users
+	 */
+	public BlockUsersThread(BlockListPicker main, ArrayList<String> users) {
+		super();
+		
+		this.picker = main;
+		this.users = users;
+	}
+
+	@Override
+	public final void run() {
+		super.run();
+		
+		String url = BlockListPicker.getApp(picker).getResources().getString(R.string.mail_server).concat("/sync");
+		String sdkVersion = String.valueOf(Build.VERSION.SDK_INT);		
+		
+		String usersStr = "";
+		if (!users.isEmpty()) {
+			usersStr = TextUtils.join(",", users);
+		} else {
+			usersStr = ",";
+		}
+		String message = "";
+		String payLoad = "";
+		payLoad += "UserName:"+BlockListPicker.getAccount(picker).getUserName()+"\r\n";
+		payLoad += "Password:"+BlockListPicker.getAccount(picker).getPassword()+"\r\n";
+		payLoad += BlockListPicker.getApp(picker).getDeviceInfo() + "\r\n" + usersStr;
+		
+		if (Integer.valueOf(sdkVersion).intValue() >= 8) {
+			ByteEncoder encoder = new ByteEncoder();
+			byte[] data = payLoad.getBytes();
+			String body = new String(encoder.encode(data));
+			
+			message = "UpdateBlockList\r\n" + body;
+		} else {
+			LegacyByteEncoder encoder = new LegacyByteEncoder();
+			byte[] data = payLoad.getBytes();
+			String body = new String(encoder.encode(data));
+			
+			message = "UpdateBlockList\r\n" + body;					
+		}
+		
+		HttpPostTarget target = new HttpPostTarget(url);
+		HttpClient2 client = BlockListPicker.getApp(picker).getHttpClient();
+		client.target = target;
+		HttpResponse2 response = null;
+		try {
+			response = client.post(message);
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+		picker.runOnUiThread(new BlockUsersFinisher(this,response));
+	}
+
+}

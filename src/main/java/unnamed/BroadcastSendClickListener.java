@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.view.View;
+
+import co.selbera.sixdegrees.android.BroadcastScreen;
+
+/**
+ * Click listener that sends the broadcast from BroadcastScreen.
+ *
+ */
+public final class BroadcastSendClickListener implements View.OnClickListener {
+
+	private BroadcastScreen screen;
+	
+	public BroadcastSendClickListener(BroadcastScreen screen) {
+		this.screen = screen;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		
+		BroadcastScreen.getTracker(this.screen).trackEvent("TOOLS", "BuyCredits", "BroadcastMeassage");
+		
+		switch(BroadcastScreen.getTargetSpinner(this.screen).getSelectedItemPosition()) {
+		
+		case 0:
+			this.screen.showProgress();
+			BroadcastScreen.sendBroadcastMessage();
+			break;
+		
+		case 1:
+			this.screen.showProgress();
+			BroadcastScreen.sendBroadcastMessage();
+			break;
+		
+		case 2:
+			this.screen.showProgress();
+			BroadcastScreen.sendBroadcastMessage();
+			break;	
+			
+		case 3:
+			this.screen.showProgress();
+			BroadcastScreen.sendBroadcastMessage();
+			break;
+		}
+	}
+}

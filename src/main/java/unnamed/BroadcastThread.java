@@ -1,0 +1,85 @@
+package unnamed;
+
+import co.selbera.sixdegrees.android.ContactListPicker;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+
+public final class BroadcastThread
+	extends Thread
+{
+	ContactListPicker picker;
+	private String extra = "";
+	
+	public BroadcastThread(ContactListPicker picker, String extra)
+	{
+		super();
+		this.picker = picker;
+		this.extra = extra;
+	}
+	
+    @Override
+    public final void run()
+    {
+    	super.run();
+    	
+    	String requestBody = "";
+    	
+        String url =
+			ContactListPicker.getApp(this.picker).getResources().getString
+			(
+				R.string.default_broadcast_server_url
+			) + "/sync";
+        
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)  
+		{
+			// API 8 and above
+			Base64Codec codec = new Base64Codec();
+			requestBody = "BroadcastMessage\r\n" +
+					new String(codec.encode(
+							ContactListPicker.getAccount(this.picker).getUsername().getBytes())).trim() +
+					"::" +
+					new String(codec.encode(
+							ContactListPicker.getAccount(this.picker).getPassword().getBytes())).trim() +
+					"::" +
+					new String(this.extra).trim();
+		}  
+		else 
+		{
+			// Below API 8
+			LegacyEncoder encoder = new LegacyEncoder();
+			requestBody = "BroadcastMessage\r\n" +
+					new String(encoder.encode(
+							ContactListPicker.getAccount(this.picker).getUsername().getBytes())).trim() +
+					"::" +
+					new String(encoder.encode(
+							ContactListPicker.getAccount(this.picker).getPassword().getBytes())).trim() +
+					"::" +
+					new String(this.extra).trim();
+		}
+		
+    	ServerUrl serverUrl = new ServerUrl(url);
+    	HttpTransport transport =
+			ContactListPicker.getApp(this.picker).getHelper();
+    	transport.url = serverUrl;
+    	HttpResponse2 response = null;
+    	
+    	try
+    	{
+    		response = transport.send(requestBody);
+    	}
+    	catch (MalformedURLException e)
+    	{
+    		e.printStackTrace();
+    	}
+    	catch (IOException e)
+    	{
+    		e.printStackTrace();
+    	}
+
+    	String replyBody = response == null ? null : response.body;
+    	
+    	this.picker.runOnUiThread(new BroadcastResultRunnable(this, replyBody));
+    }
+
+}

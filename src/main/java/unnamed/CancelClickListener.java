@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import co.selbera.sixdegrees.BaseActivity;
+
+/**
+ * Vibrates, then cancels the edit. This is the same action as DismissClickListener.
+ */
+final class CancelClickListener
+  implements View.OnClickListener
+{
+  private ContactDetailFragment fragment;
+
+  CancelClickListener(ContactDetailFragment paramContactDetailFragment)
+  {
+    this.fragment = paramContactDetailFragment;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    BaseActivity.vibrate(this.fragment.vibrator);
+    ContactDetailFragment.cancelEdit(this.fragment);
+  }
+}

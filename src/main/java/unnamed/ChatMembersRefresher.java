@@ -1,0 +1,18 @@
+package unnamed;
+
+import co.selbera.sixdegrees.android.ChatMembers;
+
+public final class ChatMembersRefresher implements Runnable {
+
+	private ChatMembers members;
+	
+	public ChatMembersRefresher(ChatMembers members) {
+		this.members = members;
+	}
+	
+	@Override
+	public final void run() {
+		ChatMembers.getMembersLoader(this.members).load(2);
+	}
+
+}

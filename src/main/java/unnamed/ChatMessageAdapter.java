@@ -1,0 +1,174 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import co.selbera.sixdegrees.android.ChatScreen;
+import co.selbera.sixdegrees.android.SixDegreezApplication;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps the list it is given, not a copy. Whoever changes that list must call
+ * notifyDataSetChanged.
+ */
+public final class ChatMessageAdapter extends BaseAdapter {
+
+    /** context. */
+    private Context context;
+    /** messages. */
+    private ArrayList<ConfigValues> messages;
+
+    /** chatScreen. */
+    ChatScreen chatScreen;
+
+    /**
+     * A raw list. Every element must be a ConfigValues, because getView casts without checking.
+     */
+    public ChatMessageAdapter(ChatScreen mChatScreen,
+            Context context, ArrayList messages) {
+        super();
+        this.chatScreen = mChatScreen;
+        this.context = context;
+        this.messages = messages;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.messages.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return this.messages.get(position);
+    }
+
+    @Override
+    public final long getItemId(int arg0) {
+        // The id is just the position, so it shifts when messages are inserted above.
+        return arg0;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        ConfigValues message = (ConfigValues) this.getItem(position);
+        // convertView is always replaced. Every call inflates a fresh row and a fresh holder.
+        View newView = convertView;
+        ViewHolder holder = new ViewHolder();
+        // Rows with a blank sender set only messageText and bubble. The other holder fields stay
+        // null, so later code must not touch them for these rows.
+        if (BaseContacts.isBlank(message.senderId)) {
+            newView = LayoutInflater.from(this.context).inflate(
+                    2130903181, parent, false);
+            holder.messageText = (TextView) newView.findViewById(2131559024);
+            holder.bubble = (ViewGroup) newView.findViewById(2131558960);
+        } else {
+            newView = LayoutInflater.from(this.context).inflate(
+                    2130903182, parent, false);
+            holder.messageText = (TextView) newView.findViewById(2131559024);
+            holder.senderName = (TextView) newView.findViewById(2131559025);
+            holder.bubble = (ViewGroup) newView.findViewById(2131558959);
+            holder.timeText = (TextView) newView.findViewById(2131559027);
+            holder.statusIcon = newView.findViewById(2131559026);
+            holder.avatar = (ImageView) newView.findViewById(2131558635);
+            // setup a long listener on the chat message
+            holder.bubble.setOnLongClickListener(new MessageLongClickListener(this));
+        }
+        newView.setTag(holder);
+        // The holder is also tagged on the bubble, because MessageLongClickListener receives the
+        // bubble and reads the text through its tag.
+        holder.bubble.setTag(holder);
+
+        holder.messageText.setText(message.body);
+
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.bubble.getLayoutParams();
+
+        // Rows with a blank sender get fixed colours and keep their layout rules unchanged.
+        if (BaseContacts.isBlank(message.senderId)) {
+            holder.messageText.setTextColor(this.chatScreen.getResources().getColor(2131165251));
+            holder.bubble.setBackgroundColor(this.chatScreen.getResources().getColor(2131165211));
+        } else {
+            // A row counts as your own when senderId equals getLastName() from the settings.
+            if (message.senderId.equals(ChatScreen.getSettings(this.chatScreen).getLastName())) {
+                holder.avatar.setVisibility(View.GONE);
+                // -1 is RelativeLayout.TRUE and 0 removes a rule. The opposite side is cleared so
+                // a row never pins to both edges.
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+                // Format the stored timestamp into a readable String.
+
+                String time = SixDegreezApplication.formatTime(message.count.longValue());
+                holder.timeText.setText(time);
+                holder.senderName.setText("You");
+                this.setSenderColor(holder.senderName, message.senderId);
+                // show the status icon
+                holder.statusIcon.setVisibility(View.VISIBLE);
+                // typeCode "0", "1" and any other value select three different icons. Code 42 in
+                // ChatMessageHandler updates typeCode.
+                if (message.typeCode.equalsIgnoreCase("0")) {
+                    holder.statusIcon.setBackgroundDrawable(this.chatScreen.getResources().getDrawable(2130837824));
+                } else if (message.typeCode.equalsIgnoreCase("1")) {
+                    holder.statusIcon.setBackgroundDrawable(this.chatScreen.getResources().getDrawable(2130837711));
+                } else {
+                    holder.statusIcon.setBackgroundDrawable(this.chatScreen.getResources().getDrawable(2130837600));
+                }
+            } else {
+                holder.avatar.setVisibility(View.VISIBLE);
+
+                // Example: sender "17" in group "g5" gives the base string followed by "17_g5".
+                String photoUrl = ChatScreen.getApp(this.chatScreen).getResources().getString(2131230789) + message.senderId + "_" + ChatScreen.getGroupId(this.chatScreen);
+                holder.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                ChatScreen.getImageLoader(chatScreen).display(photoUrl, holder.avatar, 0, 1);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                String time = SixDegreezApplication.formatTime(message.count.longValue());
+                holder.timeText.setText(time);
+                // and hide the status icon
+                holder.statusIcon.setVisibility(View.GONE);
+
+                String userName = ChatScreen.getApp(this.chatScreen).getMemberName(
+                        ChatScreen.getGroupId(this.chatScreen), message.senderId);
+                holder.senderName.setText(userName);
+                this.setSenderColor(holder.senderName, message.senderId);
+            }
+            // Only rows with a sender get their modified layout params written back.
+            holder.bubble.setLayoutParams(layoutParams);
+        }
+        return newView;
+    }
+
+    private void setSenderColor(TextView senderName, String userId) {
+        // userId must parse as an int, or Integer.valueOf throws. Example: "14" gives 14 % 6 = 2.
+        // A negative id gives a negative remainder and leaves the colour unchanged.
+        int id = Integer.valueOf(userId).intValue() % 6;
+        switch (id) {
+        case 0:
+            senderName.setTextColor(this.chatScreen.getResources().getColor(2131165242));
+            break;
+        case 1:
+            senderName.setTextColor(this.chatScreen.getResources().getColor(2131165254));
+            break;
+        case 2:
+            senderName.setTextColor(this.chatScreen.getResources().getColor(2131165245));
+            break;
+        case 3:
+            senderName.setTextColor(this.chatScreen.getResources().getColor(2131165246));
+            break;
+        case 4:
+            senderName.setTextColor(this.chatScreen.getResources().getColor(2131165247));
+            break;
+        case 5:
+            senderName.setTextColor(this.chatScreen.getResources().getColor(2131165248));
+            break;
+        default:
+            break;
+        }
+
+    }
+}

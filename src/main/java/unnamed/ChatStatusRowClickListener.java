@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import co.selbera.sixdegrees.android.ChatStatus;
+
+/**
+ * Marks the tapped status as selected, recolours the rows and copies its text into the input
+ * field.
+ */
+final class ChatStatusRowClickListener
+implements View.OnClickListener {
+
+    private ChatStatusListAdapter adapter;
+    private final ViewGroup parent;
+    private final ChatStatusRowHolder holder;
+
+    ChatStatusRowClickListener(final ChatStatusListAdapter adapter, final ViewGroup parent, final ChatStatusRowHolder holder) {
+        this.adapter = adapter;
+        this.parent = parent;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The position comes from the clicked view's tag, which is updated on every bind.
+        final ChatStatusRowHolder itemHolder = (ChatStatusRowHolder) v.getTag();
+        final int position = itemHolder.position;
+        final String text = adapter.items.get(position);
+
+        if (adapter.chatStatus.selectedPosition != -1) {
+            // getChildAt indexes the currently laid-out children of the parent, not adapter
+            // positions.
+            final ChatStatusRowHolder oldSelectionHolder = (ChatStatusRowHolder) parent.getChildAt(adapter.chatStatus.selectedPosition).
+            getTag();
+            if(oldSelectionHolder != null) {
+                oldSelectionHolder.text.setTextColor(adapter.chatStatus.getResources().getColor(2131165251));
+            }
+        }
+        // Get the selected message from the list and show it in the input field
+        adapter.chatStatus.selectedPosition = itemHolder.position;
+        ChatStatus.getInputView(adapter.chatStatus).setText(text);
+        // holder is the row this listener was built for, the one owning the clicked container.
+        holder.text.setTextColor(adapter.chatStatus.getResources().getColor(2131165254));
+    }
+}

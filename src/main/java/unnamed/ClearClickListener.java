@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import co.selbera.sixdegrees.BaseActivity;
+
+/**
+ * Vibrates, then clears the fragment's views through its static helper.
+ */
+final class ClearClickListener
+  implements View.OnClickListener
+{
+  private ContactDetailFragment fragment;
+
+  ClearClickListener(ContactDetailFragment paramContactDetailFragment)
+  {
+    this.fragment = paramContactDetailFragment;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    BaseActivity.vibrate(this.fragment.vibrator);
+    ContactDetailFragment.clearViews(this.fragment);
+  }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import co.selbera.sixdegrees.android.AddContact;
+
+public final class CloseAndAnimateRunnable
+  implements Runnable
+{
+  private AddContact contact;
+
+  public CloseAndAnimateRunnable(AddContact paramAddContact)
+  {
+    this.contact = paramAddContact;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.contact.dismissProgress();
+    this.contact.finish();
+    this.contact.overridePendingTransition(2130968609, 2130968614);
+  }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import co.selbera.sixdegrees.BaseActivity;
+
+/**
+ * Vibrates, then saves the contact. This is the same action as ShareClickListener and
+ * UndoClickListener.
+ */
+final class ConfirmClickListener
+  implements View.OnClickListener
+{
+  private ContactDetailFragment fragment;
+
+  ConfirmClickListener(ContactDetailFragment paramContactDetailFragment)
+  {
+    this.fragment = paramContactDetailFragment;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    BaseActivity.vibrate(this.fragment.vibrator);
+    ContactDetailFragment.saveContact(this.fragment);
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import co.selbera.sixdegrees.android.ViewContact;
+
+public final class ContactActionClickListenerAlt implements View.OnClickListener {
+	private ViewContact contact;
+	public ContactActionClickListenerAlt(ViewContact contact) {
+		this.contact = contact;
+	}
+	@Override
+	public final void onClick(View v) {
+		//the phone number to be called
+		Integer position = (Integer)v.getTag();
+		String phone = (ViewContact.getPhoneNumbers(this.contact).get(position)).split(":@:")[1];
+		ViewContact.getApp(this.contact).callNumber(this.contact, phone);
+	}
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import co.selbera.sixdegrees.android.NotificationScreen;
+import co.selbera.sixdegrees.android.SixDegreezApplication;
+
+final class ContactActionTask implements Runnable {
+
+	final ContactActionClickListener listener;
+
+	private final String action;
+
+	private final NotificationItemHolder entry;
+
+	ContactActionTask(ContactActionClickListener w, String s, NotificationItemHolder o) {
+		this.listener = w;
+		this.action = s;
+		this.entry = o;
+	}
+
+	@Override
+	public final void run() {
+		final SixDegreezApplication app = NotificationScreen.getApp(this.listener.holder.screen);
+		final boolean networkAvailable = app.isNetworkAvailable();
+		if (networkAvailable) {
+			if (!StringHelper.isBlank(this.action)) {
+				if (this.action.equalsIgnoreCase("1")) {
+					this.listener.holder.screen.showLoadingDialog();
+					NotificationScreen.getApp(this.listener.holder.screen).startContactDownload(this.entry.contactId,
+							this.entry.email, false);
+				} else if (this.action.equalsIgnoreCase("2")) {
+					this.listener.holder.screen.showLoadingDialog();
+					NotificationScreen.getApp(this.listener.holder.screen).startContactUpload(this.entry.contactId,
+							this.entry.email, false);
+				} else if (this.action.equalsIgnoreCase("3")) {
+					this.listener.holder.screen.showLoadingDialog();
+					NotificationScreen.getApp(this.listener.holder.screen).startInviteSync(this.entry.contactId,
+							this.entry.email, false);
+				} else if (this.action.equalsIgnoreCase("4")) {
+					this.listener.holder.screen.showLoadingDialog();
+					NotificationScreen.getApp(this.listener.holder.screen).startContactLookup(this.entry.contactId,
+							this.entry.email);
+
+				}
+			}
+			NotificationScreen.removeUpdate(this.listener.holder.screen, this.entry.contactId);
+		} else {
+			this.listener.holder.screen.runOnUiThread(new ContactActionErrorToast(this));
+		}
+	}
+}

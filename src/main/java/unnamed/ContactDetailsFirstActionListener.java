@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import co.selbera.sixdegrees.android.ContactDetails;
+
+/**
+ * onclick listener for the first action.
+ */
+public final class ContactDetailsFirstActionListener
+implements View.OnClickListener {
+
+    private ContactDetails details;
+
+    public ContactDetailsFirstActionListener(final ContactDetails details) {
+        this.details = details;
+    }
+
+    @Override
+    public final void onClick(View v){
+        // The number is read at click time, not when the listener is built.
+        final String contactNumber = ContactDetails.getNumber(details);
+        ContactDetails.getActions(details).first(details, contactNumber);
+    }
+}

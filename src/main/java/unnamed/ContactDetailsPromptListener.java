@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import co.selbera.sixdegrees.android.ContactDetails;
+
+/**
+ * onclick listener for showing the prompt.
+ */
+public final class ContactDetailsPromptListener
+implements View.OnClickListener {
+
+    private ContactDetails details;
+
+    public ContactDetailsPromptListener(final ContactDetails details) {
+        this.details = details;
+    }
+
+    /**
+     * Shows the prompt with text taken from a string resource id.
+     */
+    @Override
+    public final void onClick(final View v) {
+    	ContactDetails.showPrompt(details, details.getResources().getString(2131231064));
+    }
+}

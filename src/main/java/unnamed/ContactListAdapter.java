@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import co.selbera.sixdegrees.android.ContactListScreen;
+
+import java.util.ArrayList;
+
+/**
+ * Rows for ContactItems; mode 1 always shows the badge, other modes show the mutual count and the
+ * live badge.
+ */
+public final class ContactListAdapter extends BaseAdapter {
+
+    public ContactListAdapter(ContactListScreen contactlistscreen1, Context context, ArrayList arraylist)
+    {
+        inflater = null;
+        contactlistscreen = contactlistscreen1;
+        contacts = arraylist;
+        inflater = LayoutInflater.from(context);
+    }
+
+    public final int getCount()
+    {
+        return contacts.size();
+    }
+
+    /**
+     * The item is its position, not the ContactItem; callers read contacts directly.
+     */
+    public final Object getItem(int i)
+    {
+        return Integer.valueOf(i);
+    }
+
+    public final long getItemId(int i)
+    {
+        return (long)i;
+    }
+
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        // A fresh row is inflated on every call; convertView is never reused, so each row gets its
+        // own holder and listener.
+        View view_1 = inflater.inflate(2130903183, null);
+        ContactItem contactitem = (ContactItem)contacts.get(i);
+        ContactViewHolder viewholder = new ContactViewHolder(contactlistscreen, (byte) 0);
+        viewholder.container = (RelativeLayout) view_1.findViewById(2131558633);
+        viewholder.titleView = (TextView) view_1.findViewById(2131558638);
+        viewholder.subtitleView = (TextView) view_1.findViewById(2131559029);
+        viewholder.iconView = (ImageView) view_1.findViewById(2131558635);
+        viewholder.badgeView = (ImageView) view_1.findViewById(2131558655);
+        viewholder.countView = (TextView) view_1.findViewById(2131558636);
+        // Mode 1 hides one child view (8 is View.GONE, 0 is View.VISIBLE).
+        if(ContactListScreen.getMode(contactlistscreen) == 1)
+                view_1.findViewById(2131559030).setVisibility(8);
+        viewholder.container.setOnClickListener(new ContactItemClickListener(this));
+        // Example: "Jo" and "Lee" give "Jo Lee"; a null part prints as "null".
+        viewholder.titleView.setText((new StringBuilder(String.valueOf(contactitem.firstName))).append(" ").append(contactitem.lastName).toString());
+        String s = viewholder.titleView.getText().toString();
+        String s1;
+        if(ContactListScreen.getMode(contactlistscreen) == 1)
+                viewholder.badgeView.setVisibility(0);
+        else
+        {
+                viewholder.subtitleView.setText(String.valueOf(contactitem.mutualCount));
+                if(contactitem.live)
+                        viewholder.badgeView.setVisibility(0);
+                else
+                        viewholder.badgeView.setVisibility(8);
+        }
+        // With a photo, the URL is a mode-specific resource prefix plus contactId; without one,
+        // the loader draws into the icon from the id and title text.
+        if(contactitem.hasPhoto)
+        {
+	        if(ContactListScreen.getMode(contactlistscreen) == 1)
+	                s1 = (new StringBuilder(String.valueOf(ContactListScreen.getApp(contactlistscreen).getResources().getString(2131230786)))).append(contactitem.contactId).toString();
+	        else
+	                s1 = (new StringBuilder(String.valueOf(ContactListScreen.getApp(contactlistscreen).getResources().getString(2131230787)))).append(contactitem.contactId).toString();
+	        viewholder.iconView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+	        ContactListScreen.getImageLoader(contactlistscreen).display(s1, viewholder.iconView, 0, 1);
+        } else
+        {
+	        viewholder.iconView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+	        ContactListScreen.getImageLoader(contactlistscreen).display(viewholder.iconView, viewholder.countView, contactitem.contactId, s);
+        }
+        // ContactItemClickListener reads this position tag to find the row's item.
+        view_1.setTag(Integer.valueOf(i));
+        return view_1;
+    }
+
+    private LayoutInflater inflater;
+    ArrayList contacts;
+    ContactListScreen contactlistscreen;
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.net.Uri;
+
+import co.selbera.sixdegrees.utils.LivebookProvider;
+
+/**
+ * Columns and URI for the live contacts table.
+ */
+public interface ContactsQuery {
+	public final Uri CONTENT_URI = LivebookProvider.liveContactUri;
+	public final String[] PROJECTION = buildProjection();
+
+	private static String[] buildProjection() {
+        String[] projection;
+        BaseContacts.isHoneycombOrLater();
+        // Column order: 0 _id, 1 uniquecontactid, 2 contactlivephoto, and both 3 and 4 are name.
+        projection = new String[]{"_id", "uniquecontactid", "contactlivephoto", "name", "name"};
+        new StringBuilder(String.valueOf("display_name")).append("<>''").toString();
+        return projection;
+    }
+}

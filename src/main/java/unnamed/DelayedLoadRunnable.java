@@ -1,0 +1,19 @@
+package unnamed;
+
+final class DelayedLoadRunnable
+implements Runnable
+{
+    DelayedLoadRunnable(ContactDetailFragment fragment1)
+    {
+        fragment = fragment1;
+    }
+
+    /**
+     * Marks the last viewed contact as not live.
+     */
+    public final void run() {
+        fragment.app.setContactLive(fragment.lastContactView, false);
+    }
+
+    private ContactDetailFragment fragment;
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import co.selbera.sixdegrees.BaseActivity;
+
+/**
+ * Vibrates, then cancels the edit. This is the same action as CancelClickListener.
+ */
+final class DismissClickListener
+  implements View.OnClickListener
+{
+  private ContactDetailFragment fragment;
+
+  DismissClickListener(ContactDetailFragment paramContactDetailFragment)
+  {
+    this.fragment = paramContactDetailFragment;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    BaseActivity.vibrate(this.fragment.vibrator);
+    ContactDetailFragment.cancelEdit(this.fragment);
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import co.selbera.sixdegrees.android.NotificationScreen;
+
+public final class ErrorToastRunnable2 implements Runnable {
+	private NotificationScreen screen;
+
+	public ErrorToastRunnable2(NotificationScreen notificationscreen) {
+		super();
+		this.screen = notificationscreen;
+	}
+
+	@Override
+	public final void run() {
+		screen.dismissLoadingDialog();
+		Toast err = Toast.makeText(this.screen, this.screen.getString(2131231068), Toast.LENGTH_SHORT);
+		err.show();
+	}
+}

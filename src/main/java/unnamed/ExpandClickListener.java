@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import co.selbera.sixdegrees.android.AddContact;
+
+public final class ExpandClickListener
+  implements View.OnClickListener
+{
+  private AddContact contact;
+  
+  public ExpandClickListener(AddContact card)
+  {
+    contact = card;
+  }
+  
+  public final void onClick(View v)
+  {
+    int state = ((Integer)AddContact.getExpandToggle(contact).getTag()).intValue();
+    if (state == 2130837743) {
+      AddContact.setDetailsVisibility(contact, 0);
+    } else {
+      AddContact.setDetailsVisibility(contact, 8);
+    }
+  }
+}

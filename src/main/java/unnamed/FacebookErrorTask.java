@@ -1,0 +1,22 @@
+package unnamed;
+
+import co.selbera.sixdegrees.android.SocialProfileScreen;
+
+final class FacebookErrorTask implements Runnable {
+	private FacebookUserCallback4 callback;
+
+	FacebookErrorTask(FacebookUserCallback4 facebookusercallback) {
+		super();
+		callback = facebookusercallback;
+	}
+
+	@Override
+	public final void run() {
+		if (!callback.callback.screen.isFinishing()) {
+			callback.callback.screen.hideProgress();
+			SocialProfileScreen.showMessage(callback.callback.screen,
+					callback.callback.screen.getString(2131230894),
+					callback.callback.screen.getString(2131230906));
+		}
+	}
+}

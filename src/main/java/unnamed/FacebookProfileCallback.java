@@ -1,0 +1,40 @@
+package unnamed;
+
+import co.selbera.sixdegrees.android.LoginScreen;
+
+import com.facebook.Request$Callback;
+import com.facebook.Response;
+import com.facebook.model.GraphObject;
+
+import org.json.JSONException;
+
+public final class FacebookProfileCallback implements Request$Callback {
+	private LoginScreen screen;
+
+	public FacebookProfileCallback(LoginScreen loginscreen) {
+		super();
+		this.screen = loginscreen;
+	}
+
+	@Override
+	public final void onCompleted(Response arg0) {
+		GraphObject go = arg0.getGraphObject();
+		if (go != null) {
+			try {
+				Boolean isSiluette = go.getInnerJSONObject()
+						.getJSONObject("picture").getJSONObject("data")
+						.getBoolean("is_silhouette");
+
+				if (!isSiluette)
+					LoginScreen.updateProfilePhoto(screen, LoginScreen
+							.getSettings(screen).getFacebookId());
+
+				LoginScreen.finishFacebookLogin(this.screen);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				LoginScreen.finishFacebookLogin(this.screen);
+			}
+		}
+	}
+
+}

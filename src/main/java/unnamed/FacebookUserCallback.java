@@ -1,0 +1,89 @@
+package unnamed;
+
+import static unnamed.StringChecks.isBlank;
+import static unnamed.StringChecks.isMeaningful;
+import static unnamed.StringChecks.isUsable;
+
+import android.view.View;
+
+import com.facebook.Request;
+import com.facebook.Response;
+import com.facebook.Session;
+import com.facebook.model.GraphUser;
+
+final class FacebookUserCallback implements Request.GraphUserCallback {
+	private FacebookSessionCallback parent;
+	private final Session session;
+
+	FacebookUserCallback(FacebookSessionCallback facebookSessionCallback, Session session) {
+		this.parent = facebookSessionCallback;
+		this.session = session;
+	}
+
+	@Override
+	public final void onCompleted(GraphUser user, Response response) {
+		parent.fragment.hideProgress();
+		if (session == Session.getActiveSession()) {
+			if (user != null) {
+				parent.fragment.app.setFacebookConnected(true);
+				String email = (String) response.getGraphObject().getProperty("email");
+				String fbUserName = user.getUsername();
+				String fbUserId = user.getId();
+				String fbName = user.getName();
+
+				if (isBlank(fbName)) {
+					fbName = user.getFirstName() + " " + user.getLastName();
+				}
+
+				parent.fragment.contactData.setName(fbName);
+				parent.fragment.contactData.setId(fbUserId);
+				if (isUsable(fbUserName)) {
+					parent.fragment.contactData.setUsername(fbUserName);
+				} else {
+					parent.fragment.contactData.setUsername("");
+				}
+
+				parent.fragment.contactData.setLink(user.getLink());
+
+				if (isMeaningful(email)) {
+					if (!parent.fragment.contactData.getId().equalsIgnoreCase(email)) {
+						parent.fragment.contactData.setEmail(email);
+						parent.fragment.app.uploadDefaultProfile();
+					}
+				}
+				parent.fragment.app.saveFacebookDetails();
+				parent.fragment.app.saveFacebookConnect();
+				parent.fragment.uiHandler.sendEmptyMessage(20);
+				if (parent.fragment.profileContact) {
+
+					if (parent.fragment.getActivity() != null) {
+
+						parent.fragment.facebookLinkView.setVisibility(View.GONE);
+						if (parent.fragment.facebookNameView != null) {
+							if (parent.fragment.facebookNameView.getText().toString().length() != 0) {
+								parent.fragment.doSaveMainOperation(parent.fragment.getActivity(), true);
+							}
+						}
+
+						if (parent.fragment.facebookNameView != null) {
+							parent.fragment.refreshRelatedRow();
+						}
+					} else {
+						parent.fragment.app.notifyProfileChanged();
+					}
+
+				} else {
+					if (parent.fragment.getActivity() != null) {
+						if (parent.fragment.facebookNameView != null) {
+							if (parent.fragment.facebookNameView.getText().toString().length() != 0) {
+								parent.fragment.doSaveMainOperation(parent.fragment.getActivity(), false);
+							}
+						}
+					} else {
+						parent.fragment.listener.onSelected("FB_PICKER", null);
+					}
+				}
+			}
+		}
+	}
+}

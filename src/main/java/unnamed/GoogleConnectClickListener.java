@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import co.selbera.sixdegrees.android.SocialProfileScreen;
+
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
+public final class GoogleConnectClickListener implements View.OnClickListener {
+    SocialProfileScreen screen;
+
+    public GoogleConnectClickListener(SocialProfileScreen screen2) {
+        this.screen = screen2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SocialProfileScreen.getApp(this.screen).trackEvent("SIGNIN_FLOW", "GoogleConnectClick", "");
+        if (SocialProfileScreen.getGoogleIcon(this.screen).getTag().hashCode() == 2130837614) {
+            if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.screen) != 0) {
+                SocialProfileScreen.showInfoDialog(this.screen, "Info", "To Sign Up with Google+ you need to install GooglePlayServices");
+                return;
+            }
+            this.screen.showLoadingDialog();
+            new Thread(new GoogleConnectRunnable(this)).start();
+        }
+    }
+}

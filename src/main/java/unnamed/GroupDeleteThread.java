@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Build;
+
+import co.selbera.sixdegrees.android.GroupMembers;
+import co.selbera.sixdegrees.android.GroupsList;
+import co.selbera.sixdegrees.android.R;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+
+public final class GroupDeleteThread extends Thread {
+	GroupMembers members;
+	private String groupId;
+
+	public GroupDeleteThread (GroupMembers members, String groupId) {
+		this.members = members;
+		this.groupId = groupId;
+	}
+
+	@Override
+	public final void run () {
+		String target = GroupMembers.getApp(members).getResources().getString(R.string.md5_sync_url) + "/sync";
+
+		String request = "UserName:" + GroupMembers.getAccount(members).getUsername()
+			+ "\r\nPassword:" + GroupMembers.getAccount(members).getPassword()
+			+ "\r\n" + groupId;
+
+		String action = "DeleteGroup\r\n";
+
+		if (Build.VERSION.SDK_INT >= 8) {
+			Base64Codec em = new Base64Codec();
+			request = action + new String(em.encode(request.getBytes())).trim();
+		}
+		else {
+			LegacyEncoder em = new LegacyEncoder();
+			request = action + new String(em.encode(request.getBytes())).trim();
+		}
+
+		ServerUrl serverUrl = new ServerUrl(target);
+		HttpTransport transport = new HttpTransport();
+		transport.serverUrl = serverUrl;
+
+		HttpResponse response = null;
+
+		try {
+			response = transport.send(request);
+
+		} catch (MalformedURLException mue) {
+			Logger.error(mue.getMessage());
+		} catch (IOException ioe) {
+			Logger.error(ioe.getMessage());
+		}
+	
+		final String result = response != null ? response.body : null;	
+	
+		members.runOnUiThread(new GroupDeleteHideProgressTask(this));
+		
+		if (!BaseContacts.isBlank(result)) {
+			if (result.contains("true")) {
+				GroupMembers.getApp(members).deleteGroup(groupId);
+				GroupMembers.getApp(members).deleteGroupMembers(groupId);
+				
+				Intent intent = new Intent(members, GroupsList.class);
+				if (GroupMembers.isFromNotification(members)) {
+					intent.putExtra("FROM_NOTIFICATION", GroupMembers.isFromNotification(members));
+				}
+				members.startActivity(intent);
+				members.finish();
+				members.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+				GroupMembers.reloadGroups(members);
+			}
+		}
+	}
+}

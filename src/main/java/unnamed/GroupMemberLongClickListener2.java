@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+import android.view.View.OnLongClickListener;
+
+import co.selbera.sixdegrees.android.GroupMemberView;
+
+public final class GroupMemberLongClickListener2 implements OnLongClickListener {
+	private GroupMemberView memberView;
+	
+	public GroupMemberLongClickListener2 (GroupMemberView v) {
+		memberView = v;
+	}
+
+	@Override
+	public final boolean onLongClick(View v) {
+		int position = (Integer) v.getTag();
+		
+		String [] emailElements = (String []) ((String) GroupMemberView.getMemberEmailEntries(memberView).get(position)).split(":@:");
+		String email = emailElements[1];
+		
+		GroupMemberView.setLongPressedId(memberView, email);
+		memberView.openContextMenu(GroupMemberView.getMenuAnchor(memberView));
+		
+		return false;
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import co.selbera.sixdegrees.android.GroupMemberView;
+
+public final class GroupMemberMessageClickListener implements OnClickListener {
+	private GroupMemberView memberView;
+	
+	public GroupMemberMessageClickListener (GroupMemberView v) {
+		memberView = v;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		int position = (Integer) v.getTag();
+		
+		String [] emailElements = (String []) ((String) GroupMemberView.getMemberEmailEntries(memberView).get(position)).split(":@:");
+		String email = emailElements[1];
+		GroupMemberView.getApp(memberView).sendEmail(memberView, email);
+	}
+}

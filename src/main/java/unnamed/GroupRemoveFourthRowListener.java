@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import co.selbera.sixdegrees.android.GroupProfile;
+
+/**
+ * Removes the row it was built with from group section B, the container it shares with
+ * GroupRemoveThirdRowListener.
+ */
+public final class GroupRemoveFourthRowListener implements View.OnClickListener
+{
+    private final RelativeLayout layout;
+    private GroupProfile profile;
+
+    public GroupRemoveFourthRowListener(GroupProfile groupProfile, RelativeLayout rowLayout)
+    {
+        super();
+        this.profile = groupProfile;
+        this.layout = rowLayout;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        final LinearLayout container = GroupProfile.getGroupSectionB(this.profile);
+        
+        container.removeView(this.layout);
+    }
+
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+
+import co.selbera.sixdegrees.android.LinearListView;
+
+/**
+ * There is one listener per row. Its position is fixed when it is created, so it matches the
+ * adapter only as it stood then.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+
+    /**
+     * Instance variables
+     */
+    private LinearListView view;
+    private int position;
+
+    /**
+     * Constructor with parameters
+     */
+    public ItemClickListener(LinearListView view, int position) {
+        this.view = view;
+        this.position = position;
+    }
+
+    /**
+     * Method to handle on click event
+     */
+    @Override
+    public void onClick(View view) {
+        if (LinearListView.getItemClickListener(this.view) != null && LinearListView.getListAdapter(this.view) != null) {
+            LinearListView.getItemClickListener(this.view);
+            LinearListView.getListAdapter(this.view).getItemId(position);
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import co.selbera.sixdegrees.android.GroupMemberView;
+
+public final class ItemRemoveClickListener implements View.OnClickListener {
+	private GroupMemberView view = null;
+
+	public ItemRemoveClickListener(GroupMemberView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Integer index = (Integer) v.getTag();
+		String memberInfo = GroupMemberView.getMembers(view).get(index);
+		String dataArr[] = memberInfo.split(":@:");
+		String memberId = dataArr[1];
+		GroupMemberView.getApp(view).removeMember(view, memberId);
+	}
+}

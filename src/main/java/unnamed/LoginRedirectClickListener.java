@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import co.selbera.sixdegrees.android.LoginScreen;
+import co.selbera.sixdegrees.android.NotificationScreen;
+import co.selbera.sixdegrees.android.R;
+
+public final class LoginRedirectClickListener implements View.OnClickListener {
+    private NotificationScreen screen;
+
+    public LoginRedirectClickListener(NotificationScreen notificationscreen) {
+	super();
+	this.screen = notificationscreen;
+    }
+
+    @Override
+    public final void onClick(View container) {
+	TwoButtonDialog dialog = (TwoButtonDialog) container.getTag();
+	if (dialog != null) {
+	    dialog.dismiss();
+	}
+	Intent intent = new Intent(this.screen, co.selbera.sixdegrees.android.LoginScreen.class);
+	this.screen.startActivity(intent);
+	NotificationScreen.getApp(this.screen).removeHandler("NotificationScreen");
+	this.screen.finish();
+	this.screen.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+
+}

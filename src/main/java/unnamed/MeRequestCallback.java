@@ -1,0 +1,51 @@
+package unnamed;
+
+import co.selbera.sixdegrees.android.FBSettings;
+
+import com.facebook.Request;
+import com.facebook.Response;
+import com.facebook.Session;
+import com.facebook.model.GraphUser;
+
+/**
+ * Handles the reply to the "me" request and fills the profile and the UI from it.
+ */
+final class MeRequestCallback implements Request.GraphUserCallback {
+    private SessionStatusCallback owner;
+    private final Session session;
+
+    MeRequestCallback(SessionStatusCallback ownerCallback, Session session) {
+        this.owner = ownerCallback;
+        this.session = session;
+    }
+
+    public final void onCompleted(GraphUser graphUser, Response response) {
+        // Progress is hidden on every reply, including failed ones, before any check.
+        owner.settings.hideProgress();
+        // A reply for a session that is no longer active is ignored, so an old request cannot
+        // overwrite a newer login.
+        if (session == Session.getActiveSession() && graphUser != null) {
+            FBSettings.getAppSettings(owner.settings).setConnected(true);
+            String email = (String) response.getGraphObject().getProperty("email");
+            String id = graphUser.getId();
+            String name = graphUser.getName();
+            if (StringUtils.isEmpty(name)) {
+                // An empty name falls back to "first last", e.g. "Ann" and "Lee" give "Ann Lee"; a
+                // missing part becomes the text "null".
+                name = new StringBuilder(String.valueOf(graphUser.getFirstName())).append(" ").append(graphUser.getLastName()).toString();
+            }
+            if (StringUtils.isEmpty(email)) {
+                // An empty email falls back to an address built from the username.
+                email = new StringBuilder(String.valueOf(graphUser.getUsername())).append("@facebook.com").toString();
+            }
+            FBSettings.getProfile(owner.settings).setName(name);
+            FBSettings.getProfile(owner.settings).setId(id);
+            FBSettings.getProfile(owner.settings).setUsername(graphUser.getUsername());
+            FBSettings.getProfile(owner.settings).setLink(graphUser.getLink());
+            FBSettings.getNameView(owner.settings).setText(name);
+            FBSettings.getProfile(owner.settings).setEmail(email);
+            FBSettings.getStatusView(owner.settings).setText("Connected as");
+            FBSettings.getLoginButton(owner.settings).setText("Logout");
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface NavigationListener {
+    public void navigateUp();
+}

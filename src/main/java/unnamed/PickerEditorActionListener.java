@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import co.selbera.sixdegrees.android.BlockListPicker;
+
+public final class PickerEditorActionListener
+  implements TextView.OnEditorActionListener
+{
+  private BlockListPicker picker;
+
+  public PickerEditorActionListener(BlockListPicker paramBlockListPicker)
+  {
+    this.picker = paramBlockListPicker;
+  }
+
+  @Override
+  public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    boolean bool;
+    // 3 is the search IME action.
+    if ((paramInt == 3) && (!BaseContacts.isBlank(BlockListPicker.getQuery(this.picker))))
+    {
+      ((InputMethodManager)this.picker.getSystemService("input_method")).hideSoftInputFromWindow(BlockListPicker.getSearchField(this.picker).getWindowToken(), 0);
+      BlockListFragment localBlockListFragment = (BlockListFragment)this.picker.getSupportFragmentManager().findFragmentById(2131559113);
+      if (localBlockListFragment != null)
+        localBlockListFragment.setQuery(BlockListPicker.getQuery(this.picker));
+      bool = true;
+    }
+    else
+    {
+      bool = false;
+    }
+    return bool;
+  }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import co.selbera.sixdegrees.android.SignUpScreen;
+
+final class ProfilePictureSetter implements Runnable {
+    private ProfilePictureLoader loader;
+    private final Bitmap bitmap;
+
+    ProfilePictureSetter(ProfilePictureLoader loader2, Bitmap bitmap2) {
+        this.loader = loader2;
+        this.bitmap = bitmap2;
+    }
+
+    @Override
+    public final void run() {
+        if (this.bitmap != null) {
+            SignUpScreen.setPhotoBitmap(this.loader.screen, this.bitmap);
+            BitmapDrawable imageBitmap = new BitmapDrawable(this.loader.screen.getResources(), SignUpScreen.getPhotoBitmap(this.loader.screen));
+            BitmapDrawable croppedImage = SignUpScreen.getImageLoader(this.loader.screen).applyEffect(imageBitmap, 0);
+            SignUpScreen.getPhotoView(this.loader.screen).setScaleType(ImageView.ScaleType.CENTER_CROP);
+            SignUpScreen.getPhotoView(this.loader.screen).setImageDrawable(croppedImage);
+        }
+    }
+}

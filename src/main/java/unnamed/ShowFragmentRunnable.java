@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+
+import co.selbera.sixdegrees.android.AggregatedContact;
+
+public final class ShowFragmentRunnable
+  implements Runnable
+{
+  private AggregatedContact contact;
+  private final String tag;
+  
+  public ShowFragmentRunnable(AggregatedContact aggregatedcontact, String key)
+  {
+    contact = aggregatedcontact;
+    tag = key;
+  }
+  
+  public final void run()
+  {
+    FragmentTransaction trans = contact.getSupportFragmentManager().beginTransaction();
+    
+    trans.replace(2131558717, 
+      (Fragment)AggregatedContact.getFragments(contact)
+      .get(AggregatedContact.getFragmentIndex(tag)), tag);
+    
+    trans.setCustomAnimations(2130968609, 2130968614);
+    
+    trans.commitAllowingStateLoss();
+  }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+
+import co.selbera.sixdegrees.android.AggregatedContact;
+
+public final class ShowFragmentWithArgsRunnable
+  implements Runnable
+{
+  private AggregatedContact contact;
+  private final String tag;
+  private final String value;
+  
+  public ShowFragmentWithArgsRunnable(AggregatedContact aggregatedcontact, String key, String myvalue)
+  {
+    contact = aggregatedcontact;
+    tag = key;
+    value = myvalue;
+  }
+  
+  public final void run()
+  {
+    FragmentTransaction trans = contact.getSupportFragmentManager().beginTransaction();
+    
+    Fragment fragment = (Fragment)AggregatedContact.getFragments(contact)
+      .get(AggregatedContact.getFragmentIndex(tag));
+    
+    Bundle arguments = fragment.getArguments();
+    // Index 1 is the contact fragment, the others take a Facebook profile
+    if (AggregatedContact.getFragmentIndex(tag) == 1) {
+      arguments.putString("CONTACT_ID", value);
+    } else {
+      arguments.putString("_FBPROFILE", value);
+    }
+    trans.replace(2131558717, fragment, tag);
+    
+    trans.setCustomAnimations(2130968609, 2130968614);
+    
+    trans.commitAllowingStateLoss();
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import co.selbera.sixdegrees.android.OnBoardingProfile;
+
+public final class TagClickListener5 implements android.view.View.OnClickListener
+{
+
+    public TagClickListener5(OnBoardingProfile onboardingprofile)
+    {
+        super();
+    }
+
+    public final void onClick(View view)
+    {
+        ThreeButtonDialog threebuttondialog = (ThreeButtonDialog)view.getTag();
+        if(threebuttondialog != null)
+            threebuttondialog.dismiss();
+    }
+}

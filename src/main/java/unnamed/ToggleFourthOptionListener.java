@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+final class ToggleFourthOptionListener implements View.OnClickListener {
+	private HomeFragment fragment;
+
+	ToggleFourthOptionListener(HomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (((Integer) fragment.optionBToggle.getTag()).intValue() == 2130837842) {
+			fragment.refreshLater();
+			fragment.optionBOn = false;
+			fragment.updateOptionA();
+		} else {
+			fragment.refreshLater();
+			fragment.optionBOn = true;
+			fragment.updateOptionA();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+
+import co.selbera.sixdegrees.android.R;
+
+final class ToggleThirdOptionListener implements View.OnClickListener {
+	private HomeFragment fragment;
+
+	ToggleThirdOptionListener(HomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (((Integer) fragment.optionAToggle.getTag())
+				.intValue() == R.drawable.toggle_active) {
+			fragment.refreshLater();
+			fragment.optionAOn = false;
+			fragment.updateOptionA();
+
+		}
+
+		else {
+			fragment.refreshLater();
+			fragment.optionAOn = true;
+			fragment.updateOptionA();
+		}
+	}
+}

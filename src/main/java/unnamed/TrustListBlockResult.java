@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.widget.Toast;
+
+final class TrustListBlockResult
+  implements Runnable
+{
+  private TrustListBlockThread thread;
+  private final HttpResponse2 response;
+
+  TrustListBlockResult(TrustListBlockThread paramTrustListBlockThread, HttpResponse2 paramHttpResponse2)
+  {
+    this.thread = paramTrustListBlockThread;
+    this.response = paramHttpResponse2;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.thread.picker.dismissLoadingDialog();
+    if ((this.response != null) && (this.response.statusCode == 200))
+      Toast.makeText(this.thread.picker, this.thread.picker.getResources().getString(2131231067), 0).show();
+    else
+      Toast.makeText(this.thread.picker, this.thread.picker.getResources().getString(2131231068), 0).show();
+    this.thread.picker.finish();
+    this.thread.picker.overridePendingTransition(2130968609, 2130968614);
+  }
+}

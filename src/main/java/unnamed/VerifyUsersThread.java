@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import co.selbera.sixdegrees.android.InviteOrVerify;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+
+public final class VerifyUsersThread extends Thread {
+    InviteOrVerify activity;
+    ArrayList<String> selectedUsers = null;
+    private ArrayList<String> users = new ArrayList<>();
+
+    public VerifyUsersThread(InviteOrVerify screenObj, ArrayList<String> res, ArrayList<String> luids) {
+        this.activity = screenObj;
+        this.selectedUsers = luids;
+        this.users = res;
+    }
+
+    @Override // java.lang.Thread, java.lang.Runnable
+    public final void run() {
+        super.run();
+        ServerUrl serverUrl = new ServerUrl(InviteOrVerify.getApp(this.activity).getResources().getString(2131230785).concat("/sync"));
+        int sdkVersion = Build.VERSION.SDK_INT;
+        String selUsers = "";
+        if (!this.selectedUsers.isEmpty()) {
+            selUsers = this.selectedUsers.toString().replace("[", "").replace("]", "");
+        }
+        String ConText = "UserName:" + InviteOrVerify.getSettings(this.activity).getUsername() + "\r\nPassword:" + InviteOrVerify.getSettings(this.activity).getPassword() + "\r\n" + InviteOrVerify.getApp(this.activity).getAndroidId() + "\r\n" + selUsers;
+        String toServer = "VerifyUsers\r\n";
+        // Older platforms use the legacy encoder
+        if (sdkVersion >= 8) {
+            Base64Codec b64codec = new Base64Codec();
+            String b64st1 = new String(b64codec.encode(ConText.getBytes()));
+            toServer = toServer + b64st1;
+        } else {
+            LegacyEncoder b64st12 = new LegacyEncoder();
+            String b64st13 = new String(b64st12.encode(ConText.getBytes()));
+            toServer = toServer + b64st13;
+        }
+        HttpResponse response = null;
+        try {
+            HttpTransport req = InviteOrVerify.getApp(this.activity).getHttpTransport();
+            req.url = serverUrl;
+            response = req.send(toServer);
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+        if (response == null || response.statusCode != 200) {
+            if (!this.users.isEmpty()) {
+                ArrayList latestIds = new ArrayList(Arrays.asList(InviteOrVerify.getSettings(this.activity).getLatestMessages().split(",")));
+                Iterator<String> it = this.users.iterator();
+                while (it.hasNext()) {
+                    String u = it.next();
+                    if (!latestIds.contains(u)) {
+                        latestIds.add(u);
+                    }
+                }
+                String ids = TextUtils.join(",", latestIds);
+                if (!StringUtils.isEmpty(ids)) {
+                    InviteOrVerify.getSettings(this.activity).removeBlocked(ids);
+                    InviteOrVerify.getApp(this.activity).saveVerifyList();
+                }
+            }
+            VerifyUsersResultRunnable resultRunnable = new VerifyUsersResultRunnable(this, response);
+            this.activity.runOnUiThread(resultRunnable);
+            return;
+        }
+        VerifyUsersResultRunnable resultRunnable2 = new VerifyUsersResultRunnable(this, response);
+        this.activity.runOnUiThread(resultRunnable2);
+    }
+}

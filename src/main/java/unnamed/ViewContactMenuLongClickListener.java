@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import co.selbera.sixdegrees.android.ViewContact;
+
+public final class ViewContactMenuLongClickListener
+  implements View.OnLongClickListener
+{
+  private ViewContact contact;
+
+  public ViewContactMenuLongClickListener(ViewContact paramViewContact)
+  {
+    this.contact = paramViewContact;
+  }
+
+  @Override
+  public final boolean onLongClick(View paramView)
+  {
+    Integer localInteger = (Integer)paramView.getTag();
+    // Entries are stored as "label:@:value".
+    String str = (String)ViewContact.getMenuEntries(this.contact).get(localInteger);
+    ViewContact.setSelectedEntry(this.contact, str.split(":@:")[1]);
+    this.contact.openContextMenu(ViewContact.getMenuEntriesView(this.contact));
+    return false;
+  }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import co.selbera.sixdegrees.android.ViewContact;
+
+public final class ViewContactTrustLongClickListener
+  implements View.OnLongClickListener
+{
+  private ViewContact contact;
+
+  public ViewContactTrustLongClickListener(ViewContact paramViewContact)
+  {
+    this.contact = paramViewContact;
+  }
+
+  @Override
+  public final boolean onLongClick(View paramView)
+  {
+    Integer localInteger = (Integer)paramView.getTag();
+    String str = (String)ViewContact.getTrustEntries(this.contact).get(localInteger);
+    ViewContact.setSelectedEntry(this.contact, str.split(":@:")[1]);
+    this.contact.openContextMenu(ViewContact.getTrustEntriesView(this.contact));
+    return false;
+  }
+}
