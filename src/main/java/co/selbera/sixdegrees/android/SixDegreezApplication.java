@@ -1,6 +1,9 @@
 package co.selbera.sixdegrees.android;
 
 import android.app.Application;
+// imports of part 1
+// imports of part 2
+// imports of part 3
 
 /**
  * The app's Application: app-wide state, the session settings it hands out, the handlers it
