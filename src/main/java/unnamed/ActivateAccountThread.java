@@ -35,15 +35,15 @@ public final class ActivateAccountThread extends Thread {
 			Base64Codec requestEncoder = new Base64Codec();
 			userUpdateMessage = "ActivateAccount" + "\r\n"
 					+ new String(requestEncoder
-							.encode(("UserName:" + AccountScreen.getApp(screen).getUser().getUserName() + "\r\n" + "Password:"
-									+ AccountScreen.getApp(screen).getUser().getPassword() + "\r\n" + reactivate).getBytes()));
+							.encode(("UserName:" + AccountScreen.getApp(screen).getSessionHelper().getUserName() + "\r\n" + "Password:"
+									+ AccountScreen.getApp(screen).getSessionHelper().getPassword() + "\r\n" + reactivate).getBytes()));
 		} else {
 			LegacyEncoder requestEncoder = new LegacyEncoder();
 			userUpdateMessage = "ActivateAccount"
 					+ "\r\n"
 					+ new String(requestEncoder
-							.encode(("UserName:" + AccountScreen.getApp(screen).getUser().getUserName()
-									+ "\r\n" + "Password:" + AccountScreen.getApp(screen).getUser().getPassword() + "\r\n"
+							.encode(("UserName:" + AccountScreen.getApp(screen).getSessionHelper().getUserName()
+									+ "\r\n" + "Password:" + AccountScreen.getApp(screen).getSessionHelper().getPassword() + "\r\n"
 									+ reactivate)
 									.getBytes()));
 		}

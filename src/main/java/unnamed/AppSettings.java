@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -10,7 +11,7 @@ import co.selbera.sixdegrees.android.SixDegreezApplication;
 import java.util.Locale;
 
 //holds the details of the logged-in user and the user's settings
-public final class AppSettings
+public final class AppSettings implements AppPreferences
 {
 
     private static String fallbackPhone = "";
@@ -541,4 +542,146 @@ public final class AppSettings
 		context.sendBroadcast(intent);
     }
     
+
+	// Session fields the present members don't cover; save() and load() keep them with the rest.
+	private String profileUuid = "";
+	private String statusMessage = "";
+	private String testRoute = "";
+	private String accountType = "";
+	private int statusValue;
+	private int privacyLevel;
+	private boolean verified;
+	private boolean registered;
+	private boolean profileLinked;
+	private boolean rememberMe = true;
+	private boolean testUser;
+
+	// The decompiled callers reach several fields under other names: the profile vCard is kept
+	// in firstName, the user's own id (uuid, unique contact id) in lastName, the pending invite
+	// list in carrier, the pending verify list in countryCode, the Google+ account in timeZone,
+	// the badge count in pageIndex, and the "private" flag in contactsSyncEnabled.
+	public final String getProfileVcard() { return firstName; }
+	public final void setProfileVcard(String s) { firstName = s; }
+	public final String getProfile() { return firstName; }
+	public final String getProfileData() { return firstName; }
+	public final void setProfileData(String s) { firstName = s; }
+	public final void setVerifiedVcard(String s) { firstName = s; }
+	public final void store(String vcard) { firstName = vcard; }
+
+	public final String getUserId() { return lastName; }
+	public final void setUserId(String s) { lastName = s; }
+	public final String getUuid() { return lastName; }
+	public final String getContactId() { return lastName; }
+	public final String getUserContactId() { return lastName; }
+
+	public final String getCarrier() { return carrier; }
+	public final String getUnreadCounts() { return carrier; }
+	public final void removeLuids(String ids) { carrier = ids; }
+	public final void setInvitees(String ids) { carrier = ids; }
+	public final String getLatestMessages() { return countryCode; }
+	public final void removeBlocked(String ids) { countryCode = ids; }
+	public final String getMemberIds() { return countryCode; }
+	public final void setMemberIds(String ids) { countryCode = ids; }
+
+	public final String getGooglePlusName() { return timeZone; }
+	public final void setBadgeCount(int i) { pageIndex = i; }
+	public final void setContactCount(int i) { pageIndex = i; }
+
+	public final boolean isPublic() { return !contactsSyncEnabled; }
+	public final void setPublic(boolean flag) { contactsSyncEnabled = !flag; }
+	public final boolean isProfileShared() { return !contactsSyncEnabled; }
+	public final boolean isProfileNotifyEnabled() { return notificationsEnabled; }
+	public final void setProfileNotifyEnabled(boolean flag) { notificationsEnabled = flag; }
+	public final boolean isSoundAlertsEnabled() { return locationEnabled; }
+	public final void setSoundAlertsEnabled(boolean flag) { locationEnabled = flag; }
+	public final boolean isHelpAlertPending() { return hasMutualContacts; }
+	public final boolean isNetworkSearchAllowed() { return hasNetworkContacts; }
+	public final boolean hasFullAccess() { return active; }
+	public final boolean isSynced() { return loggedIn; }
+	// No first sync has finished yet.
+	public final boolean isFirstRun() { return lastUpdateTime <= 0; }
+
+	// Credentials: the user name doubles as the Android account name; Facebook ids, links and
+	// user names go to the present facebookId, profileLink, username and name fields.
+	public final String getAccountName() { return BaseContacts.isBlank(username) ? userName : username; }
+	public final void setAccountName(String s) { setUserName(s); }
+	public final String getLogin() { return userName; }
+	public final String getRawNumber() { return userName; }
+	public final void setSessionToken(String s) { sessionToken = s; }
+	// A social account's password is the Base64 form of its user name.
+	public final void setEncodedToken(String s) { password = s; }
+	public final void setSessionKey(String s) { password = s; }
+	public final String getId() { return facebookId; }
+	public final void setId(String s) { facebookId = s; }
+	public final void setLink(String s) { profileLink = s; }
+	public final void setFacebookLink(String s) { profileLink = s; }
+	public final void setFacebookUser(String s) { username = s; }
+	public final void setLoginName(String s) { username = s; }
+	public final void setDisplayName(String s) { name = s; }
+	// The SyncML device id: this device's ANDROID_ID.
+	public final String getDeviceId() { return SixDegreezApplication.getDeviceId(SixDegreezApplication.getAppContext()); }
+
+	public final void setProfileUuid(String s) { profileUuid = s; }
+	public final void setStatusMessage(String s) { statusMessage = s; }
+	public final String getStatusMessage() { return statusMessage; }
+	public final void setStatusValue(int i) { statusValue = i; }
+	public final int getStatusValue() { return statusValue; }
+	public final void setTestRoute(String s) { testRoute = s; }
+	public final void setTestUser(boolean flag) { testUser = flag; }
+	public final void setAccountType(String s) { accountType = s; }
+	public final void setPrivacyLevel(Integer level) { privacyLevel = level; }
+	public final boolean isVerified() { return verified; }
+	public final void setVerified(boolean flag) { verified = flag; }
+	public final boolean isRegistered() { return registered; }
+	public final void setRegistered(boolean flag) { registered = flag; }
+	public final boolean isSetupComplete() { return registered; }
+	public final void setOnBoardingDone(boolean flag) { registered = flag; }
+	public final void setProfileLinked(boolean flag) { profileLinked = flag; }
+	public final void setRememberMe(boolean flag) { rememberMe = flag; }
+	public final void clearRegistrationPending() { ((SixDegreezApplication) SixDegreezApplication.getAppContext()).setRegistrationPending(false); }
+
+	/** Writes the session to the app's preferences; the sync state is kept apart (saveSyncPreferences). */
+	public final void save() {
+		save(SixDegreezApplication.getAppContext().getSharedPreferences(SixDegreezApplication.PREFS_NAME, Context.MODE_PRIVATE));
+	}
+
+	public final void save(SharedPreferences prefs) {
+		prefs.edit().putString("userName", userName).putString("password", password).putString("sessionToken", sessionToken)
+			.putString("profileVcard", firstName).putString("userId", lastName).putString("name", name).putString("email", email)
+			.putString("facebookId", facebookId).putString("username", username).putString("profileLink", profileLink)
+			.putString("phoneNumber", phoneNumber).putString("gender", sessionId).putString("verifyList", countryCode)
+			.putString("inviteList", carrier).putString("appVersion", appVersion).putString("photoUrl", photoUrl)
+			.putString("pictureUrl", pictureUrl).putString("googleAccount", timeZone).putString("profileUuid", profileUuid)
+			.putString("statusMessage", statusMessage).putString("testRoute", testRoute).putString("accountType", accountType)
+			.putBoolean("loggedIn", loggedIn).putBoolean("private", contactsSyncEnabled).putBoolean("notify", notificationsEnabled)
+			.putBoolean("sound", locationEnabled).putBoolean("hasGroups", hasGroups).putBoolean("hasMutualContacts", hasMutualContacts)
+			.putBoolean("hasNetworkContacts", hasNetworkContacts).putBoolean("accountActive", active).putBoolean("verified", verified)
+			.putBoolean("registered", registered).putBoolean("profileLinked", profileLinked).putBoolean("rememberMe", rememberMe)
+			.putBoolean("testUser", testUser).putInt("badgeCount", pageIndex).putInt("pageCount", pageCount)
+			.putInt("retryCount", retryCount).putInt("statusValue", statusValue).putInt("privacyLevel", privacyLevel).commit();
+	}
+
+	/** Reads back what save(SharedPreferences) wrote; fields never saved keep their values. */
+	public final void load(SharedPreferences p) {
+		userName = p.getString("userName", userName); password = p.getString("password", password);
+		sessionToken = p.getString("sessionToken", sessionToken); firstName = p.getString("profileVcard", firstName);
+		lastName = p.getString("userId", lastName); name = p.getString("name", name); email = p.getString("email", email);
+		facebookId = p.getString("facebookId", facebookId); username = p.getString("username", username);
+		profileLink = p.getString("profileLink", profileLink); phoneNumber = p.getString("phoneNumber", phoneNumber);
+		sessionId = p.getString("gender", sessionId); countryCode = p.getString("verifyList", countryCode);
+		carrier = p.getString("inviteList", carrier); appVersion = p.getString("appVersion", appVersion);
+		photoUrl = p.getString("photoUrl", photoUrl); pictureUrl = p.getString("pictureUrl", pictureUrl);
+		timeZone = p.getString("googleAccount", timeZone); profileUuid = p.getString("profileUuid", profileUuid);
+		statusMessage = p.getString("statusMessage", statusMessage); testRoute = p.getString("testRoute", testRoute);
+		accountType = p.getString("accountType", accountType);
+		loggedIn = p.getBoolean("loggedIn", loggedIn); contactsSyncEnabled = p.getBoolean("private", contactsSyncEnabled);
+		notificationsEnabled = p.getBoolean("notify", notificationsEnabled); locationEnabled = p.getBoolean("sound", locationEnabled);
+		hasGroups = p.getBoolean("hasGroups", hasGroups); hasMutualContacts = p.getBoolean("hasMutualContacts", hasMutualContacts);
+		hasNetworkContacts = p.getBoolean("hasNetworkContacts", hasNetworkContacts); active = p.getBoolean("accountActive", active);
+		verified = p.getBoolean("verified", verified); registered = p.getBoolean("registered", registered);
+		profileLinked = p.getBoolean("profileLinked", profileLinked); rememberMe = p.getBoolean("rememberMe", rememberMe);
+		testUser = p.getBoolean("testUser", testUser); pageIndex = p.getInt("badgeCount", pageIndex);
+		pageCount = p.getInt("pageCount", pageCount); retryCount = p.getInt("retryCount", retryCount);
+		statusValue = p.getInt("statusValue", statusValue); privacyLevel = p.getInt("privacyLevel", privacyLevel);
+	}
 }

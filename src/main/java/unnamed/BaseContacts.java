@@ -164,7 +164,7 @@ public class BaseContacts {
 	public long getSyncProgress() {
 		long total = 0;
 		if (syncData != null)
-			total = syncData.context.remote.progress;
+			total = syncData.resendPos;
 		return total;
 	}
 
@@ -186,9 +186,9 @@ public class BaseContacts {
 	public void startSync(ConnectionCache con) throws IOException,
 	ServerUpgradingException, SyncFailureException, SyncAbortException, SyncStateException {
 		if (syncData != null) {
-			syncer = new SyncTask(syncData.context.local.store, con);
+			syncer = new SyncTask(syncData.context.deviceInfo.timestamp, con);
 			
-			ServerUrl context = new ServerUrl(syncData.context.remote.getUrl());
+			ServerUrl context = new ServerUrl(syncData.context.deviceInfo.getSyncUrl());
 			syncContext = new HttpTransport();
 			syncContext.serverUrl = context;
 			if (syncer.connection.cancelled) {
@@ -197,8 +197,8 @@ public class BaseContacts {
 			syncer.processedCount = 0;
 			syncer.failedCount = 0;
 			syncer.startTime = System.currentTimeMillis();
-			syncer.syncData = syncData;
-			syncer.client.transport = syncContext;
+			syncer.engine = syncData;
+			syncer.mapper.transport = syncContext;
 			syncer.worker = new SyncWorker(syncer, syncer.connection);
 			syncer.worker.execute();
 		}

@@ -63,7 +63,7 @@ public final class BlockUsersThread extends Thread {
 		
 		HttpPostTarget target = new HttpPostTarget(url);
 		HttpClient2 client = BlockListPicker.getApp(picker).getHttpClient();
-		client.target = target;
+		client.serverUrl = target;
 		HttpResponse2 response = null;
 		try {
 			response = client.post(message);

@@ -61,7 +61,7 @@ public final class BroadcastThread
     	ServerUrl serverUrl = new ServerUrl(url);
     	HttpTransport transport =
 			ContactListPicker.getApp(this.picker).getHelper();
-    	transport.url = serverUrl;
+    	transport.serverUrl = serverUrl;
     	HttpResponse2 response = null;
     	
     	try

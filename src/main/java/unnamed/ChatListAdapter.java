@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public final class ChatListAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater = null;
-	private ArrayList<AccountInfo> chats = new ArrayList<AccountInfo>();
+	private ArrayList<GroupInfo> chats = new ArrayList<GroupInfo>();
 	ChatList chatList;
 	
 	/**
@@ -26,7 +26,7 @@ public final class ChatListAdapter extends BaseAdapter {
 	 * @param context
 	 * @param chats
 	 */
-	public ChatListAdapter(ChatList main,Context context,ArrayList<AccountInfo> chats) {
+	public ChatListAdapter(ChatList main,Context context,ArrayList<GroupInfo> chats) {
 		super();
 		this.chatList = main;
 		this.chats = chats;

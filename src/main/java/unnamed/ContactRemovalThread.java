@@ -18,7 +18,7 @@ final class ContactRemovalThread extends Thread {
     @Override
     public final void run() {
         super.run();
-        ContactsListFragment listFragment = (ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.ContactList);
+        ContactsListFragment listFragment = (ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
         fragment.app.setSyncFlag(true);
         ArrayList<String> contactsRemoved = new ArrayList<>();
         ArrayList<String> blocked = fragment.app.getBlockedLuids();

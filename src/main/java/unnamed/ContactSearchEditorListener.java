@@ -40,7 +40,7 @@ public final class ContactSearchEditorListener
 				(ContactsListFragment)this.picker.
 					getSupportFragmentManager().findFragmentById
 			(
-				2131558991
+				R.id.contact_list_container
 			);
 			
 			if (fragment != null)

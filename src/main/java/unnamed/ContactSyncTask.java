@@ -22,16 +22,16 @@ public final class ContactSyncTask extends BaseContacts {
         this.context = context;
         uploader = new ContactsSyncAdapter(context, connCache);
         setSyncData(uploader);
-        // start is called before syncContext is read. The protocol and device fields are filled in
-        // afterwards.
-        uploader.start(mApp.getCacheTimestamp());
-        SyncContext ctxt = uploader.syncContext;
+        // The start time (the cache timestamp of the last sync) is set before the context is read.
+        // The protocol and device fields are filled in afterwards.
+        uploader.setStartTime(mApp.getCacheTimestamp());
+        SyncContext ctxt = uploader.context;
         ProtocolInfo pInfo = ctxt.protocolInfo;
         DeviceInfo deviceInfo = ctxt.deviceInfo;
 
         // The size cap sent to the sync protocol is 200000.
         pInfo.maxMessageSize = 200000L;
-        pInfo.userAgent = SYNC_KEY;
+        pInfo.userAgent = syncKey;
         pInfo.sessionId = Build.MANUFACTURER;
 
         // the user agent is assembled here but not used further
@@ -40,19 +40,19 @@ public final class ContactSyncTask extends BaseContacts {
         userAgent = Build.FINGERPRINT + " " + Build.PRODUCT;
 
         deviceInfo.displayName = this.context.getResources().getString(2131230790);
-        deviceInfo.dataType = "contacts";
+        deviceInfo.version = "contacts";
         // Contacts are described as vCards, encoded as "b64", at most 500 per batch.
-        deviceInfo.batchLimit = 500;
-        deviceInfo.mimeType = "text/x-vcard";
+        deviceInfo.batchSize = 500;
+        deviceInfo.contentType = "text/x-vcard";
         deviceInfo.timestamp = System.currentTimeMillis();
         deviceInfo.encoding = "b64";
 
-        deviceInfo.source = "contacts";
+        deviceInfo.protocolName = "contacts";
         // The device id, credentials and sync URL come from the settings passed to the base class.
-        deviceInfo.deviceId = appSettings.getDeviceId();
-        deviceInfo.setSyncMode(syncMode);
-        deviceInfo.setUsername(appSettings.getUserName());
-        deviceInfo.setPassword(appSettings.getPassword());
-        deviceInfo.setSyncUrl(appSettings.getSyncUrl());
+        deviceInfo.deviceId = settings.getDeviceId();
+        deviceInfo.setResponseCode(syncMode);
+        deviceInfo.setUsername(settings.getUserName());
+        deviceInfo.setPassword(settings.getPassword());
+        deviceInfo.setSyncUrl(settings.getSyncUrl());
     }
 }

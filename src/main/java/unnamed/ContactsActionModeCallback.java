@@ -33,7 +33,7 @@ final class ContactsActionModeCallback implements ActionMode.Callback {
             if (!fragment.settings.isSignedIn()) {
                 fragment.app.showConfirmDialog(fragment.getActivity());
             } else {
-                ArrayList<String> selectedIds = ((ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.ContactList)).getSelectedIds();
+                ArrayList<String> selectedIds = ((ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.fragmentContainer)).getSelectedIds();
                 if (selectedIds != null && selectedIds.size() > 0) {
                     fragment.showProgress();
                     new SyncContactsTask2(fragment, true).execute(new HttpResponse2[0]);
@@ -49,7 +49,7 @@ final class ContactsActionModeCallback implements ActionMode.Callback {
                 fragment.app.showConfirmDialog(fragment.getActivity());
                 return false;
             } else {
-                ArrayList<String> selectedIds = ((ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.ContactList)).getSelectedIds();
+                ArrayList<String> selectedIds = ((ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.fragmentContainer)).getSelectedIds();
                 if (selectedIds != null && selectedIds.size() > 0) {
                     fragment.showProgress();
                     new SyncContactsTask2(fragment, false).execute(new HttpResponse2[0]);
@@ -70,7 +70,7 @@ final class ContactsActionModeCallback implements ActionMode.Callback {
             return false;
         } else if (id == R.id.invite_item) {
             ContactsFragment2.hapticFeedback(fragment.vibrator);
-            ArrayList<String> selectedIds = ((ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.ContactList)).getSelectedIds();
+            ArrayList<String> selectedIds = ((ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.fragmentContainer)).getSelectedIds();
             if (selectedIds != null && selectedIds.size() > 0) {
                 String csv = selectedIds.toString().replace("[", "").replace("]", "");
                 fragment.showProgress();
@@ -86,7 +86,7 @@ final class ContactsActionModeCallback implements ActionMode.Callback {
             }
         } else if (id == R.id.delete_item) {
             ContactsFragment2.hapticFeedback(fragment.vibrator);
-            ContactsListFragment listFragment = ((ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.ContactList));
+            ContactsListFragment listFragment = ((ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.fragmentContainer));
             if (listFragment.getSelectedIds() != null) {
                 new DeleteContactsTask(fragment, listFragment.getSelectedIds(), listFragment).execute(new ContactsListFragment[0]);
                 return false;
@@ -95,7 +95,7 @@ final class ContactsActionModeCallback implements ActionMode.Callback {
             }
         } else if (id == R.id.edit_item) {
             ContactsFragment2.hapticFeedback(fragment.vibrator);
-            ContactsListFragment listFragment = (ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.ContactList);
+            ContactsListFragment listFragment = (ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
             String selectedId;
             if (listFragment != null) {
                 selectedId = "";
@@ -119,7 +119,7 @@ final class ContactsActionModeCallback implements ActionMode.Callback {
             }
         } else if (id == R.id.connect_item) {
             ContactsFragment2.hapticFeedback(fragment.vibrator);
-            ArrayList<String> selectedIds = ((ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.ContactList)).getSelectedIds();
+            ArrayList<String> selectedIds = ((ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.fragmentContainer)).getSelectedIds();
             dialogText = fragment.getString(R.string.delete_info_single);
             if (selectedIds.size() == 1) {
                 dialogText = fragment.getString(R.string.delete_info_single);
@@ -167,7 +167,7 @@ final class ContactsActionModeCallback implements ActionMode.Callback {
     public final void onDestroyActionMode(ActionMode mode) {
         fragment.setContactMode(null);
         fragment.selectionState = 0;
-        ContactsListFragment listFragment = (ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.ContactList);
+        ContactsListFragment listFragment = (ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
         if (listFragment != null) {
             listFragment.loadContactIds(false);
             listFragment.setMultiSelect(false);

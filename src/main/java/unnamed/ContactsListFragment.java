@@ -369,7 +369,7 @@ public final class ContactsListFragment extends ListFragment implements
     				!this.getAppInstance().getPendingBoolean(1))
     			ss1+="+";
     		
-    		((TextView)this.pendingHeader.findViewById(R.id.textView_section_number)).setText(ss1);
+    		((TextView)this.pendingHeader.findViewById(R.id.txtStatus)).setText(ss1);
     	}
     	if(this.inviteHeader!=null){
     		String ss2 = String.valueOf(this.getAppInstance().getFriends().size());
@@ -377,7 +377,7 @@ public final class ContactsListFragment extends ListFragment implements
     		if(this.getAppInstance().getFriends().size()!=0 && 
     				!this.getAppInstance().getPendingBoolean(2))
     			ss2+="+";
-    		((TextView)this.inviteHeader.findViewById(R.id.textView_section_number)).setText(ss2);
+    		((TextView)this.inviteHeader.findViewById(R.id.txtStatus)).setText(ss2);
     	}
     }
 
@@ -777,7 +777,7 @@ public final class ContactsListFragment extends ListFragment implements
 						count));
 	        }
 	        if(this.liveHeader!=null){
-	        	((TextView)this.liveHeader.findViewById(R.id.textView_section_number)).setText(String.valueOf(
+	        	((TextView)this.liveHeader.findViewById(R.id.txtStatus)).setText(String.valueOf(
 						count));
 	        }
 			

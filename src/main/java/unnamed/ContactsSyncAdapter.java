@@ -134,11 +134,11 @@ public final class ContactsSyncAdapter extends SyncEngine
 		{
 			// For example, ["12","15"] becomes "12,15".
 			String updateLuidsStr = TextUtils.join(",", updateLuids);
-	    	String namePhoneTuples = SyncSession.deviceInfo.namePhoneTuples;
+	    	String namePhoneTuples = context.protocolInfo.userAgent;
 	    	// The device tuple is the fifth "::"-separated part. Fewer than five parts throws
 	    	// ArrayIndexOutOfBoundsException.
 	    	String namePhoneTuple[] = namePhoneTuples.split("::");
-	    	HashMap<String, String> guidFromDevice = fetchIdMappings(updateLuidsStr, SyncSession.credentials.getUserName(), SyncSession.credentials.getPassword(), namePhoneTuple[4]);
+	    	HashMap<String, String> guidFromDevice = fetchIdMappings(updateLuidsStr, context.deviceInfo.getUsername(), context.deviceInfo.getPassword(), namePhoneTuple[4]);
 	    	Set<String> luidsFromDevice = guidFromDevice.keySet();
 	    	
 	    	for ( String luidFromDevice: luidsFromDevice )
@@ -197,7 +197,7 @@ public final class ContactsSyncAdapter extends SyncEngine
 		
 	    ServerUrl serverUrl = new ServerUrl(server);
 	    HttpTransport transport = new HttpTransport();
-	    transport.url = serverUrl;
+	    transport.serverUrl = serverUrl;
 	    try {
 			response = transport.send(body);
 		} catch (MalformedURLException e) {

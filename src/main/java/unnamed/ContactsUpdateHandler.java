@@ -39,7 +39,7 @@ final class ContactsUpdateHandler extends Handler{
 		   	    	this.fragment.allHeader.setVisibility(View.GONE);
 		   	    	this.fragment.sectionedAdapter.setViewActive(this.fragment.allHeader, false);
 		   	    	this.fragment.liveHeader.setVisibility(View.VISIBLE);
-		   	    	((TextView)this.fragment.liveHeader.findViewById(R.id.textView_section_number)).setVisibility(View.VISIBLE);
+		   	    	((TextView)this.fragment.liveHeader.findViewById(R.id.txtStatus)).setVisibility(View.VISIBLE);
 		   	    	((ImageView)this.fragment.liveHeader.findViewById(R.id.blockingImageView)).setVisibility(View.GONE);
 		   	    	this.fragment.sectionedAdapter.setViewActive(this.fragment.liveHeader, true);
 		   	    	// Live rows start collapsed for each new search.
@@ -48,8 +48,8 @@ final class ContactsUpdateHandler extends Handler{
 		   	    	
 		   	    	if(this.fragment.inviteItems!=null){
 			   	    	this.fragment.inviteExpanded = false;
-			   	    	((TextView)this.fragment.inviteHeader.findViewById(R.id.textView_section_number)).setVisibility(View.GONE);
-			   	    	((ProgressBar)this.fragment.inviteHeader.findViewById(R.id.progress_bar_loading)).setVisibility(View.VISIBLE);
+			   	    	((TextView)this.fragment.inviteHeader.findViewById(R.id.txtStatus)).setVisibility(View.GONE);
+			   	    	((ProgressBar)this.fragment.inviteHeader.findViewById(R.id.pbLoading)).setVisibility(View.VISIBLE);
 			   	    	((ImageView)this.fragment.inviteHeader.findViewById(R.id.blockingImageView)).setVisibility(View.GONE);
 			   	    	this.fragment.inviteHeader.setVisibility(View.VISIBLE);
 			   	       	if(this.fragment.inviteHeader!=null)
@@ -57,8 +57,8 @@ final class ContactsUpdateHandler extends Handler{
 		   	    	}
 		   	    	if(this.fragment.pendingItems!=null){
 		   	    		this.fragment.pendingExpanded = false;
-			   	    	((TextView)this.fragment.pendingHeader.findViewById(R.id.textView_section_number)).setVisibility(View.GONE);
-			   	    	((ProgressBar)this.fragment.pendingHeader.findViewById(R.id.progress_bar_loading)).setVisibility(View.VISIBLE);
+			   	    	((TextView)this.fragment.pendingHeader.findViewById(R.id.txtStatus)).setVisibility(View.GONE);
+			   	    	((ProgressBar)this.fragment.pendingHeader.findViewById(R.id.pbLoading)).setVisibility(View.VISIBLE);
 			   	    	((ImageView)this.fragment.pendingHeader.findViewById(R.id.blockingImageView)).setVisibility(View.GONE);
 			   	    	this.fragment.pendingHeader.setVisibility(View.VISIBLE);
 			   	    	if(this.fragment.pendingHeader!=null)
@@ -81,12 +81,12 @@ final class ContactsUpdateHandler extends Handler{
 		   	    	this.fragment.sectionedAdapter.setViewActive(this.fragment.allHeader, false);
 		   	    	this.fragment.liveHeader.setVisibility(View.VISIBLE);
 		   	    	this.fragment.sectionedAdapter.setViewActive(this.fragment.liveHeader, true);
-		   	    	((TextView)this.fragment.liveHeader.findViewById(R.id.textView_section_number)).setVisibility(View.GONE);
+		   	    	((TextView)this.fragment.liveHeader.findViewById(R.id.txtStatus)).setVisibility(View.GONE);
 	   	    		((ImageView)this.fragment.liveHeader.findViewById(R.id.blockingImageView)).setVisibility(View.VISIBLE);
 		   		   	if(this.fragment.inviteItems!=null){
 		   		   		 this.fragment.inviteExpanded = false;
 		   		   		 ((ImageView)this.fragment.inviteHeader.findViewById(R.id.blockingImageView)).setVisibility(View.VISIBLE);
-		   		   		 ((TextView)this.fragment.inviteHeader.findViewById(R.id.textView_section_number))
+		   		   		 ((TextView)this.fragment.inviteHeader.findViewById(R.id.txtStatus))
 		   		   		 	.setVisibility(View.GONE);
 		   		   		 this.fragment.inviteHeader.setVisibility(View.VISIBLE);
 		   		   		 if(this.fragment.inviteHeader!=null)
@@ -96,7 +96,7 @@ final class ContactsUpdateHandler extends Handler{
 		   		   		 this.fragment.pendingExpanded = false;
 		   		   		 ((ImageView)this.fragment.pendingHeader.findViewById(R.id.blockingImageView))
 		   		   		 	.setVisibility(View.VISIBLE);
-		   		   		 ((TextView)this.fragment.pendingHeader.findViewById(R.id.textView_section_number)).setVisibility(View.GONE);
+		   		   		 ((TextView)this.fragment.pendingHeader.findViewById(R.id.txtStatus)).setVisibility(View.GONE);
 		   		   		 this.fragment.pendingHeader.setVisibility(View.VISIBLE);
 		   		   		 if(this.fragment.pendingHeader!=null)
 		   		   			this.fragment.sectionedAdapter.setViewActive(this.fragment.pendingHeader, true);
@@ -107,8 +107,8 @@ final class ContactsUpdateHandler extends Handler{
 			    this.fragment.getAppInstance().gpsTracker.updateLocation();
 		   		
 			    if(this.fragment.getAppInstance().gpsTracker.canGetLocation()) {
-			    	((TextView)this.fragment.otherHeader.findViewById(R.id.textView_section_number)).setVisibility(View.GONE);
-			    	((ProgressBar)this.fragment.otherHeader.findViewById(R.id.progress_bar_loading)).setVisibility(View.VISIBLE);
+			    	((TextView)this.fragment.otherHeader.findViewById(R.id.txtStatus)).setVisibility(View.GONE);
+			    	((ProgressBar)this.fragment.otherHeader.findViewById(R.id.pbLoading)).setVisibility(View.VISIBLE);
 		    	
 					this.fragment.otherHeader.setVisibility(View.VISIBLE);
 					if(this.fragment.otherHeader!=null)

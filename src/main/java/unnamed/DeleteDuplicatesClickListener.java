@@ -16,7 +16,7 @@ public final class DeleteDuplicatesClickListener implements View.OnClickListener
      */
     public void onClick(View view) {
         DuplicateContacts.getTracker(contacts).trackEvent("EVENT", "Delete", "DeleteDuplicates");
-        DuplicateContactsFragment contactsFragment = (DuplicateContactsFragment) contacts.getSupportFragmentManager().findFragmentById(R.id.duplicate_contacts_host_fragment);
+        DuplicateContactsFragment contactsFragment = (DuplicateContactsFragment) contacts.getSupportFragmentManager().findFragmentById(R.id.duplicate_contacts);
         if (contactsFragment != null) {
             String confirmMessage = contacts.getString(R.string.duplicate_contacts_dialog_message_single);
             // Exactly one selected contact gets the single message; zero or several get the multi

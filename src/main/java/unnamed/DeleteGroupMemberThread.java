@@ -52,7 +52,7 @@ public final class DeleteGroupMemberThread
 		
     	ServerUrl serverUrl = new ServerUrl(url);
     	HttpTransport transport = new HttpTransport();
-    	transport.url = serverUrl;
+    	transport.serverUrl = serverUrl;
     	HttpResponse2 response = null;
     	
     	try

@@ -55,7 +55,7 @@ public final class DeleteGroupThread
 		
     	ServerUrl serverUrl = new ServerUrl(url);
     	HttpTransport transport = new HttpTransport();
-    	transport.url = serverUrl;
+    	transport.serverUrl = serverUrl;
     	HttpResponse2 response = null;
     	
     	try

@@ -22,7 +22,7 @@ public final class DialerEditorActionListener implements TextView.OnEditorAction
             InputMethodManager imm = (InputMethodManager) picker.getSystemService("input_method");
             imm.hideSoftInputFromWindow(DialerListPicker.getSearchField(picker).getWindowToken(), 0);
             // The action counts as handled even when no list fragment is found.
-            ContactsListFragment contactListFragment = (ContactsListFragment) picker.getSupportFragmentManager().findFragmentById(R.id.dial_activity_contacts_list_frag);
+            ContactsListFragment contactListFragment = (ContactsListFragment) picker.getSupportFragmentManager().findFragmentById(R.id.contacts_fragment);
             if (contactListFragment != null)
                 contactListFragment.search(DialerListPicker.getQuery(picker));
             handled = true;

@@ -32,7 +32,7 @@ public final class DialerSearchTextWatcher implements TextWatcher {
         if (newFilter == null) {
             DialerListPicker.setQuery(picker, null);
             DialerListPicker.getSearchField(picker).setCompoundDrawables(null, null, null, null);
-            ContactsListFragment contactsListFragment = (ContactsListFragment) picker.getSupportFragmentManager().findFragmentById(R.id.contacts_list_frag);
+            ContactsListFragment contactsListFragment = (ContactsListFragment) picker.getSupportFragmentManager().findFragmentById(R.id.contacts_fragment);
             if (contactsListFragment != null)
                 contactsListFragment.search("");
         } else {
@@ -45,7 +45,7 @@ public final class DialerSearchTextWatcher implements TextWatcher {
                 mSearchIcon.setBounds(0, 0, mSearchIcon.getIntrinsicWidth(), mSearchIcon.getIntrinsicHeight());
                 DialerListPicker.getSearchField(picker).setCompoundDrawables(null, null, mSearchIcon, null);
                 DialerListPicker.setQuery(picker, newFilter);
-                ContactsListFragment contactsListFragment = (ContactsListFragment) picker.getSupportFragmentManager().findFragmentById(R.id.contacts_list_frag);
+                ContactsListFragment contactsListFragment = (ContactsListFragment) picker.getSupportFragmentManager().findFragmentById(R.id.contacts_fragment);
                 if (contactsListFragment != null)
                     contactsListFragment.search(DialerListPicker.getQuery(picker));
             }

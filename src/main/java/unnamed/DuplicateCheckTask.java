@@ -75,7 +75,7 @@ public final class DuplicateCheckTask extends AsyncTask<Object, Void, String> {
 		}
 		final HttpPostTarget target = new HttpPostTarget(syncUrl);
 		final HttpClient2 http = MainActivity.getApp(this.activity).getHelper();
-		http.target = target;
+		http.serverUrl = target;
 		HttpResponse2 response = null;
 		try {
 			response = http.send(request1);
@@ -97,8 +97,8 @@ public final class DuplicateCheckTask extends AsyncTask<Object, Void, String> {
 			}
 		}
 		if (this.showResults && !StringHelper.isBlank(this.response)) {
-			final ArrayList<ProfileData> duplicates = new ArrayList<ProfileData>();
-			final ArrayList<ProfileData> mergeable = new ArrayList<ProfileData>();
+			final ArrayList<String> duplicates = new ArrayList<String>();
+			final ArrayList<String> mergeable = new ArrayList<String>();
 			MainActivity.parseDuplicateXml(this.activity, this.response, mergeable,
 					duplicates);
 			String message = "";

@@ -2,13 +2,13 @@ package unnamed;
 
 import co.selbera.sixdegrees.android.LoginScreen;
 
-import com.facebook.Request$Callback;
+import com.facebook.Request;
 import com.facebook.Response;
 import com.facebook.model.GraphObject;
 
 import org.json.JSONException;
 
-public final class FacebookProfileCallback implements Request$Callback {
+public final class FacebookProfileCallback implements Request.Callback {
 	private LoginScreen screen;
 
 	public FacebookProfileCallback(LoginScreen loginscreen) {

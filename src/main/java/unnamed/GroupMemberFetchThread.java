@@ -50,7 +50,7 @@ public final class GroupMemberFetchThread extends Thread {
         HttpResponse response = null;
         try {
             HttpTransport req = new HttpTransport();
-            req.url = serverUrl;
+            req.serverUrl = serverUrl;
             response = req.send(toServer);
         } catch (MalformedURLException e) {
             Logger.error(e.getMessage());

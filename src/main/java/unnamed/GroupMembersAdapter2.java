@@ -81,7 +81,7 @@ public final class GroupMembersAdapter2 extends BaseAdapter {
 			
             holder.container.setTag(holder);
 						
-            if (member.isAdmin) {
+            if (member.admin) {
                 holder.adminBadge.setVisibility(View.VISIBLE);
             }
             else

@@ -61,7 +61,7 @@ public final class InviteThread extends Thread {
 		}
 		ServerUrl inviteUrl = new ServerUrl(url);
 		HttpTransport transport = GroupMemberPicker.getApp(this.picker).getTransport();
-		transport.url = inviteUrl;
+		transport.serverUrl = inviteUrl;
 		HttpResponse2 responseFormatter;
 		try {
 			responseFormatter = transport.send(message);

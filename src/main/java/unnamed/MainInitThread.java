@@ -20,7 +20,7 @@ public final class MainInitThread extends Thread {
 		super.run();
 		MainActivity.getApp(this.activity).loadPreferences();
 		MainActivity.getApp(this.activity).loadSyncPreferences();
-		final String syncAccount = SessionCleaner.getAccountName(this.activity);
+		final String syncAccount = AccountUtils.getAccountName(this.activity);
 		final String userName = MainActivity.getUserSettings(this.activity).getUserName();
 		if (!StringHelper.isBlank(syncAccount)) {
 			MainActivity.getUserSettings(this.activity).setAccountName(syncAccount);
@@ -45,7 +45,7 @@ public final class MainInitThread extends Thread {
 				MainActivity.getApp(this.activity).broadcastDegreesReady();
 			}
 		} else if (!StringHelper.isBlank(userName)) {
-			SessionCleaner.addAccount(
+			AccountUtils.addAccount(
 					this.activity.getBaseContext(), MainActivity
 							.getUserSettings(this.activity)
 							.getUserName());

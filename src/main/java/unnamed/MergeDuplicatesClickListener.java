@@ -20,7 +20,7 @@ public final class MergeDuplicatesClickListener implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         DuplicateContacts.getTracker(contacts).trackEvent("EVENT", "Merge", "DeleteDuplicates");
-        DuplicateContactsFragment contactsFragment = (DuplicateContactsFragment) contacts.getSupportFragmentManager().findFragmentById(R.id.duplicate_contacts_host_fragment);
+        DuplicateContactsFragment contactsFragment = (DuplicateContactsFragment) contacts.getSupportFragmentManager().findFragmentById(R.id.duplicate_contacts);
         if (contactsFragment != null) {
             ArrayList<String> lookUpIds = contactsFragment.getSelectedIds();
             // The processed ids are reset before each run. The stored selection and the thread's

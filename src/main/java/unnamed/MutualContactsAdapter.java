@@ -69,7 +69,7 @@ final class MutualContactsAdapter extends BaseAdapter {
 		// gets a null URL.
 		if (ci.hasPhoto) {
 			String s = (new StringBuilder(String.valueOf(host.getAppInstance().getResources().getString(R.string.server_base))))
-					.append(ci.id).toString();
+					.append(ci.contactId).toString();
 			holder.photoView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
 			host.imageLoader.loadImage(s, holder.photoView, 0, 1);
 		} else {

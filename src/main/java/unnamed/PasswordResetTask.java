@@ -99,8 +99,8 @@ public final class PasswordResetTask extends AsyncTask<HttpResponse2, Void, Http
 			}
 			
 			HttpPostTarget target = new HttpPostTarget(url);
-			HttpClient2 client = new HttpClient2();
-			client.target = target;
+			HttpClient2 client = new HttpTransport();
+			client.serverUrl = target;
 			
 			try {
 				response = client.post(message);

@@ -24,7 +24,7 @@ public final class PickerEditorActionListener
     if ((paramInt == 3) && (!BaseContacts.isBlank(BlockListPicker.getQuery(this.picker))))
     {
       ((InputMethodManager)this.picker.getSystemService("input_method")).hideSoftInputFromWindow(BlockListPicker.getSearchField(this.picker).getWindowToken(), 0);
-      BlockListFragment localBlockListFragment = (BlockListFragment)this.picker.getSupportFragmentManager().findFragmentById(2131559113);
+      BlockListFragment localBlockListFragment = (BlockListFragment)this.picker.getSupportFragmentManager().findFragmentById(R.id.searchBasicFrame);
       if (localBlockListFragment != null)
         localBlockListFragment.setQuery(BlockListPicker.getQuery(this.picker));
       bool = true;

@@ -66,7 +66,7 @@ public final class PlaceListAdapter extends BaseAdapter
     // The position is kept as text and passed to loadInitials below.
     localPlaceResult.position = str2;
     localPlaceViewHolder.titleView.setText(localPlaceResult.name);
-    localPlaceViewHolder.subtitleView.setText(localPlaceResult.address);
+    localPlaceViewHolder.subtitleView.setText(localPlaceResult.vicinity);
     if (!StringUtils.isBlank(localPlaceResult.photoUrl))
     {
       localPlaceViewHolder.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);

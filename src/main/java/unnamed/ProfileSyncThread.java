@@ -46,7 +46,7 @@ public final class ProfileSyncThread extends Thread {
 		}
 		final HttpPostTarget target = new HttpPostTarget(syncUrl);
 		final HttpClient2 http = MainActivity.getApp(this.activity).getHelper();
-		http.target = target;
+		http.serverUrl = target;
 		HttpResponse2 response = null;
 		try {
 			response = http.send(request1);

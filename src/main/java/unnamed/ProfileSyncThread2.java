@@ -69,7 +69,7 @@ final class ProfileSyncThread2 extends Thread
 
 		if (response != null && response.statusCode == 200) {
 			try {
-				String responseContent = response.content;
+				String responseContent = response.body;
 				if (!BaseContacts.isEmpty(responseContent)) {
 					String decryptedData[] = fragment.app
 							.decryptResponse(responseContent);

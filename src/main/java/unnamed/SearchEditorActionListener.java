@@ -36,7 +36,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 				imm.hideSoftInputFromWindow(ProfilePicker.getSearchField(picker).getWindowToken(), 0);
 
 				ContactsListFragment frag_A = (ContactsListFragment) picker.getSupportFragmentManager()
-						.findFragmentById(R.id.fragment_A);
+						.findFragmentById(R.id.profile_fragment_container);
 				if (frag_A != null)
 				{
 					frag_A.search(ProfilePicker.getSelectedContactId(picker));

@@ -49,7 +49,7 @@ public final class SearchTextWatcher
 				(ContactsListFragment)this.picker.
 					getSupportFragmentManager().findFragmentById
 			(
-				2131559049
+				R.id.contact_list_container
 			);
 			
 			if (fragment != null)
@@ -83,7 +83,7 @@ public final class SearchTextWatcher
 				(ContactsListFragment)this.picker.
 					getSupportFragmentManager().findFragmentById
 			(
-				2131559049
+				R.id.contact_list_container
 			);
 			
 			if (fragment != null)

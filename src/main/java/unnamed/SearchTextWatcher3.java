@@ -53,7 +53,7 @@ public final class SearchTextWatcher3 implements TextWatcher
 			ProfilePicker.getSearchField(picker).setCompoundDrawables(null, null, null, null);
 
 			ContactsListFragment frag_B = (ContactsListFragment) picker.getSupportFragmentManager()
-					.findFragmentById(R.id.fragment_B);
+					.findFragmentById(R.id.profile_fragment_container);
 			if (frag_B != null)
 			{
 				frag_B.search("");
@@ -75,7 +75,7 @@ public final class SearchTextWatcher3 implements TextWatcher
 
 			// fragment_B may be absent from the layout, and then the search is skipped.
 			ContactsListFragment frag_B = (ContactsListFragment) picker.getSupportFragmentManager()
-					.findFragmentById(R.id.fragment_B);
+					.findFragmentById(R.id.profile_fragment_container);
 			if (frag_B != null)
 			{
 				frag_B.search(ProfilePicker.getSelectedContactId(picker));

@@ -178,24 +178,24 @@ public final class SixDegreesSyncAdapter extends
 					/*
 					 * Here sync task is used to create SyncEngine 
 					 */
-					SyncEngine engine = syncTask.createEngine();
+					SyncEngine engine = syncTask.getSyncData();
 					
 					// The Base64Codec client is set only on API level 8 and up.
 					if (version >= 8) {
-						engine.client = new Base64Codec();
+						engine.handler = new Base64Codec();
 					}
 					
 					/*
 					 * Here the actual sync operation is executed
 					 */
-					syncTask.execute(syncCancelState);
+					syncTask.startSync(syncCancelState);
 					
 					// Timestamps are saved only if the engine still reports running after execute.
 					if (engine.running) {
-						syncTask.createEngine();
+						syncTask.getSyncData();
 						/* Save the sync time stamps in the local settings */
-						syncState.setLastUpdateTime(syncTask.getTimestamp());
-						syncState.setCacheTimestamp(syncTask.createEngine().getStartTime());
+						syncState.setLastUpdateTime(syncTask.getSyncData().context.deviceInfo.timestamp);
+						syncState.setCacheTimestamp(syncTask.getSyncData().getStartTime());
 						SixDegreezApplication.saveSyncPreferences(context,syncState);
 					}
 

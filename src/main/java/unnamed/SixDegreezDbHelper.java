@@ -28,6 +28,8 @@ extends SQLiteOpenHelper
 		db.execSQL("create table importcontactlist( luid integer primary key );");
 		db.execSQL("CREATE INDEX IF NOT EXISTS luidIndex ON contacts ( luid )");
 	    db.execSQL("create table photosync( luid integer primary key , updown INTEGER DEFAULT 0);");
+	    // Local copy of chat messages; messageid is the server id, blank until the post is acknowledged.
+	    db.execSQL("create table chatmessage( _id integer primary key autoincrement, messageid text default '', chatid text not null, message text default '', type text default 'text', sender text default '', timestamp integer default 0, status text default '0');");
 	}
 
 	@Override
@@ -58,6 +60,8 @@ extends SQLiteOpenHelper
 			db.execSQL("DROP TABLE IF EXISTS livecontact");
 			db.execSQL("DROP TABLE IF EXISTS verifiedcontact");
 			db.execSQL("DROP TABLE IF EXISTS photosync");
+			db.execSQL("DROP TABLE IF EXISTS importcontactlist");
+			db.execSQL("DROP TABLE IF EXISTS chatmessage");
 			createTables(db);
 			return;
 		}

@@ -126,7 +126,7 @@ final class SyncContactsTask extends AsyncTask<Object, Void, HttpResponse2> {
 		}
 
 		HttpTransport transportHttp = fragment.app.getHelper();
-		transportHttp.url = url;
+		transportHttp.serverUrl = url;
 		try {
 			response2 = transportHttp.send(dataToSend);
 		} catch (MalformedURLException e) {

@@ -28,7 +28,7 @@ final class SyncContactsTask2 extends AsyncTask {
         this.fragment.hideProgress();
         if (response != null && response.statusCode == 200) {
             try {
-                ContactsListFragment listFragment = (ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.ContactList);
+                ContactsListFragment listFragment = (ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
                 if (listFragment != null) {
                     listFragment.clearSelectedIds();
                 }
@@ -50,14 +50,14 @@ final class SyncContactsTask2 extends AsyncTask {
 
         if (add) {
             @SuppressWarnings("unchecked")
-            ArrayList<String> contactIds = (ArrayList<String>) ((ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.ContactList)).getSelectedIds().clone();
+            ArrayList<String> contactIds = (ArrayList<String>) ((ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.fragmentContainer)).getSelectedIds().clone();
 
             if (contactIds != null && contactIds.size() > 0) {
                 ids = TextUtils.join(",", SixDegreezApplication.filterRawContactIds(contactIds));
             }
         } else {
             @SuppressWarnings("unchecked")
-            ArrayList<String> contactIds = (ArrayList<String>) ((ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.ContactList)).getSelectedIds().clone();
+            ArrayList<String> contactIds = (ArrayList<String>) ((ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.fragmentContainer)).getSelectedIds().clone();
 
             if (contactIds != null && contactIds.size() > 0) {
                 ids = TextUtils.join(",", SixDegreezApplication.filterRawContactIds(contactIds));

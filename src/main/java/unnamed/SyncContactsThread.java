@@ -39,7 +39,7 @@ final class SyncContactsThread extends Thread {
 			}
 
 			HttpTransport transportHttp = fragment.app.getHelper();
-			transportHttp.url = url;
+			transportHttp.serverUrl = url;
 			try {
 				response2 = transportHttp.send(dataToSend);
 			} catch (MalformedURLException e) {

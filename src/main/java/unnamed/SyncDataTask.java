@@ -69,10 +69,10 @@ public final class SyncDataTask extends SyncTask2 {
 				Logger.progress("Uploading...", dummy.remoteId, engine.resendPos, engine.totalCount, dummy.getTimestamp() -
 						dummy.size, dummy.getTimestamp());
 			}
-			// With "b64" the data goes through handler.decode. Otherwise it is read as UTF-8,
+			// With "b64" the data goes out base64-encoded by handler. Otherwise it is read as UTF-8,
 			// falling back to the platform default charset.
 			if(context.deviceInfo.encoding.equals("b64")){
-				temp2 = new String( engine.handler.decode(data));
+				temp2 = new String( engine.handler.encode(data));
 			}else{
 				try
 				 {
@@ -144,7 +144,7 @@ public final class SyncDataTask extends SyncTask2 {
 					item.format = context.deviceInfo.encoding;
 					GroupHead.item = item;
 					SyncDataTask.addAllItems(GroupHead, engine, context);
-					source.commands.addElement(GroupHead);
+					source.items.addElement(GroupHead);
 				}
 				break;	
 				
@@ -154,7 +154,7 @@ public final class SyncDataTask extends SyncTask2 {
 			case 200:
 				// Check how many from client have data to send and send them
 				// only send if we still have room in package
-				if(engine.addedCount > 0 && engine.getBytesSent()<engine.context.protocolInfo.maxSize){
+				if(engine.addedCount > 0 && engine.getBytesSent()<engine.context.protocolInfo.maxMessageSize){
 					Add addHead = new Add();
 					addHead.id = String.valueOf(task.nextId());
 					ItemRecord item = new ItemRecord();
@@ -162,12 +162,12 @@ public final class SyncDataTask extends SyncTask2 {
 					item.format = context.deviceInfo.encoding;
 					addHead.item = item;
 					if(SyncDataTask.addNewItems(addHead, engine, context)){
-						source.commands.addElement(addHead);
+						source.items.addElement(addHead);
 						break;
 					}
 					
 				}
-				if(engine.updatedCount > 0 && engine.getBytesSent()<engine.context.protocolInfo.maxSize){
+				if(engine.updatedCount > 0 && engine.getBytesSent()<engine.context.protocolInfo.maxMessageSize){
 					GroupRecord GroupHead = new GroupRecord();
 					//CmdID:
 					GroupHead.id = String.valueOf(task.nextId());
@@ -177,11 +177,11 @@ public final class SyncDataTask extends SyncTask2 {
 					item.format = context.deviceInfo.encoding;
 					GroupHead.item = item;
 					if(SyncDataTask.addUpdatedItems(GroupHead, engine, context)){
-						source.commands.addElement(GroupHead);
+						source.items.addElement(GroupHead);
 						break;
 					}
 				}
-				if(engine.deletedCount > 0 && engine.getBytesSent()<engine.context.protocolInfo.maxSize){
+				if(engine.deletedCount > 0 && engine.getBytesSent()<engine.context.protocolInfo.maxMessageSize){
 					// Delete entries carry only the key. The do-while takes up to batchSize per
 					// message and always fetches at least once.
 					Delete Delhead = new Delete();
@@ -205,7 +205,7 @@ public final class SyncDataTask extends SyncTask2 {
 						counter++;
 					} while (counter<context.deviceInfo.batchSize);
 					Logger.info("Sending "+counter+" Deleted Items");
-					source.commands.addElement(Delhead);
+					source.items.addElement(Delhead);
 				}
 				break;
 			// Mode 202 sends both added and updated items without checking the byte limit, and
@@ -219,7 +219,7 @@ public final class SyncDataTask extends SyncTask2 {
 					item.format = context.deviceInfo.encoding;
 					addHead.item = item;
 					SyncDataTask.addNewItems(addHead, engine, context);
-					source.commands.addElement(addHead);
+					source.items.addElement(addHead);
 				}				
 				if(engine.updatedCount > 0){
 					GroupRecord GroupHead = new GroupRecord();
@@ -231,7 +231,7 @@ public final class SyncDataTask extends SyncTask2 {
 					item.format = context.deviceInfo.encoding;
 					GroupHead.item = item;
 					SyncDataTask.addUpdatedItems(GroupHead, engine, context);
-					source.commands.addElement(GroupHead);
+					source.items.addElement(GroupHead);
 				}
 				break;
 		}
@@ -265,7 +265,7 @@ public final class SyncDataTask extends SyncTask2 {
 					Logger.progress("Uploading...", dummy.remoteId, engine.resendPos, engine.totalCount, dummy.getTimestamp()-dummy.size, dummy.getTimestamp());
 				}
 				if(context.deviceInfo.encoding.equals("b64")){
-					temp2 = new String( engine.handler.decode(data));
+					temp2 = new String( engine.handler.encode(data));
 				}else{
 					try
 					 {
@@ -342,7 +342,7 @@ public final class SyncDataTask extends SyncTask2 {
 					Logger.progress("Uploading...", dummy.remoteId, engine.resendPos, engine.totalCount, dummy.getTimestamp()-dummy.size, dummy.getTimestamp());
 				}
 				if(context.deviceInfo.encoding.equals("b64")){
-					temp2 = new String( engine.handler.decode(data));
+					temp2 = new String( engine.handler.encode(data));
 				}else{
 					try
 					 {
@@ -413,15 +413,15 @@ public final class SyncDataTask extends SyncTask2 {
 			VersionRecord version1 = new VersionRecord();
 			ProtocolAttributes target = new ProtocolAttributes();
 			
-			version1.value =String.valueOf(context.deviceInfo.getServerSeq());
-			target.value =String.valueOf(context.protocolInfo.sourceVersion);
+			version1.value =String.valueOf(context.deviceInfo.deviceId);
+			target.value =String.valueOf(context.protocolInfo.userAgent);
 			
-			SyncReq.sourceId = context.protocolInfo.sourceId;
-			SyncReq.sourceName = context.protocolInfo.sourceName;
+			SyncReq.version = context.protocolInfo.version;
+			SyncReq.protocolName = context.protocolInfo.protocolName;
 			SyncReq.totalSize = String.valueOf(((SyncTask)this.session).totalSize);
 			SyncReq.nextSeq = String.valueOf(((SyncTask)this.session).nextSeq());
-			SyncReq.protocol = target;
-			SyncReq.version = version1;
+			SyncReq.attributes = target;
+			SyncReq.versionRecord = version1;
 			
 			SyncEngine engine = ((SyncTask)this.session).engine;
 			
@@ -530,7 +530,7 @@ public final class SyncDataTask extends SyncTask2 {
 								for(int j =0; j < sourceRecords.size(); j++){
 									FileRecord fdR = (FileRecord)sourceRecords.elementAt(j);
 									String key =fdR.target.value;
-									engine.store.remove(key);
+									engine.store.items.remove(key);
 								}
 							}else if(head.data.equals(String.valueOf(223))){
 								Vector sourceRecords = head.items;
@@ -553,7 +553,7 @@ public final class SyncDataTask extends SyncTask2 {
 							recHead.targetId = sourcePer.id;
 							recHead.command = "Sync";
 							
-							Vector updatesPer = sourcePer.commands;
+							Vector updatesPer = sourcePer.items;
 							for(int j =0; j < updatesPer.size(); j++){
 								Object record2 = updatesPer.elementAt(j);
 								if( record2 instanceof Add ){

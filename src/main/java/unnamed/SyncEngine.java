@@ -70,9 +70,9 @@ public abstract class SyncEngine
         estimatedTotal = 0;
     }
 
-    public abstract int applyItems(ArrayList<SyncItem> items);
+    public abstract int applyItems(ArrayList<String> items);
 
-    public abstract int countPending(ArrayList localItems);
+    public abstract int countPending(ArrayList<SyncItem> localItems);
 
     public abstract HashMap<String, String> buildItemMap(ArrayList<SyncItem> appItems);
 

@@ -29,10 +29,10 @@ public final class SyncMlParser {
                 break;
             }
             if (token.indexOf("LocURI") != -1) {
-                attr.locUri = readLocUri();
+                attr.value = readLocUri();
                 sawLocUri = true;
             } else if (token.indexOf("LocName") != -1) {
-                attr.locName = readLocName();
+                attr.key = readLocName();
             }
         }
         if (!sawLocUri) {
@@ -65,16 +65,16 @@ public final class SyncMlParser {
                 break;
             }
             if (token.indexOf("CmdID") != -1) {
-                sync.cmdId = readCmdId();
+                sync.id = readCmdId();
                 sawCmdId = true;
             } else if (token.indexOf("NoResp") != -1) {
                 sync.noResp = readNoResp();
             } else if (token.indexOf("Cred") != -1) {
                 sync.cred = parseCred();
             } else if (token.indexOf("Target") != -1) {
-                sync.target = parseTarget();
+                sync.version = parseTarget();
             } else if (token.indexOf("Source") != -1) {
-                sync.source = parseSource();
+                sync.protocol = parseSource();
             } else if (token.indexOf("Meta") != -1) {
                 sync.meta = parseMeta();
             } else if (token.indexOf("NumberOfChange") != -1) {
@@ -105,7 +105,7 @@ public final class SyncMlParser {
     }
 
     /**
-     * SyncBody must yield at least one command. Final only sets finalFlag and does not count
+     * SyncBody must yield at least one command. Final only sets more and does not count
      * toward that minimum.
      */
     private ListRecord parseSyncBody() {
@@ -259,23 +259,23 @@ public final class SyncMlParser {
                         break;
                     }
                     if (inner.indexOf("CmdID") != -1) {
-                        status.cmdId = readCmdId();
+                        status.messageId = readCmdId();
                         sawCmdId = true;
                     } else if (inner.indexOf("MsgRef") != -1) {
-                        status.msgRef = readMsgRef();
+                        status.messageSeq = readMsgRef();
                         sawMsgRef = true;
                     } else if (inner.indexOf("CmdRef") != -1) {
-                        status.cmdRef = readCmdRef();
+                        status.targetId = readCmdRef();
                         sawCmdRef = true;
                     } else if (inner.indexOf("Cmd") != -1) {
                         String cmd = reader.nextToken();
                         reader.nextToken();
-                        status.cmd = cmd;
+                        status.command = cmd;
                         sawCmd = true;
                     } else if (inner.indexOf("TargetRef") != -1) {
-                        status.targetRef.addElement(readTargetRef());
+                        status.targetKeys.addElement(readTargetRef());
                     } else if (inner.indexOf("SourceRef") != -1) {
-                        status.sourceRef.addElement(readSourceRef());
+                        status.sourceKeys.addElement(readSourceRef());
                     } else if (inner.indexOf("Item") != -1) {
                         status.items.addElement(parseItem());
                     } else if (inner.indexOf("Cred") != -1) {
@@ -299,7 +299,7 @@ public final class SyncMlParser {
                         }
                         status.chal = chal;
                     } else if (inner.indexOf("Data") != -1) {
-                        status.data = readData();
+                        status.statusCode = readData();
                         sawData = true;
                     } else if (inner.indexOf("Item") != -1) {
                         status.items.addElement(parseItem());
@@ -325,7 +325,7 @@ public final class SyncMlParser {
             } else if (token.indexOf("Final") != -1) {
                 reader.nextToken();
                 reader.nextToken();
-                body.finalFlag = true;
+                body.more = true;
             }
         }
         if (body.items.size() == 0) {
@@ -355,28 +355,28 @@ public final class SyncMlParser {
             if (token.indexOf("VerDTD") != -1) {
                 String s = reader.nextToken();
                 reader.nextToken();
-                hdr.verDtd = s;
+                hdr.version = s;
                 sawVerDtd = true;
             } else if (token.indexOf("VerProto") != -1) {
                 String s = reader.nextToken();
                 reader.nextToken();
-                hdr.verProto = s;
+                hdr.protocolName = s;
                 sawProto = true;
             } else if (token.indexOf("SessionID") != -1) {
                 String s = reader.nextToken();
                 reader.nextToken();
-                hdr.sessionId = s;
+                hdr.totalSize = s;
                 sawSession = true;
             } else if (token.indexOf("MsgID") != -1) {
                 String s = reader.nextToken();
                 reader.nextToken();
-                hdr.msgId = s;
+                hdr.nextSeq = s;
                 sawMsgId = true;
             } else if (token.indexOf("Target") != -1) {
-                hdr.target = parseTarget();
+                hdr.versionRecord = parseTarget();
                 sawTarget = true;
             } else if (token.indexOf("Source") != -1) {
-                hdr.source = parseSource();
+                hdr.attributes = parseSource();
                 sawSource = true;
             } else if (token.indexOf("RespURI") != -1) {
                 String s = reader.nextToken();
@@ -387,7 +387,7 @@ public final class SyncMlParser {
             } else if (token.indexOf("Cred") != -1) {
                 hdr.cred = parseCred();
             } else if (token.indexOf("Meta") != -1) {
-                hdr.meta = parseMeta();
+                hdr.item = parseMeta();
             }
         }
         if (!sawVerDtd || !sawProto || !sawSession || !sawMsgId || !sawTarget || !sawSource) {
@@ -409,7 +409,7 @@ public final class SyncMlParser {
                 break;
             }
             if (token.indexOf("LocURI") != -1) {
-                target.locUri = readLocUri();
+                target.value = readLocUri();
                 sawLocUri = true;
             } else if (token.indexOf("LocName") != -1) {
                 target.locName = readLocName();
@@ -442,14 +442,14 @@ public final class SyncMlParser {
                 break;
             }
             if (token.indexOf("CmdID") != -1) {
-                add.cmdId = readCmdId();
+                add.id = readCmdId();
                 sawCmdId = true;
             } else if (token.indexOf("NoResp") != -1) {
                 add.noResp = readNoResp();
             } else if (token.indexOf("Cred") != -1) {
                 add.cred = parseCred();
             } else if (token.indexOf("Meta") != -1) {
-                add.meta = parseMeta();
+                add.item = parseMeta();
             } else if (token.indexOf("Item") != -1) {
                 add.items.addElement(parseItem());
                 sawItems = true;
@@ -474,7 +474,7 @@ public final class SyncMlParser {
                 break;
             }
             if (token.indexOf("CmdID") != -1) {
-                alert.cmdId = readCmdId();
+                alert.id = readCmdId();
                 sawCmdId = true;
             } else if (token.indexOf("NoResp") != -1) {
                 alert.noResp = readNoResp();
@@ -656,7 +656,7 @@ public final class SyncMlParser {
                 break;
             }
             if (token.indexOf("CmdID") != -1) {
-                del.cmdId = readCmdId();
+                del.id = readCmdId();
                 sawCmdId = true;
             } else if (token.indexOf("NoResp") != -1) {
                 del.noResp = readNoResp();
@@ -671,7 +671,7 @@ public final class SyncMlParser {
             } else if (token.indexOf("Cred") != -1) {
                 del.cred = parseCred();
             } else if (token.indexOf("Meta") != -1) {
-                del.meta = parseMeta();
+                del.item = parseMeta();
             } else if (token.indexOf("Item") != -1) {
                 del.items.addElement(parseItem());
                 sawItems = true;
@@ -806,7 +806,7 @@ public final class SyncMlParser {
                             Logger.log(2, "Error parsing Rx");
                             throw new SyncMlException("Error parsing Rx");
                         }
-                        dataStore.rxs.addElement(rx);
+                        dataStore.rxList.addElement(rx);
                     } else if (inner.indexOf("Tx-Pref") != -1) {
                         boolean sawCtType = false;
                         boolean sawVerCt = false;
@@ -851,7 +851,7 @@ public final class SyncMlParser {
                             Logger.log(2, "Error parsing Tx");
                             throw new SyncMlException("Error parsing Tx");
                         }
-                        dataStore.txs.addElement(tx);
+                        dataStore.txList.addElement(tx);
                     } else if (inner.indexOf("CTCap") != -1) {
                         boolean sawCtType = false;
                         boolean sawVerCt = false;
@@ -882,7 +882,7 @@ public final class SyncMlParser {
                                         break;
                                     }
                                     if (p.indexOf("PropName") != -1) {
-                                        prop.propName = holder.config.nextToken();
+                                        prop.name = holder.config.nextToken();
                                         sawPropName = true;
                                     } else if (p.indexOf("DataType") != -1) {
                                         prop.dataType = holder.config.nextToken();
@@ -898,7 +898,7 @@ public final class SyncMlParser {
                                     } else if (p.indexOf("DisplayName") != -1) {
                                         prop.displayName = holder.config.nextToken();
                                     } else if (p.indexOf("PropParam") != -1) {
-                                        prop.propParams.addElement(holder.config.nextToken());
+                                        prop.params.addElement(holder.config.nextToken());
                                     }
                                 }
                                 if (!sawPropName) {
@@ -912,7 +912,7 @@ public final class SyncMlParser {
                             Logger.log(2, "Error parsing CTCap");
                             throw new SyncMlException("Error parsing CTCap");
                         }
-                        dataStore.ctCaps.addElement(cap);
+                        dataStore.capList.addElement(cap);
                         sawCtCap = true;
                     } else if (inner.indexOf("DSMem") != -1) {
                         DSMem mem = new DSMem();
@@ -975,7 +975,7 @@ public final class SyncMlParser {
                             Logger.log(2, "Error parsing FilterRx");
                             throw new SyncMlException("Error parsing FilterRx");
                         }
-                        dataStore.filterRxs.addElement(rx);
+                        dataStore.filterRxList.addElement(rx);
                     } else if (inner.indexOf("FilterCap") != -1) {
                         boolean sawCtType = false;
                         boolean sawVerCt = false;
@@ -992,16 +992,16 @@ public final class SyncMlParser {
                                 cap.verCt = holder.config.nextToken();
                                 sawVerCt = true;
                             } else if (ft.indexOf("FilterKeyword") != -1) {
-                                cap.filterKeywords.addElement(holder.config.nextToken());
+                                cap.keywords.addElement(holder.config.nextToken());
                             } else if (ft.indexOf("PropName") != -1) {
-                                cap.propNames.addElement(holder.config.nextToken());
+                                cap.moreKeywords.addElement(holder.config.nextToken());
                             }
                         }
                         if (!sawCtType || !sawVerCt) {
                             Logger.log(2, "Error parsing FilterCap");
                             throw new SyncMlException("Error parsing FilterCap");
                         }
-                        dataStore.filterCaps.addElement(cap);
+                        dataStore.filterCapList.addElement(cap);
                     }
                 }
                 // Each DataStore needs SourceRef, Rx-Pref, Tx-Pref, at least one CTCap and a
@@ -1021,10 +1021,10 @@ public final class SyncMlParser {
                         break;
                     }
                     if (ee.indexOf("XNam") != -1) {
-                        ext.setName(holder.config.nextToken());
+                        ext.setXName(holder.config.nextToken());
                         sawXNam = true;
                     } else if (ee.indexOf("XVal") != -1) {
-                        ext.getValues().addElement(holder.config.nextToken());
+                        ext.getXValues().addElement(holder.config.nextToken());
                     }
                 }
                 if (!sawXNam) {
@@ -1132,7 +1132,7 @@ public final class SyncMlParser {
                         break;
                     }
                     if (inner.indexOf("LocURI") != -1) {
-                        src.locUri = readLocUri();
+                        src.name = readLocUri();
                         sawLocUri = true;
                     }
                 }
@@ -1140,7 +1140,7 @@ public final class SyncMlParser {
                     Logger.log(2, "Error parsing SourceParent");
                     throw new SyncMlException("Error parsing SourceParent");
                 }
-                item.sourceParent = src;
+                item.name = src;
             } else if (token.indexOf("TargetParent") != -1) {
                 boolean sawLocUri = false;
                 LabelRecord tgt = new LabelRecord();
@@ -1160,32 +1160,32 @@ public final class SyncMlParser {
                 }
                 item.targetParent = tgt;
             } else if (token.indexOf("Target") != -1) {
-                item.target = parseTarget();
+                item.version = parseTarget();
             } else if (token.indexOf("Source") != -1) {
-                item.source = parseSource();
+                item.target = parseSource();
             } else if (token.indexOf("Meta") != -1) {
-                item.meta = parseMeta();
+                item.item = parseMeta();
             } else if (token.indexOf("MoreData") != -1) {
                 reader.nextToken();
                 reader.nextToken();
-                item.moreData = true;
+                item.more = true;
             } else if (token.indexOf("Data") != -1) {
                 // The token after Data is either text or the start of a nested Anchor or DevInf
                 // element. The substring test on the value itself picks the branch. Any other
-                // value is kept verbatim as dataString. A null value stores nothing and skips the
+                // value is kept verbatim as data. A null value stores nothing and skips the
                 // trailing read.
                 String dataValue = reader.nextToken();
                 if (dataValue != null) {
                     if (dataValue.indexOf("Anchor") != -1) {
                         DataRecord data = new DataRecord();
                         data.anchor = parseAnchor();
-                        item.data = data;
+                        item.dataRecord = data;
                     } else if (dataValue.indexOf("DevInf") != -1) {
                         DataRecord data = new DataRecord();
                         data.devInf = parseDevInf();
-                        item.data = data;
+                        item.dataRecord = data;
                     } else {
-                        item.dataString = dataValue;
+                        item.data = dataValue;
                     }
                     // One extra token is consumed after the data value or nested element, so the
                     // loop resumes at the next child of Item.
@@ -1230,7 +1230,7 @@ public final class SyncMlParser {
                 break;
             }
             if (token.indexOf("CmdID") != -1) {
-                map.cmdId = readCmdId();
+                map.id = readCmdId();
                 sawCmdId = true;
             } else if (token.indexOf("Target") != -1) {
                 map.target = parseTarget();
@@ -1254,11 +1254,11 @@ public final class SyncMlParser {
                     // The two tests are independent ifs, not else-if, so a token is checked
                     // against both names. Each MapItem must carry both a Target and a Source.
                     if (inner.indexOf("Target") != -1) {
-                        mapItem.target = parseTarget();
+                        mapItem.local = parseTarget();
                         sawMapLoc = true;
                     }
                     if (inner.indexOf("Source") != -1) {
-                        mapItem.source = parseSource();
+                        mapItem.remote = parseSource();
                         sawMapName = true;
                     }
                 }
@@ -1266,7 +1266,7 @@ public final class SyncMlParser {
                     Logger.log(2, "Error parsing MapItem");
                     throw new SyncMlException("Error parsing MapItem");
                 }
-                map.mapItems.addElement(mapItem);
+                map.links.addElement(mapItem);
                 sawItems = true;
             }
         }
@@ -1295,7 +1295,7 @@ public final class SyncMlParser {
                 meta.format = reader.nextToken();
                 reader.nextToken();
             } else if (token.indexOf("Type") != -1) {
-                meta.type = reader.nextToken();
+                meta.contentType = reader.nextToken();
                 reader.nextToken();
             } else if (token.indexOf("Mark") != -1) {
                 meta.mark = reader.nextToken();
@@ -1343,7 +1343,7 @@ public final class SyncMlParser {
                 Logger.log(2, "Error parsing Mem");
                 throw new SyncMlException("Error parsing Mem");
             } else if (token.indexOf("Size") != -1) {
-                meta.size = Long.parseLong(reader.nextToken());
+                meta.timestamp = Long.parseLong(reader.nextToken());
                 reader.nextToken();
             }
         }
@@ -1395,24 +1395,24 @@ public final class SyncMlParser {
         return true;
     }
 
-    private TargetRecordReplace parseReplace() {
+    private GroupRecord parseReplace() {
         boolean sawCmdId = false;
         boolean sawItems = false;
-        TargetRecordReplace replace = new TargetRecordReplace();
+        GroupRecord replace = new GroupRecord();
         while (true) {
             String token = reader.nextToken();
             if (token == null) {
                 break;
             }
             if (token.indexOf("CmdID") != -1) {
-                replace.cmdId = readCmdId();
+                replace.id = readCmdId();
                 sawCmdId = true;
             } else if (token.indexOf("NoResp") != -1) {
                 replace.noResp = readNoResp();
             } else if (token.indexOf("Cred") != -1) {
                 replace.cred = parseCred();
             } else if (token.indexOf("Meta") != -1) {
-                replace.meta = parseMeta();
+                replace.item = parseMeta();
             } else if (token.indexOf("Item") != -1) {
                 replace.items.addElement(parseItem());
                 sawItems = true;

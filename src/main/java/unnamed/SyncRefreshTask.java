@@ -95,16 +95,16 @@ public final class SyncRefreshTask extends SyncTask2 {
 			((SyncTask)this.session).fillSyncReport(header);
 	    	
 			Cred cr = new Cred();
-			cr.auth.encoding = context.deviceInfo.encoding;
-			cr.auth.authMethod= context.deviceInfo.authMethod;
+			cr.meta.format = context.deviceInfo.encoding;
+			cr.meta.contentType= context.deviceInfo.authMethod;
 			String login = context.deviceInfo.getUsername()+ ":" +context.deviceInfo.getPassword();
 			// The credential is "user:password" in the platform default charset, then Base64
 			// encoded. For example "ann:pw" is 6 bytes and becomes 8 characters.
 			cr.data = new String(Base642.encode(login.getBytes(), true));
 			 			
 			ItemRecord item = new ItemRecord();
-			item.maxSize = context.protocolInfo.maxSize;
-			item.sourceKey = context.protocolInfo.sourceKey;
+			item.maxMsgSize = context.protocolInfo.maxMessageSize;
+			item.maxObjSize = context.protocolInfo.maxObjectSize;
 			
 			header.cred = cr;
 			header.item = item;
@@ -115,8 +115,8 @@ public final class SyncRefreshTask extends SyncTask2 {
 	    	alert.data = String.valueOf(context.deviceInfo.getResponseCode());
 	    	
 	    	Anchor syncAnchor = new Anchor();
-	    	syncAnchor.next = String.valueOf(context.deviceInfo.nextAnchor);
-	    	syncAnchor.last = String.valueOf(context.deviceInfo.lastAnchor);
+	    	syncAnchor.next = String.valueOf(context.deviceInfo.timestamp);
+	    	syncAnchor.last = String.valueOf(((SyncTask)this.session).engine.getStartTime());
 	    	
 	    	FileRecord file = new FileRecord();
 	    	VersionRecord version = new VersionRecord();

@@ -12,8 +12,13 @@ public final class SyncTask extends SyncSession {
 
     public long totalSize;
 
-    public ConnectionCache settings;
+    public ConnectionCache connection;
     public SyncEngine engine;
+
+    public int processedCount;
+    public int failedCount;
+    public long startTime;
+    public SyncWorker worker;
 
     public ItemMapper mapper;
 
@@ -26,9 +31,9 @@ public final class SyncTask extends SyncSession {
      */
     public SyncTask(long total, ConnectionCache tsSend) {
 
-        this.settings = tsSend;
+        this.connection = tsSend;
 
-        mapper = new ItemMapper(this, total, settings);
+        mapper = new ItemMapper(this, total, connection);
     }
 
     /**
@@ -44,20 +49,20 @@ public final class SyncTask extends SyncSession {
     public final void fillSyncReport(PackageRecord pkgReport) {
 
         VersionRecord ver = new VersionRecord();
-        // currentTask's owner must be a SyncTask whose engine is already set; this class's
+        // currentTask's session must be a SyncTask whose engine is already set; this class's
         // constructor does not set it.
-        SyncTask t = (SyncTask)currentTask.owner;
+        SyncTask t = (SyncTask)currentTask.session;
         SyncEngine tEng = t.engine;
         SyncContext cxt = tEng.context;
 
         ver.value =
-            (String.valueOf(cxt.deviceInfo.getDeviceId()));
+            (String.valueOf(cxt.deviceInfo.deviceId));
 
         ProtocolAttributes pa = new ProtocolAttributes();
         // String.valueOf turns a null user agent into the text "null". sessionId is copied as is
         // and may be null.
-        pa.userAgent = String.valueOf(cxt.protocolInfo.userAgent);
-        pa.sessionId = cxt.protocolInfo.sessionId;
+        pa.value = String.valueOf(cxt.protocolInfo.userAgent);
+        pa.key = cxt.protocolInfo.sessionId;
 
         pkgReport.version = cxt.protocolInfo.version;
         pkgReport.protocolName = cxt.protocolInfo.protocolName;

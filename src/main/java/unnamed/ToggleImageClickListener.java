@@ -16,9 +16,9 @@ final class ToggleImageClickListener implements OnClickListener {
 		fragment.liveExpanded = !fragment.liveExpanded;
 		fragment.sectionedAdapter.setSectionExpanded(fragment.liveAdapter, fragment.liveExpanded);
 		if (fragment.liveExpanded) {
-			((ImageView) fragment.allHeader.findViewById(R.id.section_image)).setImageResource(R.drawable.contacts_toggle_plus);
+			((ImageView) fragment.allHeader.findViewById(R.id.imageView_section_icon)).setImageResource(R.drawable.contacts_toggle_plus);
 		} else {
-			((ImageView) fragment.allHeader.findViewById(R.id.section_image)).setImageResource(R.drawable.contacts_toggle_minus);
+			((ImageView) fragment.allHeader.findViewById(R.id.imageView_section_icon)).setImageResource(R.drawable.contacts_toggle_minus);
 		}
 	}
 }

@@ -23,7 +23,7 @@ public final class TrustListPickerEditorListener
     if ((paramInt == 3) && (!BaseContacts.isBlank(TrustListPicker.getQuery(this.picker))))
     {
       ((InputMethodManager)this.picker.getSystemService("input_method")).hideSoftInputFromWindow(TrustListPicker.getSearchField(this.picker).getWindowToken(), 0);
-      ContactListFragment3 localContactListFragment3 = (ContactListFragment3)this.picker.getSupportFragmentManager().findFragmentById(2131558991);
+      ContactListFragment3 localContactListFragment3 = (ContactListFragment3)this.picker.getSupportFragmentManager().findFragmentById(R.id.fragment_frame_2);
       if (localContactListFragment3 != null)
         localContactListFragment3.setQuery(TrustListPicker.getQuery(this.picker));
       bool = true;

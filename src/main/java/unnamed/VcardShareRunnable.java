@@ -19,7 +19,7 @@ final class VcardShareRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            ContactsListFragment listFragment = (ContactsListFragment) owner.fragment.getChildFragmentManager().findFragmentById(R.id.ContactList);
+            ContactsListFragment listFragment = (ContactsListFragment) owner.fragment.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
             String vcard = "";
             Iterator<String> localIterator = listFragment.getSelectedIds().iterator();
             while (true) {

@@ -64,7 +64,7 @@ final class VcidFetchTask extends AsyncTask<Object, Void, HttpResponse2> {
 		}
 
 		HttpTransport transportHttp = fragment.app.getHelper();
-		transportHttp.url = url;
+		transportHttp.serverUrl = url;
 		HttpResponse2 response2 = null;
 		try {
 			response2 = transportHttp.send(dataToSend);

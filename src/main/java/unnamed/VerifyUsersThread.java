@@ -46,7 +46,7 @@ public final class VerifyUsersThread extends Thread {
         HttpResponse response = null;
         try {
             HttpTransport req = InviteOrVerify.getApp(this.activity).getHttpTransport();
-            req.url = serverUrl;
+            req.serverUrl = serverUrl;
             response = req.send(toServer);
         } catch (MalformedURLException e) {
             e.printStackTrace();

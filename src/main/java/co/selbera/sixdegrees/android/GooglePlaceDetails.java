@@ -179,13 +179,13 @@ public class GooglePlaceDetails extends BaseActivity implements
 			nameView.setText(results.name);
 		}
 
-		if (!StringChecks.isBlank(results.address)) {
-			addressView.setText(results.address);
+		if (!StringChecks.isBlank(results.vicinity)) {
+			addressView.setText(results.vicinity);
 		}
 
 		// The phone is stored without a blank check. A missing value leaves an entry such as
 		// "HOME:@:".
-		String workAddress = results.phone;
+		String workAddress = results.phoneNumber;
 		homeEntries.add("HOME" + ":@:" + workAddress);
 		LinearListView homeListLayout = homeList;
 		RelativeLayout item = (RelativeLayout) getLayoutInflater().inflate(
@@ -265,15 +265,15 @@ public class GooglePlaceDetails extends BaseActivity implements
 		officeListLayout.addView(officeItem);
 
 		// Either branch crops to the square. Without a URL, the static placeholder is set first
-		// and the loader then draws an initials placeholder keyed by the place id.
-		if (!StringChecks.isBlank(results.imageUrl)) {
+		// and the loader then draws an initials placeholder keyed by the place's list position.
+		if (!StringChecks.isBlank(results.photoUrl)) {
 			photoView.setScaleType(ScaleType.CENTER_CROP);
-			imageLoader.loadImage(results.imageUrl, photoView, 0, 1);
+			imageLoader.loadImage(results.photoUrl, photoView, 0, 1);
 		} else {
 			photoView.setScaleType(ScaleType.CENTER_CROP);
 			photoView.setImageDrawable(getResources().getDrawable(
 					R.drawable.placeholder));
-			imageLoader.showInitialsPlaceholder(photoView, null, results.id, "");
+			imageLoader.showInitialsPlaceholder(photoView, null, results.position, "");
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.google.ads.AdRequest$Gender;
+import com.google.ads.AdRequest.Gender;
 import com.google.ads.AdSize;
 import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.MediationBannerAdapter;
@@ -16,13 +16,13 @@ import com.google.ads.mediation.MediationInterstitialListener;
 import com.google.ads.mediation.MediationServerParameters;
 import com.google.ads.mediation.NetworkExtras;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdRequest$Builder;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.mediation.admob.AdMobExtras;
 import com.google.android.gms.internal.bk;
 import com.google.android.gms.internal.cz;
 
+import com.google.android.gms.ads.AdListener;
 import java.util.Date;
 import java.util.Set;
 
@@ -40,12 +40,12 @@ public final class AdMobAdapter implements MediationBannerAdapter, MediationInte
             AdMobExtras adMobExtras, AdMobServerParameters serverParameters) {
         // Optional targeting values are copied only when present. Absent ones leave the builder
         // untouched.
-        AdRequest$Builder builder = new AdRequest$Builder();
+        AdRequest.Builder builder = new AdRequest.Builder();
         Date birthday = adRequest.a();
         if (birthday != null) {
             builder.a(birthday);
         }
-        AdRequest$Gender gender = adRequest.b();
+        Gender gender = adRequest.b();
         if (gender != null) {
             builder.a(bk.a(gender));
         }
@@ -121,7 +121,7 @@ public final class AdMobAdapter implements MediationBannerAdapter, MediationInte
 
         // The listener is attached before the request goes out, so every callback from this load
         // reaches it.
-        a.setAdListener(new AdMobAdapter$a(this, listener));
+        a.setAdListener(new a(this, listener));
         a.a(a(activity, adRequest, extras, params));
     }
 
@@ -138,7 +138,7 @@ public final class AdMobAdapter implements MediationBannerAdapter, MediationInte
         AdMobExtras extras = (AdMobExtras) networkExtras;
         b = new InterstitialAd(activity);
         b.a((String) null);
-        b.a(new AdMobAdapter$b(this, listener));
+        b.a(new b(this, listener));
         b.a(a(activity, adRequest, extras, params));
     }
 
@@ -149,4 +149,30 @@ public final class AdMobAdapter implements MediationBannerAdapter, MediationInte
         b.a();
     }
 
+    /**
+     * The banner view's ad listener: ties the adapter to the mediation listener the banner reports to.
+     */
+    static final class a extends AdListener {
+        private final AdMobAdapter a;
+        private final MediationBannerListener b;
+
+        a(AdMobAdapter adapter, MediationBannerListener listener) {
+            this.a = adapter;
+            this.b = listener;
+        }
+    }
+
+    /**
+     * The interstitial's ad listener: ties the adapter to the mediation listener the interstitial
+     * reports to.
+     */
+    static final class b extends AdListener {
+        private final AdMobAdapter a;
+        private final MediationInterstitialListener b;
+
+        b(AdMobAdapter adapter, MediationInterstitialListener listener) {
+            this.a = adapter;
+            this.b = listener;
+        }
+    }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A sync failure because the server refused the user's name or password.
+ */
+public final class InvalidCredentialsException extends Exception {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * SyncML <TargetParent>: its LocURI.
+ */
+public final class LabelRecord {
+	public String locUri;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * SyncML <SourceParent>: its LocURI (name).
+ */
+public final class NameRecord {
+	public String name;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Item click listener of LinearListView.
+ */
+public interface OnItemClickListener {
+}

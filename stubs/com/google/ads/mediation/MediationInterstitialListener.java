@@ -1,0 +1,8 @@
+package com.google.ads.mediation;
+
+/**
+ * Stand-in for the old ads SDK's MediationInterstitialListener: where an interstitial adapter
+ * reports; the stand-ins load no ads, so nothing is reported.
+ */
+public interface MediationInterstitialListener {
+}
