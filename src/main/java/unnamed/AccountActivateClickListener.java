@@ -22,7 +22,7 @@ public final class AccountActivateClickListener implements View.OnClickListener 
 		
 		AccountScreen.vibrate(AccountScreen.getVibrator(this.screen));
 		
-		if (AccountScreen.getStatusView(this.screen).getText().toString().contains("Activate the Account")) {
+		if (AccountScreen.getStatus(this.screen).getText().toString().contains("Activate the Account")) {
 			// The true flag marks the activation request, and false at the other call marks
 			// deactivation.
 			AccountScreen.showConfirmDialog(this.screen, this.screen.getResources().getString(R.string.btn_take_action), this.screen.getResources().getString(R.string.activate_the_account), true);

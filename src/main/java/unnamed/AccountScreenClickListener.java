@@ -26,6 +26,6 @@ public final class AccountScreenClickListener
     BaseActivity.vibrate(AccountScreen.getVibrator(this.screen));
     this.screen.showLoadingDialog();
     AccountScreen.getApp(this.screen).setActive(this.enabled);
-    AccountScreen.startStateUpdate(this.screen, this.enabled);
+    AccountScreen.updateAccount(this.screen, this.enabled);
   }
 }

@@ -17,7 +17,7 @@ implements android.view.View.OnClickListener
      * string resources; a label matching none does nothing.
      */
     public final void onClick(View view) {
-        BaseActivity.vibrate(fragment.vibrator);
+        BaseActivity.vibrate(fragment.ffVibrator);
         if(fragment.actionButton.getText().toString().equalsIgnoreCase(fragment.getActivity().getResources().getString(2131231150)))
         {
             // Without contact addresses, no fetch starts and no progress is shown.

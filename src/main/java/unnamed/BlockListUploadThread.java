@@ -23,12 +23,12 @@ public final class BlockListUploadThread extends Thread
   public final void run()
   {
     super.run();
-    String str1 = BlockContactList.getAppContext(this.list).getResources().getString(2131230785) + "/sync";
+    String str1 = BlockContactList.getAppOf(this.list).getResources().getString(2131230785) + "/sync";
     String str2 = String.valueOf(Build.VERSION.SDK_INT);
     String str3 = ",";
     if (!this.names.isEmpty())
       str3 = this.names.toString().replace("[", "").replace("]", "");
-    String str4 = "UserName:" + BlockContactList.getAccount(this.list).getUserName() + "\r\nPassword:" + BlockContactList.getAccount(this.list).getPassword() + "\r\n" + BlockContactList.getAppContext(this.list).getClientInfo() + "\r\n" + str3;
+    String str4 = "UserName:" + BlockContactList.getModelOf(this.list).getUserName() + "\r\nPassword:" + BlockContactList.getModelOf(this.list).getPassword() + "\r\n" + BlockContactList.getAppOf(this.list).getClientInfo() + "\r\n" + str3;
     String str5;
     if (Integer.valueOf(str2).intValue() >= 8)
     {
@@ -42,7 +42,7 @@ public final class BlockListUploadThread extends Thread
     }
     Logger.debug("Invite users Details : UpdateBlockList request");
     ServerUrl localServerUrl = new ServerUrl(str1);
-    HttpTransport localHttpTransport = BlockContactList.getAppContext(this.list).getHttpTransport();
+    HttpTransport localHttpTransport = BlockContactList.getAppOf(this.list).getHttpTransport();
     localHttpTransport.serverUrl = localServerUrl;
     ServerResponse localServerResponse;
     try

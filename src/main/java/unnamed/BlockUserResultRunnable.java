@@ -19,22 +19,22 @@ final class BlockUserResultRunnable implements Runnable {
     @Override
     public final void run() {
         // Dismissed first, so the dialog closes whatever the outcome.
-        thread.chatScreen.dismissLoading();
+        thread.chatScreen.dismissLoadingDialog();
         // An empty body, as after a network failure, shows no toast.
         if (!BaseContacts.isBlank(result)) {
             // Any body containing "true" counts as success.
             if (result.contains("true")) {
-                ChatScreen.setBlockStatus(this.thread.chatScreen, this.thread.message);
+                ChatScreen.setMuted(this.thread.chatScreen, this.thread.message);
                 // "false", in any case, stores an unblocked state. Any other flag stores a blocked
                 // state. Both branches persist the same flag string.
                 if (this.thread.message.equalsIgnoreCase("false")) {
                     ChatScreen.getApp(this.thread.chatScreen)
                             .setChatUserBlock(this.thread.message, ChatScreen.getChatId(this.thread.chatScreen));
-                    ChatScreen.setBlocked(this.thread.chatScreen, Boolean.valueOf(false));
+                    ChatScreen.refreshMuteMenu(this.thread.chatScreen, Boolean.valueOf(false));
                 } else {
                     ChatScreen.getApp(this.thread.chatScreen)
                             .setChatUserBlock(this.thread.message, ChatScreen.getChatId(this.thread.chatScreen));
-                    ChatScreen.setBlocked(this.thread.chatScreen, Boolean.valueOf(true));
+                    ChatScreen.refreshMuteMenu(this.thread.chatScreen, Boolean.valueOf(true));
                 }
                 Toast.makeText(this.thread.chatScreen,
                         this.thread.chatScreen.getResources().getString(2131231067),

@@ -33,7 +33,7 @@ public final class BroadcastCharCounter implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		
-		BroadcastScreen.getCharCountView(screen).setText(String.valueOf(s.length())+"/140");
+		BroadcastScreen.getHeaderView(screen).setText(String.valueOf(s.length())+"/140");
 	}
 	
 	/* (non-Javadoc)

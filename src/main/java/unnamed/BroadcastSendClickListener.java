@@ -19,28 +19,28 @@ public final class BroadcastSendClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		
-		BroadcastScreen.getTracker(this.screen).trackEvent("TOOLS", "BuyCredits", "BroadcastMeassage");
+		BroadcastScreen.getApp(this.screen).trackEvent("TOOLS", "BuyCredits", "BroadcastMeassage");
 		
-		switch(BroadcastScreen.getTargetSpinner(this.screen).getSelectedItemPosition()) {
+		switch(BroadcastScreen.getAmountSpinner(this.screen).getSelectedItemPosition()) {
 		
 		case 0:
 			this.screen.showProgress();
-			BroadcastScreen.sendBroadcastMessage();
+			BroadcastScreen.sendBroadcastMessage(this.screen);
 			break;
 		
 		case 1:
 			this.screen.showProgress();
-			BroadcastScreen.sendBroadcastMessage();
+			BroadcastScreen.sendBroadcastMessage(this.screen);
 			break;
 		
 		case 2:
 			this.screen.showProgress();
-			BroadcastScreen.sendBroadcastMessage();
+			BroadcastScreen.sendBroadcastMessage(this.screen);
 			break;	
 			
 		case 3:
 			this.screen.showProgress();
-			BroadcastScreen.sendBroadcastMessage();
+			BroadcastScreen.sendBroadcastMessage(this.screen);
 			break;
 		}
 	}

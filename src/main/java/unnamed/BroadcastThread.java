@@ -37,10 +37,10 @@ public final class BroadcastThread
 			Base64Codec codec = new Base64Codec();
 			requestBody = "BroadcastMessage\r\n" +
 					new String(codec.encode(
-							ContactListPicker.getAccount(this.picker).getUsername().getBytes())).trim() +
+							ContactListPicker.getSettings(this.picker).getUsername().getBytes())).trim() +
 					"::" +
 					new String(codec.encode(
-							ContactListPicker.getAccount(this.picker).getPassword().getBytes())).trim() +
+							ContactListPicker.getSettings(this.picker).getPassword().getBytes())).trim() +
 					"::" +
 					new String(this.extra).trim();
 		}  
@@ -50,10 +50,10 @@ public final class BroadcastThread
 			LegacyEncoder encoder = new LegacyEncoder();
 			requestBody = "BroadcastMessage\r\n" +
 					new String(encoder.encode(
-							ContactListPicker.getAccount(this.picker).getUsername().getBytes())).trim() +
+							ContactListPicker.getSettings(this.picker).getUsername().getBytes())).trim() +
 					"::" +
 					new String(encoder.encode(
-							ContactListPicker.getAccount(this.picker).getPassword().getBytes())).trim() +
+							ContactListPicker.getSettings(this.picker).getPassword().getBytes())).trim() +
 					"::" +
 					new String(this.extra).trim();
 		}

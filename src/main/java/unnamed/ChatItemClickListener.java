@@ -35,7 +35,7 @@ final class ChatItemClickListener implements View.OnClickListener {
 		
 		Intent intent = new Intent(this.adapter.chatList,ChatScreen.class);
 		intent.putExtra("GROUP_ID", groupId);
-		intent.putExtra("FROM_NOTIFICATION", ChatList.isFromNotification(this.adapter.chatList));
+		intent.putExtra("FROM_NOTIFICATION", ChatList.getFromNotification(this.adapter.chatList));
 		this.adapter.chatList.startActivity(intent);
 		
 		this.adapter.chatList.finish();

@@ -86,21 +86,21 @@ public final class ChatListAdapter extends BaseAdapter {
 		holder.titleView.setText(holder.title);
 
 		// Set last message.
-		if(ChatList.getLastMessages(this.chatList).containsKey(item.getChatKey())) {
-			holder.lastMessageView.setText((CharSequence) ChatList.getLastMessages(this.chatList).get(item.getChatKey()));
+		if(ChatList.getContactNames(this.chatList).containsKey(item.getChatKey())) {
+			holder.lastMessageView.setText((CharSequence) ChatList.getContactNames(this.chatList).get(item.getChatKey()));
 		}
 		
 		// Set unread count, if any.
-		if(ChatList.getUnreadCounts(this.chatList).containsKey(item.getChatKey())) {
+		if(ChatList.getContactPhotos(this.chatList).containsKey(item.getChatKey())) {
 			holder.unreadView.setVisibility(View.VISIBLE);
-			holder.unreadView.setText((CharSequence) ChatList.getUnreadCounts(this.chatList).get(item.getChatKey()));
+			holder.unreadView.setText((CharSequence) ChatList.getContactPhotos(this.chatList).get(item.getChatKey()));
 		} else {
 			holder.unreadView.setVisibility(View.GONE);
 		}
 		
 		String groupIcon = ChatList.getApp(this.chatList).getResources().getString(2131230788)+holder.groupId;
 		holder.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		ChatList.getImageLoader(this.chatList).displayImage(groupIcon, holder.avatar, 0, 1);
+		ChatList.getNavHelper(this.chatList).displayImage(groupIcon, holder.avatar, 0, 1);
 
 		holder.container.setTag(holder);
 

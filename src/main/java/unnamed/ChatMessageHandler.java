@@ -50,15 +50,15 @@ public final class ChatMessageHandler extends Handler {
                                 chatStatus);
                         // Only a one-to-one chat, with exactly two participants, falls back to the
                         // recipient's own presence.
-                        if (this.chatScreen.participants.size() == 2) {
+                        if (this.chatScreen.members.size() == 2) {
                             if ((BaseContacts.isBlank(this.chatScreen
                                     .getSupportActionBar().getSubtitle().toString()))
                                     && (!BaseContacts
-                                            .isBlank(ChatScreen.getRecipientId(this.chatScreen)))) {
+                                            .isBlank(ChatScreen.getPeerUuid(this.chatScreen)))) {
                                 // The reported status is cached for the recipient before the code
                                 // decides what to display.
                                 ChatScreen.getApp(this.chatScreen)
-                                        .setCachedGroupField(ChatScreen.getRecipientId(this.chatScreen),
+                                        .setCachedGroupField(ChatScreen.getPeerUuid(this.chatScreen),
                                                 timeStamp);
                                 // "online" is shown as it is. Any other status shows the cached
                                 // last-seen time. If nothing is cached, the subtitle stays blank.
@@ -69,7 +69,7 @@ public final class ChatMessageHandler extends Handler {
                                     CacheEntry otherUser = null;
                                     otherUser = ChatScreen.getApp(this.chatScreen)
                                             .getCachedGroup(
-                                                    ChatScreen.getRecipientId(this.chatScreen));
+                                                    ChatScreen.getPeerUuid(this.chatScreen));
                                     if (otherUser != null) {
                                         String lastLogin = SixDegreezApplication
                                                 .formatDayTime(Long
@@ -97,7 +97,7 @@ public final class ChatMessageHandler extends Handler {
                         this.chatScreen.messages.addAll(latestMessages);
                         // The scroll is posted so it runs after this message has been handled,
                         // once the appended rows are counted.
-                        ChatScreen.getMessageListView(this.chatScreen).post(new ScrollToBottomRunnable(this));
+                        ChatScreen.getChatList(this.chatScreen).post(new ScrollToBottomRunnable(this));
                     }
                 }
             }
@@ -118,18 +118,18 @@ public final class ChatMessageHandler extends Handler {
                     }
                 }
                 // The adapter is refreshed even when the chat id doesn't match.
-                ChatScreen.getMessageAdapter(this.chatScreen).notifyDataSetChanged();
+                ChatScreen.getChatAdapter(this.chatScreen).notifyDataSetChanged();
             }
             break;
         case 43:
             // The last-seen time is fetched only for a one-to-one chat with a blank subtitle and a
             // known recipient.
-            if (this.chatScreen.participants.size() == 2) {
+            if (this.chatScreen.members.size() == 2) {
                 if ((BaseContacts.isBlank(this.chatScreen.getSupportActionBar()
                         .getSubtitle().toString()))
-                        && (!BaseContacts.isBlank(ChatScreen.getRecipientId(this.chatScreen)))) {
+                        && (!BaseContacts.isBlank(ChatScreen.getPeerUuid(this.chatScreen)))) {
                     ChatScreen.fetchLastSeen(this.chatScreen,
-                            ChatScreen.getRecipientId(this.chatScreen));
+                            ChatScreen.getPeerUuid(this.chatScreen));
                 }
             }
             break;

@@ -73,8 +73,8 @@ extends BaseAdapter {
 
         // Colours are set only once a row is selected. While selectedPosition is -1, a recycled
         // row keeps whatever colour it had.
-        if (chatStatus.selectedPosition != -1) {
-            if(chatStatus.selectedPosition == position) {
+        if (chatStatus.selectedIndex != -1) {
+            if(chatStatus.selectedIndex == position) {
                 holder.text.setTextColor(chatStatus.getResources().getColor(2131165254));
             } else {
                 holder.text.setTextColor(chatStatus.getResources().getColor(2131165251));

@@ -29,18 +29,18 @@ implements View.OnClickListener {
         final int position = itemHolder.position;
         final String text = adapter.items.get(position);
 
-        if (adapter.chatStatus.selectedPosition != -1) {
+        if (adapter.chatStatus.selectedIndex != -1) {
             // getChildAt indexes the currently laid-out children of the parent, not adapter
             // positions.
-            final ChatStatusRowHolder oldSelectionHolder = (ChatStatusRowHolder) parent.getChildAt(adapter.chatStatus.selectedPosition).
+            final ChatStatusRowHolder oldSelectionHolder = (ChatStatusRowHolder) parent.getChildAt(adapter.chatStatus.selectedIndex).
             getTag();
             if(oldSelectionHolder != null) {
                 oldSelectionHolder.text.setTextColor(adapter.chatStatus.getResources().getColor(2131165251));
             }
         }
         // Get the selected message from the list and show it in the input field
-        adapter.chatStatus.selectedPosition = itemHolder.position;
-        ChatStatus.getInputView(adapter.chatStatus).setText(text);
+        adapter.chatStatus.selectedIndex = itemHolder.position;
+        ChatStatus.getMessageText(adapter.chatStatus).setText(text);
         // holder is the row this listener was built for, the one owning the clicked container.
         holder.text.setTextColor(adapter.chatStatus.getResources().getColor(2131165254));
     }

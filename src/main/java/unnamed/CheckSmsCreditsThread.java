@@ -37,10 +37,10 @@ public final class CheckSmsCreditsThread
 			Base64Codec codec = new Base64Codec();
 			requestBody = "CheckSMSCredits\r\n" +
 					new String(codec.encode(
-							ContactListPicker.getAccount(this.picker).getUsername().getBytes())).trim() +
+							ContactListPicker.getSettings(this.picker).getUsername().getBytes())).trim() +
 					"::" +
 					new String(codec.encode(
-							ContactListPicker.getAccount(this.picker).getPassword().getBytes())).trim() +
+							ContactListPicker.getSettings(this.picker).getPassword().getBytes())).trim() +
 					"::" +
 					new String(this.extra).trim();
 		}  
@@ -50,10 +50,10 @@ public final class CheckSmsCreditsThread
 			LegacyEncoder encoder = new LegacyEncoder();
 			requestBody = "CheckSMSCredits\r\n" +
 					new String(encoder.encode(
-							ContactListPicker.getAccount(this.picker).getUsername().getBytes())).trim() +
+							ContactListPicker.getSettings(this.picker).getUsername().getBytes())).trim() +
 					"::" +
 					new String(encoder.encode(
-							ContactListPicker.getAccount(this.picker).getPassword().getBytes())).trim() +
+							ContactListPicker.getSettings(this.picker).getPassword().getBytes())).trim() +
 					"::" +
 					new String(this.extra).trim();
 		}
@@ -85,7 +85,7 @@ public final class CheckSmsCreditsThread
     	if (BaseContacts.isBlank(res))
     		return;
     	
-    	String[] credits = this.picker.parseCredits(res);
+    	String[] credits = this.picker.parseResponse(res);
     	
     	this.picker.runOnUiThread(new SmsCreditsDialogRunnable(this, credits));
     }

@@ -14,6 +14,6 @@ final class ClearChatRunnable implements Runnable {
     public final void run() {
         // Runs on the UI thread. It empties the list shared with the adapter, then redraws.
         this.thread.chatScreen.messages.clear();
-        ChatScreen.getMessageAdapter(thread.chatScreen).notifyDataSetChanged();
+        ChatScreen.getChatAdapter(thread.chatScreen).notifyDataSetChanged();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import co.selbera.sixdegrees.BaseActivity;
 
 /**
- * Vibrates, then clears the fragment's views through its static helper.
+ * Vibrates, then clears the fragment's views.
  */
 final class ClearClickListener
   implements View.OnClickListener
@@ -20,7 +20,7 @@ final class ClearClickListener
   @Override
   public final void onClick(View paramView)
   {
-    BaseActivity.vibrate(this.fragment.vibrator);
-    ContactDetailFragment.clearViews(this.fragment);
+    BaseActivity.vibrate(this.fragment.ffVibrator);
+    this.fragment.clearViews();
   }
 }

@@ -15,7 +15,7 @@ final class ClearHistoryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View id) {
         // Vibrates first, then clears the fragment's views.
-        BaseActivity.vibrate(fragment.vibrator);
+        BaseActivity.vibrate(fragment.ffVibrator);
         fragment.clearViews();
     }
 }

@@ -29,9 +29,9 @@ public final class ConfirmPasswordHintWatcher implements TextWatcher {
 		// to set custom color for hint text
 		if(s.toString().length()>0) {
 		} else {
-			if(ChangePassword.getConfirmPasswordField(this.activity).getHint().toString().equalsIgnoreCase(this.activity.getString(R.string.hint_password))) {
+			if(ChangePassword.getConfirmPasswordInput(this.activity).getHint().toString().equalsIgnoreCase(this.activity.getString(R.string.hint_password))) {
 				
-				ChangePassword.getConfirmPasswordField(this.activity).setHintTextColor(this.activity.getResources().getColor(R.color.HintTextColor));
+				ChangePassword.getConfirmPasswordInput(this.activity).setHintTextColor(this.activity.getResources().getColor(R.color.HintTextColor));
 			}
 		}
 	}

@@ -31,7 +31,7 @@ implements View.OnClickListener{
         //Add a new contact
         Intent userIntent = new Intent(details, AddContact.class);
 
-        userIntent.putExtra("CONTACT_NUMBER", ContactDetails.getNumber(details));
+        userIntent.putExtra("CONTACT_NUMBER", ContactDetails.getContactNumber(details));
         userIntent.putExtra("SHOW_ACTIONBAR",  true);
 
         // The details screen is finished after AddContact starts. The transition is overridden

@@ -30,7 +30,7 @@ implements View.OnClickListener{
 
         final Intent userIntent = new Intent(details, DialerListPicker.class);
         //Pass on the contact details
-        userIntent.putExtra("CONTACT_NUMBER", ContactDetails.getNumber(details));
+        userIntent.putExtra("CONTACT_NUMBER", ContactDetails.getContactNumber(details));
         // The details screen is finished after the picker starts. The transition is overridden
         // right after startActivity and finish, where Android requires it.
         details.startActivity(userIntent);

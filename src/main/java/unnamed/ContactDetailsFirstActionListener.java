@@ -19,7 +19,7 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View v){
         // The number is read at click time, not when the listener is built.
-        final String contactNumber = ContactDetails.getNumber(details);
+        final String contactNumber = ContactDetails.getContactNumber(details);
         ContactDetails.getActions(details).first(details, contactNumber);
     }
 }

@@ -21,6 +21,6 @@ implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View v) {
-    	ContactDetails.showPrompt(details, details.getResources().getString(2131231064));
+    	ContactDetails.showDeleteConfirm(details, details.getResources().getString(2131231064));
     }
 }

@@ -18,7 +18,7 @@ public final class ContactDetailsSecondActionListener implements View.OnClickLis
     @Override
     public final void onClick(View v){
     	// The number is read at click time, not when the listener is built.
-    	final String contactNumber = ContactDetails.getNumber(details);
+    	final String contactNumber = ContactDetails.getContactNumber(details);
         ContactDetails.getActions(details).second(details, contactNumber);
     }
 

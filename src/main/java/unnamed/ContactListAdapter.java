@@ -59,14 +59,14 @@ public final class ContactListAdapter extends BaseAdapter {
         viewholder.badgeView = (ImageView) view_1.findViewById(2131558655);
         viewholder.countView = (TextView) view_1.findViewById(2131558636);
         // Mode 1 hides one child view (8 is View.GONE, 0 is View.VISIBLE).
-        if(ContactListScreen.getMode(contactlistscreen) == 1)
+        if(ContactListScreen.getViewType(contactlistscreen) == 1)
                 view_1.findViewById(2131559030).setVisibility(8);
         viewholder.container.setOnClickListener(new ContactItemClickListener(this));
         // Example: "Jo" and "Lee" give "Jo Lee"; a null part prints as "null".
         viewholder.titleView.setText((new StringBuilder(String.valueOf(contactitem.firstName))).append(" ").append(contactitem.lastName).toString());
         String s = viewholder.titleView.getText().toString();
         String s1;
-        if(ContactListScreen.getMode(contactlistscreen) == 1)
+        if(ContactListScreen.getViewType(contactlistscreen) == 1)
                 viewholder.badgeView.setVisibility(0);
         else
         {
@@ -80,16 +80,16 @@ public final class ContactListAdapter extends BaseAdapter {
         // the loader draws into the icon from the id and title text.
         if(contactitem.hasPhoto)
         {
-	        if(ContactListScreen.getMode(contactlistscreen) == 1)
+	        if(ContactListScreen.getViewType(contactlistscreen) == 1)
 	                s1 = (new StringBuilder(String.valueOf(ContactListScreen.getApp(contactlistscreen).getResources().getString(2131230786)))).append(contactitem.contactId).toString();
 	        else
 	                s1 = (new StringBuilder(String.valueOf(ContactListScreen.getApp(contactlistscreen).getResources().getString(2131230787)))).append(contactitem.contactId).toString();
 	        viewholder.iconView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-	        ContactListScreen.getImageLoader(contactlistscreen).display(s1, viewholder.iconView, 0, 1);
+	        ContactListScreen.getThemeHelper(contactlistscreen).display(s1, viewholder.iconView, 0, 1);
         } else
         {
 	        viewholder.iconView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-	        ContactListScreen.getImageLoader(contactlistscreen).display(viewholder.iconView, viewholder.countView, contactitem.contactId, s);
+	        ContactListScreen.getThemeHelper(contactlistscreen).display(viewholder.iconView, viewholder.countView, contactitem.contactId, s);
         }
         // ContactItemClickListener reads this position tag to find the row's item.
         view_1.setTag(Integer.valueOf(i));

@@ -49,7 +49,7 @@ implements View.OnClickListener {
         // The chosen name only gates the send. sendMessagePack itself is called without it.
         if (!BaseContacts.isBlank(messagePack)) {
             picker.sendMessagePack();
-            ContactListPicker.refresh();
+            ContactListPicker.doNothing();
         }
     }
 }

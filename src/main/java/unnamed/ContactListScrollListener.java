@@ -40,10 +40,10 @@ public final class ContactListScrollListener
 			new ContactSearchThread
 			(
 				this.screen,
-				ContactListScreen.getQuery(this.screen)
+				ContactListScreen.getSearchKey(this.screen)
 			).start();
 			
-			ContactListScreen.getFooterView(this.screen)
+			ContactListScreen.getProgressBar(this.screen)
 				.setVisibility(View.VISIBLE);
 		}
     }

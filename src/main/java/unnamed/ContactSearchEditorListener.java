@@ -24,14 +24,14 @@ public final class ContactSearchEditorListener
         boolean handled = false;
         
         if (actionId == EditorInfo.IME_ACTION_SEARCH
-        && !BaseContacts.isBlank(ContactListPicker.getQuery(this.picker)))
+        && !BaseContacts.isBlank(ContactListPicker.getFilter(this.picker)))
         {
 			InputMethodManager imm =
 				(InputMethodManager)this.picker.
 					getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow
 			(
-				ContactListPicker.getSearchField(this.picker)
+				ContactListPicker.getSearchBox(this.picker)
 					.getWindowToken(),
 				0
 			);
@@ -44,7 +44,7 @@ public final class ContactSearchEditorListener
 			);
 			
 			if (fragment != null)
-				fragment.search(ContactListPicker.getQuery(this.picker));
+				fragment.search(ContactListPicker.getFilter(this.picker));
 			
             handled = true;
         }

@@ -41,10 +41,10 @@ public final class ContactSearchThread extends Thread
         String s = "";
         // The first request line names the command by mode; any other mode sends an empty command
         // line.
-        if(ContactListScreen.getMode(contactlistscreen) == 2)
+        if(ContactListScreen.getViewType(contactlistscreen) == 2)
                 s = "SearchMutualContact\r\n";
         else
-        if(ContactListScreen.getMode(contactlistscreen) == 1)
+        if(ContactListScreen.getViewType(contactlistscreen) == 1)
                 s = "SearchNetworkContact\r\n";
         String s6;
         // Both branches build the same request text; only the encoder differs, Base64Codec from
@@ -199,12 +199,12 @@ public final class ContactSearchThread extends Thread
                         {
                                 // Results build up across pages, and the whole list is handed to
                                 // the app: as friends in mode 2, as mutual friends in mode 1.
-                                ContactListScreen.getResults(contactlistscreen).addAll(list);
-                                if(ContactListScreen.getMode(contactlistscreen) == 2)
-                                        ContactListScreen.getApp(contactlistscreen).setFriends(ContactListScreen.getResults(contactlistscreen));
+                                ContactListScreen.getContacts(contactlistscreen).addAll(list);
+                                if(ContactListScreen.getViewType(contactlistscreen) == 2)
+                                        ContactListScreen.getApp(contactlistscreen).setFriends(ContactListScreen.getContacts(contactlistscreen));
                                 else
-                                if(ContactListScreen.getMode(contactlistscreen) == 1)
-                                        ContactListScreen.getApp(contactlistscreen).setMutualFriends(ContactListScreen.getResults(contactlistscreen));
+                                if(ContactListScreen.getViewType(contactlistscreen) == 1)
+                                        ContactListScreen.getApp(contactlistscreen).setMutualFriends(ContactListScreen.getContacts(contactlistscreen));
                                 ContactListScreen.setSearching(contactlistscreen, Boolean.valueOf(false));
                         } else
                         {

@@ -14,13 +14,13 @@ public final class CreateDialogRunnable implements Runnable {
     @Override
     public final void run() {
         // This ensures a dialog reference exists before the finishing check.
-        if (ChatScreen.getLoadingDialog(this.chatScreen) == null) {
-            ChatScreen.setLoadingDialog(this.chatScreen, new LoadingDialog(this.chatScreen));
+        if (ChatScreen.getProgress(this.chatScreen) == null) {
+            ChatScreen.setProgress(this.chatScreen, new LoadingDialog(this.chatScreen));
         }
         if (!this.chatScreen.isFinishing()) {
             // The dialog from create, with empty strings, replaces any earlier one. This is
             // skipped while finishing, which leaves the plain instance from above.
-            ChatScreen.setLoadingDialog(this.chatScreen, LoadingDialog.create(this.chatScreen, "", ""));
+            ChatScreen.setProgress(this.chatScreen, LoadingDialog.create(this.chatScreen, "", ""));
         }
     }
 }

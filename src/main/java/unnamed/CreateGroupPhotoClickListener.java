@@ -24,17 +24,17 @@ public final class CreateGroupPhotoClickListener implements View.OnClickListener
 			options = new String[] {
                 "Take Photo", "Choose photo from gallery"
             };
-            if (CreateGroupSettings.getPhoto(settings) != null) {
+            if (CreateGroupSettings.getGroupBitmap(settings) != null) {
                 options = new String[]{ "Take new Photo", "Select new photo from gallery", "Remove Photo"
                 };
             }
             // Each click builds a new dialog and stores it in place of the previous one.
-            CreateGroupSettings.setPhotoDialog(settings, new Dialog(settings));
+            CreateGroupSettings.setDialog(settings, new Dialog(settings));
             // requestWindowFeature must come before setContentView, or the platform throws.
-            CreateGroupSettings.getPhotoDialog(settings).requestWindowFeature(Window.FEATURE_NO_TITLE);
-            CreateGroupSettings.getPhotoDialog(settings).setContentView(R.layout.settings_choose_files);
-            CreateGroupSettings.getPhotoDialog(settings).setCancelable(true);
-            ListView listView = (ListView) CreateGroupSettings.getPhotoDialog(settings).findViewById(R.id.list_settings_choose_file);
+            CreateGroupSettings.getDialog(settings).requestWindowFeature(Window.FEATURE_NO_TITLE);
+            CreateGroupSettings.getDialog(settings).setContentView(R.layout.settings_choose_files);
+            CreateGroupSettings.getDialog(settings).setCancelable(true);
+            ListView listView = (ListView) CreateGroupSettings.getDialog(settings).findViewById(R.id.list_settings_choose_file);
             View header =settings.getLayoutInflater().inflate(R.layout.settings_choose_file_header, null);
             ((TextView) header.findViewById(R.id.text_settings_dialog_header)).setText("Select File to import");
             // The header takes list position 0, so positions passed to the item listener start the
@@ -43,8 +43,8 @@ public final class CreateGroupPhotoClickListener implements View.OnClickListener
             listView.setAdapter(new StringItemAdapter(settings, settings.getApplicationContext(), options));
             listView.setOnItemClickListener(new PhotoSourceClickListener(this));
             // Only shown when not already showing.
-            if (CreateGroupSettings.getPhotoDialog(settings) != null && !CreateGroupSettings.getPhotoDialog(settings).isShowing()) {
-                CreateGroupSettings.getPhotoDialog(settings).show();
+            if (CreateGroupSettings.getDialog(settings) != null && !CreateGroupSettings.getDialog(settings).isShowing()) {
+                CreateGroupSettings.getDialog(settings).show();
             }
 		}
 	}

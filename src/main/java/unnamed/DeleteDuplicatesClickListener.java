@@ -15,7 +15,7 @@ public final class DeleteDuplicatesClickListener implements View.OnClickListener
      * This click only opens the confirm dialog. Nothing happens if the host fragment is missing.
      */
     public void onClick(View view) {
-        DuplicateContacts.getTracker(contacts).trackEvent("EVENT", "Delete", "DeleteDuplicates");
+        DuplicateContacts.getApp(contacts).trackEvent("EVENT", "Delete", "DeleteDuplicates");
         DuplicateContactsFragment contactsFragment = (DuplicateContactsFragment) contacts.getSupportFragmentManager().findFragmentById(R.id.duplicate_contacts);
         if (contactsFragment != null) {
             String confirmMessage = contacts.getString(R.string.duplicate_contacts_dialog_message_single);

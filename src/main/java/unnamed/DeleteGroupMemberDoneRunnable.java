@@ -40,9 +40,9 @@ final class DeleteGroupMemberDoneRunnable
 				this.thread.members,
 				ChatMembers.getApp(this.thread.members).getGroupMembers(this.thread.groupId)
 			);
-			ChatMembers.getMembersAdapter(this.thread.members).notifyDataSetChanged();
+			ChatMembers.getAdapter(this.thread.members).notifyDataSetChanged();
 
-			ChatMembers.getListView(this.thread.members).setAdapter(ChatMembers.getMembersAdapter(this.thread.members));
+			ChatMembers.getMembersList(this.thread.members).setAdapter(ChatMembers.getAdapter(this.thread.members));
 
 			ChatMembers.setGroup
 			(
@@ -55,7 +55,7 @@ final class DeleteGroupMemberDoneRunnable
 
 			this.thread.members.refreshView();
 
-			ChatMembers.getTitleView(this.thread.members)
+			ChatMembers.getMemberCountView(this.thread.members)
 				.setText("Members(" + ChatMembers.getGroup(this.thread.members)
 					.getMemberCount() + ")");
 			

@@ -84,7 +84,7 @@ public final class DeleteGroupThread
 			ChatMembers.getApp(this.members).deleteGroup(this.groupId);
 			ChatMembers.getApp(this.members).deleteGroupMembers(this.groupId);
 			
-			if (ChatMembers.isFromNotification(this.members))
+			if (ChatMembers.getFromNotification(this.members))
 			{
 				SharedPreferences prefs = this.members.getSharedPreferences
 				(

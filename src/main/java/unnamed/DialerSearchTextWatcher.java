@@ -30,7 +30,7 @@ public final class DialerSearchTextWatcher implements TextWatcher {
         // with "".
         if (TextUtils.isEmpty(newFilter)) newFilter = null;
         if (newFilter == null) {
-            DialerListPicker.setQuery(picker, null);
+            DialerListPicker.setSearchText(picker, null);
             DialerListPicker.getSearchField(picker).setCompoundDrawables(null, null, null, null);
             ContactsListFragment contactsListFragment = (ContactsListFragment) picker.getSupportFragmentManager().findFragmentById(R.id.contacts_fragment);
             if (contactsListFragment != null)
@@ -38,16 +38,16 @@ public final class DialerSearchTextWatcher implements TextWatcher {
         } else {
             // Only a new, non-empty filter changes the icon and searches again; the same text
             // again does nothing.
-            if (DialerListPicker.getQuery(picker) == null || !DialerListPicker.getQuery(picker).equals(newFilter)) {
+            if (DialerListPicker.getSearchText(picker) == null || !DialerListPicker.getSearchText(picker).equals(newFilter)) {
                 Drawable mSearchIcon = picker.getResources().getDrawable(R.drawable.ic_welcome_find_friends);
                 // Bounds must be set before setCompoundDrawables, which draws with the drawable's
                 // own bounds; without them the icon would not appear.
                 mSearchIcon.setBounds(0, 0, mSearchIcon.getIntrinsicWidth(), mSearchIcon.getIntrinsicHeight());
                 DialerListPicker.getSearchField(picker).setCompoundDrawables(null, null, mSearchIcon, null);
-                DialerListPicker.setQuery(picker, newFilter);
+                DialerListPicker.setSearchText(picker, newFilter);
                 ContactsListFragment contactsListFragment = (ContactsListFragment) picker.getSupportFragmentManager().findFragmentById(R.id.contacts_fragment);
                 if (contactsListFragment != null)
-                    contactsListFragment.search(DialerListPicker.getQuery(picker));
+                    contactsListFragment.search(DialerListPicker.getSearchText(picker));
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import co.selbera.sixdegrees.BaseActivity;
 
 /**
- * Vibrates, then cancels the edit. This is the same action as CancelClickListener.
+ * Vibrates, then cancels the edit by reloading the contact. This is the same action as CancelClickListener.
  */
 final class DismissClickListener
   implements View.OnClickListener
@@ -20,7 +20,7 @@ final class DismissClickListener
   @Override
   public final void onClick(View paramView)
   {
-    BaseActivity.vibrate(this.fragment.vibrator);
-    ContactDetailFragment.cancelEdit(this.fragment);
+    BaseActivity.vibrate(this.fragment.ffVibrator);
+    this.fragment.refreshContactInfo();
   }
 }

@@ -14,11 +14,11 @@ public final class DismissDialogRunnable implements Runnable {
     @Override
     public final void run() {
         // Dismisses only a dialog that is still showing on a live activity.
-        if (!this.chatScreen.isFinishing() && ChatScreen.getLoadingDialog(this.chatScreen) != null
-                && ChatScreen.getLoadingDialog(this.chatScreen).isShowing()) {
-            ChatScreen.getLoadingDialog(this.chatScreen).dismiss();
+        if (!this.chatScreen.isFinishing() && ChatScreen.getProgress(this.chatScreen) != null
+                && ChatScreen.getProgress(this.chatScreen).isShowing()) {
+            ChatScreen.getProgress(this.chatScreen).dismiss();
         }
         // The reference is cleared in every case, so the next CreateDialogRunnable starts fresh.
-        ChatScreen.setLoadingDialog(chatScreen, (LoadingDialog) null);
+        ChatScreen.setProgress(chatScreen, (LoadingDialog) null);
     }
 }

@@ -17,10 +17,10 @@ final class DuplicateContactsRunnable implements Runnable
 		// afterwards.
 		this.holder.activity.refreshList();
 		
-		if (DuplicateContacts.getDuplicateList(this.holder.activity)
+		if (DuplicateContacts.getPendingNumbers(this.holder.activity)
 				.isEmpty()) {
 			DuplicateContacts
-					.onNoDuplicates(this.holder.activity);
+					.showNoDuplicatesFound(this.holder.activity);
 		}
 	}
 }

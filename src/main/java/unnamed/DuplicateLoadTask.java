@@ -39,8 +39,8 @@ public final class DuplicateLoadTask extends AsyncTask
 		this.activity.hideProgress();
 		// The groups were filled and sorted in the background, so index 0 is the first group after
 		// the reverse sort.
-		if (DuplicateContacts.getDuplicateGroups(this.activity) != null && !DuplicateContacts.getDuplicateGroups(this.activity).isEmpty()) {
-			DuplicateContacts.setContactList(this.activity, (String)DuplicateContacts.getDuplicateGroups(this.activity).get(0));
+		if (DuplicateContacts.getPendingNumbers(this.activity) != null && !DuplicateContacts.getPendingNumbers(this.activity).isEmpty()) {
+			DuplicateContacts.setCurrentNumber(this.activity, (String)DuplicateContacts.getPendingNumbers(this.activity).get(0));
 			DuplicateContacts.setCurrentIndex(this.activity, 0);
 			this.activity.showProgress();
 			new NavigateDuplicatesTask(this.activity, (byte)0).execute(new Void[0]);
@@ -49,7 +49,7 @@ public final class DuplicateLoadTask extends AsyncTask
 		if (list != null) {
 			// The info dialog appears only when nothing was found at all, including no ignored raw
 			// ids.
-			if (list.size() == 0 && DuplicateContacts.getDuplicateGroups(this.activity).size() == 0 && DuplicateContacts.getIgnoredRawIds(this.activity).size() == 0) {
+			if (list.size() == 0 && DuplicateContacts.getPendingNumbers(this.activity).size() == 0 && DuplicateContacts.getIgnoredRawIds(this.activity).size() == 0) {
 				DuplicateContacts.showInfoDialog(this.activity, this.activity.getResources().getString(2131230894), this.activity.getResources().getString(2131231073));
 			}
 			else if (list.size() > 0) {
@@ -57,7 +57,7 @@ public final class DuplicateLoadTask extends AsyncTask
 				// followed by the singular text.
 				String string = new StringBuilder(String.valueOf(list.size())).append(" ").toString();
 				string = ((list.size() == 1) ? new StringBuilder(String.valueOf(string)).append(this.activity.getString(2131231197)) : new StringBuilder(String.valueOf(string)).append(this.activity.getString(2131231198))).toString();
-				DuplicateContacts.showResultDialog(this.activity, this.activity.getResources().getString(2131230894), string, list);
+				DuplicateContacts.showMergeDialog(this.activity, this.activity.getResources().getString(2131230894), string, list);
 			}
 		}
 	}
@@ -111,7 +111,7 @@ public final class DuplicateLoadTask extends AsyncTask
 				if (list2.size() > 1) {
 					final String join = TextUtils.join((CharSequence)",", (Object[])list2.toArray());
 					list2.clear();
-					DuplicateContacts.getDuplicateGroups(this.activity).add(join);
+					DuplicateContacts.getPendingNumbers(this.activity).add(join);
 				}
 				// After each merge entry, the ignored raw ids are moved into the activity's
 				// ignored set and the list is emptied.
@@ -120,8 +120,8 @@ public final class DuplicateLoadTask extends AsyncTask
 			}
 			// Sorting and then reversing leaves the groups in the reverse of LengthComparator's
 			// order.
-			Collections.sort(DuplicateContacts.getDuplicateGroups(this.activity), new LengthComparator(this.activity));
-			Collections.reverse(DuplicateContacts.getDuplicateGroups(this.activity));
+			Collections.sort(DuplicateContacts.getPendingNumbers(this.activity), new LengthComparator(this.activity));
+			Collections.reverse(DuplicateContacts.getPendingNumbers(this.activity));
 			return requestGroupMembers;
 		}
 		catch (Exception ex) {

@@ -23,13 +23,13 @@ final class FaqToggleClickListener implements View.OnClickListener
         // 8 is GONE and 0 is VISIBLE; a hidden panel means this tap opens the row.
         if (this.holder.detailPanel.getVisibility() == 8) {
             // Collapses the previously open row first, so only one answer shows at a time.
-            if (this.adapter.screen.expandedItem != null && this.adapter.screen.expandedItem.detailPanel.getVisibility() == 0) {
-                this.adapter.screen.expandedItem.arrowIcon.setBackgroundDrawable(this.adapter.app.getResources().getDrawable(2130837746));
-                this.adapter.screen.expandedItem.detailPanel.setVisibility(8);
+            if (this.adapter.screen.faqCallback != null && this.adapter.screen.faqCallback.detailPanel.getVisibility() == 0) {
+                this.adapter.screen.faqCallback.arrowIcon.setBackgroundDrawable(this.adapter.app.getResources().getDrawable(2130837746));
+                this.adapter.screen.faqCallback.detailPanel.setVisibility(8);
             }
             final FAQScreen screen = this.adapter.screen;
             final FaqViewHolder holder = this.holder;
-            screen.expandedItem = holder;
+            screen.faqCallback = holder;
             holder.detailPanel.setVisibility(0);
             this.holder.titleView.setTextColor(this.adapter.screen.getResources().getColor(2131165240));
             this.holder.arrowIcon.setBackgroundDrawable(this.adapter.app.getResources().getDrawable(2130837745));

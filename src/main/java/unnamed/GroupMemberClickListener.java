@@ -21,15 +21,15 @@ final class GroupMemberClickListener
 	public final void onClick(View v)
 	{
 		GroupMemberViewHolder holder = (GroupMemberViewHolder)v.getTag();
-		ChatMembers.setSelectedId(this.adapter.members, holder.id);
+		ChatMembers.setUuid(this.adapter.members, holder.id);
 		
-		if (ChatMembers.isAdmin(this.adapter.members)
+		if (ChatMembers.getIsAdmin(this.adapter.members)
 		&& !ChatMembers.getAccount(this.adapter.members).getUuid()
 			.equalsIgnoreCase(ChatMembers.getUuid(this.adapter.members)))
 		{
 			this.adapter.members.openContextMenu
 			(
-				ChatMembers.getListView(this.adapter.members)
+				ChatMembers.getMembersList(this.adapter.members)
 			);
 		}
 		else

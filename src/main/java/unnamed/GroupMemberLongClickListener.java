@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-final class GroupMemberLongClickListener implements View.OnLongClickListener {
+class GroupMemberLongClickListener implements View.OnLongClickListener {
     /** fragment. */
     private ContactDetailFragment fragment;
 
@@ -19,7 +19,7 @@ final class GroupMemberLongClickListener implements View.OnLongClickListener {
                 .split(":@:")[1];
         // Stored before the menu opens, so the menu handler knows which entry was pressed.
         fragment.contactLabel = groupId;
-        fragment.getActivity().openContextMenu(fragment.emailContainer);
+        fragment.getActivity().openContextMenu(fragment.imList);
         // Returning false leaves the long click unconsumed.
         return false;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-final class GroupMemberOptionsLongClickListener implements View.OnLongClickListener {
+class GroupMemberOptionsLongClickListener implements View.OnLongClickListener {
     /** fragment. */
     private ContactDetailFragment fragment;
 
@@ -21,8 +21,8 @@ final class GroupMemberOptionsLongClickListener implements View.OnLongClickListe
         if (groupInfoArray.length == 2) {
             String groupId = groupInfoArray[1];
             fragment.contactLabel = groupId;
-            // Opens the menu on websiteContainer once contactLabel is set.
-            fragment.getActivity().openContextMenu(fragment.websiteContainer);
+            // Opens the menu on eventsContainer once contactLabel is set.
+            fragment.getActivity().openContextMenu(fragment.eventsContainer);
         }
         return false;
     }

@@ -21,8 +21,8 @@ public final class GroupSettingsClickListener implements View.OnClickListener {
 		Intent intent = new Intent(this.members,GroupSettings.class);
 		intent.putExtra("GROUP_ID", ChatMembers.getGroupId(this.members));
 		intent.putExtra("GROUP_NAME", ChatMembers.getGroupName(this.members));
-		if(ChatMembers.isFromNotification(this.members)) {
-			intent.putExtra("FROM_NOTIFICATION", ChatMembers.isFromNotification(this.members));
+		if(ChatMembers.getFromNotification(this.members)) {
+			intent.putExtra("FROM_NOTIFICATION", ChatMembers.getFromNotification(this.members));
 		}
 		
 		this.members.startActivity(intent);

@@ -15,7 +15,7 @@ implements Runnable
      */
     public final void run()
     {
-                ContactListScreen.getLoadingView(contactsearchthread1.contactlistscreen).setVisibility(8);
+                ContactListScreen.getProgressBar(contactsearchthread1.contactlistscreen).setVisibility(8);
     }
 
     private ContactSearchThread contactsearchthread1;

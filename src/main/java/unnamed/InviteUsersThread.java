@@ -32,7 +32,7 @@ public final class InviteUsersThread extends Thread {
 	public final void run() {
 		super.run();
 		
-		String url = BlockListPicker.getApp(picker).getResources().getString(R.string.mail_server).concat("/sync");
+		String url = BlockListPicker.getAppOf(picker).getResources().getString(R.string.mail_server).concat("/sync");
 		String sdkVersion = String.valueOf(Build.VERSION.SDK_INT);		
 		
 		String usersStr = "";
@@ -43,9 +43,9 @@ public final class InviteUsersThread extends Thread {
 		}
 		String message = "";
 		String payLoad = "";
-		payLoad += "UserName:"+BlockListPicker.getAccount(picker).getUserName()+"\r\n";
-		payLoad += "Password:"+BlockListPicker.getAccount(picker).getPassword()+"\r\n";
-		payLoad += BlockListPicker.getApp(picker).getDeviceInfo() + "\r\n" + usersStr;
+		payLoad += "UserName:"+BlockListPicker.getModelOf(picker).getUserName()+"\r\n";
+		payLoad += "Password:"+BlockListPicker.getModelOf(picker).getPassword()+"\r\n";
+		payLoad += BlockListPicker.getAppOf(picker).getDeviceInfo() + "\r\n" + usersStr;
 		
 		if (Integer.valueOf(sdkVersion).intValue() >= 8) {
 			ByteEncoder encoder = new ByteEncoder();
@@ -64,7 +64,7 @@ public final class InviteUsersThread extends Thread {
 		AppLog.debug("Invite users Details : " + usersStr);
 		
 		HttpPostTarget target = new HttpPostTarget(url);
-		HttpClient2 client = BlockListPicker.getApp(picker).getHttpClient();
+		HttpClient2 client = BlockListPicker.getAppOf(picker).getHttpClient();
 		client.serverUrl = target;
 		HttpResponse2 response = null;
 		try {

@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-final class JoinSelectedContactsListener
+class JoinSelectedContactsListener
 implements android.view.View.OnClickListener
 {
     JoinSelectedContactsListener(ContactDetailFragment fragment, String action)
@@ -16,15 +16,15 @@ implements android.view.View.OnClickListener
     }
 
     /**
-     * Clears the selection, then mails the update to the second ":@:" field of every address
-     * entry.
+     * Clears the selection, then mails the update to the second ":@:" field of every e-mail
+     * address entry.
      */
     public final void onClick(View view) {
         ListItemTag listitemtag = (ListItemTag)view.getTag();
         if(listitemtag != null)
                 listitemtag.clearSelection();
         ArrayList list = new ArrayList();
-        for(Iterator iterator = fragment.addresses.iterator(); iterator.hasNext();)
+        for(Iterator iterator = fragment.emailAddresses.iterator(); iterator.hasNext();)
         {
                 String s1 = (String)iterator.next();
                 String as[] = s1.split(":@:");

@@ -29,26 +29,26 @@ public final class LoginToggleListener implements View.OnClickListener {
             // once a closed session is confirmed; with no active session nothing is reset.
             Session session1 = Session.getActiveSession();
             if (session1 != null && session1.isClosed()) {
-                FBSettings.getAppSettings(settings).setConnected(false);
-                FBSettings.getProfile(settings).setId("");
-                FBSettings.getProfile(settings).setName("");
-                FBSettings.getProfile(settings).setUsername("");
-                FBSettings.getProfile(settings).setLink("");
-                FBSettings.getProfile(settings).setEmail("");
-                FBSettings.getStatusView(settings).setText("NOT CONNECTED");
-                FBSettings.getNameView(settings).setText("");
+                FBSettings.getApp(settings).setFacebookConnected(false);
+                FBSettings.getUserProfile(settings).setId("");
+                FBSettings.getUserProfile(settings).setName("");
+                FBSettings.getUserProfile(settings).setUsername("");
+                FBSettings.getUserProfile(settings).setLink("");
+                FBSettings.getUserProfile(settings).setEmail("");
+                FBSettings.getStatusText(settings).setText("NOT CONNECTED");
+                FBSettings.getUserNameText(settings).setText("");
                 settings.finish();
             }
         } else {
-            FBSettings.getAppSettings(settings).setConnected(true);
+            FBSettings.getApp(settings).setFacebookConnected(true);
             Session session2 = Session.getActiveSession();
             // A session that was never opened or closed can be opened in place; any other state
             // needs a new active session.
             if (!session2.isOpened() && !session2.isClosed()) {
-                session2.openForRead((new Session.OpenRequest(settings)).setCallback(FBSettings.getStatusCallback(settings)).setPermissions(FBSettings.getPermissions(settings)));
+                session2.openForRead((new Session.OpenRequest(settings)).setCallback(FBSettings.getSessionCallback(settings)).setPermissions(FBSettings.getPendingPermissions(settings)));
                 return;
             } else {
-                Session.openActiveSession(settings, true, FBSettings.getStatusCallback(settings));
+                Session.openActiveSession(settings, true, FBSettings.getSessionCallback(settings));
                 return;
             }
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-final class MapClickListener
+class MapClickListener
   implements View.OnClickListener
 {
   private ContactDetailFragment fragment;
@@ -17,7 +17,7 @@ final class MapClickListener
   {
     Integer localInteger = (Integer)paramView.getTag();
     // Same rule as WebsiteClickListener: "name@host" sends "name" to launchEmail.
-    String str = ((String)this.fragment.emails.get(localInteger.intValue())).split("@")[0];
+    String str = ((String)this.fragment.arrangements.get(localInteger.intValue())).split("@")[0];
     this.fragment.app.launchEmail(this.fragment.getActivity(), str);
   }
 }

@@ -25,7 +25,7 @@ final class MeRequestCallback implements Request.GraphUserCallback {
         // A reply for a session that is no longer active is ignored, so an old request cannot
         // overwrite a newer login.
         if (session == Session.getActiveSession() && graphUser != null) {
-            FBSettings.getAppSettings(owner.settings).setConnected(true);
+            FBSettings.getApp(owner.settings).setFacebookConnected(true);
             String email = (String) response.getGraphObject().getProperty("email");
             String id = graphUser.getId();
             String name = graphUser.getName();
@@ -38,13 +38,13 @@ final class MeRequestCallback implements Request.GraphUserCallback {
                 // An empty email falls back to an address built from the username.
                 email = new StringBuilder(String.valueOf(graphUser.getUsername())).append("@facebook.com").toString();
             }
-            FBSettings.getProfile(owner.settings).setName(name);
-            FBSettings.getProfile(owner.settings).setId(id);
-            FBSettings.getProfile(owner.settings).setUsername(graphUser.getUsername());
-            FBSettings.getProfile(owner.settings).setLink(graphUser.getLink());
-            FBSettings.getNameView(owner.settings).setText(name);
-            FBSettings.getProfile(owner.settings).setEmail(email);
-            FBSettings.getStatusView(owner.settings).setText("Connected as");
+            FBSettings.getUserProfile(owner.settings).setName(name);
+            FBSettings.getUserProfile(owner.settings).setId(id);
+            FBSettings.getUserProfile(owner.settings).setUsername(graphUser.getUsername());
+            FBSettings.getUserProfile(owner.settings).setLink(graphUser.getLink());
+            FBSettings.getUserNameText(owner.settings).setText(name);
+            FBSettings.getUserProfile(owner.settings).setEmail(email);
+            FBSettings.getStatusText(owner.settings).setText("Connected as");
             FBSettings.getLoginButton(owner.settings).setText("Logout");
         }
     }

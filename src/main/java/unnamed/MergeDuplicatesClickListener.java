@@ -19,14 +19,14 @@ public final class MergeDuplicatesClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        DuplicateContacts.getTracker(contacts).trackEvent("EVENT", "Merge", "DeleteDuplicates");
+        DuplicateContacts.getApp(contacts).trackEvent("EVENT", "Merge", "DeleteDuplicates");
         DuplicateContactsFragment contactsFragment = (DuplicateContactsFragment) contacts.getSupportFragmentManager().findFragmentById(R.id.duplicate_contacts);
         if (contactsFragment != null) {
             ArrayList<String> lookUpIds = contactsFragment.getSelectedIds();
             // The processed ids are reset before each run. The stored selection and the thread's
             // list are separate copies, so later selection changes touch neither.
-            DuplicateContacts.getProcessedIds(contacts).clear();
-            DuplicateContacts.setSelectedIds(contacts, (ArrayList<String>) lookUpIds.clone());
+            DuplicateContacts.getContactIdMap(contacts).clear();
+            DuplicateContacts.setMergedNumbers(contacts, (ArrayList<String>) lookUpIds.clone());
             contacts.showProgress();
             if (contactsFragment != null) {
                 ArrayList<String> selectedContacts = (ArrayList<String>) contactsFragment.getSelectedIds().clone();

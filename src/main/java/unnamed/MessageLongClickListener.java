@@ -19,7 +19,7 @@ final class MessageLongClickListener implements View.OnLongClickListener {
         String text = holder.messageText.getText().toString();
         // The text is stored on the screen before the menu opens, so the menu handler can read it.
         ChatScreen.setSelectedText(this.adapter.chatScreen, text);
-        this.adapter.chatScreen.openContextMenu(ChatScreen.getMessageListView(this.adapter.chatScreen));
+        this.adapter.chatScreen.openContextMenu(ChatScreen.getChatList(this.adapter.chatScreen));
         // Returning false leaves the long click unconsumed.
         return false;
     }

@@ -30,17 +30,17 @@ public final class NavigateDuplicatesTask extends AsyncTask
     	if (b) {
     		// Next is hidden on the last group and Previous on the first, so a single group hides
     		// both. Visibility 8 is GONE and 0 is VISIBLE.
-    		if (DuplicateContacts.getCurrentIndex(this.contacts) == DuplicateContacts.getDuplicateGroups(this.contacts).size() - 1) {
-    			DuplicateContacts.getNextButton(this.contacts).setVisibility(8);
+    		if (DuplicateContacts.getCurrentIndex(this.contacts) == DuplicateContacts.getPendingNumbers(this.contacts).size() - 1) {
+    			DuplicateContacts.getSkipButton(this.contacts).setVisibility(8);
     		}
     		else {
-    			DuplicateContacts.getNextButton(this.contacts).setVisibility(0);
+    			DuplicateContacts.getSkipButton(this.contacts).setVisibility(0);
     		}
     		if (DuplicateContacts.getCurrentIndex(this.contacts) == 0) {
-    			DuplicateContacts.getPreviousButton(this.contacts).setVisibility(8);
+    			DuplicateContacts.getPreviewButton(this.contacts).setVisibility(8);
     		}
     		else {
-    			DuplicateContacts.getPreviousButton(this.contacts).setVisibility(0);
+    			DuplicateContacts.getPreviewButton(this.contacts).setVisibility(0);
     		}
     		// Moving to another group resets the selection state and ends any open action mode, so
     		// it cannot act on the previous group's contacts.
@@ -48,19 +48,19 @@ public final class NavigateDuplicatesTask extends AsyncTask
     		DuplicateContacts.setSelectionChanged(this.contacts, false);
     		if (DuplicateContacts.getActionMode(this.contacts) != null) {
     			DuplicateContacts.getActionMode(this.contacts).finish();
-    			DuplicateContacts.setActionMode(this.contacts, (ActionMode)null);
+    			DuplicateContacts.clearActionMode(this.contacts, (ActionMode)null);
     		}
     		// The counter is 1-based: index 2 of 5 groups shows "3/5".
-    		final String s = new StringBuilder(String.valueOf(DuplicateContacts.getCurrentIndex(this.contacts) + 1)).append("/").append(DuplicateContacts.getDuplicateGroups(this.contacts).size()).toString();
-    		DuplicateContacts.getCounterView(this.contacts).setText((CharSequence)s);
+    		final String s = new StringBuilder(String.valueOf(DuplicateContacts.getCurrentIndex(this.contacts) + 1)).append("/").append(DuplicateContacts.getPendingNumbers(this.contacts).size()).toString();
+    		DuplicateContacts.getStatusText(this.contacts).setText((CharSequence)s);
     		if (DuplicateContacts.getFragmentContainer(this.contacts) != null) {
     			// The first time, this builds the fragment with the group's ids and posts the
     			// replace so it runs after this callback. Later runs reuse the fragment and only
     			// reload its list, and only while it sits in the container.
     			if (DuplicateContacts.getContactsFragment(this.contacts) == null) {
-    				DuplicateContacts.setContactsFragment(this.contacts, new DuplicateContactsFragment());
+    				DuplicateContacts.setPendingNumbers(this.contacts, new DuplicateContactsFragment());
     				Bundle arguments = new Bundle();
-    				arguments.putString("CONTACT_LIST", DuplicateContacts.getContactList(this.contacts));
+    				arguments.putString("CONTACT_LIST", DuplicateContacts.getCurrentNumber(this.contacts));
     				arguments.putInt("view_Type", 1);
     				DuplicateContacts.getContactsFragment(this.contacts).setCallback((Object)this.contacts);
     				DuplicateContacts.getContactsFragment(this.contacts).setArguments(arguments);
@@ -68,7 +68,7 @@ public final class NavigateDuplicatesTask extends AsyncTask
     				new Handler().post((Runnable)new FragmentReplacer(this));
     			}
     			else if ((DuplicateContactsFragment)this.contacts.getSupportFragmentManager().findFragmentById(2131558881) != null) {
-    				DuplicateContacts.getContactsFragment(this.contacts).setContactList(DuplicateContacts.getContactList(this.contacts));
+    				DuplicateContacts.getContactsFragment(this.contacts).setContactList(DuplicateContacts.getCurrentNumber(this.contacts));
     			}
     		}
     	}
@@ -98,7 +98,7 @@ public final class NavigateDuplicatesTask extends AsyncTask
     	while (objectCounter == 0) {
     		// An empty contact list splits into no ids, so that group counts as having no existing
     		// contacts.
-    		final String[] split = TextUtils.split(DuplicateContacts.getContactList(this.contacts), ",");
+    		final String[] split = TextUtils.split(DuplicateContacts.getCurrentNumber(this.contacts), ",");
     		final int length = split.length;
     		int contactLoopCounter = 0;
     		while (true) {
@@ -120,21 +120,21 @@ public final class NavigateDuplicatesTask extends AsyncTask
     				}
     			}
     			if (objectCounter == 0) {
-    				if (!DuplicateContacts.getDuplicateGroups(this.contacts).isEmpty()) {
-    					DuplicateContacts.getDuplicateGroups(this.contacts).remove(DuplicateContacts.getCurrentIndex(this.contacts));
+    				if (!DuplicateContacts.getPendingNumbers(this.contacts).isEmpty()) {
+    					DuplicateContacts.getPendingNumbers(this.contacts).remove(DuplicateContacts.getCurrentIndex(this.contacts));
     				}
     				// After the removal, this moves forward one index if the list still has it,
     				// otherwise back one.
-    				if (DuplicateContacts.getCurrentIndex(this.contacts) + 1 < DuplicateContacts.getDuplicateGroups(this.contacts).size()) {
+    				if (DuplicateContacts.getCurrentIndex(this.contacts) + 1 < DuplicateContacts.getPendingNumbers(this.contacts).size()) {
     					final DuplicateContacts contacts = this.contacts;
     					DuplicateContacts.setCurrentIndex(contacts, DuplicateContacts.getCurrentIndex(contacts) + 1);
-    					DuplicateContacts.setContactList(this.contacts, (String)DuplicateContacts.getDuplicateGroups(this.contacts).get(DuplicateContacts.getCurrentIndex(this.contacts)));
+    					DuplicateContacts.setCurrentNumber(this.contacts, (String)DuplicateContacts.getPendingNumbers(this.contacts).get(DuplicateContacts.getCurrentIndex(this.contacts)));
     					break;
     				}
     				if (DuplicateContacts.getCurrentIndex(this.contacts) - 1 >= 0) {
     					final DuplicateContacts contacts3 = this.contacts;
     					DuplicateContacts.setCurrentIndex(contacts3, DuplicateContacts.getCurrentIndex(contacts3) - 1);
-    					DuplicateContacts.setContactList(this.contacts, (String)DuplicateContacts.getDuplicateGroups(this.contacts).get(DuplicateContacts.getCurrentIndex(this.contacts)));
+    					DuplicateContacts.setCurrentNumber(this.contacts, (String)DuplicateContacts.getPendingNumbers(this.contacts).get(DuplicateContacts.getCurrentIndex(this.contacts)));
     					break;
     				}
     				// No group is left; false makes onPostExecute show the no-duplicates state.

@@ -29,9 +29,9 @@ public final class NewPasswordHintWatcher implements TextWatcher {
 		// to set custom color for hint text
 		if(s.toString().length()>0) {
 		} else {
-			if(ChangePassword.getNewPasswordField(this.activity).getHint().toString().equalsIgnoreCase(this.activity.getString(R.string.hint_password))) {
+			if(ChangePassword.getNewPasswordInput(this.activity).getHint().toString().equalsIgnoreCase(this.activity.getString(R.string.hint_password))) {
 				
-				ChangePassword.getNewPasswordField(this.activity).setHintTextColor(this.activity.getResources().getColor(R.color.HintTextColor));
+				ChangePassword.getNewPasswordInput(this.activity).setHintTextColor(this.activity.getResources().getColor(R.color.HintTextColor));
 			}
 		}
 	}

@@ -76,9 +76,9 @@ final class NotificationClickListener implements android.view.View.OnClickListen
         }
     }
 
-    private MyAdapter owner;
+    private NotificationAdapter2 owner;
 
-    NotificationClickListener(MyAdapter myadapter)
+    NotificationClickListener(NotificationAdapter2 myadapter)
     {
         super();
         owner = myadapter;

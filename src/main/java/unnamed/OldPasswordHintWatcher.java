@@ -29,9 +29,9 @@ public final class OldPasswordHintWatcher implements TextWatcher {
 		// to set custom color for hint text
 		if(s.toString().length()>0) {
 		} else {
-			if(ChangePassword.getOldPasswordField(this.activity).getHint().toString().equalsIgnoreCase(this.activity.getString(R.string.hint_enter_password))) {
+			if(ChangePassword.getOldPasswordInput(this.activity).getHint().toString().equalsIgnoreCase(this.activity.getString(R.string.hint_enter_password))) {
 				
-				ChangePassword.getOldPasswordField(this.activity).setHintTextColor(this.activity.getResources().getColor(R.color.HintTextColor));
+				ChangePassword.getOldPasswordInput(this.activity).setHintTextColor(this.activity.getResources().getColor(R.color.HintTextColor));
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 
 import co.selbera.sixdegrees.android.GroupMembers;
 
-final class OpenGroupMembersListener implements View.OnClickListener {
+class OpenGroupMembersListener implements View.OnClickListener {
     private ContactDetailFragment fragment;
 
     OpenGroupMembersListener(

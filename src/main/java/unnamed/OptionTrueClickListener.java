@@ -24,9 +24,9 @@ public final class OptionTrueClickListener
 			dialog.dismiss();
 		
 		this.picker.clearSelections();
-		this.picker.applyOption
+		this.picker.sendBroadcast
 		(
-			ContactListPicker.getSelectedValue(this.picker),
+			ContactListPicker.getSelectedNumbers(this.picker),
 			true
 		);
 	}

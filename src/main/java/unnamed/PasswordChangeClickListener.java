@@ -27,15 +27,15 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		
-		BaseActivity.flushSessionTime(ChangePassword.getSessionData(this.activity));
+		BaseActivity.flushSessionTime(ChangePassword.getApp(this.activity));
 		
-		ChangePassword.resetFieldState(this.activity);
+		ChangePassword.resetHints(this.activity);
 		
 		// Hide keyboard.
 		InputMethodManager manager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		manager.hideSoftInputFromWindow(ChangePassword.getKeyboardView(this.activity).getWindowToken(), 0);
+		manager.hideSoftInputFromWindow(ChangePassword.getConfirmPasswordInput(this.activity).getWindowToken(), 0);
 		
-		if(ChangePassword.validateInput(this.activity)) {
+		if(ChangePassword.validateInputs(this.activity)) {
 			
 			// Show progress
 			this.activity.showProgress();

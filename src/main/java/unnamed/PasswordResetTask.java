@@ -40,20 +40,20 @@ public final class PasswordResetTask extends AsyncTask<HttpResponse2, Void, Http
 				
 				if(!this.activity.isFinishing()) {
 					// Display message to user.
-					ChangePassword.showMessage(this.activity, result.body);
+					ChangePassword.showError(this.activity, result.body);
 				}
 				if (result.body.contains("Password has been reset")) {
-					String newPasswordStr = ChangePassword.getNewPasswordField(this.activity).getText().toString().trim();
+					String newPasswordStr = ChangePassword.getNewPasswordInput(this.activity).getText().toString().trim();
 					ChangePassword.getApp(this.activity).getAccount().setPassword(newPasswordStr);
 				}
 			
 			} else {
 			
-				ChangePassword.showMessage(this.activity, this.activity.getResources().getString(R.string.msg_could_not_change_password));
+				ChangePassword.showError(this.activity, this.activity.getResources().getString(R.string.msg_could_not_change_password));
 			}	
 		}
 		else {
-			ChangePassword.showMessage(this.activity, this.activity.getResources().getString(R.string.msg_could_not_change_password));
+			ChangePassword.showError(this.activity, this.activity.getResources().getString(R.string.msg_could_not_change_password));
 		}
 				
 	}
@@ -69,10 +69,10 @@ public final class PasswordResetTask extends AsyncTask<HttpResponse2, Void, Http
 		
 		if(ChangePassword.getApp(this.activity).isConnected()) {
 			
-			ChangePassword.getSessionHelper(this.activity).refresh();
+			ChangePassword.getWallet(this.activity).refresh();
 			
-			String oldPassword = ChangePassword.getOldPasswordField(this.activity).getText().toString().trim();
-			String newPassword = ChangePassword.getNewPasswordField(this.activity).getText().toString().trim();
+			String oldPassword = ChangePassword.getOldPasswordInput(this.activity).getText().toString().trim();
+			String newPassword = ChangePassword.getNewPasswordInput(this.activity).getText().toString().trim();
 			
 			String url = activity.getString(R.string.mail_server).concat("/sync");
 			String sdkVersion = String.valueOf(Build.VERSION.SDK_INT);

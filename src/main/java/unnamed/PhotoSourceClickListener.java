@@ -42,13 +42,13 @@ final class PhotoSourceClickListener implements AdapterView.OnItemClickListener 
 					values.put(MediaStore.Images.Media.DESCRIPTION, "Image captured by camera");
 					if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 						// use external storage if available
-						CreateGroupSettings.setImageUri(owner.settings, owner.settings.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+						CreateGroupSettings.setCameraUri(owner.settings, owner.settings.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
 					} else {
 						// otherwise use internal storage
-						CreateGroupSettings.setImageUri(owner.settings, owner.settings.getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, values));
+						CreateGroupSettings.setCameraUri(owner.settings, owner.settings.getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, values));
 					}
 					Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-					cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, CreateGroupSettings.getImageUri(owner.settings));
+					cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, CreateGroupSettings.getCameraUri(owner.settings));
 					// Request code 1 marks the camera result for the settings activity.
 					owner.settings.startActivityForResult(cameraIntent, 1);
 				} else {
@@ -87,11 +87,11 @@ final class PhotoSourceClickListener implements AdapterView.OnItemClickListener 
 		if (remove) {
 			// The view is reset only when an image was set, so repeated clears do nothing.
 			if (CreateGroupSettings.getGroupImage(owner.settings) != null) {
-				CreateGroupSettings.setGroupImage(owner.settings, (Bitmap) null);
-				CreateGroupSettings.getGroupImageView(owner.settings).setImageResource(2130837592);
+				CreateGroupSettings.clearGroupBitmap(owner.settings, (Bitmap) null);
+				CreateGroupSettings.getGroupImage(owner.settings).setImageResource(2130837592);
 			}
 		}
 		// The dialog is dismissed on every path, including unknown positions.
-		CreateGroupSettings.getPhotoDialog(owner.settings).dismiss();
+		CreateGroupSettings.getDialog(owner.settings).dismiss();
 	}
 }

@@ -21,12 +21,12 @@ public final class PickerEditorActionListener
   {
     boolean bool;
     // 3 is the search IME action.
-    if ((paramInt == 3) && (!BaseContacts.isBlank(BlockListPicker.getQuery(this.picker))))
+    if ((paramInt == 3) && (!BaseContacts.isBlank(BlockListPicker.getQueryOf(this.picker))))
     {
-      ((InputMethodManager)this.picker.getSystemService("input_method")).hideSoftInputFromWindow(BlockListPicker.getSearchField(this.picker).getWindowToken(), 0);
+      ((InputMethodManager)this.picker.getSystemService("input_method")).hideSoftInputFromWindow(BlockListPicker.getSearchFieldOf(this.picker).getWindowToken(), 0);
       BlockListFragment localBlockListFragment = (BlockListFragment)this.picker.getSupportFragmentManager().findFragmentById(R.id.searchBasicFrame);
       if (localBlockListFragment != null)
-        localBlockListFragment.setQuery(BlockListPicker.getQuery(this.picker));
+        localBlockListFragment.setQuery(BlockListPicker.getQueryOf(this.picker));
       bool = true;
     }
     else

@@ -17,6 +17,6 @@ public final class PickerOpenClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.picker.openPicker();
+    this.picker.saveSelection();
   }
 }

@@ -21,27 +21,27 @@ public final class PickerTextWatcher
   @Override
   public final void afterTextChanged(Editable paramEditable)
   {
-    String str = BlockListPicker.getSearchField(this.picker).getText().toString();
+    String str = BlockListPicker.getSearchFieldOf(this.picker).getText().toString();
     if (TextUtils.isEmpty(str))
       str = null;
     if (str == null)
     {
       ((InputMethodManager)this.picker.getSystemService("input_method")).hideSoftInputFromWindow(this.picker.findViewById(16908290).getWindowToken(), 0);
-      BlockListPicker.setQuery(this.picker, null);
-      BlockListPicker.getSearchField(this.picker).setCompoundDrawables(null, null, null, null);
+      BlockListPicker.setQueryOf(this.picker, null);
+      BlockListPicker.getSearchFieldOf(this.picker).setCompoundDrawables(null, null, null, null);
       BlockListFragment localBlockListFragment2 = (BlockListFragment)this.picker.getSupportFragmentManager().findFragmentById(2131558540);
       if (localBlockListFragment2 != null)
         localBlockListFragment2.setQuery("");
     }
-    else if ((BlockListPicker.getQuery(this.picker) == null) || (!BlockListPicker.getQuery(this.picker).equals(str)))
+    else if ((BlockListPicker.getQueryOf(this.picker) == null) || (!BlockListPicker.getQueryOf(this.picker).equals(str)))
     {
       Drawable localDrawable = this.picker.getResources().getDrawable(2130837760);
       localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
-      BlockListPicker.getSearchField(this.picker).setCompoundDrawables(null, null, localDrawable, null);
-      BlockListPicker.setQuery(this.picker, str);
+      BlockListPicker.getSearchFieldOf(this.picker).setCompoundDrawables(null, null, localDrawable, null);
+      BlockListPicker.setQueryOf(this.picker, str);
       BlockListFragment localBlockListFragment1 = (BlockListFragment)this.picker.getSupportFragmentManager().findFragmentById(2131558540);
       if (localBlockListFragment1 != null)
-        localBlockListFragment1.setQuery(BlockListPicker.getQuery(this.picker));
+        localBlockListFragment1.setQuery(BlockListPicker.getQueryOf(this.picker));
     }
   }
 

@@ -62,7 +62,7 @@ public final class PlaceDetailsTask extends AsyncTask
       // The argument is the list position as decimal text, so "3" selects places.get(3). This
       // parse runs outside the try, so non-numeric text throws out of the task.
       localInteger = Integer.valueOf(Integer.parseInt(paramArrayOfString[0]));
-      PlaceResult localPlaceResult = (PlaceResult)ContactListScreen.getPlaces(this.screen).get(localInteger.intValue());
+      PlaceResult localPlaceResult = (PlaceResult)ContactListScreen.getGroups(this.screen).get(localInteger.intValue());
       DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
       StringBuilder localStringBuilder = new StringBuilder();
       try
@@ -113,7 +113,7 @@ public final class PlaceDetailsTask extends AsyncTask
             if (StringUtils.isBlank(localPlaceResult.phoneNumber))
               localPlaceResult.phoneNumber = "Not available";
             // Writes the updated place back at the same index the argument selected.
-            ContactListScreen.getPlaces(this.screen).set(localInteger.intValue(), localPlaceResult);
+            ContactListScreen.getGroups(this.screen).set(localInteger.intValue(), localPlaceResult);
             return localInteger;
           }
           else
@@ -161,9 +161,9 @@ public final class PlaceDetailsTask extends AsyncTask
     // null and -1 are handled alike, showing only the toast.
     if ((localInteger != null) && (localInteger.intValue() != -1))
     {
-      PlaceResult localPlaceResult = (PlaceResult)ContactListScreen.getPlaces(this.screen).get(localInteger.intValue());
+      PlaceResult localPlaceResult = (PlaceResult)ContactListScreen.getGroups(this.screen).get(localInteger.intValue());
       // The whole list is saved, so the new phone number persists with it.
-      ContactListScreen.getApp(this.screen).savePlaces(ContactListScreen.getPlaces(this.screen));
+      ContactListScreen.getApp(this.screen).savePlaces(ContactListScreen.getGroups(this.screen));
       Intent localIntent = new Intent(this.screen, GooglePlaceDetails.class);
       localIntent.putExtra("GooglePlace", localPlaceResult);
       this.screen.startActivity(localIntent);

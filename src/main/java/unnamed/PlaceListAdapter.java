@@ -70,12 +70,12 @@ public final class PlaceListAdapter extends BaseAdapter
     if (!StringUtils.isBlank(localPlaceResult.photoUrl))
     {
       localPlaceViewHolder.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      ContactListScreen.getImageLoader(this.screen).loadImage(localPlaceResult.photoUrl, localPlaceViewHolder.iconView, 0, 1);
+      ContactListScreen.getThemeHelper(this.screen).loadImage(localPlaceResult.photoUrl, localPlaceViewHolder.iconView, 0, 1);
     }
     else
     {
       localPlaceViewHolder.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      ContactListScreen.getImageLoader(this.screen).loadInitials(localPlaceViewHolder.iconView, null, localPlaceResult.position, "");
+      ContactListScreen.getThemeHelper(this.screen).loadInitials(localPlaceViewHolder.iconView, null, localPlaceResult.position, "");
       localPlaceViewHolder.iconView.setImageDrawable(this.screen.getResources().getDrawable(2130837693));
     }
     // PlaceClickListener expects the clicked view's tag to be an Integer position like this one,

@@ -87,7 +87,7 @@ public final class PostMessageThread extends Thread {
                 try {
                     final String result = response.body;
                     if (!BaseContacts.isBlank(result)) {
-                        ChatScreen.onMessagePosted(this.chatScreen, result, chatMessage);
+                        ChatScreen.handleSendResponse(this.chatScreen, result, chatMessage);
                     }
                 } catch (Exception e) {
                     Logger.error(e.getMessage());

@@ -17,7 +17,7 @@ public final class PreviousDuplicateClickListener implements View.OnClickListene
         // with progress shown.
         if (DuplicateContacts.getCurrentIndex(contacts) - 1 >= 0) {
             DuplicateContacts.setCurrentIndex(contacts, DuplicateContacts.getCurrentIndex(contacts) - 1);
-            DuplicateContacts.setCurrentId(contacts, (String) DuplicateContacts.getDuplicateIds(contacts).get(DuplicateContacts.getCurrentIndex(contacts)));
+            DuplicateContacts.setCurrentNumber(contacts, (String) DuplicateContacts.getPendingNumbers(contacts).get(DuplicateContacts.getCurrentIndex(contacts)));
             contacts.showProgress();
             NavigateDuplicatesTask duplicatesTask = new NavigateDuplicatesTask(contacts, (byte) 0);
             duplicatesTask.execute();

@@ -15,7 +15,7 @@ final class ScrollToBottomRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ChatScreen.getMessageListView(handler.chatScreen)
-                .setSelection(ChatScreen.getMessageListView(this.handler.chatScreen).getCount() - 1);
+        ChatScreen.getChatList(handler.chatScreen)
+                .setSelection(ChatScreen.getChatList(this.handler.chatScreen).getCount() - 1);
     }
 }

@@ -16,9 +16,9 @@ implements Runnable
      */
     public final void run()
     {
-                ContactListScreen.getLoadingView(contactsearchthread1.contactlistscreen).setVisibility(8);
-                ContactListScreen.getAdapter(contactsearchthread1.contactlistscreen).notifyDataSetChanged();
-                contactsearchthread1.contactlistscreen.onResults(ContactListScreen.getSearchList(contactsearchthread1.contactlistscreen));
+                ContactListScreen.getProgressBar(contactsearchthread1.contactlistscreen).setVisibility(8);
+                ContactListScreen.getContactAdapter(contactsearchthread1.contactlistscreen).notifyDataSetChanged();
+                contactsearchthread1.contactlistscreen.onResults(ContactListScreen.getContacts(contactsearchthread1.contactlistscreen));
     }
 
     private ContactSearchThread contactsearchthread1;

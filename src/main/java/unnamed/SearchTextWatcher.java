@@ -28,7 +28,7 @@ public final class SearchTextWatcher
     @Override
     public final void afterTextChanged(Editable s)
     {
-        String query = ContactListPicker.getSearchField(this.picker)
+        String query = ContactListPicker.getSearchBox(this.picker)
 			.getText().toString();
         
         if (TextUtils.isEmpty(query))
@@ -36,8 +36,8 @@ public final class SearchTextWatcher
         
         if (query == null)
         {
-			ContactListPicker.setQuery(this.picker, null);
-            ContactListPicker.getSearchField(this.picker).setCompoundDrawables
+			ContactListPicker.setFilter(this.picker, null);
+            ContactListPicker.getSearchBox(this.picker).setCompoundDrawables
 			(
 				null,
 				null,
@@ -55,8 +55,8 @@ public final class SearchTextWatcher
 			if (fragment != null)
 				fragment.search("");
         }
-        else if (ContactListPicker.getQuery(this.picker) == null
-		|| !ContactListPicker.getQuery(this.picker).equals(query))
+        else if (ContactListPicker.getFilter(this.picker) == null
+		|| !ContactListPicker.getFilter(this.picker).equals(query))
         {
             Drawable x = this.picker.getResources().getDrawable
 			(
@@ -69,7 +69,7 @@ public final class SearchTextWatcher
 				x.getIntrinsicWidth(),
 				x.getIntrinsicHeight()
 			);
-            ContactListPicker.getSearchField(this.picker).setCompoundDrawables
+            ContactListPicker.getSearchBox(this.picker).setCompoundDrawables
 			(
 				null,
 				null,
@@ -77,7 +77,7 @@ public final class SearchTextWatcher
 				null
 			);
             
-            ContactListPicker.setQuery(this.picker, query);
+            ContactListPicker.setFilter(this.picker, query);
             
             ContactsListFragment fragment =
 				(ContactsListFragment)this.picker.
@@ -87,7 +87,7 @@ public final class SearchTextWatcher
 			);
 			
 			if (fragment != null)
-				fragment.search(ContactListPicker.getQuery(this.picker));
+				fragment.search(ContactListPicker.getFilter(this.picker));
         }
     }
 }

@@ -18,7 +18,7 @@ public final class SendMessageClickListener implements View.OnClickListener {
         // Sends the trimmed text only if isBlank rejects the raw input. This listener doesn't
         // clear the input box.
         if (!BaseContacts.isBlank(ChatScreen.getMessageInput(this.chatScreen).getText().toString())) {
-            ChatScreen.sendMessage(this.chatScreen,
+            ChatScreen.sendText(this.chatScreen,
                     ChatScreen.getMessageInput(this.chatScreen).getText().toString().trim());
         }
     }

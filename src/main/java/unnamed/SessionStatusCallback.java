@@ -38,13 +38,13 @@ public final class SessionStatusCallback implements Session.StatusCallback {
                 Toast.makeText(this.settings, this.settings.getResources().getString(R.string.login_error),Toast.LENGTH_SHORT).show();
             }
 
-            FBSettings.getProfile(settings).setName("");
-            FBSettings.getProfile(settings).setId("");
-            FBSettings.getNameView(settings).setText("");
-            FBSettings.getProfile(settings).setUsername("");
-            FBSettings.getProfile(settings).setLink("");
-            FBSettings.getProfile(settings).setEmail("");
-            FBSettings.getStatusView(settings).setText("Connect");
+            FBSettings.getUserProfile(settings).setName("");
+            FBSettings.getUserProfile(settings).setId("");
+            FBSettings.getUserNameText(settings).setText("");
+            FBSettings.getUserProfile(settings).setUsername("");
+            FBSettings.getUserProfile(settings).setLink("");
+            FBSettings.getUserProfile(settings).setEmail("");
+            FBSettings.getStatusText(settings).setText("Connect");
             FBSettings.getLoginButton(settings).setText("Login");
         }
     }

@@ -21,7 +21,7 @@ final class ShareClickListener
   @Override
   public final void onClick(View paramView)
   {
-    BaseActivity.vibrate(this.fragment.vibrator);
+    BaseActivity.vibrate(this.fragment.ffVibrator);
     ContactDetailFragment.saveContact(this.fragment);
   }
 }

@@ -23,7 +23,7 @@ public final class ShowFragmentRunnable
     
     trans.replace(2131558717, 
       (Fragment)AggregatedContact.getFragments(contact)
-      .get(AggregatedContact.getFragmentIndex(tag)), tag);
+      .get(AggregatedContact.fragmentTypeForTag(tag)), tag);
     
     trans.setCustomAnimations(2130968609, 2130968614);
     

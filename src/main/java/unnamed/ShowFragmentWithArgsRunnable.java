@@ -25,11 +25,11 @@ public final class ShowFragmentWithArgsRunnable
     FragmentTransaction trans = contact.getSupportFragmentManager().beginTransaction();
     
     Fragment fragment = (Fragment)AggregatedContact.getFragments(contact)
-      .get(AggregatedContact.getFragmentIndex(tag));
+      .get(AggregatedContact.fragmentTypeForTag(tag));
     
     Bundle arguments = fragment.getArguments();
     // Index 1 is the contact fragment, the others take a Facebook profile
-    if (AggregatedContact.getFragmentIndex(tag) == 1) {
+    if (AggregatedContact.fragmentTypeForTag(tag) == 1) {
       arguments.putString("CONTACT_ID", value);
     } else {
       arguments.putString("_FBPROFILE", value);

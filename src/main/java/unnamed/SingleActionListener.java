@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-final class SingleActionListener
+class SingleActionListener
 implements android.view.View.OnClickListener
 {
     SingleActionListener(ContactDetailFragment fragment, String action)

@@ -22,13 +22,13 @@ final class SmsCreditsDialogRunnable
 		
 		if (credits[0].contains("Success"))
 		{
-			ContactListPicker.storeBalance
+			ContactListPicker.setRemainingBalance
 			(
 				this.thread.picker,
 				credits[3]
 			);
 			
-			ContactListPicker.showConfirmDialog
+			ContactListPicker.showConfirm
 			(
 				this.thread.picker,
 				"Confirm Send",
@@ -40,7 +40,7 @@ final class SmsCreditsDialogRunnable
 		}
 		else
 		{
-			ContactListPicker.showConfirmDialog
+			ContactListPicker.showConfirm
 			(
 				this.thread.picker,
 				"Confirm Send",

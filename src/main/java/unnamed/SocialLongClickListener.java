@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-final class SocialLongClickListener
+class SocialLongClickListener
   implements View.OnLongClickListener
 {
   private ContactDetailFragment fragment;

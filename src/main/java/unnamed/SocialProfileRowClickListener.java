@@ -10,7 +10,7 @@ import co.selbera.sixdegrees.android.SocialProfileScreen;
  * View.OnClickListener that dismisses the dialog in the view's tag and opens
  * the social profile screen
  */
-final class SocialProfileRowClickListener implements View.OnClickListener {
+class SocialProfileRowClickListener implements View.OnClickListener {
 	private HomeFragment fragment;
 
 	/**

@@ -19,7 +19,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
 	
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		CreateGroupSettings.setSelectedOption(settings, String.valueOf(position));
+		CreateGroupSettings.setPrivacyValue(settings, String.valueOf(position));
 	}
 
 	@Override

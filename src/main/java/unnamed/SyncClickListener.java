@@ -17,7 +17,7 @@ implements android.view.View.OnClickListener
      * is shown instead.
      */
     public final void onClick(View view) {
-        BaseActivity.vibrate(fragment.vibrator);
+        BaseActivity.vibrate(fragment.ffVibrator);
         if(fragment.contactData.isSynced())
             fragment.lookupLinkedContacts();
         else

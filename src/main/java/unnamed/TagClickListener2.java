@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-final class TagClickListener2 implements View.OnClickListener {
+class TagClickListener2 implements View.OnClickListener {
 	TagClickListener2(FriendPickerFragment fragment) {
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-final class TagSelectedContactsListener
+class TagSelectedContactsListener
 implements android.view.View.OnClickListener
 {
     TagSelectedContactsListener(ContactDetailFragment fragment, String action)
@@ -23,7 +23,7 @@ implements android.view.View.OnClickListener
         if(listitemtag != null)
                 listitemtag.clearSelection();
         ArrayList list = new ArrayList();
-        for(Iterator iterator = fragment.phones.iterator(); iterator.hasNext();)
+        for(Iterator iterator = fragment.phoneNumbers.iterator(); iterator.hasNext();)
         {
                 String s = (String)iterator.next();
                 // Each entry must contain ":@:", or as[1] throws ArrayIndexOutOfBoundsException.
@@ -31,7 +31,7 @@ implements android.view.View.OnClickListener
                 list.add(as[1]);
         }
 
-        ContactDetailFragment.tagContacts(fragment, list, action);
+        fragment.sendSms(list, action);
     }
 
     private ContactDetailFragment fragment;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-final class ToggleGroupClickListener implements View.OnClickListener {
+class ToggleGroupClickListener implements View.OnClickListener {
     /** fragment. */
     private ContactDetailFragment fragment;
 
@@ -18,6 +18,6 @@ final class ToggleGroupClickListener implements View.OnClickListener {
         fragment.contactId = groupId;
         // Each click flips showLive, then the whole fragment is redrawn.
         fragment.showLive = !fragment.showLive;
-        fragment.redraw();
+        fragment.refreshContactInfo();
     }
 }

@@ -25,18 +25,18 @@ public final class TypingStatusWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         // Typing state is sent only when a recipient id is set.
-        if (!BaseContacts.isBlank(ChatScreen.getRecipientId(this.chatScreen))) {
+        if (!BaseContacts.isBlank(ChatScreen.getPeerUuid(this.chatScreen))) {
             // "typing" is sent when the text length reaches exactly 2, and "online" when the text
             // is emptied. Other lengths send nothing. A paste that jumps from 0 to 5 characters
             // sends no "typing".
             if (s.toString().length() == 2) {
                 ChatScreen.getApp(this.chatScreen).sendChatProperty(null, "typing",
                         ChatScreen.getChatId(this.chatScreen),
-                        ChatScreen.getRecipientId(this.chatScreen));
+                        ChatScreen.getPeerUuid(this.chatScreen));
             } else if (s.toString().length() == 0) {
                 ChatScreen.getApp(this.chatScreen).sendChatProperty(null, "online",
                         ChatScreen.getChatId(this.chatScreen),
-                        ChatScreen.getRecipientId(this.chatScreen));
+                        ChatScreen.getPeerUuid(this.chatScreen));
             }
         }
     }

@@ -20,7 +20,7 @@ final class UndoClickListener
   @Override
   public final void onClick(View paramView)
   {
-    BaseActivity.vibrate(this.fragment.vibrator);
+    BaseActivity.vibrate(this.fragment.ffVibrator);
     ContactDetailFragment.saveContact(this.fragment);
   }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-final class WebsiteClickListener
+class WebsiteClickListener
   implements View.OnClickListener
 {
   private ContactDetailFragment fragment;
@@ -18,7 +18,7 @@ final class WebsiteClickListener
     Integer localInteger = (Integer)paramView.getTag();
     // Passes the text before the first "@", so "name@host" gives "name". An entry without "@"
     // passes whole.
-    String str = ((String)this.fragment.emails.get(localInteger.intValue())).split("@")[0];
+    String str = ((String)this.fragment.arrangements.get(localInteger.intValue())).split("@")[0];
     this.fragment.app.launchEmail(this.fragment.getActivity(), str);
   }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-final class WebsiteLongClickListener
+class WebsiteLongClickListener
   implements View.OnLongClickListener
 {
   private ContactDetailFragment fragment;
@@ -17,10 +17,10 @@ final class WebsiteLongClickListener
   {
     Integer localInteger = (Integer)paramView.getTag();
     // The label is the text before the first "@", so "name@host" gives "name". The menu opens on
-    // callContainer.
-    String str = ((String)this.fragment.emails.get(localInteger.intValue())).split("@")[0];
+    // arrangementsContainer.
+    String str = ((String)this.fragment.arrangements.get(localInteger.intValue())).split("@")[0];
     this.fragment.contactLabel = str;
-    this.fragment.getActivity().openContextMenu(this.fragment.callContainer);
+    this.fragment.getActivity().openContextMenu(this.fragment.arrangementsContainer);
     // Returning false leaves the long click unconsumed.
     return false;
   }

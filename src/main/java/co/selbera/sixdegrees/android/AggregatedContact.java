@@ -19,6 +19,9 @@ import android.view.View;
 
 import co.selbera.sixdegrees.BaseActivity;
 
+import com.facebook.HttpMethod;
+import com.facebook.Request;
+import com.facebook.RequestBatch;
 import com.facebook.Session;
 
 import java.util.ArrayList;
@@ -36,6 +39,7 @@ import unnamed.Refreshable;
 import unnamed.ShowFragmentAtIndexRunnable;
 import unnamed.ShowFragmentRunnable;
 import unnamed.ShowFragmentWithArgsRunnable;
+import unnamed.UserInfoCallback2;
 
 /**
  * Shows one contact through up to three fragments (contact detail, friend picker, Facebook
@@ -414,5 +418,31 @@ public class AggregatedContact extends BaseActivity implements
 
 	public static List getFragments(AggregatedContact aggregatedContact) {
 		return aggregatedContact.fragments;
+	}
+
+	/** The screen answers for its Facebook requests, handing them on to the app. */
+	public static AggregatedContact getFacebookHelper(AggregatedContact aggregatedContact) {
+		return aggregatedContact;
+	}
+
+	public boolean isLinked() {
+		return app.isFacebookConnected();
+	}
+
+	public void addFriendsRequest(RequestBatch batch) {
+		app.addFriendsQuery(batch);
+	}
+
+	public void addProfileRequest(RequestBatch batch) {
+		batch.add(new Request(Session.getActiveSession(), "me", null, HttpMethod.GET, new UserInfoCallback2(app)));
+	}
+
+	public void selectPage(int index) {
+		postShowFragment(index);
+	}
+
+	@Override
+	public void navigateUp() {
+		postShowFragment(0);
 	}
 }

@@ -269,4 +269,12 @@ public class BroadcastScreen extends BaseActivity implements OnGesturePerformedL
                     closeScreen();
                 }
     }
+
+	/**Buys the chosen amount of message credits. The purchase goes through the store's billing,
+	 * which this build has none of: it answers unpaid, so the purchase is refused.
+	 * */
+	public static void sendBroadcastMessage(BroadcastScreen ref) {
+		ref.dismissLoadingDialog();
+		Toast.makeText(ref, "Purchase not completed", Toast.LENGTH_LONG).show();
+	}
 }

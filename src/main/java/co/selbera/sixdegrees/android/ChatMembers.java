@@ -32,6 +32,7 @@ import java.util.ArrayList;
 
 import unnamed.AccountInfo;
 import unnamed.AppPreferences;
+import unnamed.AppSettings;
 import unnamed.ChatMembersRefresher;
 import unnamed.ContactImageLoader;
 import unnamed.DeleteGroupMemberThread;
@@ -389,5 +390,36 @@ public class ChatMembers extends BaseActivity implements OnGesturePerformedListe
 	        	}
 	        }
 	    }
+	}
+
+	public static AppSettings getAccount(ChatMembers a){
+		return a.app.getSessionHelper();
+	}
+
+	public static ChatMembers getMembersLoader(ChatMembers a){
+		return a;
+	}
+
+	/**
+	 * Reads the group and its members again from the app's store and redraws the screen. The
+	 * refresher passes 2, the members view, the only one this screen has.
+	 */
+	public final void load(int view){
+		group=app.getGroupById(groupId);
+		members=app.getGroupMembers(groupId);
+		refreshView();
+	}
+
+	public final void refreshView(){
+		adapter.notifyDataSetChanged();
+		updateHeader();
+	}
+
+	/**
+	 * Code 1 to the registered handlers: the open group lists reload, now that this group is gone
+	 * for the user.
+	 */
+	public static void refreshGroups(ChatMembers a){
+		a.app.notifyHandlersListType(1);
 	}
 }

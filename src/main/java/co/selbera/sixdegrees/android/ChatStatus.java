@@ -219,4 +219,20 @@ public class ChatStatus extends BaseActivity implements OnGesturePerformedListen
     protected void onResume() {
         super.onResume();
     }
+
+    /**
+     * After the server took the new status (code 3): the dialog goes and the list is redrawn.
+     */
+    public final void refreshView() {
+        dismissLoadingDialog();
+        adapter.notifyDataSetChanged();
+    }
+
+    /** Shows the status the app now holds for the user in the input. */
+    public static void updateStatus(ChatStatus cs) {
+        String current = cs.app.getCachedGroupName(cs.settings.getLastName());
+        if (!BaseContacts.isBlank(current)) {
+            cs.text.setText(current);
+        }
+    }
 }

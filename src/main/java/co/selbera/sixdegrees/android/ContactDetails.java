@@ -48,6 +48,7 @@ public class ContactDetails extends BaseActivity implements OnGesturePerformedLi
     private TextView numberView;
     private SixDegreezApplication app;
     private GestureLibrary lib;
+    private ThreeButtonDialog prompt;
 
     /**
      * --------------------------------------getters------------------------------------------------
@@ -218,6 +219,7 @@ public class ContactDetails extends BaseActivity implements OnGesturePerformedLi
         ContactDetailsDialerListener lsnr2 = new ContactDetailsDialerListener(fcd);
         ThreeButtonDialog dialog = new ThreeButtonDialog(fcd, number, "", fcd.getResources().getString(R.string.options_add),
                 lsnr1, null, null, fcd.getResources().getString(R.string.options_call_number), lsnr2);
+        fcd.prompt = dialog;
         dialog.show();
     }
 
@@ -232,6 +234,28 @@ public class ContactDetails extends BaseActivity implements OnGesturePerformedLi
                     close();
                 }
             }
+        }
+    }
+
+    /**
+     * The screen carries out the actions on its number: the first calls it, the second texts it.
+     */
+    public static ContactDetails getActions(ContactDetails contactDetails) {
+        return contactDetails;
+    }
+
+    public final void first(ContactDetails details, String number) {
+        app.callNumber(details, number);
+    }
+
+    public final void second(ContactDetails details, String number) {
+        app.sendSms(details, number);
+    }
+
+    public final void dismissPrompt() {
+        if (prompt != null) {
+            prompt.dismiss();
+            prompt = null;
         }
     }
 }

@@ -17,6 +17,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import co.selbera.sixdegrees.BaseActivity;
 import co.selbera.sixdegrees.utils.CustomEditText;
@@ -539,5 +540,20 @@ public class ContactListPicker extends BaseActivity implements OnGesturePerforme
         catch (Exception e) {
         }
         return (statusMessage);
+    }
+
+
+    /** Unticks every contact of the list once the send option is chosen. */
+    public final void clearSelections() {
+        setAllChecked(Boolean.valueOf(false));
+    }
+
+    /**
+     * Buys the message pack chosen in the dialog. The purchase goes through the store's billing,
+     * which this build has none of: it answers unpaid, so the purchase is refused.
+     */
+    public final void sendMessagePack() {
+        dismissLoadingDialog();
+        Toast.makeText(this, "Purchase not completed", Toast.LENGTH_LONG).show();
     }
 }

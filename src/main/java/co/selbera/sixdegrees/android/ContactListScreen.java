@@ -79,6 +79,9 @@ public class ContactListScreen
      */
     private int depth = 1;
     private Boolean flagged = false;
+    /** The next page of server results to ask for, and whether a request is under way. */
+    private int page = 0;
+    private Boolean searching = false;
     /**
      * Shown only in the cursor-backed view. It comes from the "COUNT" extra and stays null when
      * that extra is missing but others are present.
@@ -407,6 +410,25 @@ public class ContactListScreen
                         {      cls.flagged = flagged; }
     public static Boolean getFlagged(ContactListScreen cls)
                         {      return cls.flagged; }
+
+    public static void setSearching(ContactListScreen cls, Boolean searching)
+                        {      cls.searching = searching; }
+    public static boolean isSearching(ContactListScreen cls)
+                        {      return cls.searching; }
+
+    public static void setPage(ContactListScreen cls, int page)
+                        {      cls.page = page; }
+    public static int getPage(ContactListScreen cls)
+                        {      return cls.page; }
+
+    /**
+     * After a page of search results: a search left marked as running found no more, so the
+     * count is complete.
+     */
+    public final void onResults(ArrayList results)
+    {
+        updateCountLabel(searching);
+    }
 
 
     /**

@@ -52,6 +52,9 @@ public class DuplicateContacts extends BaseActivity implements SelectionCallback
     private ArrayList<String> pendingNumbers2 = new ArrayList<String>();
     private ArrayList<String> mergedNumbers = new ArrayList<String>();
     private HashMap<String, String> contactIdMap = new HashMap<String, String>();
+    /** Raw ids found gone while loading, and every id set aside as not a duplicate. */
+    private ArrayList<String> ignoredRawIds = new ArrayList<String>();
+    private ArrayList<String> ignoredIds = new ArrayList<String>();
 
     private ActionMode actionMode;
 
@@ -146,7 +149,7 @@ public class DuplicateContacts extends BaseActivity implements SelectionCallback
         // The loading dialog is shown before the navigation task starts.
         if(enableButtons){
             duplicateContacts.showLoadingDialog();
-            new NavigateDuplicatesTask(duplicateContacts).execute();
+            new NavigateDuplicatesTask(duplicateContacts, (byte) 0).execute();
         }
 
     }
@@ -508,4 +511,40 @@ public class DuplicateContacts extends BaseActivity implements SelectionCallback
 
     }
 
+    public static ArrayList<String> getIgnoredRawIds(DuplicateContacts duplicateContacts) {
+        return duplicateContacts.ignoredRawIds;
+    }
+
+    public static void addIgnoredIds(DuplicateContacts duplicateContacts, ArrayList<String> ids) {
+        duplicateContacts.ignoredIds.addAll(ids);
+    }
+
+    public static void setAllSelected(DuplicateContacts duplicateContacts, boolean selected) {
+        duplicateContacts.setSelectionMode(selected);
+    }
+
+    /**
+     * With no selection change pending, delete and merge have nothing to act on and are turned
+     * off; a pending change turns them on until onRefresh sets them from the selection.
+     */
+    public static void setSelectionChanged(DuplicateContacts duplicateContacts, boolean changed) {
+        duplicateContacts.setDeleteEnabled(changed);
+        duplicateContacts.setMergeEnabled(changed);
+    }
+
+    public static void showNoDuplicatesFound(DuplicateContacts duplicateContacts) {
+        showInfoDialog(duplicateContacts, duplicateContacts.getResources().getString(2131230894),
+                duplicateContacts.getResources().getString(2131231073));
+    }
+
+    /**
+     * After contacts changed: the groups are checked again, and any whose contacts are gone are
+     * dropped.
+     */
+    public final void refreshList() {
+        if (!pendingNumbers2.isEmpty()) {
+            showLoadingDialog();
+            new NavigateDuplicatesTask(this, (byte) 0).execute();
+        }
+    }
 }

@@ -35,7 +35,7 @@ public class FBSettings extends BaseActivity implements GestureOverlayView.OnGes
     /**
      * Created with the instance, before onCreate, and handed out through getSessionCallback.
      */
-    private Session.StatusCallback sessionCallback = new SessionStatusCallback(this);
+    private Session.StatusCallback sessionCallback = new SessionStatusCallback(this, (byte) 0);
     private TextView userNameText;
     private TextView statusText;
     private Button loginButton;

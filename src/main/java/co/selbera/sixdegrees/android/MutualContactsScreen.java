@@ -178,4 +178,21 @@ public class MutualContactsScreen extends BaseActivity implements GestureOverlay
 			}
 		}
 	}
+
+	public static ArrayList getContactList(MutualContactsScreen screen){
+		return screen.mutualContacts;
+	}
+
+	public static MutualContactsScreen getHostActivity(MutualContactsScreen screen){
+		return screen;
+	}
+
+	//Leaves for the network screen this one was opened from
+	public static void returnToNetworkScreen(MutualContactsScreen screen){
+		screen.finishScreen();
+	}
+
+	public static void showMessage(MutualContactsScreen screen, String message){
+		showOnUi(screen, message);
+	}
 }

@@ -159,4 +159,21 @@ public class NetworkContactsScreen extends BaseActivity implements GestureOverla
 			}
 		}
 	}
+
+	//The request payload: the id of the contact shown
+	public static String buildSyncMessage(NetworkContactsScreen screen){
+		return screen.contactId;
+	}
+
+	public static Button getSyncButton(NetworkContactsScreen screen){
+		return screen.contactButton;
+	}
+
+	public static void disableButton(Button button){
+		button.setEnabled(false);
+	}
+
+	public static void showMessage(NetworkContactsScreen screen, String message){
+		showOnUi(screen, message);
+	}
 }
