@@ -19,10 +19,10 @@ public final class AccountLogoutTask implements Runnable {
 
 	@Override
 	public final void run() {
-		AccountScreen.getUser(this.screen).setLoggedIn(false);
+		AccountScreen.getU(this.screen).setLoggedIn(false);
 		AccountScreen.getApp(this.screen).clearLoginData();
-		AccountScreen.getUser(this.screen).setRememberMe(false);
-		AccountScreen.getUser(this.screen).setSessionToken("");
+		AccountScreen.getU(this.screen).setRememberMe(false);
+		AccountScreen.getU(this.screen).setSessionToken("");
 		AccountScreen.getApp(this.screen).clearUserData();
 		AccountUtils.removeAllAccounts(this.screen);
 		
@@ -30,7 +30,7 @@ public final class AccountLogoutTask implements Runnable {
 		// then recounted from notifications plus notices.
 		if (!AccountScreen.getApp(this.screen).getNotices().isEmpty() && ((String) AccountScreen.getApp(this.screen).getNotices().get(0)).equalsIgnoreCase(this.screen.getString(R.string.inst_pass_already_on))) {
 			AccountScreen.getApp(this.screen).getNotices().clear();
-			AccountScreen.getUser(this.screen).setBadgeCount(AccountScreen.getApp(this.screen).getNotifications().size() + AccountScreen.getApp(this.screen).getNotices().size());
+			AccountScreen.getU(this.screen).setBadgeCount(AccountScreen.getApp(this.screen).getNotifications().size() + AccountScreen.getApp(this.screen).getNotices().size());
 		}
 		
 		Session session = Session.getActiveSession();
@@ -58,7 +58,7 @@ public final class AccountLogoutTask implements Runnable {
 		AccountScreen.getApp(this.screen).getSearchHistory().clear();
 		AccountScreen.getApp(this.screen).resetCounters();
 		AccountScreen.getApp(this.screen).getNotifications().clear();
-		AccountScreen.getUser(this.screen).setBadgeCount(0);
+		AccountScreen.getU(this.screen).setBadgeCount(0);
 		// State is saved only after everything above is cleared, so the cleared state is what
 		// persists.
 		AccountScreen.getApp(this.screen).saveState();

@@ -524,14 +524,14 @@ public final class AppSettings implements AppPreferences
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.DELETE_CACHECONTACT");
 		intent.putExtra("CONTACT_ID", contactid);
-		context.sendBroadcast(intent);
+		context.sendBroadcast(intent.setPackage(context.getPackageName()));
 	}
 	//broadcasts an intent asking to add the contact with the given id to the cache
 	public static void broadcastAddContact(String contactid, Context context) {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.ADD_CACHECONTACT");
 		intent.putExtra("CONTACT_ID", contactid);
-		context.sendBroadcast(intent);
+		context.sendBroadcast(intent.setPackage(context.getPackageName()));
 	}
 	//broadcasts an intent asking to update the contact with the given ids in the cache
     public static void broadcastUpdateContact(String rawid, String contactid, Context context) {
@@ -539,7 +539,7 @@ public final class AppSettings implements AppPreferences
         intent.setAction("android.intent.action.UPDATE_CACHECONTACT");
         intent.putExtra("rawId", rawid);
         intent.putExtra("contactId", contactid);
-		context.sendBroadcast(intent);
+		context.sendBroadcast(intent.setPackage(context.getPackageName()));
     }
     
 
@@ -643,6 +643,11 @@ public final class AppSettings implements AppPreferences
 	/** Writes the session to the app's preferences; the sync state is kept apart (saveSyncPreferences). */
 	public final void save() {
 		save(SixDegreezApplication.getAppContext().getSharedPreferences(SixDegreezApplication.PREFS_NAME, Context.MODE_PRIVATE));
+	}
+
+	/** Reads the stored session again, so a request uses what other screens saved. */
+	public final void refresh() {
+		load(SixDegreezApplication.getAppContext().getSharedPreferences(SixDegreezApplication.PREFS_NAME, Context.MODE_PRIVATE));
 	}
 
 	public final void save(SharedPreferences prefs) {

@@ -41,7 +41,7 @@ public final class AvatarLoader implements Runnable {
                 if (StringUtils.isBlank(initials) || StringUtils.isBlank(MainActivity.getUserSettings(this.activity).getEmail())) {
                     Bitmap decodeResource = BitmapFactory.decodeResource(MainActivity.getApp(this.activity).getResources(), R.drawable.ic_default_avatar);
                     bitmapDrawable = new BitmapDrawable(MainActivity.getApp(this.activity).getResources(), decodeResource);
-                    bitmapDrawable = MainActivity.getAvatarHelper(this.activity).makeRounded(bitmapDrawable, 0);
+                    bitmapDrawable = MainActivity.getTourOverlay(this.activity).makeCircular(bitmapDrawable, 0);
                 } else {
                     // The side length comes from that drawable's intrinsic height, so generated
                     // and photo avatars share one size.
@@ -49,7 +49,7 @@ public final class AvatarLoader implements Runnable {
                     Bitmap bitmap = Bitmap.createBitmap(intrinsicHeight, intrinsicHeight, Bitmap.Config.ARGB_8888);
                     bitmap = Bitmap.createScaledBitmap(bitmap, intrinsicHeight, intrinsicHeight, true);
                     Paint paint = new Paint();
-                    MainActivity.getAvatarHelper(this.activity).applyColor(paint, MainActivity.getUserSettings(this.activity).getEmail());
+                    MainActivity.getTourOverlay(this.activity).setPaintColor(paint, MainActivity.getUserSettings(this.activity).getEmail());
                     paint.setAntiAlias(true);
                     Canvas canvas = new Canvas(bitmap);
                     // The circle is centred with a radius of half the side; for example, a 96 px
@@ -67,7 +67,7 @@ public final class AvatarLoader implements Runnable {
                     // letters vertically; for example, centre 48 and bounds height 20 give 58.
                     canvas.drawText(initials.toUpperCase(), f, ((float) (rect.height() / 2)) + f, textPaint);
                     BitmapDrawable bitmapDrawable2 = new BitmapDrawable(MainActivity.getApp(this.activity).getResources(), bitmap);
-                    bitmapDrawable = MainActivity.getAvatarHelper(this.activity).makeRounded(bitmapDrawable2, 0);
+                    bitmapDrawable = MainActivity.getTourOverlay(this.activity).makeCircular(bitmapDrawable2, 0);
                 }
             } else {
                 // The stored photo string is decoded back to image bytes, then scaled to the same
@@ -76,7 +76,7 @@ public final class AvatarLoader implements Runnable {
                 Bitmap photoBitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
                 int avatarSize = MainActivity.getApp(this.activity).getResources().getDrawable(2130837816).getIntrinsicHeight();
                 bitmapDrawable = new BitmapDrawable(MainActivity.getApp(this.activity).getResources(), Bitmap.createScaledBitmap(photoBitmap, avatarSize, avatarSize, true));
-                bitmapDrawable = MainActivity.getAvatarHelper(this.activity).makeRounded(bitmapDrawable, 0);
+                bitmapDrawable = MainActivity.getTourOverlay(this.activity).makeCircular(bitmapDrawable, 0);
             }
             if (bitmapDrawable != null) {
                 MainActivity.getTabIndicator(this.activity).setProfileIcon(bitmapDrawable);

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 public class BaseContacts {
-	public static ThreeButtonDialog activeDialog;
+	public static ThreeButtonDialog sharedStore;
 	protected String syncKey = null;
 	public static SixDegreezApplication app;
 	protected AppSettings settings;
@@ -320,6 +320,14 @@ public class BaseContacts {
 				return false;
 			}
 		}
+	}
+
+	public static boolean isEmpty(String val) {
+		return isBlank(val);
+	}
+
+	public static boolean isNullOrEmpty(String val) {
+		return isBlank(val);
 	}
 
 	/**

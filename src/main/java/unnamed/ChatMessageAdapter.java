@@ -85,7 +85,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
         // bubble and reads the text through its tag.
         holder.bubble.setTag(holder);
 
-        holder.messageText.setText(message.body);
+        holder.messageText.setText(message.text);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.bubble.getLayoutParams();
 
@@ -124,7 +124,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
                 // Example: sender "17" in group "g5" gives the base string followed by "17_g5".
                 String photoUrl = ChatScreen.getApp(this.chatScreen).getResources().getString(2131230789) + message.senderId + "_" + ChatScreen.getGroupId(this.chatScreen);
                 holder.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ChatScreen.getImageLoader(chatScreen).display(photoUrl, holder.avatar, 0, 1);
+                ChatScreen.getImageLoader(chatScreen).displayImage(photoUrl, holder.avatar, 0, 1);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 String time = SixDegreezApplication.formatTime(message.count.longValue());

@@ -112,7 +112,7 @@ public final class ChatMessageHandler extends Handler {
                     for (ConfigValues value : this.chatScreen.messages) {
                         // msgId is matched by substring, so one string can update several
                         // messages.
-                        if (msgId.contains(value.messageId)) {
+                        if (msgId.contains(value.id)) {
                             value.typeCode = status;
                         }
                     }
@@ -128,7 +128,7 @@ public final class ChatMessageHandler extends Handler {
                 if ((BaseContacts.isBlank(this.chatScreen.getSupportActionBar()
                         .getSubtitle().toString()))
                         && (!BaseContacts.isBlank(ChatScreen.getPeerUuid(this.chatScreen)))) {
-                    ChatScreen.fetchLastSeen(this.chatScreen,
+                    ChatScreen.updatePresence(this.chatScreen,
                             ChatScreen.getPeerUuid(this.chatScreen));
                 }
             }

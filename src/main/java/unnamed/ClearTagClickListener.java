@@ -17,7 +17,7 @@ public final class ClearTagClickListener implements View.OnClickListener {
         if (twoButtonDialog != null) {
             twoButtonDialog.dismiss();
         }
-        this.activity.selectAll((Boolean) true);
+        this.activity.setSelectAll((Boolean) true);
         this.activity.submitSelection();
     }
 }

@@ -1,23 +1,24 @@
 package unnamed;
 
 /**
- * Strings start empty rather than null, typeCode defaults to "2" and count to 0.
+ * One chat message: server id, text, sender, status code (typeCode), type and time in ms
+ * (count). Strings start empty rather than null, typeCode defaults to "2" and count to 0.
  */
 public final class ConfigValues {
     
-    public String stringA;
-    public String stringB;
-    public String stringC;
+    public String id;
+    public String text;
+    public String senderId;
     public String typeCode;
-    public String stringE;
+    public String type;
     public Long count;
     
     public ConfigValues() {
-        this.stringA = "";
-        this.stringB = "";
-        this.stringC = "";
+        this.id = "";
+        this.text = "";
+        this.senderId = "";
         this.typeCode = "2";
-        this.stringE = "";
+        this.type = "";
         this.count = 0L;
     }
 }

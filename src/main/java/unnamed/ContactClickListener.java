@@ -17,7 +17,7 @@ final class ContactClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View currentView) {
 		// The tag is the row holder set in bindView; its displayName is the uuid, sent as
-		// CONTACT_UUID. lastIndex is reset to 0 first.
+		// CONTACT_UUID. The search message id is reset to 0 first.
 		ContactRowViewHolder holder = (ContactRowViewHolder) currentView.getTag();
 		
 		if (holder == null) {
@@ -28,7 +28,7 @@ final class ContactClickListener implements View.OnClickListener {
 			return;
 		}
     	
-    	this.adapter.fragment.lastIndex = 0;
+    	this.adapter.fragment.setMessageId(0);
     	
     	Intent intent = new Intent(SixDegreezApplication.getAppContext(),
         		AggregatedContact.class);

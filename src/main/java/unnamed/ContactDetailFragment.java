@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ContentUris;
@@ -283,6 +284,23 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 						app.getLinkedIdsMap().remove(contactId);
 					}
 				}
+			}
+		}
+	}
+	
+	/**
+	 * Fills entry from the cached entries of the given comma-separated raw contact ids: a blank
+	 * text takes the first linked value, and a flag is set when any linked entry has it.
+	 */
+	void populateLinkedEntry(ContactInfo entry, String ids) {
+		for(String id : ids.split(",")) {
+			ContactInfo linked = app.getContactMap().get(id);
+			if(linked != null) {
+				if(BaseContacts.isBlank(entry.uuid)) entry.uuid = linked.uuid;
+				if(BaseContacts.isBlank(entry.facebookId)) entry.facebookId = linked.facebookId;
+				entry.facebookLinked |= linked.facebookLinked;
+				entry.showFacebookPhoto |= linked.showFacebookPhoto;
+				entry.live |= linked.live;
 			}
 		}
 	}
@@ -880,7 +898,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 		
 		try {
 			VCard vCard = new VCard();
-			vCard.contactId = contactId;
+			vCard.key = contactId;
 			ContactsSyncAdapter.loadContactExtras(vCard);
 			byte[] vcard = vCard.loadData();
 			String vcfString = new String(vcard);
@@ -897,6 +915,11 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 			Logger.error(e.getMessage());
 		} 
 		
+	}
+	
+	/** Static entry for the row icons that share the contact's vCard. */
+	static void saveContact(ContactDetailFragment fragment) {
+		fragment.shareContactVcard();
 	}
 	
 	/**
@@ -924,7 +947,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 	 * Brings the screen back to an empty, hidden state so populateViews can append rows without
 	 * duplicates. Any exception thrown here is ignored.
 	 */
-	private void clearViews() {
+	void clearViews() {
 		try {
 	    	titleView.setText("");
 	    	organizationView.setText("");
@@ -2015,6 +2038,11 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 				progressBar = LoadingDialog.show(getActivity(), "", "");
 			}
 		}
+	}
+	
+	/** Shows message in a dialog with an OK button. */
+	void showAlert(String message) {
+		new AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
 	}
 	
 	/**

@@ -16,7 +16,7 @@ final class ContactDetailLoader extends Thread
 {
 	ContactDetailFragment fragment;
 
-	private ContactDetailLoader (ContactDetailFragment fragment)
+	ContactDetailLoader (ContactDetailFragment fragment)
 	{
 		super ();
 		this.fragment = fragment;
@@ -165,7 +165,7 @@ final class ContactDetailLoader extends Thread
 					}
 
 					// This check is separate from the else-if chain below. Its DATA1 value is
-					// added to emails once.
+					// added to arrangements once.
 					if (mimeType
 							.equals ("vnd.android.cursor.item/vnd.com.whatsapp.profile"))
 					{
@@ -174,8 +174,8 @@ final class ContactDetailLoader extends Thread
 						String mail = fetchDetails
 								.getString (WhatsApp_Username_Index);
 						if (!BaseContacts.isBlank (mail)
-								&& !fragment.emails.contains (mail))
-							fragment.emails.add (mail);
+								&& !fragment.arrangements.contains (mail))
+							fragment.arrangements.add (mail);
 					}
 
 					if (mimeType
@@ -204,11 +204,11 @@ final class ContactDetailLoader extends Thread
 							normalNumbers.add (normalizedNumber);
 							// A row is also skipped if the identical label and number pair is
 							// already listed, or if either part is blank.
-							if (!fragment.phones.contains (phoneRow)
+							if (!fragment.phoneNumbers.contains (phoneRow)
 									&& !BaseContacts.isBlank (phoneNumber)
 									&& !BaseContacts.isBlank (fPhnLbl))
 							{
-								fragment.phones.add (phoneRow);
+								fragment.phoneNumbers.add (phoneRow);
 							}
 						}
 						Logger.log ("Phone Number: " + phoneNumber
@@ -230,8 +230,8 @@ final class ContactDetailLoader extends Thread
 						String emailsType = (String) ContactsContract.CommonDataKinds.Email.getTypeLabel (SixDegreezApplication
 								.getAppContext ().getResources (), selectedLabel, custmLabel);
 						String mailRow = emailsType + ":@:" + mailAddress;
-						if (!fragment.addresses.contains (mailRow) && !BaseContacts.isBlank(mailAddress) && !BaseContacts.isBlank(emailsType))
-							fragment.addresses.add (mailRow);
+						if (!fragment.emailAddresses.contains (mailRow) && !BaseContacts.isBlank(mailAddress) && !BaseContacts.isBlank(emailsType))
+							fragment.emailAddresses.add (mailRow);
 
 						Logger.log ("Email ID: " + mailAddress
 								+ " Selected Email Label: " + emailsType);
@@ -254,7 +254,7 @@ final class ContactDetailLoader extends Thread
 						if (!BaseContacts.isBlank (organizationTitle))
 							fragment.titleText = organizationTitle;
 						if (!BaseContacts.isBlank (organizationName))
-							fragment.companyText = organizationName;
+							fragment.organizationText = organizationName;
 					}
 					else if (mimeType
 							.equals ("vnd.android.cursor.item/postal-address_v2"))
@@ -303,7 +303,7 @@ final class ContactDetailLoader extends Thread
 							address = address.replaceAll ("null", " ");
 						}
 
-						fragment.ims
+						fragment.addresses
 								.add (stringLbl + ":@:" + address);
 						Logger.log ("Addr Type " + stringLbl + "  Address "
 								+ address);
@@ -324,8 +324,8 @@ final class ContactDetailLoader extends Thread
 								.getAppContext ().getResources (), protocol, customLabel);
 						String IMId = packageLabel + ":@:" + imId;
 						// Each protocol-label and handle pair is added once.
-						if (!fragment.imEntries.contains (IMId))
-							fragment.imEntries.add (IMId);
+						if (!fragment.ims.contains (IMId))
+							fragment.ims.add (IMId);
 					}
 					else if (mimeType.equals ("vnd.android.cursor.item/contact_event"))
 					{
@@ -407,7 +407,7 @@ final class ContactDetailLoader extends Thread
 		// The call logs refresh on this background thread.
 		if (fragment.showCallDetails)
 		{
-			fragment.refreshCallLogs ();
+			fragment.loadCallLogs ();
 		}
 		if (fragment.getActivity () != null)
 		{

@@ -30,33 +30,33 @@ final class ContactDetailUiUpdater implements Runnable
 	{
 		if (!BaseContacts.isBlank (detailLoader.fragment.nameText))
 		{
-			detailLoader.fragment.displayNameView
+			detailLoader.fragment.titleView
 					.setText (detailLoader.fragment.nameText);
 			((ActionBarActivity) detailLoader.fragment.getActivity ())
 					.getSupportActionBar ().setTitle (
-							detailLoader.fragment.displayNameView.getText ()
+							detailLoader.fragment.titleView.getText ()
 									.toString ());
 		}
 
 		if (!BaseContacts.isBlank (detailLoader.fragment.titleText))
-			detailLoader.fragment.companyView
+			detailLoader.fragment.organizationView
 					.setText (detailLoader.fragment.titleText);
 
-		if (!BaseContacts.isBlank (detailLoader.fragment.companyText))
-			detailLoader.fragment.titleView
-					.setText (detailLoader.fragment.companyText);
+		if (!BaseContacts.isBlank (detailLoader.fragment.organizationText))
+			detailLoader.fragment.noteView
+					.setText (detailLoader.fragment.organizationText);
 
-		// The social container is shown only when there is a note.
+		// The note container is shown only when there is a note.
 		if (!BaseContacts.isBlank (detailLoader.fragment.noteText))
 		{
-			detailLoader.fragment.socialContainer
+			detailLoader.fragment.noteContainer
 				.setVisibility (View.VISIBLE);
-			detailLoader.fragment.noteView
+			detailLoader.fragment.noteDetailView
 					.setText (detailLoader.fragment.noteText);
 		}
 		else
 		{
-			detailLoader.fragment.socialContainer
+			detailLoader.fragment.noteContainer
 				.setVisibility (View.GONE);
 		}
 
@@ -65,9 +65,9 @@ final class ContactDetailUiUpdater implements Runnable
 		if (detailLoader.fragment.editable)
 		{
 			detailLoader.fragment.starredIcon.setVisibility (View.VISIBLE);
-			if (detailLoader.fragment.favoriteMenuItem != null)
+			if (detailLoader.fragment.starredMenuItem != null)
 			{
-				detailLoader.fragment.favoriteMenuItem
+				detailLoader.fragment.starredMenuItem
 						.setTitle (detailLoader.fragment.app.getResources ()
 								.getString (R.string.contact_remove_star));
 			}
@@ -75,9 +75,9 @@ final class ContactDetailUiUpdater implements Runnable
 		else
 		{
 			detailLoader.fragment.starredIcon.setVisibility (View.GONE);
-			if (detailLoader.fragment.favoriteMenuItem != null)
+			if (detailLoader.fragment.starredMenuItem != null)
 			{
-				detailLoader.fragment.favoriteMenuItem
+				detailLoader.fragment.starredMenuItem
 						.setTitle (detailLoader.fragment.app.getResources ()
 								.getString (R.string.contact_add_star));
 			}
@@ -94,7 +94,7 @@ final class ContactDetailUiUpdater implements Runnable
 					.setScaleType (ImageView.ScaleType.CENTER_CROP);
 			detailLoader.fragment.imageLoader.loadUrl (fullAvatarPath,
 					detailLoader.fragment.avatarView, 0, 1);
-			detailLoader.fragment.avatarPlaceholder.setVisibility (View.GONE);
+			detailLoader.fragment.avatarPlaceholderText.setVisibility (View.GONE);
 		}
 		else if ((entry != null) && !BaseContacts.isBlank (entry.facebookId)
 				&& entry.showFacebookPhoto)
@@ -108,7 +108,7 @@ final class ContactDetailUiUpdater implements Runnable
 						.setScaleType (ImageView.ScaleType.CENTER_CROP);
 				detailLoader.fragment.imageLoader.loadUrl (url.toString (),
 						detailLoader.fragment.avatarView, 0, 1);
-				detailLoader.fragment.avatarPlaceholder.setVisibility (View.GONE);
+				detailLoader.fragment.avatarPlaceholderText.setVisibility (View.GONE);
 			}
 			catch (MalformedURLException e)
 			{
@@ -122,13 +122,13 @@ final class ContactDetailUiUpdater implements Runnable
 			detailLoader.fragment.imageLoader.loadUrl (
 					detailLoader.fragment.photoUri.toString (),
 					detailLoader.fragment.avatarView, 0, 0);
-			detailLoader.fragment.avatarPlaceholder.setVisibility (View.GONE);
+			detailLoader.fragment.avatarPlaceholderText.setVisibility (View.GONE);
 		}
 		else
 		{
 			detailLoader.fragment.imageLoader.loadContactPhoto (
 					detailLoader.fragment.avatarView,
-					detailLoader.fragment.avatarPlaceholder,
+					detailLoader.fragment.avatarPlaceholderText,
 					detailLoader.fragment.contactId,
 					detailLoader.fragment.nameText);
 			detailLoader.fragment.avatarView

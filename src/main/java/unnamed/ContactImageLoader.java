@@ -127,6 +127,23 @@ public class ContactImageLoader {
 
 	}
 
+	public final void displayImage(String data, ImageView imageView, int s, int type) {
+		loadImage(data, imageView, s, type);
+	}
+
+	public final void load(String data, ImageView imageView, int s, int type) {
+		loadImage(data, imageView, s, type);
+	}
+
+	/**
+	 * Shows the local contact photo at photoUri (type 0) in place of the initials text; a null
+	 * uri shows the placeholder.
+	 */
+	public final void displayContactPhoto(ImageView imageView, TextView initialsTxt, String photoUri, String name) {
+		initialsTxt.setVisibility(View.GONE);
+		loadImage(photoUri, imageView, 0, 0);
+	}
+
 	/**
 	 * Returns null when there is no drawable or bitmap. The output has the source size, with
 	 * everything outside the inscribed circle left transparent.
@@ -198,6 +215,15 @@ public class ContactImageLoader {
 				pauseLock.notifyAll();
 			}
 		}
+	}
+
+	/** Lists pause image work while they scroll or fling. */
+	public final void setScrolling(boolean scrolling) {
+		setPauseWork(scrolling);
+	}
+
+	public final void setPaused(boolean paused) {
+		setPauseWork(paused);
 	}
 
 	/**

@@ -22,7 +22,7 @@ implements android.view.View.OnClickListener
     {
 	    // Mode 2 passes the whole ContactItem as "MutualContact", so ContactItem must be
 	    // Serializable or Parcelable for putExtra to accept it.
-	    if(ContactListScreen.getMode(contactlistadapter1.contactlistscreen) == 2)
+	    if(ContactListScreen.getViewType(contactlistadapter1.contactlistscreen) == 2)
 	    {
 	            ContactItem contactitem = (ContactItem)contactlistadapter1.contacts.get(((Integer)view.getTag()).intValue());
 	            if(contactitem != null)
@@ -34,7 +34,7 @@ implements android.view.View.OnClickListener
 	                contactlistadapter1.contactlistscreen.overridePendingTransition(0x7f040022, 0x7f040025);
 	            }
 	    } else
-	    if(ContactListScreen.getMode(contactlistadapter1.contactlistscreen) == 1)
+	    if(ContactListScreen.getViewType(contactlistadapter1.contactlistscreen) == 1)
 	    {
 	            ContactItem contactitem1 = (ContactItem)contactlistadapter1.contacts.get(((Integer)view.getTag()).intValue());
 	            if(contactitem1 != null)

@@ -211,7 +211,7 @@ public final class ContactListAdapter3 extends SimpleCursorAdapter implements
 				}
 				else
 				{
-					fragment.imageLoader.showInitials(holder.photoView, holder.detailView, contactId, name);
+					fragment.imageLoader.showInitialsPlaceholder(holder.photoView, holder.detailView, contactId, name);
 				}
 			}
 		}

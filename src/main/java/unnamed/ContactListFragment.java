@@ -63,7 +63,7 @@ public final class ContactListFragment extends Fragment implements LoaderManager
 		final View rootView = getView().getRootView();
         final LayoutInflater inflater = LayoutInflater.from(getActivity());
         app=(SixDegreezApplication)getActivity().getApplication();
-        contactCache=getApp().getContactMap();
+        contactCache=app.getContactMap();
         // Full screen width in pixels, used to stretch the empty-list message across the grid.
         columnWidth = getResources().getDisplayMetrics().widthPixels;
         imageLoader=new ContactImageLoader(getActivity());
@@ -173,13 +173,13 @@ public final class ContactListFragment extends Fragment implements LoaderManager
             	Uri uri;
             	if (query != null && !TextUtils.isEmpty(query)) {
                     String encodedString = "'%" + query + "%'";
-                    uri = Uri.withAppendedPath(ContactsQueryContract.FILTER_URI, Uri.encode(encodedString));
+                    uri = Uri.withAppendedPath(ContactsQueryContract.filterUri, Uri.encode(encodedString));
                 } else {
-                    uri = ContactsQueryContract.CONTENT_URI;
+                    uri = ContactsQueryContract.contactsUri;
                 }
                 // The LIMIT rides on the sort string, so the provider sees "... times_contacted
                 // DESC LIMIT 10" and returns at most ten rows.
-                loader = new CursorLoader(getActivity(), uri, ContactsQueryContract.PROJECTION, "starred = 1 OR times_contacted > 0", null, "starred DESC , times_contacted DESC LIMIT 10");
+                loader = new CursorLoader(getActivity(), uri, ContactsQueryContract.projection, "starred = 1 OR times_contacted > 0", null, "starred DESC , times_contacted DESC LIMIT 10");
             } catch (Exception e) {
                 e.getMessage();
             }

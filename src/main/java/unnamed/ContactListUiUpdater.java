@@ -34,63 +34,63 @@ final class ContactListUiUpdater implements Runnable
 		// an empty string.
 		if (!BaseContacts.isBlank (title))
 		{
-			loader.fragment.displayNameView.setText (title);
+			loader.fragment.titleView.setText (title);
 		}
 		else if (!BaseContacts.isBlank (givenName)
 				&& !BaseContacts.isBlank (familyName))
 		{
-			loader.fragment.displayNameView.setText (givenName + " "
+			loader.fragment.titleView.setText (givenName + " "
 					+ familyName);
 		}
 		else if (!BaseContacts.isBlank (givenName))
 		{
-			loader.fragment.displayNameView.setText (givenName);
+			loader.fragment.titleView.setText (givenName);
 		}
 		else if (!BaseContacts.isBlank (familyName))
 		{
-			loader.fragment.displayNameView.setText (familyName);
-		}
-		else
-		{
-			loader.fragment.displayNameView.setText ("");
-		}
-
-		((ActionBarActivity) loader.fragment.getActivity ())
-				.getSupportActionBar ().setTitle (
-						loader.fragment.displayNameView.getText ().toString ());
-
-		// The name is read back from the view so that it reflects whichever fallback won. It is
-		// later passed to the placeholder loader.
-		String name = loader.fragment.displayNameView.getText ().toString ();
-
-		String jobTitle = contact.getTitle ();
-		if (!BaseContacts.isBlank (jobTitle))
-		{
-			loader.fragment.companyView.setText (jobTitle);
-		}
-		else
-		{
-			loader.fragment.companyView.setText ("");
-		}
-
-		String company = contact.getOrganization ();
-		if (!BaseContacts.isBlank (company))
-		{
-			loader.fragment.titleView.setText (company);
+			loader.fragment.titleView.setText (familyName);
 		}
 		else
 		{
 			loader.fragment.titleView.setText ("");
 		}
 
-		String note = contact.getNote ();
-		if (!BaseContacts.isBlank (note))
+		((ActionBarActivity) loader.fragment.getActivity ())
+				.getSupportActionBar ().setTitle (
+						loader.fragment.titleView.getText ().toString ());
+
+		// The name is read back from the view so that it reflects whichever fallback won. It is
+		// later passed to the placeholder loader.
+		String name = loader.fragment.titleView.getText ().toString ();
+
+		String jobTitle = contact.getTitle ();
+		if (!BaseContacts.isBlank (jobTitle))
 		{
-			loader.fragment.noteView.setText (note);
+			loader.fragment.organizationView.setText (jobTitle);
+		}
+		else
+		{
+			loader.fragment.organizationView.setText ("");
+		}
+
+		String company = contact.getOrganization ();
+		if (!BaseContacts.isBlank (company))
+		{
+			loader.fragment.noteView.setText (company);
 		}
 		else
 		{
 			loader.fragment.noteView.setText ("");
+		}
+
+		String note = contact.getNote ();
+		if (!BaseContacts.isBlank (note))
+		{
+			loader.fragment.noteDetailView.setText (note);
+		}
+		else
+		{
+			loader.fragment.noteDetailView.setText ("");
 		}
 
 		// Type values below are the numeric codes stored in the parsed vCard
@@ -100,7 +100,7 @@ final class ContactListUiUpdater implements Runnable
 		// the previous phone entries are left as they were.
 		if (tels.size () == teLlbls.size ())
 		{
-			loader.fragment.phones.clear ();
+			loader.fragment.phoneNumbers.clear ();
 			int size = tels.size ();
 			for (int i = 0; i < size; i++)
 			{
@@ -135,7 +135,7 @@ final class ContactListUiUpdater implements Runnable
 				else
 					label = loader.fragment.getResources ().getString (
 							R.string.label_other);
-				loader.fragment.phones.add (label + ":@:" + tel);
+				loader.fragment.phoneNumbers.add (label + ":@:" + tel);
 			}
 		}
 
@@ -145,7 +145,7 @@ final class ContactListUiUpdater implements Runnable
 		// The email list is rebuilt only when the value and type vectors have the same length.
 		if (mails.size () == mailType.size ())
 		{
-			loader.fragment.addresses.clear ();
+			loader.fragment.emailAddresses.clear ();
 			int size = mails.size ();
 			for (int i = 0; i < size; i++)
 			{
@@ -163,7 +163,7 @@ final class ContactListUiUpdater implements Runnable
 				else
 					label = loader.fragment.getResources ().getString (
 							R.string.label_other);
-				loader.fragment.addresses.add (label + ":@:" + email);
+				loader.fragment.emailAddresses.add (label + ":@:" + email);
 			}
 		}
 
@@ -195,8 +195,8 @@ final class ContactListUiUpdater implements Runnable
 			}
 		}
 
-		// In this fragment, ims holds postal addresses, not IM handles.
-		loader.fragment.ims.clear ();
+		// Postal addresses go to the addresses list.
+		loader.fragment.addresses.clear ();
 		String homeAddr = contact.getHomeAddress ();
 		String workAddr = contact.getWorkAddress ();
 
@@ -208,7 +208,7 @@ final class ContactListUiUpdater implements Runnable
 			homeAddr = homeAddr.trim ();
 			if (!BaseContacts.isBlank (homeAddr))
 			{
-				loader.fragment.ims.add (loader.fragment.getResources ()
+				loader.fragment.addresses.add (loader.fragment.getResources ()
 						.getString (R.string.label_home)
 						+ ":@:"
 						+ homeAddr);
@@ -221,7 +221,7 @@ final class ContactListUiUpdater implements Runnable
 			workAddr = workAddr.trim ();
 			if (!BaseContacts.isBlank (workAddr))
 			{
-				loader.fragment.ims.add (loader.fragment.getResources ()
+				loader.fragment.addresses.add (loader.fragment.getResources ()
 						.getString (R.string.label_work)
 						+ ":@:"
 						+ workAddr);
@@ -243,7 +243,7 @@ final class ContactListUiUpdater implements Runnable
 			loader.fragment.avatarView
 					.setScaleType (ImageView.ScaleType.CENTER_CROP);
 			loader.fragment.avatarView.setImageDrawable (icon);
-			loader.fragment.avatarPlaceholder.setVisibility (View.GONE);
+			loader.fragment.avatarPlaceholderText.setVisibility (View.GONE);
 		}
 		else
 		{
@@ -251,7 +251,7 @@ final class ContactListUiUpdater implements Runnable
 					.setScaleType (ImageView.ScaleType.CENTER_CROP);
 			loader.fragment.imageLoader
 					.loadContactPhoto (loader.fragment.avatarView,
-							loader.fragment.avatarPlaceholder,
+							loader.fragment.avatarPlaceholderText,
 							loader.contactId, name);
 		}
 		// This must run after the lists are filled, because populateViews renders them.

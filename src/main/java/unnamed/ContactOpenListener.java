@@ -16,7 +16,7 @@ public final class ContactOpenListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Integer index = (Integer) v.getTag();
-		String memberInfo = GroupMemberView.getContacts(view).get(index);
+		String memberInfo = GroupMemberView.getLinkedEntries(view).get(index);
 		String dataArr[] = memberInfo.split(":@:");
 		String contactId = dataArr[0];
 		Intent conIntent = new Intent(view, AggregatedContact.class);

@@ -29,7 +29,7 @@ final class ContactRowClickListener2 implements View.OnClickListener
 			}
 			else
 			{
-				this.adapter.fragment.prepareContactOpen(0);
+				this.adapter.fragment.setMessageId(0);
 				final Intent intent = new Intent(SixDegreezApplication.getAppContext(), AggregatedContact.class);
 				intent.putExtra("CONTACT_ID", holder.contactId);
 				if (holder.mailIcon.getVisibility() == View.VISIBLE)

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
@@ -27,6 +29,20 @@ public final class ContactRowViewHolder {
 	String displayName;
 	ImageView favoriteView;
 	ImageView callView;
+	// The views of ContactsAdapter's rows and the id of the contact each row shows
+	String contactId;
+	RelativeLayout rowLayout;
+	LinearLayout flipLayout;
+	RelativeLayout footerLayout;
+	CheckBox checkBox;
+	TextView initialsView;
+	ImageView rowPhotoView;
+	ImageView contactPictureIcon;
+	ImageView inviteIcon;
+	ImageView mailIcon;
+	ImageView facebookIcon;
+	ImageView twitterIcon;
+	ImageView addContactIcon;
 	
 	public ContactRowViewHolder(ContactsListFragment s)
 	{

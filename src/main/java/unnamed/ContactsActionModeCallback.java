@@ -127,18 +127,18 @@ final class ContactsActionModeCallback implements ActionMode.Callback {
                 dialogText = fragment.getString(R.string.delete_info);
             }
             dialogTitle = "Info";
-            fragment.showInfoDialog(dialogTitle, dialogText, selectedIds);
+            ContactsFragment2.showDeleteDialog(fragment, dialogTitle, dialogText, selectedIds);
             return false;
         } else if (id == R.id.select_all_item) {
             if (item.isChecked()) {
                 item.setChecked(false);
                 item.setIcon(fragment.getResources().getDrawable(R.drawable.ic_action_check_all));
-                fragment.setSelectAll(false);
+                ContactsFragment2.toggleSelectAll(fragment, false);
                 return false;
             } else {
                 item.setChecked(true);
                 item.setIcon(fragment.getResources().getDrawable(R.drawable.ic_action_check_all_dark));
-                fragment.setSelectAll(true);
+                ContactsFragment2.toggleSelectAll(fragment, true);
                 return false;
             }
         } else {
@@ -165,7 +165,7 @@ final class ContactsActionModeCallback implements ActionMode.Callback {
 
     @Override
     public final void onDestroyActionMode(ActionMode mode) {
-        fragment.setContactMode(null);
+        ContactsFragment2.onActionModeDestroyed(fragment, null);
         fragment.selectionState = 0;
         ContactsListFragment listFragment = (ContactsListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
         if (listFragment != null) {

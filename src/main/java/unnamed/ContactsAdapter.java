@@ -62,7 +62,7 @@ public final class ContactsAdapter extends SimpleCursorAdapter implements Sectio
     public View newView(Context context, Cursor cursor, ViewGroup parent) 
     {
         final View view;
-        if (this.fragment.displayMode == 1)
+        if (this.fragment.viewType == 1)
         {
         	view = inflater.inflate(R.layout.contact_row_view_1, parent, false);
         	ContactRowViewHolder holder = new ContactRowViewHolder(this.fragment);
@@ -85,15 +85,15 @@ public final class ContactsAdapter extends SimpleCursorAdapter implements Sectio
             holder.checkBox.setOnCheckedChangeListener(new SelectionChangeListener(this));
             view.setTag(holder);
 		}
-        else if (this.fragment.displayMode == 2)
+        else if (this.fragment.viewType == 2)
         {
         	view = inflateTaggedView(parent);            
 		}
-        else if (this.fragment.displayMode == 3)
+        else if (this.fragment.viewType == 3)
         {
         	view = inflateTaggedView(parent);
 		}
-        else if (this.fragment.displayMode == 4)
+        else if (this.fragment.viewType == 4)
         {
         	view = inflater.inflate(R.layout.contact_row_view_2_5, parent, false);    
         	ContactRowViewHolder holder = new ContactRowViewHolder(this.fragment);
@@ -235,7 +235,7 @@ public final class ContactsAdapter extends SimpleCursorAdapter implements Sectio
 		        }
 			}
 	        holder.rowLayout.setTag(holder);
-	        if (this.fragment.displayMode == 4)
+	        if (this.fragment.viewType == 4)
 	        {
 	        	if (holder.checkBox != null)
 	        	{
@@ -243,7 +243,7 @@ public final class ContactsAdapter extends SimpleCursorAdapter implements Sectio
 			        holder.checkBox.setChecked(this.fragment.selectedIds.contains(uniqueID));
 	        	}
 	        }
-	        if (this.fragment.displayMode == 5)
+	        if (this.fragment.viewType == 5)
 	        {
 	        	if (holder.flipLayout != null)
 	        	{
@@ -258,7 +258,7 @@ public final class ContactsAdapter extends SimpleCursorAdapter implements Sectio
 	        		holder.addContactIcon.setTag(holder);
 	        	}
 	        }
-	        if (this.fragment.displayMode == 1)
+	        if (this.fragment.viewType == 1)
 	        {
 	        	if (holder.checkBox != null)
 	        	{
@@ -287,7 +287,7 @@ public final class ContactsAdapter extends SimpleCursorAdapter implements Sectio
 	        		}	
 	        	}
 	        }
-	        else if ((this.fragment.displayMode == 2) || (this.fragment.displayMode == 3))
+	        else if ((this.fragment.viewType == 2) || (this.fragment.viewType == 3))
 	        {
 	        	if (holder.checkBox != null)
 	        	{
@@ -327,7 +327,7 @@ public final class ContactsAdapter extends SimpleCursorAdapter implements Sectio
 		        }	
 		        else
 	        	{            
-		            this.fragment.imageLoader.load(holder.rowPhotoView, holder.initialsView, uniqueID, displayName);
+		            this.fragment.imageLoader.showInitialsPlaceholder(holder.rowPhotoView, holder.initialsView, uniqueID, displayName);
 	        	}
 	        }
 	        
@@ -363,7 +363,7 @@ public final class ContactsAdapter extends SimpleCursorAdapter implements Sectio
 		        }	
 		        else
 	        	{	
-		        	this.fragment.imageLoader.load(holder.photoView, holder.initialsView, uniqueID, displayName);		            
+		        	this.fragment.imageLoader.showInitialsPlaceholder(holder.photoView, holder.initialsView, uniqueID, displayName);		            
 	        	}
 	        }
     	}

@@ -178,7 +178,7 @@ public final class ContactsAdapter2 extends SimpleCursorAdapter implements Secti
 			this.fragment.imageLoader.displayImage(link, holder.callView,
 					0, 1);
 		} else {
-			this.fragment.imageLoader.displayContactImage(
+			this.fragment.imageLoader.showInitialsPlaceholder(
 					holder.callView, holder.typeView, uuid,
 					displayName);
 		}

@@ -26,12 +26,12 @@ import java.util.Locale;
 public final class ContactsCursorAdapter extends SimpleCursorAdapter
   implements SectionIndexer
 {
-  ContactsFragment fragment;
+  ContactListFragment fragment;
   private TextAppearanceSpan highlightSpan;
   private LayoutInflater inflater;
   private AlphabetIndexer indexer;
 
-  public ContactsCursorAdapter(ContactsFragment paramContactsFragment, Context paramContext, int paramInt)
+  public ContactsCursorAdapter(ContactListFragment paramContactsFragment, Context paramContext, int paramInt)
   {
     // No cursor is set here. The projection order fixes the columns bindView reads: 0 is the id, 2
     // the display name, 3 the photo thumbnail.
@@ -96,7 +96,7 @@ public final class ContactsCursorAdapter extends SimpleCursorAdapter
       }
       else
       {
-        this.fragment.imageLoader.loadInitials(localContactViewHolder2.photoView, localContactViewHolder2.subtitleView, str4, str2);
+        this.fragment.imageLoader.showInitialsPlaceholder(localContactViewHolder2.photoView, localContactViewHolder2.subtitleView, str4, str2);
       }
     }
   }
@@ -140,7 +140,7 @@ public final class ContactsCursorAdapter extends SimpleCursorAdapter
   public final View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup)
   {
     View localView = this.inflater.inflate(2130903103, paramViewGroup, false);
-    ContactViewHolder2 localContactViewHolder2 = new ContactViewHolder2(this.fragment, (byte)0);
+    ContactViewHolder2 localContactViewHolder2 = new ContactViewHolder2(this.fragment);
     localContactViewHolder2.container = ((RelativeLayout)localView.findViewById(2131558633));
     localContactViewHolder2.nameView = ((TextView)localView.findViewById(2131558638));
     localContactViewHolder2.subtitleView = ((TextView)localView.findViewById(2131558636));

@@ -48,7 +48,7 @@ public class ContactsFragment2 extends Fragment implements SelectionCallback {
 	static void onSelectionToggled(ContactsFragment2 fragment, boolean checked) {
 	}
 
-	static void performVibrate(Vibrator v) {
+	static void hapticFeedback(Vibrator v) {
 		vibrate(v);
 	}
 
@@ -153,7 +153,7 @@ public class ContactsFragment2 extends Fragment implements SelectionCallback {
 				.getChildFragmentManager().findFragmentById(
 						R.id.fragmentContainer);
 		if (listFragment != null) {
-			listFragment.setAllSelected(selected.booleanValue());
+			listFragment.loadContactIds(selected.booleanValue());
 			fragment.updateActionMode();
 		}
 	}
@@ -175,14 +175,14 @@ public class ContactsFragment2 extends Fragment implements SelectionCallback {
 						Uri uri = Uri.withAppendedPath(ContentUris.withAppendedId(
 								ContactsContract.Contacts.CONTENT_URI, Long.valueOf(first)), "photo");
 						if (uri != null) {
-							fragment.imageLoader.invalidate(uri.toString());
+							fragment.imageLoader.removeFromCache(uri.toString());
 						}
 					}
 					if (!merged.equals(second)) {
 						Uri uri = Uri.withAppendedPath(ContentUris.withAppendedId(
 								ContactsContract.Contacts.CONTENT_URI, Long.valueOf(second)), "photo");
 						if (uri != null) {
-							fragment.imageLoader.invalidate(uri.toString());
+							fragment.imageLoader.removeFromCache(uri.toString());
 						}
 					}
 				} else {
@@ -328,8 +328,8 @@ public class ContactsFragment2 extends Fragment implements SelectionCallback {
 		TwoButtonDialog dialog = new TwoButtonDialog(fragment.getActivity(), title, message,
 				fragment.getResources().getString(2131230874), confirmListener,
 				fragment.getResources().getString(2131230875), cancelListener);
-		dialog.display();
-		dialog.display();
+		dialog.show();
+		dialog.show();
 	}
 
 	MenuItem inviteItem;
@@ -465,6 +465,23 @@ public class ContactsFragment2 extends Fragment implements SelectionCallback {
 			}
 		}
 
+	}
+
+	/** Deletes the given contacts (ids of ContactsContract.Contacts) from the device. */
+	final void removeContacts(ArrayList<String> contactIds) {
+		for (String id : contactIds)
+			app.getContentResolver().delete(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.valueOf(id)), null, null);
+	}
+
+	/**
+	 * After the selection was made private (false) or public again (true), offers the contacts
+	 * item or the message item, as updateActionMode does for a private selection.
+	 */
+	final void toggleMenu(boolean showContacts) {
+		if (contactsItem != null && messageItem != null) {
+			contactsItem.setVisible(showContacts);
+			messageItem.setVisible(!showContacts);
+		}
 	}
 
 	public final void finishActionMode() {

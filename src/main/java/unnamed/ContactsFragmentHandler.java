@@ -34,7 +34,7 @@ final class ContactsFragmentHandler extends Handler
         Session localSession = Session.getActiveSession();
         if ((localSession != null) && (localSession.isOpened()))
         {
-          RequestBatch localRequestBatch = this.fragment.app.createFacebookRequests(this.fragment.facebookUsername, this.fragment.contactAddresses);
+          RequestBatch localRequestBatch = this.fragment.app.createFacebookRequests(this.fragment.facebookUserName, this.fragment.contactAddresses);
           if (localRequestBatch != null)
             localRequestBatch.executeAsync();
         }

@@ -595,6 +595,29 @@ public final class ContactsListFragment extends ListFragment implements
 		}		
 	}
 
+	/** Shows or hides the invite rows below their header. */
+	public final void toggleInviteContacts(boolean show){
+		this.inviteExpanded = show;
+		if(sectionedAdapter!=null && this.inviteAdapter!=null)
+			this.sectionedAdapter.setAdapterActive(this.inviteAdapter, show);
+	}
+
+	/** Shows or hides the pending rows below their header. */
+	public final void togglePendingItems(boolean show){
+		this.pendingExpanded = show;
+		if(sectionedAdapter!=null && this.pendingAdapter!=null)
+			this.sectionedAdapter.setAdapterActive(this.pendingAdapter, show);
+	}
+
+	/**
+	 * The places have no rows in this list (their header opens them on another screen), so only
+	 * the list is redrawn around the header.
+	 */
+	public final void togglePOIItems(boolean show){
+		if(sectionedAdapter!=null)
+			this.sectionedAdapter.notifyDataSetChanged();
+	}
+
 	@Override
 	public void onAttach(Activity a) {
 	    super.onAttach(a);

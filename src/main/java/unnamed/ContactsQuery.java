@@ -8,8 +8,8 @@ import co.selbera.sixdegrees.utils.LivebookProvider;
  * Columns and URI for the live contacts table.
  */
 public interface ContactsQuery {
-	public final Uri CONTENT_URI = LivebookProvider.liveContactUri;
-	public final String[] PROJECTION = buildProjection();
+	public final Uri contactUri = LivebookProvider.liveContactUri;
+	public final String[] projection = buildProjection();
 
 	private static String[] buildProjection() {
         String[] projection;

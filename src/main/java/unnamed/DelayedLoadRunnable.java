@@ -12,7 +12,7 @@ implements Runnable
      * Marks the last viewed contact as not live.
      */
     public final void run() {
-        fragment.app.setContactLive(fragment.lastContactView, false);
+        fragment.app.setContactLive(fragment.contactAddresses, false);
     }
 
     private ContactDetailFragment fragment;

@@ -27,10 +27,10 @@ public final class EmailHintWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable arg0) {
 		if (arg0.toString().length() <= 0) {
-			if (LoginScreen.getEmailField(screen).getHint().toString()
+			if (LoginScreen.getUsernameField(screen).getHint().toString()
 					.equalsIgnoreCase(screen.getString(R.string.email))) {
 				LoginScreen
-						.getEmailField(screen)
+						.getUsernameField(screen)
 						.setHintTextColor(
 								this.screen.getResources().getColor(
 										R.color.hint_color));

@@ -13,7 +13,7 @@ final class FacebookConnectRunnable implements Runnable {
     public final void run() {
         if (SocialProfileScreen.getApp(this.owner.screen).isNetworkAvailable()) {
             SocialProfileScreen.setSignInProvider(this.owner.screen, "Facebook");
-            this.owner.screen.proceedWithLogin();
+            this.owner.screen.openFacebookSession();
             return;
         }
         this.owner.screen.runOnUiThread(new FacebookConnectErrorRunnable(this));

@@ -17,7 +17,7 @@ final class FacebookErrorRunnable implements Runnable {
 	@Override
 	public final void run() {
 		owner.owner.screen.hideProgress();
-		LoginScreen.showAlert(
+		LoginScreen.showMessageDialog(
 				owner.owner.screen,
 				owner.owner.screen.getString(R.string.txt_sup),
 				owner.owner.screen.getString(2131230906));

@@ -14,7 +14,7 @@ final class FacebookErrorTask implements Runnable {
 	public final void run() {
 		if (!callback.callback.screen.isFinishing()) {
 			callback.callback.screen.hideProgress();
-			SocialProfileScreen.showMessage(callback.callback.screen,
+			SocialProfileScreen.showSignInError(callback.callback.screen,
 					callback.callback.screen.getString(2131230894),
 					callback.callback.screen.getString(2131230906));
 		}

@@ -25,7 +25,7 @@ public final class FacebookInviteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The event is logged first, so a click is counted even when the invite does not complete.
         InviteScreen.getApp(screen).trackEvent("INVITE", "FB_Click", "Invite");
-        InviteScreen.inviteFacebookFriends(screen);
+        InviteScreen.loginAndShare(screen);
     }
 
 }

@@ -17,9 +17,9 @@ final class FacebookLoginTask implements Runnable {
 	public final void run() {
 		if (LoginScreen.getApp(owner.screen).isConnected()) {
 
-			LoginScreen.setOpenId(owner.screen, "Facebook");
+			LoginScreen.setLoginProvider(owner.screen, "Facebook");
 
-			owner.screen.loginWithFacebook();
+			owner.screen.openFacebookSession();
 		} else {
 			owner.screen.runOnUiThread(new FacebookErrorRunnable(this));
 		}

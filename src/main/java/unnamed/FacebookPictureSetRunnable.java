@@ -14,7 +14,7 @@ final class FacebookPictureSetRunnable implements Runnable {
         if (!this.owner.screen.isFinishing()) {
             SocialProfileScreen.getFacebookIcon(this.owner.screen).setImageDrawable(this.owner.screen.getResources().getDrawable(2130837613));
             SocialProfileScreen.getFacebookIcon(this.owner.screen).setTag(Integer.valueOf(2130837613));
-            SocialProfileScreen.getSignUpLabel(this.owner.screen).setText(this.owner.screen.getResources().getString(2131230898));
+            SocialProfileScreen.getConnectButton(this.owner.screen).setText(this.owner.screen.getResources().getString(2131230898));
         }
     }
 }

@@ -27,12 +27,12 @@ public final class FacebookProfileCallback implements Request.Callback {
 
 				if (!isSiluette)
 					LoginScreen.updateProfilePhoto(screen, LoginScreen
-							.getSettings(screen).getFacebookId());
+							.getUserSession(screen).getFacebookId());
 
-				LoginScreen.finishFacebookLogin(this.screen);
+				LoginScreen.triggerSync(this.screen);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				LoginScreen.finishFacebookLogin(this.screen);
+				LoginScreen.triggerSync(this.screen);
 			}
 		}
 	}

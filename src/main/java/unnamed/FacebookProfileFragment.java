@@ -118,7 +118,7 @@ public class FacebookProfileFragment extends Fragment implements GestureOverlayV
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fb_facebook_fragment, container, false);
-		((LinearLayout) view.findViewById(R.id.webLayout)).addView(webView.getLayout());
+		((LinearLayout) view.findViewById(R.id.webLayout)).addView(webView.getRootLayout());
 		final ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle(getResources().getString(R.string.profile_open_title));

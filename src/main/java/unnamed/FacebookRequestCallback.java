@@ -28,7 +28,7 @@ public final class FacebookRequestCallback implements Request.Callback {
             try {
                 Boolean isSilhouette = Boolean.valueOf(graphObject.getInnerJSONObject().getJSONObject("picture").getJSONObject("data").getBoolean("is_silhouette"));
                 if (!isSilhouette.booleanValue()) {
-                    SocialProfileScreen.loadFacebookPicture(this.screen, SocialProfileScreen.getSettings(this.screen).getFacebookId());
+                    SocialProfileScreen.loadFacebookPicture(this.screen, SocialProfileScreen.getPrefs(this.screen).getFacebookId());
                 }
                 this.screen.runOnUiThread(new FacebookPictureSetRunnable(this));
                 this.screen.finishFacebookSignIn(this.openId, this.firstName, this.lastName);

@@ -27,7 +27,7 @@ final class FacebookSessionCallback implements Session.StatusCallback {
 		}
 	}
 
-	private FacebookSessionCallback(ContactDetailFragment fragment) {
+	FacebookSessionCallback(ContactDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 }

@@ -9,7 +9,7 @@ import com.facebook.SessionState;
 public final class FacebookSessionCallback3 implements Session.StatusCallback {
 	SocialProfileScreen screen;
 
-	private FacebookSessionCallback3(SocialProfileScreen profilescreen) {
+	public FacebookSessionCallback3(SocialProfileScreen profilescreen) {
 		super();
 		screen = profilescreen;
 	}

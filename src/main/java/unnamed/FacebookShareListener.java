@@ -15,7 +15,7 @@ implements android.view.View.OnClickListener
         ListItemTag listitemtag = (ListItemTag)view.getTag();
         if(listitemtag != null)
                 listitemtag.clearSelection();
-        String s = (new StringBuilder(String.valueOf(fragment.facebookProfile.getUsername()))).append("@facebook.com").toString();
+        String s = (new StringBuilder(String.valueOf(fragment.facebookProfile.getId()))).append("@facebook.com").toString();
         fragment.sendUpdateByEmail(s, action);
     }
 

@@ -53,19 +53,19 @@ final class FacebookUserCallback implements Request.GraphUserCallback {
 				}
 				parent.fragment.app.saveFacebookDetails();
 				parent.fragment.app.saveFacebookConnect();
-				parent.fragment.uiHandler.sendEmptyMessage(20);
+				parent.fragment.handler.sendEmptyMessage(20);
 				if (parent.fragment.profileContact) {
 
 					if (parent.fragment.getActivity() != null) {
 
-						parent.fragment.facebookLinkView.setVisibility(View.GONE);
-						if (parent.fragment.facebookNameView != null) {
-							if (parent.fragment.facebookNameView.getText().toString().length() != 0) {
-								parent.fragment.doSaveMainOperation(parent.fragment.getActivity(), true);
+						parent.fragment.facebookConfirmTextView.setVisibility(View.GONE);
+						if (parent.fragment.facebookNameTextView != null) {
+							if (parent.fragment.facebookNameTextView.getText().toString().length() != 0) {
+								parent.fragment.openFacebookProfileFor(parent.fragment.getActivity(), true);
 							}
 						}
 
-						if (parent.fragment.facebookNameView != null) {
+						if (parent.fragment.facebookNameTextView != null) {
 							parent.fragment.refreshRelatedRow();
 						}
 					} else {
@@ -74,13 +74,13 @@ final class FacebookUserCallback implements Request.GraphUserCallback {
 
 				} else {
 					if (parent.fragment.getActivity() != null) {
-						if (parent.fragment.facebookNameView != null) {
-							if (parent.fragment.facebookNameView.getText().toString().length() != 0) {
-								parent.fragment.doSaveMainOperation(parent.fragment.getActivity(), false);
+						if (parent.fragment.facebookNameTextView != null) {
+							if (parent.fragment.facebookNameTextView.getText().toString().length() != 0) {
+								parent.fragment.openFacebookProfileFor(parent.fragment.getActivity(), false);
 							}
 						}
 					} else {
-						parent.fragment.listener.onSelected("FB_PICKER", null);
+						parent.fragment.mListener.onContactLiveView("FB_PICKER", null);
 					}
 				}
 			}

@@ -110,19 +110,19 @@ final class FacebookUserCallback3 implements Request.GraphUserCallback
                         new String(codec.encode(email.getBytes()))
                                 .trim()
                 );
-                LoginScreen.setEmailAddress(callback.screen, email);
+                LoginScreen.setGoogleId(callback.screen, email);
                 
                 //Store user specific information used across HTTP client
                 //interactions with the server for later usage.
-                LoginScreen.getUserSettings(callback.screen)
+                LoginScreen.getUserSession(callback.screen)
                         .setDisplayName(user.getName());
-                LoginScreen.getUserSettings(callback.screen)
+                LoginScreen.getUserSession(callback.screen)
                         .setFacebookId(user.getId());
-                LoginScreen.getUserSettings(callback.screen)
-                        .setLoginName(LoginScreen.getUsername(callback.screen));
-                LoginScreen.getUserSettings(callback.screen)
+                LoginScreen.getUserSession(callback.screen)
+                        .setLoginName(LoginScreen.getGoogleId(callback.screen));
+                LoginScreen.getUserSession(callback.screen)
                         .setProfileLink(user.getLink());
-                LoginScreen.getUserSettings(callback.screen).setEmail(email);
+                LoginScreen.getUserSession(callback.screen).setEmail(email);
                 LoginScreen.getApp(callback.screen).saveFacebookDetails();
                 
                 //Set the gender, if any.
@@ -154,7 +154,7 @@ final class FacebookUserCallback3 implements Request.GraphUserCallback
                     
                 }
                 
-                callback.screen.completeFacebookLogin(session);
+                callback.screen.fetchFacebookPicture(session);
                 
             } 
             else if (
@@ -181,19 +181,19 @@ final class FacebookUserCallback3 implements Request.GraphUserCallback
                                     .trim()
                     );
                 
-                LoginScreen.setEmailAddress(callback.screen, concocted);
+                LoginScreen.setGoogleId(callback.screen, concocted);
                 
                 //Store user specific information used across HTTP client
                 //interactions with the server for later usage.
-                LoginScreen.getUserSettings(callback.screen)
+                LoginScreen.getUserSession(callback.screen)
                         .setDisplayName(user.getName());
-                LoginScreen.getUserSettings(callback.screen)
+                LoginScreen.getUserSession(callback.screen)
                         .setFacebookId(user.getId());
-                LoginScreen.getUserSettings(callback.screen)
+                LoginScreen.getUserSession(callback.screen)
                         .setLoginName(facebookUsername);
-                LoginScreen.getUserSettings(callback.screen)
+                LoginScreen.getUserSession(callback.screen)
                         .setProfileLink(user.getLink());
-                LoginScreen.getUserSettings(callback.screen).setEmail(concocted);
+                LoginScreen.getUserSession(callback.screen).setEmail(concocted);
                 LoginScreen.getApp(callback.screen).saveFacebookDetails();
                 
                 //Set the gender, if any.
@@ -224,7 +224,7 @@ final class FacebookUserCallback3 implements Request.GraphUserCallback
                     
                 }
                 
-                callback.screen.completeFacebookLogin(session);
+                callback.screen.fetchFacebookPicture(session);
                 
             } 
             else 
@@ -243,19 +243,19 @@ final class FacebookUserCallback3 implements Request.GraphUserCallback
                                     .trim()
                     );
                 
-                LoginScreen.setEmailAddress(callback.screen, email);
+                LoginScreen.setGoogleId(callback.screen, email);
                 
                 //Store user specific information used across HTTP client
                 //interactions with the server for later usage.
-                LoginScreen.getUserSettings(callback.screen)
+                LoginScreen.getUserSession(callback.screen)
                         .setDisplayName(user.getName());
-                LoginScreen.getUserSettings(callback.screen)
+                LoginScreen.getUserSession(callback.screen)
                         .setFacebookId(user.getId());
-                LoginScreen.getUserSettings(callback.screen)
+                LoginScreen.getUserSession(callback.screen)
                         .setLoginName(facebookUsername);
-                LoginScreen.getUserSettings(callback.screen)
+                LoginScreen.getUserSession(callback.screen)
                         .setProfileLink(user.getLink());
-                LoginScreen.getUserSettings(callback.screen).setEmail(email);
+                LoginScreen.getUserSession(callback.screen).setEmail(email);
                 LoginScreen.getApp(callback.screen).saveFacebookDetails();
                 
                 //Set the gender, if any.
@@ -287,7 +287,7 @@ final class FacebookUserCallback3 implements Request.GraphUserCallback
                     
                 }
                 
-                callback.screen.completeFacebookLogin(session);
+                callback.screen.fetchFacebookPicture(session);
                 
             }
 

@@ -123,7 +123,7 @@ final class FacebookUserCallback4 implements Request.GraphUserCallback {
 		}
 		if (response.getError() != null) {
 			callback.screen.hideProgress();
-			SocialProfileScreen.showMessage(
+			SocialProfileScreen.showSignInError(
 					callback.screen,
 					callback.screen.getString(2131230894),
 					response.getError()

@@ -14,7 +14,7 @@ public final class FbLoginClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View arg0) {
-		LoginScreen.flushSessionTime(LoginScreen.getSessionApp(this.screen));
+		LoginScreen.flushSessionTime(LoginScreen.getApp(this.screen));
 		LoginScreen.getApp(this.screen).trackEvent("SIGNIN_FLOW",
 				"FbLoginClick", "");
 		this.screen.showLoadingDialog();

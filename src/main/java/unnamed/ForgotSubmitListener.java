@@ -31,7 +31,7 @@ public final class ForgotSubmitListener implements View.OnClickListener
         final InputMethodManager imm = (InputMethodManager) screen.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(ForgotScreen.getSubmitButton(this.screen).getWindowToken(), 0);
         
-        if (ForgotScreen.validateEmail(this.screen))
+        if (ForgotScreen.validateInput(this.screen))
         {
             // Shown before the task starts; ForgotPasswordTask dismisses it in onPostExecute.
             screen.showLoadingDialog();

@@ -20,7 +20,7 @@ public final class FriendRequestClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        FriendsContactScreen.getFriends(FriendsContactScreen.getVibrator(this.screen));
+        FriendsContactScreen.vibrate(FriendsContactScreen.getVibrator(this.screen));
         
         // Shown before the thread starts, so the dialog is up while the request carrying the
         // friend's note runs.

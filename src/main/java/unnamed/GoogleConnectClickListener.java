@@ -18,7 +18,7 @@ public final class GoogleConnectClickListener implements View.OnClickListener {
         SocialProfileScreen.getApp(this.screen).trackEvent("SIGNIN_FLOW", "GoogleConnectClick", "");
         if (SocialProfileScreen.getGoogleIcon(this.screen).getTag().hashCode() == 2130837614) {
             if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.screen) != 0) {
-                SocialProfileScreen.showInfoDialog(this.screen, "Info", "To Sign Up with Google+ you need to install GooglePlayServices");
+                SocialProfileScreen.showPlayServicesDialog(this.screen, "Info", "To Sign Up with Google+ you need to install GooglePlayServices");
                 return;
             }
             this.screen.showLoadingDialog();

@@ -12,9 +12,9 @@ final class GoogleConnectRunnable implements Runnable {
     @Override
     public final void run() {
         if (SocialProfileScreen.getApp(this.owner.screen).isNetworkAvailable()) {
-            if (!SocialProfileScreen.getGoogleClient(this.owner.screen).isConnected()) {
+            if (!SocialProfileScreen.getGoogleApiClient(this.owner.screen).isConnected()) {
                 SocialProfileScreen.setSignInProvider(this.owner.screen, "Google");
-                SocialProfileScreen.getGoogleClient(this.owner.screen).connect();
+                SocialProfileScreen.getGoogleApiClient(this.owner.screen).connect();
                 return;
             }
             return;

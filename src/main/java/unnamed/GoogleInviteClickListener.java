@@ -26,7 +26,7 @@ public final class GoogleInviteClickListener implements View.OnClickListener {
         // Logged before the invite starts. Each invite listener sends the same category and label
         // with its own action name.
         InviteScreen.getApp(screen).trackEvent("INVITE", "Google_Click", "Invite");
-        this.screen.inviteGoogleContacts();
+        this.screen.shareWithGooglePlus();
     }
 
 }

@@ -29,7 +29,7 @@ public final class GoogleLoginClickListener implements View.OnClickListener {
 		}
 		else
 		{
-			LoginScreen.showInfoDialog(screen, "Info", "To Sign In with Google+ you need to install GooglePlayServices");
+			LoginScreen.showPlayServicesDialog(screen, "Info", "To Sign In with Google+ you need to install GooglePlayServices");
 		}
 	}
 }

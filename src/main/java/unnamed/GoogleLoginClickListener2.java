@@ -19,7 +19,7 @@ final class GoogleLoginClickListener2 implements View.OnClickListener {
                 .getActivity());
 		if (googleStatus != ConnectionResult.SUCCESS) {
 			fragment.dismissLoading();
-			fragment.showAlert("Info",
+			HomeFragment.showPlayServicesDialog(fragment, "Info",
 					"To Sign In with Google+ you need to install GooglePlayServices");
 
 		} else {

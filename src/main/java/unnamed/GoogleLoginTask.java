@@ -16,9 +16,9 @@ final class GoogleLoginTask implements Runnable {
 	@Override
 	public final void run() {
 		if (LoginScreen.getApp(owner.screen).isConnected()) {
-			if (!LoginScreen.getGoogleClient(owner.screen).isConnecting()) {
-				LoginScreen.setOpenId(owner.screen, "Google");
-				LoginScreen.getGoogleClient(owner.screen).connect();
+			if (!LoginScreen.getGoogleApiClient(owner.screen).isConnecting()) {
+				LoginScreen.setLoginProvider(owner.screen, "Google");
+				LoginScreen.getGoogleApiClient(owner.screen).connect();
 			}
 		} else {
 			owner.screen.runOnUiThread(new GoogleErrorRunnable(this));

@@ -30,7 +30,7 @@ final class GoogleSignInClickListener implements View.OnClickListener {
 		// The loading state is dropped and the user is told why.
 		if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(fragment.getActivity()) != 0) {
 			fragment.dismissLoading();
-			HomeFragment.showInfoDialog(this.fragment, "Info",
+			HomeFragment.showPlayServicesDialog(this.fragment, "Info",
 					"To Sign In with Google+ you need to install GooglePlayServices");
 		} else {
 			// Network work runs off the UI thread.

@@ -14,23 +14,23 @@ public final class GroupClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Integer index = (Integer) v.getTag();
-		String memberInfo = GroupMemberView.getGroups(view).get(index);
+		String memberInfo = GroupMemberView.getConnectionEntries(view).get(index);
 		String dataArr[] = memberInfo.split(":@:");
 		String groupId = dataArr[0];
 		view.showProgress();
 		GroupMemberView.setGroupId(view, groupId);
-		GroupMemberView.setGroupName(view, dataArr[1]);
-		GroupMemberView.getTitleBar(view).setTitle(GroupMemberView.getGroupName(view));
-		GroupMemberView.clearMembers(view);
-		GroupMemberView.setMemberData(view, GroupMemberView.getApp(view).getCachedMembers(
+		GroupMemberView.setDisplayName(view, dataArr[1]);
+		GroupMemberView.getActionBar(view).setTitle(GroupMemberView.getDisplayName(view));
+		GroupMemberView.clearProfileViews(view);
+		GroupMemberView.setProfileXml(view, GroupMemberView.getApp(view).getCachedMembers(
 				GroupMemberView.getContactUuid(view), GroupMemberView.getGroupId(view)));
 		// Nothing cached: load the members in the background
-		if (BaseContacts.isBlank(GroupMemberView.getMemberData(view))) {
-			GroupMemberProfileLoadThread task = new GroupMemberProfileLoadThread(view, GroupMemberView.getAccount(view)
+		if (BaseContacts.isBlank(GroupMemberView.getProfileXml(view))) {
+			GroupMemberProfileLoadThread task = new GroupMemberProfileLoadThread(view, GroupMemberView.getContactStore(view)
 					.getId());
 			task.start();
 		} else {
-			GroupMemberView.showMembers(view, GroupMemberView.getMemberData(view));
+			GroupMemberView.populateProfile(view, GroupMemberView.getProfileXml(view));
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class GroupClickListener2 implements View.OnClickListener {
 		String group_id = ((GroupViewHolder) v.getTag()).groupId;
 		Intent intent = new Intent(adapter.groupsList, GroupMembers.class);
 		intent.putExtra("GROUP_ID", group_id);
-		intent.putExtra("FROM_NOTIFICATION",GroupsList.getFromNotification(adapter.groupsList));
+		intent.putExtra("FROM_NOTIFICATION",GroupsList.isFromNotification(adapter.groupsList));
 		adapter.groupsList.startActivity(intent);
 		// The groups list is closed so it does not stay under GroupMembers.
 		adapter.groupsList.finish();

@@ -27,8 +27,8 @@ final class GroupMemberDeleteResultTask implements Runnable {
 			GroupMembers.getAdapter(thread.members).notifyDataSetChanged();	
 			GroupMembers.getMembersList(thread.members).setAdapter(GroupMembers.getAdapter(thread.members));
 			GroupMembers.setGroup(thread.members, GroupMembers.getApp(thread.members).getGroupById(thread.userId));
-			thread.members.refreshList();
-			GroupMembers.getTitleView(thread.members).setText("Members(" + GroupMembers.getDataSource(thread.members).count() + ")");
+			thread.members.bindGroupInfo();
+			GroupMembers.getMembersHeaderView(thread.members).setText("Members(" + GroupMembers.getMembers(thread.members).size() + ")");
 			Toast.makeText(thread.members, thread.members.getResources().getString(R.string.generic_success_language), Toast.LENGTH_SHORT).show();
 		}
 		else {

@@ -23,8 +23,8 @@ public final class GroupMemberDeleteThread extends Thread {
 	public final void run () {
 		String target = GroupMembers.getApp(members).getResources().getString(R.string.md5_sync_url) + "/sync";
 
-		String request = "UserName:" + GroupMembers.getAccount(members).getUsername()
-			+ "\r\nPassword:" + GroupMembers.getAccount(members).getPassword()
+		String request = "UserName:" + GroupMembers.getCurrentUser(members).getUsername()
+			+ "\r\nPassword:" + GroupMembers.getCurrentUser(members).getPassword()
 			+ "\r\n" + userId + "\r\n" + groupId;
 
 		String action = "DeleteGroupMember\r\n";

@@ -19,15 +19,15 @@ final class GroupMemberItemClickListener implements OnClickListener {
 	public final void onClick(View v) {
 		GroupMemberViewHolder2 holder = (GroupMemberViewHolder2) v.getTag();
 		
-		GroupMembers.setSelected(adapter.members, holder.userId);
+		GroupMembers.setSelectedUuid(adapter.members, holder.userId);
 		
-		if (GroupMembers.isAdmin(adapter.members) && !GroupMembers.getAccount(adapter.members).getUuid().equalsIgnoreCase(GroupMembers.getUuid(adapter.members))) {
+		if (GroupMembers.isAdmin(adapter.members) && !GroupMembers.getCurrentUser(adapter.members).getUuid().equalsIgnoreCase(GroupMembers.getSelectedUuid(adapter.members))) {
 			adapter.members.openContextMenu(GroupMembers.getMembersList(adapter.members));
 		}
 		else {
 			Intent intent = new Intent (adapter.members, GroupMemberView.class);
 			intent.putExtra("GROUP_ID", GroupMembers.getGroupId(adapter.members));
-			intent.putExtra("UUID", GroupMembers.getUuid(adapter.members));
+			intent.putExtra("UUID", GroupMembers.getSelectedUuid(adapter.members));
 			adapter.members.startActivity(intent);
 			adapter.members.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			adapter.members.finish();

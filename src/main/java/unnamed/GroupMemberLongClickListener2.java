@@ -16,11 +16,11 @@ public final class GroupMemberLongClickListener2 implements OnLongClickListener 
 	public final boolean onLongClick(View v) {
 		int position = (Integer) v.getTag();
 		
-		String [] emailElements = (String []) ((String) GroupMemberView.getMemberEmailEntries(memberView).get(position)).split(":@:");
+		String [] emailElements = (String []) ((String) GroupMemberView.getEmailEntries(memberView).get(position)).split(":@:");
 		String email = emailElements[1];
 		
-		GroupMemberView.setLongPressedId(memberView, email);
-		memberView.openContextMenu(GroupMemberView.getMenuAnchor(memberView));
+		GroupMemberView.setCopyLabel(memberView, email);
+		memberView.openContextMenu(GroupMemberView.getEmailsSection(memberView));
 		
 		return false;
 	}

@@ -19,14 +19,14 @@ public final class GroupMemberProfileLoadThread extends Thread {
         List <String> session = new ArrayList <String> ();
 
         if (groupType.contains("personal") || groupType.contains("chatroom")) {
-            session.add(GroupMemberView.getMemberId(view) + ":@:" + GroupMemberView.getGroupId(view));
+            session.add(GroupMemberView.getContactUuid(view) + ":@:" + GroupMemberView.getGroupId(view));
             result = GroupMemberView.getApp(view).buildGroupMembersRequest(session, null);
         }
         else {
-            String employeeId = GroupMemberView.getApp(view).getEmployeeIds(GroupMemberView.getGroupId(view), GroupMemberView.getMemberId(view));
-            String enterpriseId = GroupMemberView.getApp(view).getEnterpriseId(GroupMemberView.getMemberId(view));
+            String employeeId = GroupMemberView.getApp(view).getEmployeeIds(GroupMemberView.getGroupId(view), GroupMemberView.getContactUuid(view));
+            String enterpriseId = GroupMemberView.getApp(view).getEnterpriseId(GroupMemberView.getContactUuid(view));
             if (!BaseContacts.isBlank(employeeId) && !BaseContacts.isBlank(enterpriseId)) {
-                session.add(GroupMemberView.getMemberId(view) + ":@:" + enterpriseId + ":@:" + employeeId);
+                session.add(GroupMemberView.getContactUuid(view) + ":@:" + enterpriseId + ":@:" + employeeId);
                 result = GroupMemberView.getApp(view).buildGroupMembersRequest(null, session);
             }
         }
@@ -35,7 +35,7 @@ public final class GroupMemberProfileLoadThread extends Thread {
 	@Override
 	public final void run () {
 		if (!GroupMemberView.getApp(view).isNetworkAvailable()) {
-			GroupMemberView.showNoProfile(view);
+			GroupMemberView.postRefreshToast(view);
 			return;
 		}
 		
@@ -47,15 +47,15 @@ public final class GroupMemberProfileLoadThread extends Thread {
         if (Build.VERSION.SDK_INT >= 8) {
             Base64Codec em = new Base64Codec();
             request = action
-                + new String(em.encode(GroupMemberView.getAccount(view).getUsername().getBytes())).trim()
-                + "::" + new String(em.encode(GroupMemberView.getAccount(view).getPassword().getBytes())).trim()
+                + new String(em.encode(GroupMemberView.getContactStore(view).getUsername().getBytes())).trim()
+                + "::" + new String(em.encode(GroupMemberView.getContactStore(view).getPassword().getBytes())).trim()
                 + "::" + new String(result).trim();
         }
         else {
             LegacyEncoder em = new LegacyEncoder();
             request = action
-                + new String(em.encode(GroupMemberView.getAccount(view).getUsername().getBytes())).trim()
-                + "::" + new String(em.encode(GroupMemberView.getAccount(view).getPassword().getBytes())).trim()
+                + new String(em.encode(GroupMemberView.getContactStore(view).getUsername().getBytes())).trim()
+                + "::" + new String(em.encode(GroupMemberView.getContactStore(view).getPassword().getBytes())).trim()
                 + "::" + new String(result).trim();
         }
         
@@ -78,18 +78,18 @@ public final class GroupMemberProfileLoadThread extends Thread {
 			if (response.statusCode == 200) {
 				String jsonPayload = response.body;
 				if (!BaseContacts.isBlank(jsonPayload.toString())) {
-					GroupMemberView.showProfile(view, jsonPayload);
+					GroupMemberView.extractProfileXml(view, jsonPayload);
 				}
 				else {
-					GroupMemberView.showNoProfile(view);
+					GroupMemberView.postRefreshToast(view);
 				}
 			}
 			else {
-				GroupMemberView.showNoProfile(view);
+				GroupMemberView.postRefreshToast(view);
 			}
 		}
 		else {
-			GroupMemberView.showNoProfile(view);
+			GroupMemberView.postRefreshToast(view);
 		}
 	}
 }

@@ -118,7 +118,7 @@ public final class GroupMembersAdapter
 				ChatMembers.getGroupId(this.members);
 
 			holder.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			ChatMembers.getImageLoader(this.members).display
+			ChatMembers.getImageLoader(this.members).displayImage
 			(
 				url,
 				holder.avatar,

@@ -18,7 +18,7 @@ final class GroupMembersAddAdminResultTask implements Runnable {
 	public final void run () {
 		thread.members.hideProgress();
 		if (!BaseContacts.isBlank(result)) {
-			String results = GroupMembers.checkAddAdminResult(thread.members, result, thread.userId);
+			String results = GroupMembers.saveAdmins(thread.members, result, thread.userId);
 			if (results.contains("true")) {
 				GroupMembers.getAdapter(thread.members).notifyDataSetChanged();	
 				GroupMembers.getMembersList(thread.members).setAdapter(GroupMembers.getAdapter(thread.members));

@@ -16,7 +16,7 @@ public final class GroupMembersOpenListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Integer index = (Integer) v.getTag();
-		String memberInfo = GroupMemberView.getGroups(view).get(index);
+		String memberInfo = GroupMemberView.getConnectionEntries(view).get(index);
 		String dataArr[] = memberInfo.split(":@:");
 		String groupId = dataArr[0];
 		Intent grpIntent = new Intent(view, GroupMembers.class);

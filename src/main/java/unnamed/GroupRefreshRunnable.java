@@ -13,7 +13,7 @@ public final class GroupRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		GroupMemberView.showMembers(view, groupName);
+		GroupMemberView.populateProfile(view, groupName);
 		GroupMemberView.getApp(view).cacheMembers(GroupMemberView.getGroupId(view), GroupMemberView.getContactUuid(view),
 				groupName);
 	}

@@ -15,7 +15,7 @@ public final class GroupSettingsItemSelectedListener implements AdapterView.OnIt
 	 */
 	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 	    // An item was selected.
-		GroupSettings.setSelectedOption(this.settings, String.valueOf(pos));
+		GroupSettings.setPrivacyIndex(this.settings, String.valueOf(pos));
 	}
 
 	/**

@@ -21,8 +21,8 @@ public final class GroupUnjoinThread extends Thread {
 	public final void run () {
 		String target = GroupMembers.getApp(members).getResources().getString(R.string.md5_sync_url) + "/sync";
 
-		String request = "UserName:" + GroupMembers.getAccount(members).getUsername()
-			+ "\r\nPassword:" + GroupMembers.getAccount(members).getPassword()
+		String request = "UserName:" + GroupMembers.getCurrentUser(members).getUsername()
+			+ "\r\nPassword:" + GroupMembers.getCurrentUser(members).getPassword()
 			+ "\r\n" + groupId;
 
 		String action = "UnjoinGroup\r\n";

@@ -20,7 +20,7 @@ public final class GroupUpdateThread extends Thread {
 		this.settings = settings;
 		// The request body is built here on the creating thread, so run() only does the network
 		// call.
-		requestParams = GroupSettings.buildUpdateRequest(settings, groupId, name, topic, description, imageUrl, email);
+		requestParams = GroupSettings.buildGroupXml(settings, groupId, name, topic, description, imageUrl, email);
 	}
 	@Override
 	public void run() {
@@ -43,10 +43,10 @@ public final class GroupUpdateThread extends Thread {
 				// params. For example, login "ab" encodes as "YWI=". trim() drops any whitespace
 				// around each part.
 				requestData = new StringBuilder("UpdateGroupInfo\r\n")
-				.append(new String(encoder.encode(GroupSettings.getUser(settings).getLogin().getBytes()))
+				.append(new String(encoder.encode(GroupSettings.getDataManager(settings).getLogin().getBytes()))
 						.trim())
 				.append("::")
-				.append(new String(encoder.encode(GroupSettings.getUser(settings).getPassword().getBytes()))
+				.append(new String(encoder.encode(GroupSettings.getDataManager(settings).getPassword().getBytes()))
 						.trim())
 				.append("::")
 				.append(new String(requestParams).
@@ -55,10 +55,10 @@ public final class GroupUpdateThread extends Thread {
 			else{
 				LegacyEncoder encoder = new LegacyEncoder();
 				requestData = new StringBuilder("UpdateGroupInfo\r\n")
-				.append(new String(encoder.encode(GroupSettings.getUser(settings).getLogin().getBytes()))
+				.append(new String(encoder.encode(GroupSettings.getDataManager(settings).getLogin().getBytes()))
 						.trim())
 				.append("::")
-				.append(new String(encoder.encode(GroupSettings.getUser(settings).getPassword().getBytes()))
+				.append(new String(encoder.encode(GroupSettings.getDataManager(settings).getPassword().getBytes()))
 						.trim())
 				.append("::")
 				.append(new String(requestParams).

@@ -34,8 +34,8 @@ public final class HomeScreenHelpSetup implements Runnable {
 		alertHelp.title = this.activity.getString(R.string.help_title_tab);
 		alertHelp.text = this.activity.getString(R.string.help_tab_alert_text);
 		alertHelp.anchor = "Top";
-		alertHelp.y = tabHeight;
-		alertHelp.x = tabX;
+		alertHelp.top = tabHeight;
+		alertHelp.left = tabX;
 		linkPaths.add(alertHelp);
 		final LinkInfo searchHelp = new LinkInfo();
 		final int searchY = MainActivity.getActionBarHeight(this.activity);
@@ -45,8 +45,8 @@ public final class HomeScreenHelpSetup implements Runnable {
 		searchHelp.title = this.activity.getString(R.string.help_title_search);
 		searchHelp.text = this.activity.getString(R.string.help_search_title);
 		searchHelp.anchor = "Bottom";
-		searchHelp.y = searchY;
-		searchHelp.x = searchX;
+		searchHelp.top = searchY;
+		searchHelp.left = searchX;
 		linkPaths.add(searchHelp);
 		helpPaths.put("HomeScreen", linkPaths);
 		MainActivity.getApp(this.activity).setPaths(helpPaths);

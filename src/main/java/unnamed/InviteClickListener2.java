@@ -22,7 +22,7 @@ final class InviteClickListener2 implements View.OnClickListener {
 			fragment.getActivity().overridePendingTransition(
 					R.anim.right_slide_in, R.anim.left_slide_out);
 		} else {
-			fragment.updateVerifyView();
+			fragment.updateVisibility();
 			fragment.scrollView.fullScroll(View.FOCUS_UP);
 		}
 	}

@@ -10,6 +10,6 @@ final class InviteContactsCallback implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         this.task.activity.hideProgress();
-        this.task.activity.closeScreen();
+        this.task.activity.returnToPrevious();
     }
 }

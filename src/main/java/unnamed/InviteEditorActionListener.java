@@ -18,11 +18,11 @@ public final class InviteEditorActionListener implements TextView.OnEditorAction
 			KeyEvent keyEvent) {
 		boolean flag;
 		if (actionId != EditorInfo.IME_ACTION_SEARCH 
-				|| StringUtils.isBlank(InviteOrVerify.getInviteCode(verify))) {
+				|| StringUtils.isBlank(InviteOrVerify.getSearchFilter(verify))) {
 			flag = false;
 		} else {
 			((InputMethodManager) verify.getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(InviteOrVerify.getInputView(verify).getWindowToken(), 0);
+				.hideSoftInputFromWindow(InviteOrVerify.getSearchField(verify).getWindowToken(), 0);
 			flag = true;
 		}
 		return flag;

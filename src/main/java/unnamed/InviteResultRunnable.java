@@ -18,7 +18,7 @@ final class InviteResultRunnable implements Runnable {
 	@Override
 	public final void run() {
 		task.picker.hideProgress();
-		String[] data = task.picker.parseResponse(resultText);
+		String[] data = task.picker.parseSummaryXml(resultText);
 		if (data[0].equalsIgnoreCase("Success")) {
 			ArrayList<GroupInfo> groups = new ArrayList<GroupInfo>();
 			GroupInfo group = new GroupInfo();

@@ -31,11 +31,11 @@ public final class InviteThread extends Thread {
 		if (Build.VERSION.SDK_INT >= 8) {
 			Base64Codec encoder = new Base64Codec();
 
-			byte[] encodedBytes = encoder.encode(GroupMemberPicker.getSettings(picker).getRawNumber().getBytes());
+			byte[] encodedBytes = encoder.encode(GroupMemberPicker.getAccount(picker).getRawNumber().getBytes());
 			String rawNumber = new String(encodedBytes);
 			rawNumber = rawNumber.trim();
 
-			encodedBytes = encoder.encode(GroupMemberPicker.getSettings(picker).getUuid().getBytes());
+			encodedBytes = encoder.encode(GroupMemberPicker.getAccount(picker).getUuid().getBytes());
 			String contactUuid = new String(encodedBytes);
 			contactUuid = contactUuid.trim();
 
@@ -46,11 +46,11 @@ public final class InviteThread extends Thread {
 		} else {
 			LegacyEncoder encoder = new LegacyEncoder();
 
-			byte[] encodedBytes = encoder.encode(GroupMemberPicker.getSettings(picker).getRawNumber().getBytes());
+			byte[] encodedBytes = encoder.encode(GroupMemberPicker.getAccount(picker).getRawNumber().getBytes());
 			String rawNumber = new String(encodedBytes);
 			rawNumber = rawNumber.trim();
 
-			encodedBytes = encoder.encode(GroupMemberPicker.getSettings(picker).getUuid().getBytes());
+			encodedBytes = encoder.encode(GroupMemberPicker.getAccount(picker).getUuid().getBytes());
 			String contactUuid = new String(encodedBytes);
 			contactUuid = contactUuid.trim();
 

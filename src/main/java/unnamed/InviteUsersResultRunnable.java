@@ -19,6 +19,6 @@ final class InviteUsersResultRunnable implements Runnable {
         } else {
             Toast.makeText(this.thread.activity, this.thread.activity.getResources().getString(2131231068), 0).show();
         }
-        this.thread.activity.closeScreen();
+        this.thread.activity.returnToPrevious();
     }
 }

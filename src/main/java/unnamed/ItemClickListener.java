@@ -29,9 +29,9 @@ public final class ItemClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (LinearListView.getItemClickListener(this.view) != null && LinearListView.getListAdapter(this.view) != null) {
-            LinearListView.getItemClickListener(this.view);
-            LinearListView.getListAdapter(this.view).getItemId(position);
+        if (LinearListView.getOnItemClickListener(this.view) != null && LinearListView.getAdapter(this.view) != null) {
+            LinearListView.getOnItemClickListener(this.view);
+            LinearListView.getAdapter(this.view).getItemId(position);
         }
     }
 

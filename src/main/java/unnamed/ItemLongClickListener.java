@@ -14,11 +14,11 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View v) {
 		Integer index = (Integer) v.getTag();
-		String memberInfo = GroupMemberView.getMembers(view).get(index);
+		String memberInfo = GroupMemberView.getPhoneEntries(view).get(index);
 		String dataArr[] = memberInfo.split(":@:");
 		String memberId = dataArr[1];
-		GroupMemberView.setSelectedUuid(view, memberId);
-		view.openContextMenu(GroupMemberView.getMembersView(view));
+		GroupMemberView.setCopyLabel(view, memberId);
+		view.openContextMenu(GroupMemberView.getPhonesSection(view));
 		return false;
 	}
 }

@@ -14,7 +14,7 @@ public final class ItemRemoveClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Integer index = (Integer) v.getTag();
-		String memberInfo = GroupMemberView.getMembers(view).get(index);
+		String memberInfo = GroupMemberView.getPhoneEntries(view).get(index);
 		String dataArr[] = memberInfo.split(":@:");
 		String memberId = dataArr[1];
 		GroupMemberView.getApp(view).removeMember(view, memberId);

@@ -26,7 +26,7 @@ public final class LinearListObserver extends DataSetObserver {
      */
     @Override
     public void onChanged() {
-        LinearListView.rebuildItems(view);
+        LinearListView.rebuildChildren(view);
     }
 
     /**
@@ -34,7 +34,7 @@ public final class LinearListObserver extends DataSetObserver {
      */
     @Override
     public void onInvalidated() {
-        LinearListView.rebuildItems(view);
+        LinearListView.rebuildChildren(view);
     }
 
 }

@@ -9,7 +9,7 @@ final class LoadContactDetailsTask extends AsyncTask<Object, Void, Void> {
 
 	private ContactDetailFragment fragment;
 
-	private LoadContactDetailsTask(ContactDetailFragment fragment) {
+	LoadContactDetailsTask(ContactDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -24,7 +24,7 @@ final class LoadContactDetailsTask extends AsyncTask<Object, Void, Void> {
 		try {
 			if (!isCancelled()) {
 
-				fragment.app.prefillField(fragment.lastContactView, false);
+				fragment.app.prefillField(fragment.contactAddresses, false);
 				fragment.hideProgress();
 				fragment.refreshContactInfo();
 			}
@@ -51,7 +51,7 @@ final class LoadContactDetailsTask extends AsyncTask<Object, Void, Void> {
 
 						contactInfo.contactId = fragment.contactId;
 						if (!isCancelled()) {
-							fragment.doParseMergedContacts(contactInfo, fragment.contactAddresses);
+							fragment.populateLinkedEntry(contactInfo, fragment.contactAddresses);
 						}
 
 					} else {

@@ -27,15 +27,15 @@ final class LoadPhotoRunnable implements Runnable {
 						list.add(as[0]);
 				}
 
-				fragment.contactId = ContactDetailFragment.resolveContactIdWithVcard(fragment, list, vcard);
+				fragment.contactId = fragment.mergeContactListWithVCard(list, vcard);
 			} else {
 				String s1 = (String) fragment.relatedPeople.get(0);
 				String as1[] = s1.split(":@:");
 				if (as1.length >= 2)
 					fragment.contactId = as1[0];
-				// An entry without ":@:" leaves the previous contactId as luid; the id returned by
+				// An entry without ":@:" leaves the previous contactId as key; the id returned by
 				// persistRawContact replaces it.
-				vcard.luid = fragment.contactId;
+				vcard.key = fragment.contactId;
 				fragment.contactId = fragment.app.persistRawContact(vcard);
 			}
 		}

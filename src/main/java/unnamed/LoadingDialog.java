@@ -18,29 +18,31 @@ import android.widget.TextView;
  */
 public class LoadingDialog extends Dialog {
 
+	private final LinearLayout content;
+
 	public LoadingDialog(Context context) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setCancelable(false);
+		content = new LinearLayout(context);
+		content.setOrientation(LinearLayout.VERTICAL);
+		content.setGravity(Gravity.CENTER);
+		content.addView(new ProgressBar(context));
+		setContentView(content);
 	}
 
 	private static LoadingDialog open(Context context, CharSequence title, CharSequence message,
 			boolean cancelable) {
 		LoadingDialog dialog = new LoadingDialog(context);
-		LinearLayout content = new LinearLayout(context);
-		content.setOrientation(LinearLayout.VERTICAL);
-		content.setGravity(Gravity.CENTER);
-		content.addView(new ProgressBar(context));
 		for (CharSequence text : new CharSequence[] {title, message}) {
 			if (!TextUtils.isEmpty(text)) {
 				TextView view = new TextView(context);
 				view.setText(text);
 				view.setTextColor(Color.WHITE);
-				content.addView(view);
+				dialog.content.addView(view);
 			}
 		}
-		dialog.setContentView(content);
 		dialog.setCancelable(cancelable);
 		dialog.show();
 		return dialog;

@@ -39,15 +39,15 @@ public final class LocaleFilterListener implements SearchView.OnQueryTextListene
         char[] textArray = query.toCharArray();
         int queryLength = textArray.length;
         ArrayList filteredDataList = new ArrayList();
-        for (String item : (ArrayList<String>) LocaleSelector.getCountries(this.selector)) {
+        for (String item : (ArrayList<String>) LocaleSelector.getLocaleNames(this.selector)) {
             if (queryLength <= item.length() && item.toLowerCase().contains(query.toString().toLowerCase())) {
                 filteredDataList.add(item);
             }
         }
         // A new adapter is built on every change and set on the list, replacing the previous
         // filter.
-        LocaleSelector.setLocaleAdapter(this.selector, new LocaleAdapter(this.selector, LocaleSelector.getApp(this.selector), filteredDataList));
-        LocaleSelector.getListView(this.selector).setAdapter(LocaleSelector.getLocaleAdapter(this.selector));
+        LocaleSelector.setAdapter(this.selector, new LocaleAdapter(this.selector, LocaleSelector.getApp(this.selector), filteredDataList));
+        LocaleSelector.getListView(this.selector).setAdapter(LocaleSelector.getAdapter(this.selector));
         return false;
     }
 

@@ -17,8 +17,8 @@ public final class LoginCheckRunnable implements Runnable {
 	    LoginScreen loginscreen = screen;
 	    LoginScreen.getApp(screen);
 	    long loginTime = SixDegreezApplication.getCurrentTime();
-	    LoginScreen.setLastLoginTime(loginscreen, loginTime);
-	    this.screen.onLoginSuccess();
+	    LoginScreen.setRequestTime(loginscreen, loginTime);
+	    this.screen.syncContacts();
 	} else {
 	    this.screen.runOnUiThread(new LoginErrorRunnable(this));
 	}

@@ -17,7 +17,7 @@ public final class LoginForgotClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View arg0) {
-		LoginScreen.flushSessionTime(LoginScreen.getSessionApp(this.screen));
+		LoginScreen.flushSessionTime(LoginScreen.getApp(this.screen));
 		Intent intent = new Intent(this.screen, co.selbera.sixdegrees.android.ForgotScreen.class);
 		this.screen.startActivity(intent);
 		this.screen.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

@@ -70,7 +70,7 @@ final class LoginResultRunnable implements Runnable
                 Intent signUp = new Intent(syncThread.screen, SignUpScreen.class);
                 if(!BaseContacts.isBlank(LoginScreen.getOpenId(syncThread.screen))){
                     signUp.putExtra("OpenId", LoginScreen.getOpenId(syncThread.screen));
-                    signUp.putExtra("OpenIdName", LoginScreen.getOpenIdName(syncThread.screen));
+                    signUp.putExtra("OpenIdName", LoginScreen.getLoginProvider(syncThread.screen));
                     
                 }
                 signUp.putExtra("SignUpFlag", true);
@@ -86,7 +86,7 @@ final class LoginResultRunnable implements Runnable
                 Intent signUp = new Intent(syncThread.screen, SignUpScreen.class);
                 if(!BaseContacts.isBlank(LoginScreen.getOpenId(syncThread.screen))){
                     signUp.putExtra("OpenId", LoginScreen.getOpenId(syncThread.screen));
-                    signUp.putExtra("OpenIdName", LoginScreen.getOpenIdName(syncThread.screen));
+                    signUp.putExtra("OpenIdName", LoginScreen.getLoginProvider(syncThread.screen));
                     
                 }
                 signUp.putExtra("SignUpFlag", false);

@@ -64,7 +64,7 @@ public final class LoginSyncThread extends Thread
                 LoginScreen.getApp(screen).trackEvent("SIGNIN_FLOW", "Login_Success", "");
                 String phnNumber = xmlVal[5];
                 
-                LoginScreen.getUserSettings(screen).save();
+                LoginScreen.getUserSession(screen).save();
                 
                 LoginScreen.getApp(screen).clearLivebookData();
                 LoginScreen.getApp(screen).clearContacts();
@@ -79,14 +79,14 @@ public final class LoginSyncThread extends Thread
                     LoginScreen.getApp(screen).removeListedAll(LoginScreen.getApp(screen).getListedLuids());
                 }
 
-                LoginScreen.getUserSettings(screen).setUsername(phnNumber);
+                LoginScreen.getUserSession(screen).setUsername(phnNumber);
                 Base64Codec codec = new Base64Codec();
                 String encodedPassword= new String(codec.encode(phnNumber.getBytes())).trim();
-                LoginScreen.getUserSettings(screen).setPassword(encodedPassword);
+                LoginScreen.getUserSession(screen).setPassword(encodedPassword);
                 LoginScreen.getApp(screen).saveSyncPass();
                 LoginScreen.getApp(screen).broadcastSyncDone();
                 LoginScreen.getApp(screen).setContactsLoaded(true);
-                AccountUtils.addAccount(screen.getBaseContext(), LoginScreen.getUserSettings(screen).getAccountName());
+                AccountUtils.addAccount(screen.getBaseContext(), LoginScreen.getUserSession(screen).getAccountName());
                 
                 //The settings follow the first entry of the server's answer.
                 String Settings[] = new String[xmlVal.length - 1];
@@ -94,9 +94,9 @@ public final class LoginSyncThread extends Thread
                 LoginScreen.getApp(screen).applySettings(Settings);
                 
                 LoginScreen.getApp(screen).setPendingRefresh();
-                LoginScreen.getUserSettings(screen).setLoggedIn(true);
+                LoginScreen.getUserSession(screen).setLoggedIn(true);
                 LoginScreen.getApp(screen).saveOnBoardingDone();
-                LoginScreen.getUserSettings(screen).setVerified(true);
+                LoginScreen.getUserSession(screen).setVerified(true);
                 LoginScreen.getApp(screen).saveLoginState();
                 
                 LoginScreen.getApp(screen).startBackgroundSync3();
@@ -112,22 +112,22 @@ public final class LoginSyncThread extends Thread
                 LoginScreen.getApp(screen).trackEvent("SIGNIN_FLOW", "Login_Failure", "Verified Vcard exist");
                 byte[] buf = Base642.decode(xmlVal[2].getBytes());
                 String str = new String(buf);
-                LoginScreen.getUserSettings(screen).setVerifiedVcard(str);
+                LoginScreen.getUserSession(screen).setVerifiedVcard(str);
                 LoginScreen.getApp(screen).saveProfileVcard();
                 
             }
            
         }
             screen.runOnUiThread(new LoginResultRunnable(LoginSyncThread.this, tempResponse));
-            LoginScreen.setEndTime(screen, SixDegreezApplication.getCurrentTime());
+            LoginScreen.setLastSyncTime(screen, SixDegreezApplication.getCurrentTime());
             
-            if(LoginScreen.getStartTime(screen) != 0l && LoginScreen.getEndTime(screen) != 0l)
+            if(LoginScreen.getRequestTime(screen) != 0l && LoginScreen.getLastSyncTime(screen) != 0l)
             {
-                long loginTime = LoginScreen.getEndTime(screen)-LoginScreen.getStartTime(screen);
+                long loginTime = LoginScreen.getLastSyncTime(screen)-LoginScreen.getRequestTime(screen);
                 LoginScreen.getApp(screen).trackEvent("CATEGORY_TIME", "LoginSocialTime", "" + loginTime);
             }
-            LoginScreen.setStartTime(screen, 0l);
-            LoginScreen.setEndTime(screen, 0l);
+            LoginScreen.setRequestTime(screen, 0l);
+            LoginScreen.setLastSyncTime(screen, 0l);
 
     }
 }

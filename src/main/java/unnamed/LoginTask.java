@@ -50,7 +50,7 @@ public final class LoginTask extends AsyncTask<Object, Object, Object> {
         } else {
             String Url = LoginScreen.getApp(screen).getResources().getString(R.string.sync_url).concat("/sync");
             int currentapiVersion = Build.VERSION.SDK_INT;
-            String loginDetails = "UserName" + ":" + LoginScreen.getUsername(screen) + "\r\n" + "Password" + ":" + LoginScreen.getPassword(screen)
+            String loginDetails = "UserName" + ":" + LoginScreen.getGoogleId(screen) + "\r\n" + "Password" + ":" + LoginScreen.getPassword(screen)
                     + "\r\n" + LoginScreen.getApp(screen).buildDeviceInfo();
 
             String request;
@@ -82,7 +82,7 @@ public final class LoginTask extends AsyncTask<Object, Object, Object> {
                     if(xmlVal[0].contains("Authenticated") && xmlVal[1].contains("true")){
                         LoginScreen.getApp(screen).trackEvent("SIGNIN_FLOW", "Login_Success", "");
                         
-                        LoginScreen.getUserSettings(screen).save();
+                        LoginScreen.getUserSession(screen).save();
                         
                         LoginScreen.getApp(screen).clearLivebookData();
                         LoginScreen.getApp(screen).clearContacts();
@@ -97,12 +97,12 @@ public final class LoginTask extends AsyncTask<Object, Object, Object> {
                             LoginScreen.getApp(screen).removeListedAll(LoginScreen.getApp(screen).getListedLuids());
                         }
                         
-                        LoginScreen.getUserSettings(screen).setUsername(LoginScreen.getUsername(screen));
-                        LoginScreen.getUserSettings(screen).setPassword(LoginScreen.getPassword(screen));
+                        LoginScreen.getUserSession(screen).setUsername(LoginScreen.getGoogleId(screen));
+                        LoginScreen.getUserSession(screen).setPassword(LoginScreen.getPassword(screen));
                         LoginScreen.getApp(screen).saveSyncPass();
                         LoginScreen.getApp(screen).broadcastSyncDone();
                         LoginScreen.getApp(screen).setContactsLoaded(false);
-                        AccountUtils.addAccount(this.screen.getBaseContext(), LoginScreen.getUserSettings(screen).getAccountName());
+                        AccountUtils.addAccount(this.screen.getBaseContext(), LoginScreen.getUserSession(screen).getAccountName());
                         
                         //The settings follow the first entry of the server's answer.
                         String Settings[] = new String[xmlVal.length - 1];
@@ -110,9 +110,9 @@ public final class LoginTask extends AsyncTask<Object, Object, Object> {
                         LoginScreen.getApp(screen).applySettings(Settings);
                         
                         LoginScreen.getApp(screen).setPendingRefresh();
-                        LoginScreen.getUserSettings(screen).setLoggedIn(true);
+                        LoginScreen.getUserSession(screen).setLoggedIn(true);
                         LoginScreen.getApp(screen).saveOnBoardingDone();
-                        LoginScreen.getUserSettings(screen).setVerified(true);
+                        LoginScreen.getUserSession(screen).setVerified(true);
                         LoginScreen.getApp(screen).saveLoginState();
                         
                         LoginScreen.getApp(screen).startBackgroundSync3();
@@ -189,15 +189,15 @@ public final class LoginTask extends AsyncTask<Object, Object, Object> {
             );
         }
         screen.dismissLoadingDialog();
-        LoginScreen.setEndTime(screen, SixDegreezApplication.getCurrentTime());
+        LoginScreen.setLastSyncTime(screen, SixDegreezApplication.getCurrentTime());
         
-        if(LoginScreen.getStartTime(screen) != 0L && LoginScreen.getEndTime(screen) != 0L)
+        if(LoginScreen.getRequestTime(screen) != 0L && LoginScreen.getLastSyncTime(screen) != 0L)
         {
-            long loginTime = LoginScreen.getEndTime(screen) - LoginScreen.getStartTime(screen);
+            long loginTime = LoginScreen.getLastSyncTime(screen) - LoginScreen.getRequestTime(screen);
             LoginScreen.getApp(screen).trackEvent("CATEGORY_TIME", "LoginTime", "" + loginTime);
         }
-        LoginScreen.setStartTime(screen, 0L);
-        LoginScreen.setEndTime(screen, 0L);
+        LoginScreen.setRequestTime(screen, 0L);
+        LoginScreen.setLastSyncTime(screen, 0L);
     }
 
 }

@@ -124,13 +124,13 @@ public final class MainHandler extends Handler
     
             case 15:
                 if (MainActivity.getDegreesFragment(activity) != null) {
-                    MainActivity.getDegreesFragment(activity).refreshData();
+                    MainActivity.getDegreesFragment(activity).refreshList();
                 }
                 break;
     
             case 16:
                 if (MainActivity.getDegreesFragment(activity) != null) {
-                    MainActivity.getDegreesFragment(activity).refreshData();
+                    MainActivity.getDegreesFragment(activity).refreshList();
                 }
                 break;
     
@@ -148,7 +148,7 @@ public final class MainHandler extends Handler
                 if (MainActivity.getDegreesFragment(activity) != null) 
                 {
                     
-                	MainActivity.getDegreesFragment(activity).reloadData();
+                	MainActivity.getDegreesFragment(activity).unselectAll();
                     
                 }
                 break;
@@ -157,7 +157,7 @@ public final class MainHandler extends Handler
                 if(!activity.isFinishing())
                 {
                     if (MainActivity.getDegreesFragment(activity) != null)
-                    MainActivity.getDegreesFragment(activity).updateHeader();
+                    MainActivity.getDegreesFragment(activity).refreshList();
                 }
                 break;
     
@@ -223,7 +223,7 @@ public final class MainHandler extends Handler
                 if (MainActivity.getDegreesFragment(activity) != null) 
                 {
                     
-                	MainActivity.getDegreesFragment(activity).clearResults();
+                	MainActivity.getDegreesFragment(activity).setSearchQuery(null, true);
                     
                 }
 
@@ -266,16 +266,16 @@ public final class MainHandler extends Handler
                 ) 
                 {
                     
-                	activity.reconnectClient();
+                	activity.reconnectGoogle();
                     break;
                     
                 } 
-                activity.connectClient();
+                activity.connectGoogle();
                 break;
     
             case 35:
                 // disconnect the API client
-                activity.disconnectClient();
+                activity.disconnectGoogle();
                 break;
     
             case 36: //Build, reconnect or query the API client.
@@ -286,7 +286,7 @@ public final class MainHandler extends Handler
                     ) 
                     {
                         
-                    	activity.buildClient();
+                    	activity.buildApiClient();
                         
                     }
                     
@@ -294,10 +294,10 @@ public final class MainHandler extends Handler
                     {
                         
                         if (activity.apiClient.isConnected()) {
-                        	activity.loadCurrentPerson();
+                        	activity.loadPeople();
                             break;
                         } 
-                        activity.reconnectClient();
+                        activity.reconnectGoogle();
                         
                     }
                 }
@@ -374,7 +374,7 @@ public final class MainHandler extends Handler
                     
                 	MainActivity
                             .getDegreesFragment(activity)
-                            .reloadContacts();
+                            .invertSelection();
                     
                 }
                 break;
@@ -388,7 +388,7 @@ public final class MainHandler extends Handler
                     break;
                 }
                 MainActivity.getTourOverlay(activity)
-                        .showTooltip(
+                        .loadTabIcon(
                                 "",
                                 2,
                                 MainActivity.getTabIndicator(activity)

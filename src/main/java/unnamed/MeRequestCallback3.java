@@ -47,18 +47,18 @@ final class MeRequestCallback3 implements Request.GraphUserCallback {
                     name = new StringBuilder(String.valueOf(user.getFirstName())).append(" ").append(user.getLastName()).toString();
                 }
                 // Store the user info
-                InviteScreen.getUserSettings(statusCallback.screen).setName(name);
-                InviteScreen.getUserSettings(statusCallback.screen).setFacebookId(userID);
-                InviteScreen.getUserSettings(statusCallback.screen).setUsername(user.getUsername());
-                InviteScreen.getUserSettings(statusCallback.screen).setProfileLink(user.getLink());
+                InviteScreen.getHelper(statusCallback.screen).setName(name);
+                InviteScreen.getHelper(statusCallback.screen).setFacebookId(userID);
+                InviteScreen.getHelper(statusCallback.screen).setUsername(user.getUsername());
+                InviteScreen.getHelper(statusCallback.screen).setProfileLink(user.getLink());
 
                 // Set the email for the user
-                if (!StringUtils.isBlank(userEmail) && !InviteScreen.getUserSettings(statusCallback.screen).getUsername().equalsIgnoreCase(userEmail)) {
-                    InviteScreen.getUserSettings(statusCallback.screen).setEmail(userEmail);
+                if (!StringUtils.isBlank(userEmail) && !InviteScreen.getHelper(statusCallback.screen).getUsername().equalsIgnoreCase(userEmail)) {
+                    InviteScreen.getHelper(statusCallback.screen).setEmail(userEmail);
                     InviteScreen.getApp(statusCallback.screen).uploadDefaultProfile();
                 }
                 // Notifies the screen only after the details above are stored.
-                InviteScreen.onFacebookUserLoaded(statusCallback.screen);
+                InviteScreen.showFeedDialogFor(statusCallback.screen);
             }
         }
     }

@@ -14,11 +14,11 @@ public final class MemberLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View v) {
 		Integer index = (Integer) v.getTag();
-		String memberInfo = GroupMemberView.getLinkedMembers(view).get(index);
+		String memberInfo = GroupMemberView.getAddressEntries(view).get(index);
 		String dataArr[] = memberInfo.split(":@:");
 		String memberId = dataArr[1];
-		GroupMemberView.setSelectedUuid(view, memberId);
-		view.openContextMenu(GroupMemberView.getLinkedMembersView(view));
+		GroupMemberView.setCopyLabel(view, memberId);
+		view.openContextMenu(GroupMemberView.getAddressesSection(view));
 		return false;
 	}
 }

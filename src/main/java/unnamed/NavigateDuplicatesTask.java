@@ -77,7 +77,7 @@ public final class NavigateDuplicatesTask extends AsyncTask
     	}
     }
     
-    private NavigateDuplicatesTask(final DuplicateContacts contacts) {
+    public NavigateDuplicatesTask(final DuplicateContacts contacts) {
         super();
         this.contacts = contacts;
     }

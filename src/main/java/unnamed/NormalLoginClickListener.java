@@ -17,6 +17,6 @@ public final class NormalLoginClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		LoginScreen.getApp(screen).trackEvent("SIGNIN_FLOW", "NormalLoginClick", "");
-		screen.startNormalLogin();
+		screen.validateAndLogin();
 	}
 }

@@ -49,7 +49,7 @@ public final class NotificationAdapter extends BaseAdapter {
 	public final View getView(int position, View view, ViewGroup parent) {
 		View vi = view;
 		if (position == 0
-				&& NotificationScreen.isEmptyUpdate(screen,
+				&& NotificationScreen.isEmptyNotification(screen,
 						(SlotRecord) NotificationScreen.getNotifications(this.screen).get(
 								position))) {
 			this.inflater = LayoutInflater.from(this.screen);

@@ -38,7 +38,7 @@ public final class NotificationHandler extends Handler {
 		    }
 		}
 		if (NotificationScreen.getNotifications(screen).isEmpty()) {
-		    NotificationScreen.navigateBackFor(this.screen);
+		    NotificationScreen.goBack(this.screen);
 		} else {
 		    NotificationScreen.getAdapter(this.screen).setItems(NotificationScreen.getNotifications(screen));
 		    NotificationScreen.getAdapter(this.screen).notifyDataSetChanged();
@@ -65,7 +65,7 @@ public final class NotificationHandler extends Handler {
 	    }
 	    if (NotificationScreen.getNotifications(this.screen).isEmpty()) {
 		if (!this.screen.isFinishing()) {
-		    NotificationScreen.navigateBackFor(this.screen);
+		    NotificationScreen.goBack(this.screen);
 		}
 	    } else {
 		NotificationScreen.getAdapter(this.screen).setItems(NotificationScreen.getNotifications(screen));

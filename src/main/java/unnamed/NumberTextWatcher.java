@@ -35,6 +35,6 @@ final class NumberTextWatcher implements TextWatcher {
         }
         fragment.query = newNumber;
         fragment.savedText = fragment.query;
-        fragment.updateResults();
+        fragment.filterContacts();
     }
 }

@@ -29,7 +29,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         MainActivity.setDegreesFragment(this.activity, (MainTabFragment) this.activity.getSupportFragmentManager().findFragmentByTag(
                 "android:switcher:2131559023:2"));
         if (MainActivity.getDegreesFragment(this.activity) != null) {
-            MainActivity.getDegreesFragment(this.activity).resetSearch();
+            MainActivity.getDegreesFragment(this.activity).setSearchQuery(null, false);
         }
         // Tab modes: pages 0, 3 and 4 use 2, page 1 uses 1, and page 2 uses 0.
         if (i == 0) {
@@ -53,7 +53,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
             MainActivity.setFriendsFragment(this.activity, (FeedFragment) this.activity.getSupportFragmentManager().findFragmentByTag(
                     "android:switcher:2131559023:3"));
             if (MainActivity.getFriendsFragment(this.activity) != null) {
-                MainActivity.getFriendsFragment(this.activity).refresh();
+                MainActivity.getFriendsFragment(this.activity).configureInput();
             }
         } else if (i == 4) {
             MainActivity.setTabMode(this.activity, 2);

@@ -14,8 +14,8 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         String password = SignUpScreen.getPasswordField(this.screen).getText().toString();
-        if (!SignUpScreen.isPasswordEdited(this.screen) && !password.isEmpty()) {
-            SignUpScreen.setPasswordEdited(this.screen, true);
+        if (!SignUpScreen.hasPassword(this.screen) && !password.isEmpty()) {
+            SignUpScreen.setHasPassword(this.screen, true);
             SignUpScreen.getApp(this.screen).trackEvent("SIGNIN_FLOW", "DATA_ENTERED", "PWD : *******");
         }
     }

@@ -17,8 +17,8 @@ public final class PhoneFocusListener implements View.OnFocusChangeListener {
 		if (!hasFocus) {
 			String ph = SignUpScreen.getPhoneField(screen).getText().toString();
 
-			if (!ph.isEmpty() && !SignUpScreen.isPhoneSet(screen)) {
-                SignUpScreen.setPhoneSet(screen, true);
+			if (!ph.isEmpty() && !SignUpScreen.hasPhone(screen)) {
+                SignUpScreen.setHasPhone(screen, true);
 				SignUpScreen.getApp(screen).trackEvent("SIGNIN_FLOW", "DATA_ENTERED",
 						String.format("PH : %1$s", ph));
 			}

@@ -18,7 +18,7 @@ public final class PhotoDialogClickListener implements View.OnClickListener {
 		String[] options=null;
 		// Two choices when no photo is set and the photo was removed, otherwise three, the last of
 		// which is "Remove Photo".
-		if(GroupSettings.getPhoto(settings) == null && GroupSettings.isPhotoRemoved(settings))
+		if(GroupSettings.getGroupBitmap(settings) == null && GroupSettings.isIconChanged(settings))
 			options = new String[] {
 				"Take Photo",
 				"Choose photo from gallery"
@@ -31,11 +31,11 @@ public final class PhotoDialogClickListener implements View.OnClickListener {
 			};
 		// The dialog is kept on settings so PhotoOptionClickListener can dismiss it after a
 		// choice.
-		GroupSettings.setDialog(settings, new Dialog(settings));
-		GroupSettings.getDialog(settings).requestWindowFeature(Window.FEATURE_NO_TITLE);
-		GroupSettings.getDialog(settings).setContentView(R.layout.dialog_main);
-		GroupSettings.getDialog(settings).setCancelable(true);
-		ListView list = (ListView) GroupSettings.getDialog(settings).findViewById(R.id.just_list_id);
+		GroupSettings.setProgressDialog(settings, new Dialog(settings));
+		GroupSettings.getProgressDialog(settings).requestWindowFeature(Window.FEATURE_NO_TITLE);
+		GroupSettings.getProgressDialog(settings).setContentView(R.layout.dialog_main);
+		GroupSettings.getProgressDialog(settings).setCancelable(true);
+		ListView list = (ListView) GroupSettings.getProgressDialog(settings).findViewById(R.id.just_list_id);
 		View header = settings.getLayoutInflater().inflate(R.layout.dialog_header, null);
 		TextView heading = (TextView) header.findViewById(R.id.header_title_id);
 		heading.setText("Select File to import");
@@ -46,6 +46,6 @@ public final class PhotoDialogClickListener implements View.OnClickListener {
 		list.setAdapter(adapter2);
 		list.setOnItemClickListener(new PhotoOptionClickListener(this));
 		// Only shown if it is not already showing.
-		if(GroupSettings.getDialog(settings) != null && !GroupSettings.getDialog(settings).isShowing())GroupSettings.getDialog(settings).show();
+		if(GroupSettings.getProgressDialog(settings) != null && !GroupSettings.getProgressDialog(settings).isShowing())GroupSettings.getProgressDialog(settings).show();
 	}
 }

@@ -17,23 +17,23 @@ public final class PhotoDialogClickListener3 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         String[] strArr;
-        if (SignUpScreen.getPhotoBitmap(this.screen) == null) {
+        if (SignUpScreen.getPhoto(this.screen) == null) {
             strArr = new String[]{"Take Photo", "Choose photo from gallery"};
         } else {
             strArr = new String[]{"Take new Photo", "Select new photo from gallery", "Remove Photo"};
         }
-        SignUpScreen.setPhotoDialog(this.screen, new Dialog(this.screen));
-        SignUpScreen.getPhotoDialog(this.screen).requestWindowFeature(1);
-        SignUpScreen.getPhotoDialog(this.screen).setContentView(2130903127);
-        SignUpScreen.getPhotoDialog(this.screen).setCancelable(true);
-        ListView lv = (ListView) SignUpScreen.getPhotoDialog(this.screen).findViewById(2131558824);
+        SignUpScreen.setDialog(this.screen, new Dialog(this.screen));
+        SignUpScreen.getDialog(this.screen).requestWindowFeature(1);
+        SignUpScreen.getDialog(this.screen).setContentView(2130903127);
+        SignUpScreen.getDialog(this.screen).setCancelable(true);
+        ListView lv = (ListView) SignUpScreen.getDialog(this.screen).findViewById(2131558824);
         View headview = this.screen.getLayoutInflater().inflate(2130903129, null);
         ((TextView) headview.findViewById(2131558825)).setText("Select File to import");
         lv.addHeaderView(headview);
         lv.setAdapter(new StringArrayAdapter2(this.screen, this.screen.getApplicationContext(), strArr));
         lv.setOnItemClickListener(new PhotoOptionClickListener2(this));
-        if (SignUpScreen.getPhotoDialog(this.screen) != null && !SignUpScreen.getPhotoDialog(this.screen).isShowing()) {
-            SignUpScreen.getPhotoDialog(this.screen).show();
+        if (SignUpScreen.getDialog(this.screen) != null && !SignUpScreen.getDialog(this.screen).isShowing()) {
+            SignUpScreen.getDialog(this.screen).show();
         }
     }
 }

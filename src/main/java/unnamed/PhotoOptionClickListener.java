@@ -33,15 +33,15 @@ final class PhotoOptionClickListener implements AdapterView.OnItemClickListener 
 						// Uses the external image store when storage is mounted, otherwise the
 						// internal one.
 						if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
-							GroupSettings.setImageUri(owner.settings, owner.settings.getContentResolver()
+							GroupSettings.setPhotoUri(owner.settings, owner.settings.getContentResolver()
 							.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) );
 						else
-							GroupSettings.setImageUri(owner.settings, owner.settings.getContentResolver()
+							GroupSettings.setPhotoUri(owner.settings, owner.settings.getContentResolver()
 								.insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, values) );
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						// The camera app writes the picture to the row just created; the URI is
 						// kept on settings for reading when the result returns.
-						intent.putExtra(MediaStore.EXTRA_OUTPUT,GroupSettings.getImageUri(owner.settings));
+						intent.putExtra(MediaStore.EXTRA_OUTPUT,GroupSettings.getPhotoUri(owner.settings));
 						// Request code 1 marks a camera result. The gallery uses 3.
 						owner.settings.startActivityForResult(intent, 1);
 					}
@@ -56,20 +56,20 @@ final class PhotoOptionClickListener implements AdapterView.OnItemClickListener 
 				owner.settings.startActivityForResult(Intent.createChooser(intent, "Select file to upload"),3);
 			case 3:
 				// The removed flag is set before the in-memory photo is cleared.
-				GroupSettings.setPhotoRemoved(owner.settings, true);
-				if(GroupSettings.getPhoto(owner.settings) != null)GroupSettings.setPhoto(owner.settings,null);
+				GroupSettings.markIconChanged(owner.settings, true);
+				if(GroupSettings.getGroupBitmap(owner.settings) != null)GroupSettings.clearGroupBitmap(owner.settings,null);
 				String image = new StringBuilder(String.valueOf(GroupSettings.getApp(owner.settings)
 						.getResources().getString(R.string.image_url))
 				).append(GroupSettings.getGroupId(owner.settings)).toString();
 				// Evicts the group image cached under image_url + groupId, the same key
 				// GroupsAdapter loads, so the old picture is not shown again.
 				GroupSettings.getImageLoader(owner.settings).removeFromCache(image);
-				GroupSettings.getGroupImageView(owner.settings)
+				GroupSettings.getPhotoView(owner.settings)
 				.setImageResource(R.drawable.group_avatar_circular_selector);
 				break;
 			case 0:
 				break;
 		}
-		GroupSettings.getDialog(owner.settings).dismiss();
+		GroupSettings.getProgressDialog(owner.settings).dismiss();
 	}
 }

@@ -29,12 +29,12 @@ final class PhotoOptionClickListener2 implements AdapterView.OnItemClickListener
                         ContentValues values = new ContentValues();
                         values.put("description", "Image captured by camera");
                         if ("mounted".equals(Environment.getExternalStorageState())) {
-                            SignUpScreen.setCaptureUri(this.photoDialogListener.screen, this.photoDialogListener.screen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+                            SignUpScreen.setCameraUri(this.photoDialogListener.screen, this.photoDialogListener.screen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
                         } else {
-                            SignUpScreen.setCaptureUri(this.photoDialogListener.screen, this.photoDialogListener.screen.getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, values));
+                            SignUpScreen.setCameraUri(this.photoDialogListener.screen, this.photoDialogListener.screen.getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, values));
                         }
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                        intent.putExtra("output", SignUpScreen.getCaptureUri(this.photoDialogListener.screen));
+                        intent.putExtra("output", SignUpScreen.getCameraUri(this.photoDialogListener.screen));
                         this.photoDialogListener.screen.startActivityForResult(intent, 1);
                         break;
                     }
@@ -57,16 +57,16 @@ final class PhotoOptionClickListener2 implements AdapterView.OnItemClickListener
                 this.photoDialogListener.screen.startActivityForResult(intent2, 3);
                 break;
             case 3:
-                if (SignUpScreen.getPhotoBitmap(this.photoDialogListener.screen) != null) {
-                    SignUpScreen.setPhotoBitmap(this.photoDialogListener.screen, null);
+                if (SignUpScreen.getPhoto(this.photoDialogListener.screen) != null) {
+                    SignUpScreen.setPhoto(this.photoDialogListener.screen, null);
                     SignUpScreen.getPhotoView(this.photoDialogListener.screen).setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    SignUpScreen.getImageLoader(this.photoDialogListener.screen).loadImage("", SignUpScreen.getPhotoView(this.photoDialogListener.screen), 0, 2);
+                    SignUpScreen.getImageHelper(this.photoDialogListener.screen).loadImage("", SignUpScreen.getPhotoView(this.photoDialogListener.screen), 0, 2);
                     break;
                 }
                 break;
             default:
                 break;
         }
-        SignUpScreen.getPhotoDialog(this.photoDialogListener.screen).dismiss();
+        SignUpScreen.getDialog(this.photoDialogListener.screen).dismiss();
     }
 }

@@ -61,7 +61,7 @@ final class PlaceSearchTask extends AsyncTask {
 		((TextView) this.fragment.otherHeader.findViewById(R.id.txtStatus)).setText(status);
 	}
 
-	private PlaceSearchTask(ContactsListFragment fragment) {
+	PlaceSearchTask(ContactsListFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

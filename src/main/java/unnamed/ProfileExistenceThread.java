@@ -155,13 +155,13 @@ import co.selbera.sixdegrees.android.R;
 						String firstName = new String(byteArr2);
 						this.fragment.userSession.setFirstName(firstName);
 						this.fragment.app.saveProfileVcard();
-						HomeFragment.retryLogin(fragment, name, password, true);
+						HomeFragment.postProfileResult(fragment, name, password, true);
 					} else if (responseArr[0].contains("Authenticated")
 							&& responseArr[1].contains("false")) {
-						HomeFragment.retryLogin(fragment, name, password,
+						HomeFragment.postProfileResult(fragment, name, password,
 								false);
 					} else {
-						HomeFragment.retryLogin(fragment, name, password, true);
+						HomeFragment.postProfileResult(fragment, name, password, true);
 					}
 				}
 				// Posted for every non-blank branch and also for a blank body.

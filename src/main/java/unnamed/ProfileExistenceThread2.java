@@ -43,7 +43,7 @@ public final class ProfileExistenceThread2 extends Thread {
                     if (parser[0].contains("Authenticated")
                             && parser[1].contains("true")) {
                         String sessionToken = parser[5];
-                        SocialProfileScreen.getCacheHelper(screen).reset();
+                        SocialProfileScreen.getPrefs(screen).reset();
                         SocialProfileScreen.getApp(screen).clearLivebookData();
                         SocialProfileScreen.getApp(screen).clearContacts();
                         SocialProfileScreen.getApp(screen).resetLiveContacts();
@@ -60,31 +60,31 @@ public final class ProfileExistenceThread2 extends Thread {
                                     SocialProfileScreen.getApp(screen)
                                             .getListedLuids());
                         }
-                        SocialProfileScreen.getCacheHelper(screen).setSessionToken(sessionToken);
+                        SocialProfileScreen.getPrefs(screen).setSessionToken(sessionToken);
                         byte bytes[] = sessionToken.getBytes();
                         Base64Codec encodemanager = new Base64Codec();
                         byte byteTmp[] = encodemanager.encode(bytes);
                         String sessionToken2 = new String(byteTmp);
                         sessionToken2 = sessionToken2.trim();
-                        SocialProfileScreen.getCacheHelper(screen).setEncodedToken(sessionToken2);
+                        SocialProfileScreen.getPrefs(screen).setEncodedToken(sessionToken2);
                         SocialProfileScreen.getApp(screen).saveSyncPass();
                         SocialProfileScreen.getApp(screen).updateAccount();
                         String Settings[] = new String[parser.length - 1];
                         System.arraycopy(parser, 1, Settings, 0,
                                 Settings.length);
                         SocialProfileScreen.getApp(screen).applySettings(Settings);
-                        SocialProfileScreen.getCacheHelper(screen).setLoggedIn(true);
+                        SocialProfileScreen.getPrefs(screen).setLoggedIn(true);
                         SocialProfileScreen.getApp(screen).saveProfileVcard();
                         SocialProfileScreen.getApp(screen)
                                 .setRegistrationPending(true);
                         AccountUtils.addAccount(screen.getBaseContext(),
-                                SocialProfileScreen.getCacheHelper(screen).getUserName());
+                                SocialProfileScreen.getPrefs(screen).getUserName());
                     } else if (!BaseContacts.isBlank(parser[2])) {
                         SocialProfileScreen.setProfileExists(screen, Boolean.valueOf(true));
                         byte bytes[] = parser[2].getBytes();
                         byte byteTmp[] = Base642.decode(bytes);
                         String profileString = new String(byteTmp);
-                        SocialProfileScreen.getCacheHelper(screen).setProfileVcard(profileString);
+                        SocialProfileScreen.getPrefs(screen).setProfileVcard(profileString);
                         SocialProfileScreen.getApp(screen).saveProfileVcard();
                     } else if (parser[0].contains("Authenticated")
                             && parser[1].contains("false")) {
@@ -101,17 +101,17 @@ public final class ProfileExistenceThread2 extends Thread {
         // Record the time spent on the screen, then reset both timestamps
         SocialProfileScreen socialprofilescreen = screen;
         SocialProfileScreen.getApp(screen);
-        SocialProfileScreen.setEndTime(socialprofilescreen,
+        SocialProfileScreen.setSyncTime(socialprofilescreen,
                 SixDegreezApplication.getCurrentTime());
         if (SocialProfileScreen.getStartTime(screen) != 0L
-                && SocialProfileScreen.getEndTime(screen) != 0L) {
-            long spent = SocialProfileScreen.getEndTime(screen)
+                && SocialProfileScreen.getSyncTime(screen) != 0L) {
+            long spent = SocialProfileScreen.getSyncTime(screen)
                     - SocialProfileScreen.getStartTime(screen);
             SocialProfileScreen.getApp(screen).trackEvent("CATEGORY_TIME",
                     "SocialTime", (new StringBuilder()).append(spent)
                             .toString());
         }
-        SocialProfileScreen.setStartTime(screen, 0L);
-        SocialProfileScreen.setEndTime(screen, 0L);
+        SocialProfileScreen.resetStartTime(screen, 0L);
+        SocialProfileScreen.setSyncTime(screen, 0L);
     }
 }

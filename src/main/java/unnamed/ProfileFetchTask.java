@@ -35,7 +35,7 @@ final class ProfileFetchTask extends AsyncTask
 		{
 			fragment.contactId = id;
 			// On success, details are reloaded under the new id.
-			fragment.loadContactInfo ();
+			fragment.refreshContactInfo ();
 		}
 		else
 		{

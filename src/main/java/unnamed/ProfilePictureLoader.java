@@ -18,13 +18,13 @@ public final class ProfilePictureLoader implements Runnable {
     public final void run() {
         try {
             URL new_url;
-            String source_type = SignUpScreen.getSourceType(this.screen);
+            String source_type = SignUpScreen.getOpenIdName(this.screen);
             if (source_type.equals("Facebook")) {
-                new_url = new URL("https://graph.facebook.com/" + SignUpScreen.getImageSource(this.screen) + "/picture?type=large");
+                new_url = new URL("https://graph.facebook.com/" + SignUpScreen.getOpenId(this.screen) + "/picture?type=large");
             } else {
-                new_url = new URL(SignUpScreen.getImageSource(this.screen));
+                new_url = new URL(SignUpScreen.getOpenId(this.screen));
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(SignUpScreen.openImageStream(new_url.toString()));
+            Bitmap bitmap = BitmapFactory.decodeStream(SignUpScreen.fetchUrlStream(new_url.toString()));
             this.screen.runOnUiThread(new ProfilePictureSetter(this, bitmap));
         } catch (Exception e) {
         }

@@ -18,9 +18,9 @@ final class ProfilePictureSetter implements Runnable {
     @Override
     public final void run() {
         if (this.bitmap != null) {
-            SignUpScreen.setPhotoBitmap(this.loader.screen, this.bitmap);
-            BitmapDrawable imageBitmap = new BitmapDrawable(this.loader.screen.getResources(), SignUpScreen.getPhotoBitmap(this.loader.screen));
-            BitmapDrawable croppedImage = SignUpScreen.getImageLoader(this.loader.screen).applyEffect(imageBitmap, 0);
+            SignUpScreen.setPhoto(this.loader.screen, this.bitmap);
+            BitmapDrawable imageBitmap = new BitmapDrawable(this.loader.screen.getResources(), SignUpScreen.getPhoto(this.loader.screen));
+            BitmapDrawable croppedImage = SignUpScreen.getImageHelper(this.loader.screen).applyEffect(imageBitmap, 0);
             SignUpScreen.getPhotoView(this.loader.screen).setScaleType(ImageView.ScaleType.CENTER_CROP);
             SignUpScreen.getPhotoView(this.loader.screen).setImageDrawable(croppedImage);
         }

@@ -13,7 +13,7 @@ final class ProfileSyncThread2 extends Thread
 {
 	HomeFragment fragment;
 
-	private ProfileSyncThread2(
+	ProfileSyncThread2(
 			HomeFragment fragment) {
 		super();
 		this.fragment = fragment;

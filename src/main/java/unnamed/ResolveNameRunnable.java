@@ -27,7 +27,7 @@ implements Runnable
                     list.add(as[0]);
             }
 
-            fragment.contactId = ContactDetailFragment.resolveGroupId(fragment, list);
+            fragment.contactId = fragment.mergeContactList(list);
         } else
         if(BaseContacts.isBlank(fragment.contactId))
         {
@@ -40,19 +40,19 @@ implements Runnable
         // Without an id, only the UI step runs: progress is hidden and a toast is shown.
         if(!BaseContacts.isBlank(fragment.contactId))
         {
-            // Merges the stored raw contact with the profile vCard under the same luid and saves
+            // Merges the stored raw contact with the profile vCard under the same key and saves
             // the result before the profile fetch starts.
             VCard vcard = new VCard();
-            vcard.luid = fragment.contactId;
+            vcard.key = fragment.contactId;
             VcardHelper.loadRawContact(vcard);
-            vcard.parseVCard(new String(vcard.encode()));
+            vcard.parseVCard(new String(vcard.getData()));
             String s2 = new String(fragment.profileVcard);
             VCard vcard1 = new VCard();
-            vcard1.luid = fragment.contactId;
+            vcard1.key = fragment.contactId;
             vcard1.parseVCard(s2);
             VCard vcard2 = BaseContacts.mergeContacts(vcard, vcard1);
-            vcard2.luid = fragment.contactId;
-            vcard2.save();
+            vcard2.key = fragment.contactId;
+            ContactsSyncAdapter.saveContact(vcard2.toVCard(), vcard2.key);
             fragment.showLive = false;
             (new ProfileFetchTask(fragment, fragment.contactId, vcard2)).execute(new String[0]);
         } else

@@ -15,7 +15,7 @@ public final class ScreenTouchListener extends SwipeTouchListener {
     @Override
     public final void onSwipe(int direction) {
 	if (direction == 1) {
-	    NotificationScreen.navigateBackFor(this.screen);
+	    NotificationScreen.goBack(this.screen);
 	}
     }
 

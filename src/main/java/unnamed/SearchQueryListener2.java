@@ -35,7 +35,7 @@ public final class SearchQueryListener2 implements SearchView.OnQueryTextListene
         // leaves the SearchView's own submit handling in place.
         if (MainActivity.getDegreesFragment(this.activity) != null) {
             MainActivity.setToolbarVisible(this.activity, false);
-            MainActivity.getDegreesFragment(this.activity).search(str, true);
+            MainActivity.getDegreesFragment(this.activity).setSearchQuery(str, true);
         }
         return false;
     }
@@ -52,13 +52,13 @@ public final class SearchQueryListener2 implements SearchView.OnQueryTextListene
             MainActivity.setPendingName(this.activity, str);
             if (MainActivity.getDegreesFragment(this.activity) != null) {
                 MainActivity.setToolbarVisible(this.activity, true);
-                MainActivity.getDegreesFragment(this.activity).search(str, false);
+                MainActivity.getDegreesFragment(this.activity).setSearchQuery(str, false);
             }
         } else if (TextUtils.isEmpty(str)) {
             MainActivity.setPendingName(this.activity, str);
             if (MainActivity.getDegreesFragment(this.activity) != null) {
                 MainActivity.setToolbarVisible(this.activity, false);
-                MainActivity.getDegreesFragment(this.activity).search(str, false);
+                MainActivity.getDegreesFragment(this.activity).setSearchQuery(str, false);
             }
         }
         return true;

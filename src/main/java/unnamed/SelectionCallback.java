@@ -7,4 +7,14 @@ public interface SelectionCallback {
     void onRefresh();
 
     void onClear();
+
+    /** A list row was checked: the host redoes its selection. */
+    default void onItemSelected() {
+        onRefresh();
+    }
+
+    /** A list row was unchecked. */
+    default void onItemDeselected() {
+        onClear();
+    }
 }

@@ -15,7 +15,7 @@ import com.facebook.SessionState;
 public final class SessionStatusCallback implements Session.StatusCallback {
     FBSettings settings;
 
-    private SessionStatusCallback(FBSettings settings) {
+    public SessionStatusCallback(FBSettings settings) {
         this.settings = settings;
     }
 

@@ -20,7 +20,7 @@ public final class SessionStatusCallback2 implements Session.StatusCallback {
     /**
      * Private constructor with parameters
      */
-    private SessionStatusCallback2(InviteScreen screen) {
+    public SessionStatusCallback2(InviteScreen screen) {
         this.screen = screen;
     }
 
@@ -48,11 +48,11 @@ public final class SessionStatusCallback2 implements Session.StatusCallback {
             // details are cleared to empty strings here.
             screen.runOnUiThread(new SessionErrorHandler(this));
             // Reset user details
-            InviteScreen.getUserSettings(screen).setName("");
-            InviteScreen.getUserSettings(screen).setFacebookId("");
-            InviteScreen.getUserSettings(screen).setUsername("");
-            InviteScreen.getUserSettings(screen).setProfileLink("");
-            InviteScreen.getUserSettings(screen).setEmail("");
+            InviteScreen.getHelper(screen).setName("");
+            InviteScreen.getHelper(screen).setFacebookId("");
+            InviteScreen.getHelper(screen).setUsername("");
+            InviteScreen.getHelper(screen).setProfileLink("");
+            InviteScreen.getHelper(screen).setEmail("");
         }
     }
 }

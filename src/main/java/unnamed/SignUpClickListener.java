@@ -29,7 +29,7 @@ public final class SignUpClickListener implements View.OnClickListener {
 		if (!BaseContacts.isBlank(LoginScreen.getOpenId(screen))) {
 			signUpIntent.putExtra("OpenId", LoginScreen.getOpenId(screen));
 			signUpIntent.putExtra("OpenIdName",
-					LoginScreen.getOpenIdName(screen));
+					LoginScreen.getLoginProvider(screen));
 		}
 		screen.startActivity(signUpIntent);
 		screen.finish();

@@ -14,7 +14,7 @@ public final class SignUpCompleteRunnable implements Runnable {
     public final void run() {
         SignUpScreen signUpScreen = this.screen;
         SignUpScreen.getApp(this.screen);
-        SignUpScreen.setSignupTime(signUpScreen, SixDegreezApplication.getCurrentTime());
-        this.screen.openNextScreen();
+        SignUpScreen.setStartTime(signUpScreen, SixDegreezApplication.getCurrentTime());
+        this.screen.saveProfile();
     }
 }

@@ -21,6 +21,6 @@ public final class SignUpOptionClickListener implements View.OnClickListener {
 			dialog.dismiss();
 		}
 
-		screen.applyChoice(value);
+		screen.submitSignUp(value);
 	}
 }

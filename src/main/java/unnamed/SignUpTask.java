@@ -48,30 +48,30 @@ public final class SignUpTask extends AsyncTask {
                     screen.dismissProgressDialog();
                     SignUpScreen.getApp(screen).trackEvent("SIGNIN_FLOW",
                             "SignUp_Failure", responseObj[0]);
-                    SignUpScreen.showErrorDialog(screen, screen.getString(R.string.value78),
+                    SignUpScreen.showMessageDialog(screen, screen.getString(R.string.value78),
                                     responseObj[0]);
                     // reset session token
-                    SignUpScreen.getCacheHelper(screen).setSessionToken("");
+                    SignUpScreen.getSession(screen).setSessionToken("");
                     SignUpScreen.getApp(screen).saveProfileVcard();
                 }
             } else {
                 // dismiss progress dialog
                 screen.dismissProgressDialog();
                 SignUpScreen.getApp(screen).trackEvent("SIGNIN_FLOW", "SignUp_Failure", screen.getString(R.string.value124));
-                SignUpScreen.showErrorDialog(screen, screen.getString(R.string.value78), screen.getString(R.string.value124));
+                SignUpScreen.showMessageDialog(screen, screen.getString(R.string.value78), screen.getString(R.string.value124));
             }
         }
        // Timing is reported only when both stamps are non-zero. For example, start 1000 and end
        // 1450 report "450".
-       SignUpScreen.setSignupEndTime(screen, SignUpScreen.getApp(screen).getCurrentTime());
-       if (SignUpScreen.getSignupStartTime(screen) != 0L && SignUpScreen.getSignupEndTime(screen) != 0L) {
-        	long timeDeltaInSecs = SignUpScreen.getSignupEndTime(screen) - SignUpScreen.getSignupStartTime(screen);
+       SignUpScreen.setEndTime(screen, SignUpScreen.getApp(screen).getCurrentTime());
+       if (SignUpScreen.getStartTime(screen) != 0L && SignUpScreen.getEndTime(screen) != 0L) {
+        	long timeDeltaInSecs = SignUpScreen.getEndTime(screen) - SignUpScreen.getStartTime(screen);
         	SignUpScreen.getApp(screen).trackEvent("CATEGORY_TIME",
         			"SignupTime", "" + timeDeltaInSecs);
         }
        // Both stamps are reset, so the next attempt starts from zero.
-       SignUpScreen.setSignupStartTime(screen, 0L);
-       SignUpScreen.setSignupEndTime(screen, 0L);
+       SignUpScreen.setStartTime(screen, 0L);
+       SignUpScreen.setEndTime(screen, 0L);
     }
 
     /**
@@ -109,7 +109,7 @@ public final class SignUpTask extends AsyncTask {
                         if (settings[0].contains("Authenticated")
                                 && settings[1].contains("true")) {
                             // clear registration pending
-                            SignUpScreen.getCacheHelper(screen).clearRegistrationPending();
+                            SignUpScreen.getSession(screen).clearRegistrationPending();
                             // clear local contact data
                             SignUpScreen.getApp(screen).clearLivebookData();
                             SignUpScreen.getApp(screen).clearContacts();
@@ -126,18 +126,18 @@ public final class SignUpTask extends AsyncTask {
                             System.arraycopy(settings, 1, sets, 0, sets.length);
                             SignUpScreen.getApp(screen).applySettingsWithReset(sets, Boolean.valueOf(false));
                             // save login state and start sync
-                            if (!StringUtils.isBlank(SignUpScreen.getCacheHelper(screen).getSessionToken())) {
-                                SignUpScreen.getCacheHelper(screen).setLoggedIn(true);
+                            if (!StringUtils.isBlank(SignUpScreen.getSession(screen).getSessionToken())) {
+                                SignUpScreen.getSession(screen).setLoggedIn(true);
                                 SignUpScreen.getApp(screen).saveLoginState();
-                                SignUpScreen.getCacheHelper(screen).setOnBoardingDone(true);
+                                SignUpScreen.getSession(screen).setOnBoardingDone(true);
                                 SignUpScreen.getApp(screen).saveOnBoardingDone();
-                                SignUpScreen.getCacheHelper(screen).setProfileLinked(true);
+                                SignUpScreen.getSession(screen).setProfileLinked(true);
                                 SignUpScreen.getApp(screen).saveProfileVcard();
                                 
                                 // With no registration code, the account type is stored and
                                 // registration stops pending; otherwise it stays pending.
-                                if (StringUtils.isBlank(SignUpScreen.getRegistrationCode(screen))) {
-                                 	SignUpScreen.getCacheHelper(screen).setAccountType(value);
+                                if (StringUtils.isBlank(SignUpScreen.getOpenId(screen))) {
+                                 	SignUpScreen.getSession(screen).setAccountType(value);
                                  	SignUpScreen.getApp(screen).setRegistrationPending(false);
                                 } else {
                                 	SignUpScreen.getApp(screen).setRegistrationPending(true);
@@ -152,7 +152,7 @@ public final class SignUpTask extends AsyncTask {
                                 
                                 // The system account is added only after sync has been requested
                                 // and started.
-                                AccountUtils.addAccount(screen.getBaseContext(), SignUpScreen.getCacheHelper(screen).getAccountName());
+                                AccountUtils.addAccount(screen.getBaseContext(), SignUpScreen.getSession(screen).getAccountName());
                                 SignUpScreen.getApp(screen).loadSyncPreferences();
                                 SignUpScreen.getApp(screen).broadcastSync();
                             }

@@ -274,7 +274,7 @@ public final class SixDegreesSyncAdapter extends
 					intent.putExtra("SyncTime", syncTime);
 				}
 			}
-			context.sendBroadcast(intent);
+			context.sendBroadcast(intent.setPackage(context.getPackageName()));
 		} else {
 			Intent intentCancel = new Intent();
 			intentCancel.setAction("android.intent.action.CANCEL_SYNC");

@@ -21,6 +21,6 @@ public final class SkipSignUpClickListener implements View.OnClickListener {
         } else {
             InviteOrVerify.getApp(this.activity).trackEvent("SIGNIN_FLOW", "SignUpSkipClick", "");
         }
-        this.activity.continueSignUp();
+        this.activity.finishActivity();
     }
 }

@@ -94,4 +94,24 @@ public final class SlotRecord implements Serializable {
     public void setSlotL(String path) {
         this.slotL = path;
     }
+
+    /** The record's time in ms ("created" of a status update, slot K); 0 when unset. */
+    public long getTimestamp() {
+        return slotK == null ? 0 : Long.parseLong(slotK);
+    }
+
+    /** The vCard text a shared-contact record carries in its message slot (J). */
+    public String getVCard() {
+        return slotJ;
+    }
+
+    /** The shared contact's name (slot H), shown as its company line. */
+    public String getCompany() {
+        return slotH;
+    }
+
+    /** The e-mail address of the record (slot E). */
+    public String getAddress() {
+        return slotE;
+    }
 }

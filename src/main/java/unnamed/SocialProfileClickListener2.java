@@ -15,11 +15,11 @@ public final class SocialProfileClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (SocialProfileScreen.getSettings(this.screen).hasGroups()) {
+        if (SocialProfileScreen.getPrefs(this.screen).hasGroups()) {
             SocialProfileScreen.getApp(this.screen).trackEvent("SIGNIN_FLOW", "Social_Success", "");
-            SocialProfileScreen.getSettings(this.screen).setHasNetworkContacts(true);
+            SocialProfileScreen.getPrefs(this.screen).setHasNetworkContacts(true);
             SocialProfileScreen.getApp(this.screen).saveLoginState();
-            SocialProfileScreen.getSettings(this.screen).setHasMutualContacts(true);
+            SocialProfileScreen.getPrefs(this.screen).setHasMutualContacts(true);
             SocialProfileScreen.getApp(this.screen).saveOnBoardingDone();
             SocialProfileScreen.getApp(this.screen).startBackgroundSync3();
             SocialProfileScreen.getApp(this.screen).startContactSync();
@@ -30,7 +30,7 @@ public final class SocialProfileClickListener2 implements View.OnClickListener {
             this.screen.finish();
             this.screen.overridePendingTransition(2130968610, 2130968613);
         } else {
-            if (SocialProfileScreen.getSignUpLabel(this.screen).getText().toString().equalsIgnoreCase(this.screen.getString(2131230898))) {
+            if (SocialProfileScreen.getConnectButton(this.screen).getText().toString().equalsIgnoreCase(this.screen.getString(2131230898))) {
                 SocialProfileScreen.getApp(this.screen).trackEvent("SIGNIN_FLOW", "SocialSignUpClick", "");
             } else {
                 SocialProfileScreen.getApp(this.screen).trackEvent("SIGNIN_FLOW", "SignUpClick", "");
@@ -38,7 +38,7 @@ public final class SocialProfileClickListener2 implements View.OnClickListener {
             Intent signUp = new Intent(this.screen, SignUpScreen.class);
             if (!BaseContacts.isBlank(SocialProfileScreen.getOpenId(this.screen))) {
                 signUp.putExtra("OpenId", SocialProfileScreen.getOpenId(this.screen));
-                signUp.putExtra("OpenIdName", SocialProfileScreen.getOpenIdName(this.screen));
+                signUp.putExtra("OpenIdName", SocialProfileScreen.getSignInProvider(this.screen));
             }
             if (!SocialProfileScreen.isSignUpFlag(this.screen)) {
                 signUp.putExtra("SignUpFlag", false);

@@ -2,7 +2,45 @@ package unnamed;
 
 import java.io.Serializable;
 
+/**
+ * A Facebook or Google+ profile linked to a contact: names, e-mail, id and whether it is verified
+ * (for Facebook: has a real picture), plus the Facebook user id, user name and profile link of a
+ * friend and the raw contact id a Google+ profile belongs to.
+ */
 public final class SocialProfileData implements Serializable {
+
+	public final String getUid() {
+		return uid;
+	}
+
+	public final void setUid(String facebookUid) {
+		uid = facebookUid;
+	}
+
+	public final String getUsername() {
+		return username;
+	}
+
+	public final void setUsername(String facebookUsername) {
+		username = facebookUsername;
+	}
+
+	public final void setProfileUrl(String url) {
+		profileUrl = url;
+	}
+
+	/** A default (silhouette) picture is not a real one, so the profile is not verified. */
+	public final void setSilhouette(boolean silhouette) {
+		verified = Boolean.valueOf(!silhouette);
+	}
+
+	public final String getContactId() {
+		return contactId;
+	}
+
+	public final void setContactId(String rawContactId) {
+		contactId = rawContactId;
+	}
 
 	public final String getFirstName() {
 		return firstName;
@@ -58,6 +96,10 @@ public final class SocialProfileData implements Serializable {
 	private String email;
 	private String id;
 	private Boolean verified;
+	private String uid = "";
+	private String username = "";
+	private String profileUrl = "";
+	private String contactId;
 
 	public SocialProfileData() {
 		super();

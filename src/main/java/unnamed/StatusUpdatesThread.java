@@ -10,7 +10,7 @@ import java.net.MalformedURLException;
 public final class StatusUpdatesThread extends Thread
 {
 
-    private StatusUpdatesThread(NotificationScreen notificationscreen)
+    public StatusUpdatesThread(NotificationScreen notificationscreen)
     {
         super();
         screen = notificationscreen;
@@ -22,7 +22,7 @@ public final class StatusUpdatesThread extends Thread
         String s = screen.getResources().getString(0x7f080041).concat("/sync");
         String s1 = "";
         int i = Build.VERSION.SDK_INT;
-        s1 = (new StringBuilder("UserName:")).append(NotificationScreen.getUserInfo(screen).getUserName()).append("\r\nPassword:").append(NotificationScreen.getUserInfo(screen).getPassword()).append("\r\nskip:").append(0).append("\r\nlimit:").append(10).append("\r\n").toString();
+        s1 = (new StringBuilder("UserName:")).append(NotificationScreen.getSettings(screen).getUserName()).append("\r\nPassword:").append(NotificationScreen.getSettings(screen).getPassword()).append("\r\nskip:").append(0).append("\r\nlimit:").append(10).append("\r\n").toString();
         String s2 = "";
         if(i >= 8)
         {

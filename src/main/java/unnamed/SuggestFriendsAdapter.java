@@ -64,7 +64,7 @@ public final class SuggestFriendsAdapter extends BaseAdapter {
 		// Registered friends load their photo from the server, others from the local contact
 		if (friend.registered) {
 			String s2 = (new StringBuilder()).append(
-					SuggestFriends.getContextOf(friends).getResources()
+					SuggestFriends.getApp(friends).getResources()
 							.getString(2131230786)).append(friend.photo).toString();
 			holder.photoView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
 			SuggestFriends.getImageLoader(friends).displayImage(s2, holder.photoView, 0, 1);

@@ -47,8 +47,8 @@ final class SyncContactsTask extends AsyncTask<Object, Void, HttpResponse2> {
 										fragment.app.setPrivate(contactIds, true);
 									}
 								}
-								fragment.liveIcon.setVisibility(View.VISIBLE);
-								fragment.facebookPhotoView.setImageResource(R.drawable.ic_action_contact_lock_contact_enabled);
+								fragment.syncedRoundIcon.setVisibility(View.VISIBLE);
+								fragment.syncFacebookContactIcon.setImageResource(R.drawable.ic_action_contact_lock_contact_enabled);
 							} else {
 								if (contactIds.contains(",")) {
 									String[] multipleContactId = contactIds.split(",");
@@ -63,8 +63,8 @@ final class SyncContactsTask extends AsyncTask<Object, Void, HttpResponse2> {
 									}
 								}
 
-								fragment.liveIcon.setVisibility(View.GONE);
-								fragment.facebookPhotoView.setImageResource(R.drawable.ic_action_contact_lock_contact_pressed_enabled);
+								fragment.syncedRoundIcon.setVisibility(View.GONE);
+								fragment.syncFacebookContactIcon.setImageResource(R.drawable.ic_action_contact_lock_contact_pressed_enabled);
 							}
 						} else {
 							if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {

@@ -33,8 +33,8 @@ public final class SyncEnterpriseThread
     {
       Base64Codec codec = new Base64Codec();
       
-      user = new String(codec.encode(AddEnterprise.getUser(enterprise).getUsername().getBytes())).trim();
-      pass = new String(codec.encode(AddEnterprise.getUser(enterprise).getPassword().getBytes())).trim();
+      user = new String(codec.encode(AddEnterprise.getU(enterprise).getUsername().getBytes())).trim();
+      pass = new String(codec.encode(AddEnterprise.getU(enterprise).getPassword().getBytes())).trim();
       
       data = String.valueOf(data) + user + "::" + pass + "::";
       data = String.valueOf(data) + new String(extra).trim();
@@ -43,8 +43,8 @@ public final class SyncEnterpriseThread
     {
       LegacyEncoder codec = new LegacyEncoder();
       
-      user = new String(codec.encode(AddEnterprise.getUser(enterprise).getUsername().getBytes())).trim();
-      pass = new String(codec.encode(AddEnterprise.getUser(enterprise).getPassword().getBytes())).trim();
+      user = new String(codec.encode(AddEnterprise.getU(enterprise).getUsername().getBytes())).trim();
+      pass = new String(codec.encode(AddEnterprise.getU(enterprise).getPassword().getBytes())).trim();
       
       data = String.valueOf(data) + user + "::" + pass + "::";
       data = String.valueOf(data) + new String(extra).trim();

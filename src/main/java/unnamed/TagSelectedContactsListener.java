@@ -15,8 +15,8 @@ implements android.view.View.OnClickListener
     }
 
     /**
-     * Clears the tapped item's selection, then tags every phone entry by its second
-     * ":@:"-separated field.
+     * Clears the tapped item's selection, then sends the action text by SMS to the second
+     * ":@:"-separated field of every phone entry.
      */
     public final void onClick(View view) {
         ListItemTag listitemtag = (ListItemTag)view.getTag();

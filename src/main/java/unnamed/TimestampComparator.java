@@ -16,7 +16,7 @@ public final class TimestampComparator implements Comparator {
 	}
 
 	// the screen argument is not used
-	private TimestampComparator(NotificationScreen screen) {}
+	public TimestampComparator(NotificationScreen screen) {}
 
 	public TimestampComparator(NotificationScreen screen, byte unused) {
 		this(screen);

@@ -13,7 +13,7 @@ public final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SignUpScreen.setSignupTime(this.screen, 0L);
+        SignUpScreen.setStartTime(this.screen, 0L);
         this.screen.dismissLoadingDialog();
         Toast.makeText(this.screen, this.screen.getResources().getString(2131231065), 1).show();
     }

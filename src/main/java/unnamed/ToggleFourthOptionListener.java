@@ -14,11 +14,11 @@ final class ToggleFourthOptionListener implements View.OnClickListener {
 		if (((Integer) fragment.optionBToggle.getTag()).intValue() == 2130837842) {
 			fragment.refreshLater();
 			fragment.optionBOn = false;
-			fragment.updateOptionA();
+			HomeFragment.saveOptionState(fragment);
 		} else {
 			fragment.refreshLater();
 			fragment.optionBOn = true;
-			fragment.updateOptionA();
+			HomeFragment.saveOptionState(fragment);
 		}
 	}
 }

@@ -15,6 +15,6 @@ public final class ToggleSelectionListener implements View.OnClickListener {
     public final void onClick(View v) {
         InviteOrVerify.setAllSelected(this.activity, !InviteOrVerify.isAllSelected(this.activity));
         InviteOrVerify.getSelectAllCheckBox(this.activity).setChecked(InviteOrVerify.isAllSelected(this.activity));
-        this.activity.selectAll(Boolean.valueOf(InviteOrVerify.isAllSelected(this.activity)));
+        this.activity.setSelectAll(Boolean.valueOf(InviteOrVerify.isAllSelected(this.activity)));
     }
 }

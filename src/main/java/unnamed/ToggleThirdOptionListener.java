@@ -17,14 +17,14 @@ final class ToggleThirdOptionListener implements View.OnClickListener {
 				.intValue() == R.drawable.toggle_active) {
 			fragment.refreshLater();
 			fragment.optionAOn = false;
-			fragment.updateOptionA();
+			HomeFragment.saveOptionState(fragment);
 
 		}
 
 		else {
 			fragment.refreshLater();
 			fragment.optionAOn = true;
-			fragment.updateOptionA();
+			HomeFragment.saveOptionState(fragment);
 		}
 	}
 }

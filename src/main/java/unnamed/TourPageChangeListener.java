@@ -28,7 +28,7 @@ public final class TourPageChangeListener
   @Override
   public final void onPageSelected(int paramInt)
   {
-    View localView = TourScreen.getTourPager(this.screen).findViewWithTag("tour" + paramInt);
+    View localView = TourScreen.getViewPager(this.screen).findViewWithTag("tour" + paramInt);
     if (localView != null)
     {
       TourScreen.onTourPageShown(this.screen);

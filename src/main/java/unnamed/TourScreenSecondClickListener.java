@@ -17,6 +17,6 @@ public final class TourScreenSecondClickListener
   @Override
   public final void onClick(View paramView)
   {
-    TourScreen.onTourButtonClick(this.screen);
+    TourScreen.callExitTour(this.screen);
   }
 }

@@ -29,7 +29,7 @@ public final class TrustContactListHandler extends Handler
       localContactListFragment3.clearSelectedIds();
       localContactListFragment3.reload();
     }
-    if ((TrustContactList.getListLayout(this.contactList) != null) && (TrustContactList.getListLayout(this.contactList).getChildCount() < 0))
-      TrustContactList.getEmptyView(this.contactList).setVisibility(0);
+    if ((TrustContactList.getFragmentContainer(this.contactList) != null) && (TrustContactList.getFragmentContainer(this.contactList).getChildCount() < 0))
+      TrustContactList.getStatusText(this.contactList).setVisibility(0);
   }
 }

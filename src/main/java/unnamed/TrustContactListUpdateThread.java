@@ -24,12 +24,12 @@ public final class TrustContactListUpdateThread extends Thread
   public final void run()
   {
     super.run();
-    String str1 = TrustContactList.getApp(this.activity).getResources().getString(2131230785) + "/sync";
+    String str1 = TrustContactList.getSixDegreezApplication(this.activity).getResources().getString(2131230785) + "/sync";
     int i = Build.VERSION.SDK_INT;
     String str2 = ",";
     if (!this.contacts.isEmpty())
       str2 = TextUtils.join(",", this.contacts);
-    String str3 = "UserName:" + TrustContactList.getAccount(this.activity).getUserName() + "\r\nPassword:" + TrustContactList.getAccount(this.activity).getPassword() + "\r\n" + TrustContactList.getApp(this.activity).getClientInfo() + "\r\n" + str2;
+    String str3 = "UserName:" + TrustContactList.getTrustList(this.activity).getUserName() + "\r\nPassword:" + TrustContactList.getTrustList(this.activity).getPassword() + "\r\n" + TrustContactList.getSixDegreezApplication(this.activity).getClientInfo() + "\r\n" + str2;
     String localObject;
     if (i >= 8)
     {
@@ -42,7 +42,7 @@ public final class TrustContactListUpdateThread extends Thread
       localObject = "UpdateTrustList\r\n" + new String(localLegacyEncoder.encode(str3.getBytes()));
     }
     ServerUrl localServerUrl = new ServerUrl(str1);
-    HttpTransport localHttpTransport = TrustContactList.getApp(this.activity).getHttpTransport();
+    HttpTransport localHttpTransport = TrustContactList.getSixDegreezApplication(this.activity).getHttpTransport();
     localHttpTransport.serverUrl = localServerUrl;
     HttpResponse2 localHttpResponse2;
     try

@@ -26,7 +26,7 @@ public final class TwitterInviteClickListener implements View.OnClickListener {
         // Logs the Twitter click under the INVITE category before starting the follower invite, so
         // every click is counted.
         InviteScreen.getApp(screen).trackEvent("INVITE", "Twitter_Click", "Invite");
-        this.screen.inviteTwitterFollowers();
+        this.screen.shareWithTwitter();
     }
 
 }

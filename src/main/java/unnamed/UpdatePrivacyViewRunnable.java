@@ -32,7 +32,7 @@ final class UpdatePrivacyViewRunnable implements Runnable {
 			this.parent.fragment.rowOne.setEnabled(true);
 			this.parent.fragment.getApp().applyAlpha(1.0f, this.parent.fragment.rowOne);
 			this.parent.fragment.getApp().applyAlpha(1.0f, this.parent.fragment.optionALabel);
-			this.parent.fragment.getApp().applyAlpha(1.0f, this.parent.fragment.rowOneIcon);
+			this.parent.fragment.getApp().applyAlpha(1.0f, this.parent.fragment.badgeImage);
 			
 			this.parent.fragment.rowTwo.setEnabled(true);
 			this.parent.fragment.getApp().applyAlpha(1.0f, this.parent.fragment.rowTwo);

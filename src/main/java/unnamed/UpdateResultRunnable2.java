@@ -21,7 +21,7 @@ final class UpdateResultRunnable2 implements Runnable {
 		thread.settings.dismissProgress();
 		if (!BaseContacts.isBlank(result))
 			if (GroupSettings.parseResponse(thread.settings, result).contains("true")) {
-				GroupSettings.getApp(thread.settings).updateGroup(GroupSettings.getGroupInfo(thread.settings));
+				GroupSettings.getApp(thread.settings).updateGroup(GroupSettings.getGroup(thread.settings));
 				
 			} else {
 				Toast.makeText(thread.settings,thread.settings.getResources().getString(R.string.server_down_prompt),

@@ -38,7 +38,7 @@ final class VcidFetchTask extends AsyncTask<Object, Void, HttpResponse2> {
 				return;
 			}
 		}
-		fragment.showErrorMessage(fragment.getResources().getString(R.string.could_not_connect_server));
+		fragment.showAlert(fragment.getResources().getString(R.string.could_not_connect_server));
 	}
 
 	public VcidFetchTask(ContactDetailFragment fragment, String useUserKey) {

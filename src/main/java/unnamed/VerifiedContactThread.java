@@ -61,11 +61,11 @@ public final class VerifiedContactThread extends Thread {
 		    this.screen.handleVerifiedContacts(data);
 		}
 	    } catch (Exception ex) {
-		NotificationScreen.refreshListFor(this.screen);
+		NotificationScreen.requestListRefresh(this.screen);
 		Logger.error(((Exception) (ex)).getMessage());
 	    }
 	} else {
-	    NotificationScreen.refreshListFor(this.screen);
+	    NotificationScreen.requestListRefresh(this.screen);
 	}
     }
 }

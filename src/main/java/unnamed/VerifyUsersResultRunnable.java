@@ -23,10 +23,10 @@ final class VerifyUsersResultRunnable implements Runnable {
         }
         if (InviteOrVerify.isFromSettings(this.thread.activity)) {
             InviteOrVerify.getApp(this.thread.activity).trackEvent("TOOLS", "SettingsVerifyClick", String.valueOf(this.thread.selectedUsers.size()));
-            this.thread.activity.closeScreen();
+            this.thread.activity.returnToPrevious();
         } else {
             InviteOrVerify.getApp(this.thread.activity).trackEvent("SIGNIN_FLOW", "SignUpVerifyClick", String.valueOf(this.thread.selectedUsers.size()));
-            this.thread.activity.continueSignUp();
+            this.thread.activity.finishActivity();
         }
     }
 }

@@ -15,6 +15,6 @@ public final class WhatsAppInviteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The click is tracked before sharing, so it counts even if the share does not go through.
         InviteScreen.getApp(this.screen).trackEvent("INVITE", "WhatsApp_Click", "Invite");
-        this.screen.shareOnWhatsApp(this.screen.getString(R.string.invite_label_docs));
+        this.screen.shareWithWhatsApp(this.screen.getString(R.string.invite_label_docs));
     }
 }

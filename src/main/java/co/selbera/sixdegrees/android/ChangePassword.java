@@ -276,7 +276,7 @@ public class ChangePassword extends BaseActivity implements OnGesturePerformedLi
 	
 	private void showErrorDialog(String error) {
 		ListItemClickListener listener = new ListItemClickListener(this);
-		new ThreeButtonDialog(this, getResources().getString(2131230894), error, getResources().getString(2131230873), listener, null, null, null, null).display();
+		new ThreeButtonDialog(this, getResources().getString(2131230894), error, getResources().getString(2131230873), listener, null, null, null, null).show();
 	}
 
     @Override

@@ -573,9 +573,9 @@ public class ChatScreen extends BaseActivity implements OnGesturePerformedListen
 			serializer.endTag("", "timeStamp");
 			serializer.endTag("", "ChatMessage");
 			message.type = "text";
-			message.sender = this.user.getLastName();
-			message.timeStamp = Long.valueOf(currentTime);
-			message.status = "0";
+			message.senderId = this.user.getLastName();
+			message.count = Long.valueOf(currentTime);
+			message.typeCode = "0";
 			message.id = "";
 			this.messages.add(message);
 			this.chatAdapter.notifyDataSetChanged();
@@ -610,7 +610,7 @@ public class ChatScreen extends BaseActivity implements OnGesturePerformedListen
 				NodeList status = result.getElementsByTagName("id");
 				Element rowElement = (Element) status.item(0);
 				message.id = SixDegreezApplication.getElementText(rowElement);
-				message.status = "1";
+				message.typeCode = "1";
 				a.app.updateChatMessageStatus(message, a.chatId);
 			}
 		} catch (Exception e) {

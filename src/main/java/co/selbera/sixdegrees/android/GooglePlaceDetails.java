@@ -55,6 +55,12 @@ public class GooglePlaceDetails extends BaseActivity implements
 	private LinearLayout photoContainer;
 	private LinearListView homeList;
 	private LinearListView officeList;
+	/** The number a row was long-pressed on, for the context menu it opens. */
+	private String contactLabel;
+
+	public final void setContactLabel(String label) {
+		contactLabel = label;
+	}
 
 	public static SixDegreezApplication getApp(GooglePlaceDetails details) {
 		return details.app;

@@ -661,6 +661,10 @@ public class GroupMemberView extends BaseActivity implements OnGesturePerformedL
 
 	}
 
+	public final void refreshView() {
+		refreshViews();
+	}
+
 	public static void clearProfileViews(GroupMemberView instance) {
 		instance.nameTextView.setText("");
 		instance.titleTextView.setText("");

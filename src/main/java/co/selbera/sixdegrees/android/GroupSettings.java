@@ -158,6 +158,11 @@ public class GroupSettings extends BaseActivity implements GestureOverlayView.On
 	public static void setPrivacyIndex(GroupSettings owner, String privacyIndex) {
 		owner.privacyIndex = privacyIndex;
 	}
+
+	/** After the update answer: back to the group's member list. */
+	public static void onUpdateFinished(GroupSettings owner) {
+		owner.navigateBack();
+	}
 	
 	@Override
 	public final void showLoadingDialog() {

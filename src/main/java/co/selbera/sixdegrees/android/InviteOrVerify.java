@@ -81,6 +81,53 @@ public class InviteOrVerify extends BaseActivity implements
 	private ActionBar actionBar;
 	private Boolean fromNotification = false;
 	private String pendingContacts;
+	private String searchFilter;
+	private boolean allSelected = false;
+
+	public static SixDegreezApplication getApp(final InviteOrVerify activity) {
+		return activity.app;
+	}
+
+	public static AppSettings getSettings(final InviteOrVerify activity) {
+		return activity.store;
+	}
+
+	public static InputMethodManager getInputMethodManager(final InviteOrVerify activity) {
+		return activity.inputManager;
+	}
+
+	public static CustomEditText getSearchField(final InviteOrVerify activity) {
+		return activity.searchEditText;
+	}
+
+	public static String getSearchFilter(final InviteOrVerify activity) {
+		return activity.searchFilter;
+	}
+
+	public static void setSearchFilter(final InviteOrVerify activity, final String filter) {
+		activity.searchFilter = filter;
+	}
+
+	public static CheckBox getSelectAllCheckBox(final InviteOrVerify activity) {
+		return activity.selectAllBox;
+	}
+
+	public static int getViewType(final InviteOrVerify activity) {
+		return activity.viewType;
+	}
+
+	public static boolean isAllSelected(final InviteOrVerify activity) {
+		return activity.allSelected;
+	}
+
+	public static void setAllSelected(final InviteOrVerify activity, final boolean selected) {
+		activity.allSelected = selected;
+	}
+
+	/** Opened from the settings, back is allowed; in the sign-up flow it is not. */
+	public static boolean isFromSettings(final InviteOrVerify activity) {
+		return activity.backEnabled;
+	}
 
 	/*
 	 * (non-Javadoc)

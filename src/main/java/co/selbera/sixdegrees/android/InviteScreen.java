@@ -58,7 +58,7 @@ public class InviteScreen extends BaseActivity implements OnGesturePerformedList
 	private RelativeLayout inviteButton;
 	private LoadingDialog progressDialog15;
 	
-	private Session.StatusCallback statusCallback = new SessionStatusCallback2(this);
+	private Session.StatusCallback statusCallback = new SessionStatusCallback2(this, (byte) 0);
 	private Boolean fromNotification = false;
 	
 	

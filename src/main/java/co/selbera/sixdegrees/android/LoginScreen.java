@@ -104,6 +104,20 @@ public class LoginScreen extends BaseActivity implements GestureOverlayView.OnGe
 		screen.loginProvider = loginProvider;
 	}
 
+	/** The user's id at the provider the login went through; blank for a plain e-mail login. */
+	public static String getOpenId(LoginScreen screen){
+		if("Facebook".equals(screen.loginProvider)){
+			return screen.userSession.getFacebookId();
+		}
+		return "Google".equals(screen.loginProvider) ? screen.googleId : "";
+	}
+
+	/** The user's Facebook picture is a real one, not the silhouette: it becomes the profile photo. */
+	public static void updateProfilePhoto(LoginScreen screen, String facebookId){
+		screen.pictureUrl = "https://graph.facebook.com/" + facebookId + "/picture?type=large";
+		screen.userSession.setPhotoUrl(screen.pictureUrl);
+	}
+
 	public static String getLoginProvider(LoginScreen screen){
 		return screen.loginProvider;
 	}

@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity
 				listener, 
 				activity.getResources().getString(R.string.button_skip),
 				listener2,
-				null, null).showDialog();
+				null, null).show();
 	}
 	
 	
@@ -671,7 +671,7 @@ public class MainActivity extends BaseActivity
 		app.overrideDefaultFonts();
 		inputManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		tourOverlay = new ContactImageLoader(this);
-		tourOverlay.setDefaultIcon(R.drawable.default_tab_ico);
+		tourOverlay.setPlaceholder(R.drawable.default_tab_ico);
 		tourOverlay.initialize(this);
 		screenWidth = this.getResources().getDisplayMetrics().widthPixels;
 		
@@ -927,7 +927,6 @@ public class MainActivity extends BaseActivity
 			waitDialog = LoadingDialog.create(this, "", "");
 	}
 
-	@Override
 	public final void hideLoadingDialog() {
 		if(!isFinishing())
 			if(waitDialog != null && waitDialog.isShowing())
@@ -951,7 +950,7 @@ public class MainActivity extends BaseActivity
 						getResources().getString(R.string.connect),
 						new LoginClickListener(this), 
 						getResources().getString(R.string.profiles),
-						new ProfileClickListener3(this)).showDialog();
+						new ProfileClickListener3(this)).show();
 			}
 		}else if (item.getItemId() == R.id.menu_action1){
 			Intent intent = new Intent(hostActivity, NotificationScreen.class);
@@ -986,7 +985,7 @@ public class MainActivity extends BaseActivity
 				activity.getResources().getString(R.string.share_butt),
 				listener, 
 				null,
-				null).showDialog();
+				null).show();
 	}
 	
 	/**
@@ -1096,7 +1095,7 @@ public class MainActivity extends BaseActivity
 							activity.getResources().getDisplayMetrics()));
 		left = (int) ((activity.tabIndicator.getWidth()) * 0.5);
 		link.title = activity.getString(R.string.cloud);
-		link.message = activity.getString(R.string.email);
+		link.text = activity.getString(R.string.email);
 		link.anchor = "Top";
 		link.top = top;
 		link.left = left;
@@ -1113,7 +1112,7 @@ public class MainActivity extends BaseActivity
 				top = (int)(activity.actionBarHeight + activity.tabIndicator.getHeight() * 0.9);
 				left = (int) ((activity.tabIndicator.getWidth()) * 0.85);
 				link.title = activity.getString(R.string.phone);
-				link.message = activity.getString(R.string.email);
+				link.text = activity.getString(R.string.email);
 				link.anchor = "Top";
 				link.top = top;
 				link.left = left;
@@ -1131,7 +1130,7 @@ public class MainActivity extends BaseActivity
 		if(left == 0)
 			left = (int) (activity.screenWidth * 0.25);				
 		link.title = activity.getString(R.string.pluse);
-		link.message = activity.getString(R.string.filter);	
+		link.text = activity.getString(R.string.filter);	
 		link.anchor = "Bottom";
 		link.top = top;
 		link.left = left;
@@ -1151,7 +1150,7 @@ public class MainActivity extends BaseActivity
     	top = activity.tabIndicator.getHeight() != 0 ? (int)(activity.actionBarHeight + activity.tabIndicator.getHeight() * 0.9) : 90;							
 		left = (int) ((activity.screenWidth) * 0.65);
 		link.title = activity.getString(R.string.cal);
-		link.message = activity.getString(R.string.email);
+		link.text = activity.getString(R.string.email);
 		link.anchor = "Top";
 		link.top = top;
 		link.left = left;
@@ -1161,7 +1160,7 @@ public class MainActivity extends BaseActivity
 		top = activity.tabIndicator.getHeight() != 0 ? (int)(activity.actionBarHeight + activity.tabIndicator.getHeight() * 0.9) : 90;							
 		left = (int) ((activity.screenWidth) * 0.85);
 		link.title = activity.getString(R.string.sdx);
-		link.message = activity.getString(R.string.filter);
+		link.text = activity.getString(R.string.filter);
 		link.anchor = "Top";
 		link.top = top;
 		link.left = left;
@@ -1206,7 +1205,7 @@ public class MainActivity extends BaseActivity
 		    				: activity.actionBarHeight + 50; 						
 				left = (int) ((activity.screenWidth) * 0.85);
 				link.title = activity.getString(R.string.phone);
-				link.message = activity.getString(R.string.share_butt);
+				link.text = activity.getString(R.string.share_butt);
 				link.anchor = "Top";
 				link.top = top;
 				link.left = left;
@@ -1287,7 +1286,6 @@ public class MainActivity extends BaseActivity
 		}
 	}
 
-	@Override
 	public final void onSelectionChanged() {
 		// The fragment is looked up again by tag each time, because the cached field may refer to
 		// a replaced instance.
@@ -1299,13 +1297,22 @@ public class MainActivity extends BaseActivity
 		}
 	}
 
-	@Override
 	public final void refreshActionMode() {
 		degreesFragment = (ContactsFragment2) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2");	
 		if(degreesFragment != null)
 			degreesFragment.updateActionMode();	
 	}
 	
+	@Override
+	public final void onRefresh() {
+		refreshActionMode();
+	}
+
+	@Override
+	public final void onClear() {
+		onSelectionChanged();
+	}
+
 	public final void cancelDialerSearch() {
 		DialerFragment fragment = (DialerFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":3");
 		if(fragment != null)
@@ -1324,6 +1331,15 @@ public class MainActivity extends BaseActivity
 			fragment.updateProfileHeader();
 	}
 	
+	public final void refreshInviteFragment(){
+		updateInviteFragment();
+	}
+
+	/** Takes the invite tab out of its loading state. */
+	public final void resetInviteFragment(){
+		setInviteFragmentMode(false);
+	}
+
 	private void updateInviteFragment(){
 		HomeFragment fragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":4");
 		if(fragment != null)
@@ -1580,6 +1596,12 @@ public class MainActivity extends BaseActivity
 				        .build();
 			}
 		}
+	}
+
+	/** Loads the Google+ people once a client is there. */
+	public static void loadCurrentPerson(MainActivity activity) {
+		if (activity.apiClient != null)
+			activity.loadPeople();
 	}
 
 	public final void loadPeople() {

@@ -186,7 +186,7 @@ public class NotificationScreen extends BaseActivity implements
 
 			// The thread fills updates off the UI thread, so the empty-view check below may still
 			// see an empty list.
-			Thread t = new StatusUpdatesThread(this);
+			Thread t = new StatusUpdatesThread(this, (byte) 0);
 			t.start();
 		}
 
@@ -349,7 +349,7 @@ public class NotificationScreen extends BaseActivity implements
 
 				// Reverses whatever order TimestampComparator produces. The whole list is sorted
 				// again after each updates element.
-				Collections.sort(screen.updates, new TimestampComparator(screen));
+				Collections.sort(screen.updates, new TimestampComparator(screen, (byte) 0));
 				Collections.reverse(screen.updates);
 			}
 		} catch (Exception e) {

@@ -729,7 +729,7 @@ public class OnBoardingProfile extends BaseActivity implements GestureOverlayVie
 	{
 		if (this.imageUri != null) 
 		{
-			List<IntentChooserItem> intentList = new ArrayList<IntentChooserItem>();
+			ArrayList<IntentChooserItem> intentList = new ArrayList<IntentChooserItem>();
 
 			Intent intentTemplate = new Intent("com.android.camera.action.CROP");	
 			intentTemplate.setType("image/*");

@@ -838,7 +838,7 @@ public class SignUpScreen extends BaseActivity implements OnGesturePerformedList
 		TwoButtonDialog dialog = new TwoButtonDialog( screen, positiveButton,
 				screen.getString( R.string.confirm_details_message ), screen.getResources( ).getString( R.string.confirm_details_correct ),
 				negativeClickListener, screen.getResources( ).getString( R.string.confirm_details_confirm ), positiveClickListener );
-		dialog.display( );
+		dialog.show( );
 	}
 
 	public final void submitSignUp( final String message ) {
@@ -854,7 +854,7 @@ public class SignUpScreen extends BaseActivity implements OnGesturePerformedList
 		AltTagDismissClickListener positiveListener = new AltTagDismissClickListener( screen );
 		ThreeButtonDialog dialog = new ThreeButtonDialog( screen, title, message, screen.getResources( ).getString( R.string.dismiss_button ),
 				positiveListener, null, null, null, null );
-		dialog.display( );
+		dialog.show( );
 	}
 
 	// A confident swipe to the right leaves the screen.
@@ -992,5 +992,14 @@ public class SignUpScreen extends BaseActivity implements OnGesturePerformedList
 
 	public static long getEndTime( final SignUpScreen screen ) {
 		return screen.endTime;
+	}
+
+	public static String getPassword( final SignUpScreen screen ) {
+		return screen.password;
+	}
+
+	/** A sign-up error, under the same title the sign-up task's errors show. */
+	public static void showError( final SignUpScreen screen, String message ) {
+		showMessageDialog( screen, screen.getString( R.string.value78 ), message );
 	}
 }

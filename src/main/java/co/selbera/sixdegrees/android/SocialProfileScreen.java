@@ -73,10 +73,12 @@ GestureOverlayView.OnGesturePerformedListener, GoogleApiClient.ConnectionCallbac
 	private String gender;
 	private Boolean canNavigate = true;
 	private GestureLibrary gestureLibrary;
-	private Session.StatusCallback sessionCallback = new FacebookSessionCallback3(this);
+	private Session.StatusCallback sessionCallback = new FacebookSessionCallback3(this, (byte) 0);
 	
 	private String calledFrom = "";
 	private GoogleApiClient googleApiClient;
+	/** Whether the server knew a profile for the account; false opens the sign-up as a sign-in. */
+	private Boolean signUpFlag = true;
 	
 	/**
 	 * These static accessors take the screen as an argument so the listener and task classes
@@ -152,6 +154,28 @@ GestureOverlayView.OnGesturePerformedListener, GoogleApiClient.ConnectionCallbac
 
 	public static long getSyncTime(SocialProfileScreen screen) {
 		return screen.syncTime;
+	}
+
+	/** The user's id at the network signed in through: the Facebook id, or the Google account. */
+	public static String getOpenId(SocialProfileScreen screen) {
+		if ("Facebook".equals(screen.signInProvider)) {
+			return screen.prefs.getFacebookId();
+		}
+		return "Google".equals(screen.signInProvider) ? screen.prefs.getTimeZone() : "";
+	}
+
+	public static void setProfileExists(SocialProfileScreen screen, Boolean exists) {
+		screen.signUpFlag = exists;
+	}
+
+	public static boolean isSignUpFlag(SocialProfileScreen screen) {
+		return screen.signUpFlag;
+	}
+
+	/** The user's Facebook picture is a real one, not the silhouette: it becomes the profile photo. */
+	public static void loadFacebookPicture(SocialProfileScreen screen, String facebookId) {
+		screen.avatarUrl = "https://graph.facebook.com/" + facebookId + "/picture?type=large";
+		screen.prefs.setPhotoUrl(screen.avatarUrl);
 	}
 
 	public static String getCalledFrom(SocialProfileScreen screen) {
@@ -402,6 +426,15 @@ GestureOverlayView.OnGesturePerformedListener, GoogleApiClient.ConnectionCallbac
 	 * A session neither opened nor closed is opened in place with the app's scopes. Otherwise
 	 * openActiveSession is used with login UI allowed. With no active session nothing happens.
 	 */
+	/** The Facebook user is known: their picture is checked, then the sign-in goes on. */
+	public final void registerWithFacebook(String firstName, String lastName, String email, Session session) {
+		loadFacebookPicture(email, firstName, lastName, session);
+	}
+
+	public final void finishFacebookSignIn(String email, String firstName, String lastName) {
+		registerUser(firstName, lastName, email);
+	}
+
 	public final void openFacebookSession() {
 		Session session = Session.getActiveSession();
 		if (session != null) {

@@ -129,7 +129,7 @@ public class SuggestFriends extends BaseActivity implements
 			contactsList.setAdapter(adapter);
 			ab.setTitle(getResources().getString(R.string.label_suggest_dialog));
 		} else {
-			List<String> contactsPool = new ArrayList<String>();
+			ArrayList<String> contactsPool = new ArrayList<String>();
 			searchAdapter = new ContactCursorAdapter4(this, this,
 					2131558579, "", contactsPool, 1,
 					imageLoader, null, false);

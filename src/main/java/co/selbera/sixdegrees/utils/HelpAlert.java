@@ -113,11 +113,11 @@ public class HelpAlert extends Activity
    titleText.setText(item.text);
    
    // Set button title 
-   actionButton.setText(item.buttonText);
+   actionButton.setText(item.title);
    
    // Set offsets
-   arrowOffset=item.horizontalOffset;
-   marginOffset=item.verticalOffset;
+   arrowOffset=item.left;
+   marginOffset=item.top;
    float pixels=(float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, this.getResources().getDisplayMetrics());
    // Vertical offset minus 15 dp in pixels, e.g. at density 2.0, 15 dp is 30 px, so an offset of
    // 200 gives 170.
@@ -152,7 +152,7 @@ public class HelpAlert extends Activity
    alertBox.setLayoutParams(params);
    
    // Set alert position
-   if(item.position.equalsIgnoreCase("Top")) 
+   if(item.anchor.equalsIgnoreCase("Top")) 
    {
     bottomArrow.setVisibility(View.GONE);
     topArrow.setVisibility(View.VISIBLE);

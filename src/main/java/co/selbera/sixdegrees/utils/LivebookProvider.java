@@ -33,6 +33,10 @@ public class LivebookProvider extends ContentProvider
  public static final Uri  photoSyncUri=Uri.parse("content://co.selbera.sixdegrees.contentprovider/photosync");
  public static final Uri  chatMessageUri=Uri.parse("content://co.selbera.sixdegrees.contentprovider/chatmessage");
  public static final Uri  importContactUri=Uri.parse("content://co.selbera.sixdegrees.contentprovider/importcontact");
+ // The names the sync adapter uses: the contacts mapping, the photo up/down rows, the imported luids.
+ public static final Uri  CONTENT_URI=contactsUri;
+ public static final Uri  UPDOWN_URI=photoSyncUri;
+ public static final Uri  IMPORTED_URI=importContactUri;
  
  private static final UriMatcher uriMatcher;
  
