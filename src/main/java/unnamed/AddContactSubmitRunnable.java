@@ -15,16 +15,16 @@ public final class AddContactSubmitRunnable implements Runnable {
 		VCard card = new VCard();
 		
 		if(!BaseContacts.isBlank(AddContact.getContactSource(this.activity))) {
-			card.source = AddContact.getContactSource(this.activity);
+			card.key = AddContact.getContactSource(this.activity);
 			ContactsSyncAdapter.loadContactExtras(card);
 		} else if(!BaseContacts.isBlank(AddContact.getContactKey(this.activity)) && !AddContact.isProfileMode(this.activity)) {
-			AddContact.setVCardText(this.activity, AddContact.getStore(this.activity).loadVCard(AddContact.getContactKey(this.activity)));
+			AddContact.setVCardText(this.activity, AddContact.getStore(this.activity).getLiveVcard(AddContact.getContactKey(this.activity)));
 			
 			if(!BaseContacts.isBlank(AddContact.getVCardText(this.activity))) {
 				card.parseVCard(AddContact.getVCardText(this.activity));
 			}
 		} else if(AddContact.isProfileMode(this.activity)) {
-			AddContact.setVCardText(this.activity, AddContact.getProfile(this.activity).exportVCard());
+			AddContact.setVCardText(this.activity, AddContact.getProfile(this.activity).getProfileVcard());
 
 			if(!BaseContacts.isBlank(AddContact.getVCardText(this.activity))) {
 				card.parseVCard(AddContact.getVCardText(this.activity));

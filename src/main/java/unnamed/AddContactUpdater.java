@@ -242,7 +242,7 @@ public final class AddContactUpdater implements Runnable
       AddContact.setPhotoBitmap(contact, bitmap);
       final BitmapDrawable drawable = new BitmapDrawable(contact.getResources(), AddContact.getPhotoBitmap(contact));
       
-      final BitmapDrawable drawable2 = AddContact.getImageProcessor(contact).process(drawable, 0);
+      final BitmapDrawable drawable2 = AddContact.getImageProcessor(contact).makeCircular(drawable, 0);
       
       AddContact.getPhotoView(contact).setImageDrawable(drawable2);
     }

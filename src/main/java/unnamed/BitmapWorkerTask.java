@@ -132,7 +132,7 @@ final class BitmapWorkerTask extends AsyncTask {
 					} else if (tokens.length == 1) {
 						displayName = tokens[0];
 					}
-					String id = ContactListFragment2.lookupContactId(
+					String id = BrowseFragment.lookupContactId(
 							displayName, loader.app);
 					if (!StringUtils.isBlank(id)) {
 						Uri u = Uri.withAppendedPath(

@@ -20,7 +20,7 @@ public final class BlockListRefreshHandler extends Handler
     switch (paramMessage.what)
     {
     case 31:
-      BlockListFragment localBlockListFragment = (BlockListFragment)this.list.getSupportFragmentManager().findFragmentById(2131558538);
+      ContactListFragment3 localBlockListFragment = (ContactListFragment3)this.list.getSupportFragmentManager().findFragmentById(2131558538);
       if (localBlockListFragment != null)
       {
         localBlockListFragment.reload();

@@ -21,7 +21,7 @@ final class CallButtonClickListener implements View.OnClickListener
         // The tag says which icon is showing. The icon set on hiding the pad makes this tap reopen
         // it and start the list scrolling; otherwise the saved text is dialed.
         if((Integer)fragment.callButton.getTag() == 2130837772) {
-            ContactListFragment2 ds = (ContactListFragment2)fragment.getChildFragmentManager().findFragmentById(R.id.searchContainer);
+            BrowseFragment ds = (BrowseFragment)fragment.getChildFragmentManager().findFragmentById(R.id.searchContainer);
             if (ds != null) {
                 ds.startScrolling();
             }

@@ -28,7 +28,7 @@ class ConfirmProfileClickListener implements View.OnClickListener {
 		fbData.setId(contactUri);
 		fbData.setName(contactUuid);
 		fbData.setVerified(isAggregated);
-		fragment.app.updateFacebookInfoForKey(fragment.contactId, fbData);
+		fragment.app.updateFacebookInfoForKey(fragment.personId, fbData);
 		fragment.listener.refresh();
 		ThreeButtonDialog entryDialog = (ThreeButtonDialog) v.getTag();
 		if (null != entryDialog) {

@@ -25,7 +25,7 @@ public final class ContactCursorAdapter2 extends SimpleCursorAdapter
     public ContactCursorAdapter2(final DuplicateContactsFragment fragment, final Context context, final int n) {
         // The from/to mapping is null, so bindView does all the binding. Flag 0 disables automatic
         // requery.
-        super(context, 2130903139, (Cursor)null, ContactQuery.projection, (String[])null, 0);
+        super(context, 2130903139, (Cursor)null, ContactQuery.projection, (int[])null, 0);
         this.fragment = fragment;
         this.inflater = LayoutInflater.from(context);
     }

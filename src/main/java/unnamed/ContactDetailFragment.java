@@ -125,7 +125,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 	private LinearListView addressList;
 	private LinearListView callLogsList;
 	private LinearListView contactLinksList;
-	private LinearListView imList;
+	LinearListView imList;
 	private LinearListView eventsList;
 	private LinearListView socialLinksList;
 	private LinearListView relatedNamesList;

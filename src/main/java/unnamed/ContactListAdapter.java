@@ -85,11 +85,11 @@ public final class ContactListAdapter extends BaseAdapter {
 	        else
 	                s1 = (new StringBuilder(String.valueOf(ContactListScreen.getApp(contactlistscreen).getResources().getString(2131230787)))).append(contactitem.contactId).toString();
 	        viewholder.iconView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-	        ContactListScreen.getThemeHelper(contactlistscreen).display(s1, viewholder.iconView, 0, 1);
+	        ContactListScreen.getThemeHelper(contactlistscreen).displayImage(s1, viewholder.iconView, 0, 1);
         } else
         {
 	        viewholder.iconView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-	        ContactListScreen.getThemeHelper(contactlistscreen).display(viewholder.iconView, viewholder.countView, contactitem.contactId, s);
+	        ContactListScreen.getThemeHelper(contactlistscreen).showInitialsPlaceholder(viewholder.iconView, viewholder.countView, contactitem.contactId, s);
         }
         // ContactItemClickListener reads this position tag to find the row's item.
         view_1.setTag(Integer.valueOf(i));

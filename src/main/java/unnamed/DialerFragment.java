@@ -91,7 +91,7 @@ public class DialerFragment extends Fragment implements DialerCallback {
         // Without a search container no list is added, and filterContacts then finds no fragment
         // to update.
         if (searchContainer != null) {
-            ContactListFragment2 frag = new ContactListFragment2();
+            BrowseFragment frag = new BrowseFragment();
             frag.setListener(this);
             Bundle b = new Bundle();
             b.putInt("QUERY", 2);
@@ -371,7 +371,7 @@ public class DialerFragment extends Fragment implements DialerCallback {
             // Quoted and comma-joined, e.g. ids 4 and 9 give '4','9'. No ids give an empty string.
             selection = "'" + TextUtils.join("','", ids) + "'";
         }
-        ContactListFragment2 frag = (ContactListFragment2)this.getChildFragmentManager().findFragmentById(R.id.searchContainer);
+        BrowseFragment frag = (BrowseFragment)this.getChildFragmentManager().findFragmentById(R.id.searchContainer);
         if (frag != null) {
             frag.setFilter(query, selection);
         }

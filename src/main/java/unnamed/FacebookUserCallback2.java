@@ -28,7 +28,7 @@ final class FacebookUserCallback2 implements Request.GraphUserCallback
 		  {
 		      if (user != null)
 		      {
-		    	  owner.callback.host.app.setFacebookConnected(true);
+		    	  owner.callback.fragment.app.setFacebookConnected(true);
 		    	  
 		    	  String email  = (String) response.getGraphObject().getProperty("email");
 		    	  String id     = user.getId();
@@ -40,11 +40,11 @@ final class FacebookUserCallback2 implements Request.GraphUserCallback
 		    	  if (BaseContacts.isBlank(email)) {
 		    		  email = user.getUsername()+"@facebook.com";
 		    	  }
-		    	  owner.callback.host.settings.setName(name);
-		    	  owner.callback.host.settings.setFacebookId(id);
-		    	  owner.callback.host.settings.setUsername(user.getUsername());
-		    	  owner.callback.host.settings.setProfileLink(user.getLink());
-		    	  owner.callback.host.settings.setEmail(email);
+		    	  owner.callback.fragment.user.setName(name);
+		    	  owner.callback.fragment.user.setFacebookId(id);
+		    	  owner.callback.fragment.user.setUsername(user.getUsername());
+		    	  owner.callback.fragment.user.setProfileLink(user.getLink());
+		    	  owner.callback.fragment.user.setEmail(email);
 		      }
 		  }
 		

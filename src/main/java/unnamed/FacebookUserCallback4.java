@@ -39,11 +39,11 @@ final class FacebookUserCallback4 implements Request.GraphUserCallback {
 					id = graphuser.getId();
 					facebook = graphuser.getLink();
 					email2 = email;
-					SocialProfileScreen.getCacheHelper(callback.screen).setName(name);
-					SocialProfileScreen.getCacheHelper(callback.screen).setFacebookId(id);
-					SocialProfileScreen.getCacheHelper(callback.screen).setFacebookUser(email);
-					SocialProfileScreen.getCacheHelper(callback.screen).setFacebookLink(facebook);
-					SocialProfileScreen.getCacheHelper(callback.screen).setEmail(email2);
+					SocialProfileScreen.getPrefs(callback.screen).setName(name);
+					SocialProfileScreen.getPrefs(callback.screen).setFacebookId(id);
+					SocialProfileScreen.getPrefs(callback.screen).setFacebookUser(email);
+					SocialProfileScreen.getPrefs(callback.screen).setFacebookLink(facebook);
+					SocialProfileScreen.getPrefs(callback.screen).setEmail(email2);
 					String gender = (String) graphuser.getProperty("gender");
 					if (!BaseContacts.isBlank(gender)) {
 						if (gender.equalsIgnoreCase("male"))
@@ -69,11 +69,11 @@ final class FacebookUserCallback4 implements Request.GraphUserCallback {
 					id = graphuser.getId();
 					facebook = graphuser.getLink();
 					email2 = username + "@facebook.com";
-					SocialProfileScreen.getCacheHelper(callback.screen).setName(name);
-					SocialProfileScreen.getCacheHelper(callback.screen).setFacebookId(id);
-					SocialProfileScreen.getCacheHelper(callback.screen).setFacebookUser(username);
-					SocialProfileScreen.getCacheHelper(callback.screen).setFacebookLink(facebook);
-					SocialProfileScreen.getCacheHelper(callback.screen).setEmail(email2);
+					SocialProfileScreen.getPrefs(callback.screen).setName(name);
+					SocialProfileScreen.getPrefs(callback.screen).setFacebookId(id);
+					SocialProfileScreen.getPrefs(callback.screen).setFacebookUser(username);
+					SocialProfileScreen.getPrefs(callback.screen).setFacebookLink(facebook);
+					SocialProfileScreen.getPrefs(callback.screen).setEmail(email2);
 					String gender = (String) graphuser.getProperty("gender");
 					if (!BaseContacts.isBlank(gender)) {
 						if (gender.equalsIgnoreCase("male"))
@@ -99,11 +99,11 @@ final class FacebookUserCallback4 implements Request.GraphUserCallback {
 					id = graphuser.getId();
 					facebook = graphuser.getLink();
 					email2 = email;
-					SocialProfileScreen.getCacheHelper(callback.screen).setName(name);
-					SocialProfileScreen.getCacheHelper(callback.screen).setFacebookId(id);
-					SocialProfileScreen.getCacheHelper(callback.screen).setFacebookUser(username);
-					SocialProfileScreen.getCacheHelper(callback.screen).setFacebookLink(facebook);
-					SocialProfileScreen.getCacheHelper(callback.screen).setEmail(email2);
+					SocialProfileScreen.getPrefs(callback.screen).setName(name);
+					SocialProfileScreen.getPrefs(callback.screen).setFacebookId(id);
+					SocialProfileScreen.getPrefs(callback.screen).setFacebookUser(username);
+					SocialProfileScreen.getPrefs(callback.screen).setFacebookLink(facebook);
+					SocialProfileScreen.getPrefs(callback.screen).setEmail(email2);
 					String gender = (String) graphuser.getProperty("gender");
 					if (!BaseContacts.isBlank(gender)) {
 						if (gender.equalsIgnoreCase("male"))

@@ -42,7 +42,7 @@ public class FriendPickerFragment extends Fragment implements GestureOverlayView
     FacebookProfileAdapter adapter;
     ArrayList<String> friendNames = new ArrayList<String>();
 
-    private Session.StatusCallback statusCallback = new SessionCallback(this,(byte)0);
+    private Session.StatusCallback statusCallback = new SessionCallback(this);
 
     SixDegreezApplication app;
     CustomEditText searchField;

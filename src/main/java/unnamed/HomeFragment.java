@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment {
 		super.onStop();	
 	}
 	
-	Session.StatusCallback sessionCallback = new SessionStatusCallback2(this);
+	Session.StatusCallback sessionCallback = new SessionStatusCallback4(this, (byte) 0);
 	
 	@Override
 	public void onResume() {
@@ -797,7 +797,7 @@ public class HomeFragment extends Fragment {
 		} else if (fragment.optionBOn) {
 			state = "2";
 		}
-		new OptionStateThread(fragment, state).start();
+		new UpdatePrivacyLevelThread(fragment, state).start();
 	}
 	
 	public final void updateOptionToggles() {
@@ -951,7 +951,7 @@ public class HomeFragment extends Fragment {
 	 */
 	static void postProfileResult(HomeFragment fragment, String label, String value, boolean flag) {
 		if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-			fragment.getActivity().runOnUiThread(new ProfileResultRunnable(fragment, label, value, flag));
+			fragment.getActivity().runOnUiThread(new SignUpRunnable(fragment, label, value, flag));
 		}
 	}
 }

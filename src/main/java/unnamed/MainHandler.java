@@ -309,7 +309,7 @@ public final class MainHandler extends Handler
                 {
                     final int tabSel = activity.viewPager.getCurrentItem();
                     
-                    MainActivity.startTourScreen(activity);
+                    activity.startTourScreen();
                     
                     if ((tabSel == 2) &&
                             MainActivity.getUserSettings(activity).isHelpAlertPending() &&
@@ -400,7 +400,7 @@ public final class MainHandler extends Handler
             case 46:
                 if(!activity.isFinishing())
                 {
-                    final ContactListFragment2 callsFrag = (ContactListFragment2) activity
+                    final BrowseFragment callsFrag = (BrowseFragment) activity
                             .getSupportFragmentManager()
                             .findFragmentByTag(
                                     "android:switcher:2131559023:1"

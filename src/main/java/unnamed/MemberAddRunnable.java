@@ -17,7 +17,7 @@ final class MemberAddRunnable implements Runnable {
 	public final void run() {
 		args.picker.hideProgress();
 		if (!BaseContacts.isBlank(memberId)) {
-			GroupMemberPicker.addMembers(args.picker, memberId, args.callback, args.members);
+			GroupMemberPicker.handleGroupCreated(args.picker, memberId, args.callback, args.members);
 			GroupMemberPicker.getApp(args.picker).setRefreshState(1);
 			GroupMemberPicker.refreshMembers(args.picker);
 			Toast.makeText(

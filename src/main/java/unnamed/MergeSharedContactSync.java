@@ -82,13 +82,13 @@ public final class MergeSharedContactSync extends Thread {
 							String luid = split[0];
 							
 							VCard sourceContact = new VCard();
-							sourceContact.typeCode = luid;
+							sourceContact.key = luid;
 							
 							ContactsSyncAdapter.loadContactExtras(sourceContact);
 							sourceContact.parseVCard(new String(sourceContact.loadData()));
 							
 							VCard targetContact = new VCard();
-							targetContact.typeCode = luid;
+							targetContact.key = luid;
 							targetContact.parseVCard(targetContactXmlString);
 							
 							VCard mergedContact = BaseContacts.mergeContacts(sourceContact, targetContact);

@@ -26,7 +26,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         MainActivity.setToolbarVisible(this.activity, false);
         // The degrees fragment is fetched again on every page change, and its search is reset
         // whenever the user switches pages.
-        MainActivity.setDegreesFragment(this.activity, (MainTabFragment) this.activity.getSupportFragmentManager().findFragmentByTag(
+        MainActivity.setDegreesFragment(this.activity, (ContactsFragment2) this.activity.getSupportFragmentManager().findFragmentByTag(
                 "android:switcher:2131559023:2"));
         if (MainActivity.getDegreesFragment(this.activity) != null) {
             MainActivity.getDegreesFragment(this.activity).setSearchQuery(null, false);
@@ -50,7 +50,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         } else if (i == 3) {
             MainActivity.setTabMode(this.activity, 2);
             this.activity.getSupportActionBar().setTitle(this.activity.getResources().getString(R.string.title_activity_tab_3));
-            MainActivity.setFriendsFragment(this.activity, (FeedFragment) this.activity.getSupportFragmentManager().findFragmentByTag(
+            MainActivity.setFriendsFragment(this.activity, (DialerFragment) this.activity.getSupportFragmentManager().findFragmentByTag(
                     "android:switcher:2131559023:3"));
             if (MainActivity.getFriendsFragment(this.activity) != null) {
                 MainActivity.getFriendsFragment(this.activity).configureInput();

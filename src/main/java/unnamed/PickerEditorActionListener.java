@@ -24,7 +24,7 @@ public final class PickerEditorActionListener
     if ((paramInt == 3) && (!BaseContacts.isBlank(BlockListPicker.getQueryOf(this.picker))))
     {
       ((InputMethodManager)this.picker.getSystemService("input_method")).hideSoftInputFromWindow(BlockListPicker.getSearchFieldOf(this.picker).getWindowToken(), 0);
-      BlockListFragment localBlockListFragment = (BlockListFragment)this.picker.getSupportFragmentManager().findFragmentById(R.id.searchBasicFrame);
+      ContactListFragment3 localBlockListFragment = (ContactListFragment3)this.picker.getSupportFragmentManager().findFragmentById(R.id.searchBasicFrame);
       if (localBlockListFragment != null)
         localBlockListFragment.setQuery(BlockListPicker.getQueryOf(this.picker));
       bool = true;

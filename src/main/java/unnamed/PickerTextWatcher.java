@@ -29,7 +29,7 @@ public final class PickerTextWatcher
       ((InputMethodManager)this.picker.getSystemService("input_method")).hideSoftInputFromWindow(this.picker.findViewById(16908290).getWindowToken(), 0);
       BlockListPicker.setQueryOf(this.picker, null);
       BlockListPicker.getSearchFieldOf(this.picker).setCompoundDrawables(null, null, null, null);
-      BlockListFragment localBlockListFragment2 = (BlockListFragment)this.picker.getSupportFragmentManager().findFragmentById(2131558540);
+      ContactListFragment3 localBlockListFragment2 = (ContactListFragment3)this.picker.getSupportFragmentManager().findFragmentById(2131558540);
       if (localBlockListFragment2 != null)
         localBlockListFragment2.setQuery("");
     }
@@ -39,7 +39,7 @@ public final class PickerTextWatcher
       localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
       BlockListPicker.getSearchFieldOf(this.picker).setCompoundDrawables(null, null, localDrawable, null);
       BlockListPicker.setQueryOf(this.picker, str);
-      BlockListFragment localBlockListFragment1 = (BlockListFragment)this.picker.getSupportFragmentManager().findFragmentById(2131558540);
+      ContactListFragment3 localBlockListFragment1 = (ContactListFragment3)this.picker.getSupportFragmentManager().findFragmentById(2131558540);
       if (localBlockListFragment1 != null)
         localBlockListFragment1.setQuery(BlockListPicker.getQueryOf(this.picker));
     }

@@ -75,7 +75,7 @@ public final class PlaceListAdapter extends BaseAdapter
     else
     {
       localPlaceViewHolder.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      ContactListScreen.getThemeHelper(this.screen).loadInitials(localPlaceViewHolder.iconView, null, localPlaceResult.position, "");
+      ContactListScreen.getThemeHelper(this.screen).showInitialsPlaceholder(localPlaceViewHolder.iconView, null, localPlaceResult.position, "");
       localPlaceViewHolder.iconView.setImageDrawable(this.screen.getResources().getDrawable(2130837693));
     }
     // PlaceClickListener expects the clicked view's tag to be an Integer position like this one,

@@ -20,7 +20,7 @@ final class ProfileItemClickListener implements View.OnClickListener {
 			final String profileUsername = holder.profileUsername;
 			final String profileLink = holder.profileLink;
 			final Boolean profileSelected = holder.isSelected;
-			adapter.fragment.showConfirmDialog(
+			FriendPickerFragment.showProfileDialog(adapter.fragment,
 					"Info",
 					"Are you sure this is the right Facebook profile for " + adapter.fragment.contactName + " ?",
 					profileId, profileName, profileLink, profileEmail, profileUsername, profileSelected);

@@ -20,7 +20,7 @@ final class ProfilePictureSetter implements Runnable {
         if (this.bitmap != null) {
             SignUpScreen.setPhoto(this.loader.screen, this.bitmap);
             BitmapDrawable imageBitmap = new BitmapDrawable(this.loader.screen.getResources(), SignUpScreen.getPhoto(this.loader.screen));
-            BitmapDrawable croppedImage = SignUpScreen.getImageHelper(this.loader.screen).applyEffect(imageBitmap, 0);
+            BitmapDrawable croppedImage = SignUpScreen.getImageHelper(this.loader.screen).makeCircular(imageBitmap, 0);
             SignUpScreen.getPhotoView(this.loader.screen).setScaleType(ImageView.ScaleType.CENTER_CROP);
             SignUpScreen.getPhotoView(this.loader.screen).setImageDrawable(croppedImage);
         }

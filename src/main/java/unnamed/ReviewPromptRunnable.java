@@ -57,7 +57,7 @@ final class ReviewPromptRunnable implements Runnable
 					FirstLaunchClickListener dismissListener = new FirstLaunchClickListener(editor);
 					PrefDismissListener prefListener = new PrefDismissListener(editor);	
 					dialog = new ThreeButtonDialog(context, "Rate " + context.getResources().getString(R.string.app_name), "If you enjoy using " + context.getResources().getString(R.string.app_name) + ", would you mind taking a moment to rate it? Thanks for your support!", context.getResources().getString(R.string.btn_rate_it), rateListener, context.getResources().getString(R.string.btn_rmind), dismissListener, context.getResources().getString(R.string.btn_nothanks), prefListener);
-					ImageCache.dialog = dialog;
+					ImageCache.instance = dialog;
 					dialog.show();
 				}
 			}

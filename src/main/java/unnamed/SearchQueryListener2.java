@@ -19,7 +19,7 @@ public final class SearchQueryListener2 implements SearchView.OnQueryTextListene
         // The degrees fragment is fetched by its pager tag when it is not yet cached. The lookup
         // returns null until the pager has created that page.
         if (MainActivity.getDegreesFragment(this.activity) == null) {
-            MainActivity.setDegreesFragment(this.activity, (MainTabFragment) this.activity.getSupportFragmentManager().findFragmentByTag(
+            MainActivity.setDegreesFragment(this.activity, (ContactsFragment2) this.activity.getSupportFragmentManager().findFragmentByTag(
                     "android:switcher:2131559023:2"));
         }
         // A blank submit shows the toolbar, collapses the search view and clears its text. A
@@ -43,7 +43,7 @@ public final class SearchQueryListener2 implements SearchView.OnQueryTextListene
     @Override
     public final boolean onQueryTextChange(String str) {
         if (MainActivity.getDegreesFragment(this.activity) == null) {
-            MainActivity.setDegreesFragment(this.activity, (MainTabFragment) this.activity.getSupportFragmentManager().findFragmentByTag(
+            MainActivity.setDegreesFragment(this.activity, (ContactsFragment2) this.activity.getSupportFragmentManager().findFragmentByTag(
                     "android:switcher:2131559023:2"));
         }
         // Typing passes false to search. Empty text resets the search, and text that is blank but

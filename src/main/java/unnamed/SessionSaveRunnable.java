@@ -13,6 +13,7 @@ final class SessionSaveRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		callback.fragment.saveSession(callback.fragment.contactName, session);
+		// The login has opened the session, so the friend search runs on this worker thread.
+		new FriendQueryRunnable(callback.fragment).run();
 	}
 }

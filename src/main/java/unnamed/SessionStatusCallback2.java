@@ -18,7 +18,7 @@ public final class SessionStatusCallback2 implements Session.StatusCallback {
     InviteScreen screen;
 
     /**
-     * Private constructor with parameters
+     * Constructor with parameters
      */
     public SessionStatusCallback2(InviteScreen screen) {
         this.screen = screen;

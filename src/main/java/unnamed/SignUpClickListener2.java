@@ -13,6 +13,6 @@ public final class SignUpClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.screen.submitSignUp();
+        this.screen.validateAndSubmit();
     }
 }

@@ -21,7 +21,7 @@ final class TextLoadTask extends AsyncTask<Object, Object, String> {
 	}
 
 	public TextLoadTask(
-			ContactListFragment2 fragment, String query,
+			BrowseFragment fragment, String query,
 			Context context, ContactViewHolder6 holder) {
 		this.query = query;
 		this.context = context;
@@ -31,7 +31,7 @@ final class TextLoadTask extends AsyncTask<Object, Object, String> {
 	private String loadText() {
 		String result = "";
 		try {
-			result = ContactListFragment2.lookupContactName(query,
+			result = BrowseFragment.lookupContactName(query,
 					context);
 		} catch (Exception ex) {
 			// a failed lookup leaves the text empty

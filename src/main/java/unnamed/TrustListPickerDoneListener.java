@@ -17,6 +17,6 @@ public final class TrustListPickerDoneListener
   @Override
   public final void onClick(View paramView)
   {
-    this.picker.onDoneClicked();
+    this.picker.saveSelectedContacts();
   }
 }

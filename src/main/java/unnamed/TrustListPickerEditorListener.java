@@ -20,12 +20,12 @@ public final class TrustListPickerEditorListener
   public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
   {
     boolean bool = false;
-    if ((paramInt == 3) && (!BaseContacts.isBlank(TrustListPicker.getQuery(this.picker))))
+    if ((paramInt == 3) && (!BaseContacts.isBlank(TrustListPicker.getSearchQuery(this.picker))))
     {
-      ((InputMethodManager)this.picker.getSystemService("input_method")).hideSoftInputFromWindow(TrustListPicker.getSearchField(this.picker).getWindowToken(), 0);
+      ((InputMethodManager)this.picker.getSystemService("input_method")).hideSoftInputFromWindow(TrustListPicker.getSearchBox(this.picker).getWindowToken(), 0);
       ContactListFragment3 localContactListFragment3 = (ContactListFragment3)this.picker.getSupportFragmentManager().findFragmentById(R.id.fragment_frame_2);
       if (localContactListFragment3 != null)
-        localContactListFragment3.setQuery(TrustListPicker.getQuery(this.picker));
+        localContactListFragment3.setQuery(TrustListPicker.getSearchQuery(this.picker));
       bool = true;
     }
     return bool;

@@ -21,27 +21,27 @@ public final class TrustListPickerTextWatcher
   @Override
   public final void afterTextChanged(Editable paramEditable)
   {
-    String str = TrustListPicker.getSearchField(this.picker).getText().toString();
+    String str = TrustListPicker.getSearchBox(this.picker).getText().toString();
     if (TextUtils.isEmpty(str))
       str = null;
     if (str == null)
     {
       ((InputMethodManager)this.picker.getSystemService("input_method")).hideSoftInputFromWindow(this.picker.findViewById(android.R.id.content).getWindowToken(), 0);
-      TrustListPicker.setQuery(this.picker, null);
-      TrustListPicker.getSearchField(this.picker).setCompoundDrawables(null, null, null, null);
+      TrustListPicker.setSearchQuery(this.picker, null);
+      TrustListPicker.getSearchBox(this.picker).setCompoundDrawables(null, null, null, null);
       ContactListFragment3 localContactListFragment32 = (ContactListFragment3)this.picker.getSupportFragmentManager().findFragmentById(2131559113);
       if (localContactListFragment32 != null)
         localContactListFragment32.setQuery("");
     }
-    else if ((TrustListPicker.getQuery(this.picker) == null) || (!TrustListPicker.getQuery(this.picker).equals(str)))
+    else if ((TrustListPicker.getSearchQuery(this.picker) == null) || (!TrustListPicker.getSearchQuery(this.picker).equals(str)))
     {
       Drawable localDrawable = this.picker.getResources().getDrawable(2130837760);
       localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
-      TrustListPicker.getSearchField(this.picker).setCompoundDrawables(null, null, localDrawable, null);
-      TrustListPicker.setQuery(this.picker, str);
+      TrustListPicker.getSearchBox(this.picker).setCompoundDrawables(null, null, localDrawable, null);
+      TrustListPicker.setSearchQuery(this.picker, str);
       ContactListFragment3 localContactListFragment31 = (ContactListFragment3)this.picker.getSupportFragmentManager().findFragmentById(2131559113);
       if (localContactListFragment31 != null)
-        localContactListFragment31.setQuery(TrustListPicker.getQuery(this.picker));
+        localContactListFragment31.setQuery(TrustListPicker.getSearchQuery(this.picker));
     }
   }
 

@@ -24,12 +24,12 @@ public final class TrustListUpdateThread2 extends Thread
   public final void run()
   {
     super.run();
-    String str1 = TrustListPicker.getApp(this.picker).getResources().getString(2131230785) + "/sync";
+    String str1 = TrustListPicker.getSixDegreezApplication(this.picker).getResources().getString(2131230785) + "/sync";
     int i = Build.VERSION.SDK_INT;
     String str2 = ",";
     if (!this.contacts.isEmpty())
       str2 = TextUtils.join(",", this.contacts);
-    String str3 = "UserName:" + TrustListPicker.getAccount(this.picker).getUserName() + "\r\nPassword:" + TrustListPicker.getAccount(this.picker).getPassword() + "\r\n" + TrustListPicker.getApp(this.picker).getClientInfo() + "\r\n" + str2;
+    String str3 = "UserName:" + TrustListPicker.getTrustList(this.picker).getUserName() + "\r\nPassword:" + TrustListPicker.getTrustList(this.picker).getPassword() + "\r\n" + TrustListPicker.getSixDegreezApplication(this.picker).getClientInfo() + "\r\n" + str2;
     String localObject;
     if (i >= 8)
     {
@@ -44,7 +44,7 @@ public final class TrustListUpdateThread2 extends Thread
     // The request body carries the credentials, so it is not logged.
     Logger.debug("Invite users Details");
     ServerUrl localServerUrl = new ServerUrl(str1);
-    HttpTransport localHttpTransport = TrustListPicker.getApp(this.picker).getHttpTransport();
+    HttpTransport localHttpTransport = TrustListPicker.getSixDegreezApplication(this.picker).getHttpTransport();
     localHttpTransport.serverUrl = localServerUrl;
     HttpResponse2 localHttpResponse2;
     try

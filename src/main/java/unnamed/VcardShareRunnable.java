@@ -36,7 +36,7 @@ final class VcardShareRunnable implements Runnable {
                 }
                 String contactId = localIterator.next();
                 VCard vcardObj = new VCard();
-                vcardObj.contactId = contactId;
+                vcardObj.key = contactId;
                 ContactsSyncAdapter.loadContactExtras(vcardObj);
                 byte[] vcardData = vcardObj.loadData();
                 vcard = vcard + new String(vcardData);

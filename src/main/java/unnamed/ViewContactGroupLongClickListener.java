@@ -18,9 +18,9 @@ public final class ViewContactGroupLongClickListener
   public final boolean onLongClick(View paramView)
   {
     Integer localInteger = (Integer)paramView.getTag();
-    String str = (String)ViewContact.getGroupEntries(this.contact).get(localInteger);
-    ViewContact.setSelectedEntry(this.contact, str.split(":@:")[1]);
-    this.contact.openContextMenu(ViewContact.getGroupEntriesView(this.contact));
+    String str = (String)ViewContact.getNotes(this.contact).get(localInteger);
+    ViewContact.setContactName(this.contact, str.split(":@:")[1]);
+    this.contact.openContextMenu(ViewContact.getNotesSection(this.contact));
     return false;
   }
 }

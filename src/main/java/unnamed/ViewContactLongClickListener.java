@@ -19,9 +19,9 @@ public final class ViewContactLongClickListener
   {
     Integer localInteger = (Integer)paramView.getTag();
     ViewContact localViewContact = this.contact;
-    String str = (String)ViewContact.getContactEntries(this.contact).get(localInteger);
-    ViewContact.setSelectedEntry(localViewContact, str.split(":@:")[1]);
-    this.contact.openContextMenu(ViewContact.getContactEntriesView(this.contact));
+    String str = (String)ViewContact.getEmailAddresses(this.contact).get(localInteger);
+    ViewContact.setContactName(localViewContact, str.split(":@:")[1]);
+    this.contact.openContextMenu(ViewContact.getEmailSection(this.contact));
     return false;
   }
 }

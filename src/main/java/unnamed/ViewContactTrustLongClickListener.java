@@ -18,9 +18,9 @@ public final class ViewContactTrustLongClickListener
   public final boolean onLongClick(View paramView)
   {
     Integer localInteger = (Integer)paramView.getTag();
-    String str = (String)ViewContact.getTrustEntries(this.contact).get(localInteger);
-    ViewContact.setSelectedEntry(this.contact, str.split(":@:")[1]);
-    this.contact.openContextMenu(ViewContact.getTrustEntriesView(this.contact));
+    String str = (String)ViewContact.getOrganizations(this.contact).get(localInteger);
+    ViewContact.setContactName(this.contact, str.split(":@:")[1]);
+    this.contact.openContextMenu(ViewContact.getOrganizationSection(this.contact));
     return false;
   }
 }

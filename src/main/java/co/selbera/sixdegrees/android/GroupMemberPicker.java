@@ -279,9 +279,9 @@ public class GroupMemberPicker extends BaseActivity implements
                                 // New chatroom: the current user is added first as admin.
                                 final ArrayList<GroupMember> list = new ArrayList<GroupMember>();
                                 final VCard vCard = new VCard();
-                                vCard.load(this.account.getProfileData());
+                                vCard.parseVCard(this.account.getProfileData());
                                 final GroupMember groupMember = new GroupMember();
-                                groupMember.displayName = vCard.getFirstName() + " " + vCard.getLastName();
+                                groupMember.displayName = vCard.getGivenName() + " " + vCard.getFamilyName();
                                 groupMember.uuid = this.account.getUuid();
                                 groupMember.admin = true;
                                 list.add(groupMember);
@@ -478,10 +478,10 @@ public final String[] parseSummaryXml(final String s) {
             newSerializer.text(s);
             newSerializer.endTag("", "uuid");
             newSerializer.startTag("", "firstName");
-            newSerializer.text(vCard.getFirstName());
+            newSerializer.text(vCard.getGivenName());
             newSerializer.endTag("", "firstName");
             newSerializer.startTag("", "lastName");
-            newSerializer.text(vCard.getLastName());
+            newSerializer.text(vCard.getFamilyName());
             newSerializer.endTag("", "lastName");
             if (!BaseContacts.isNullOrEmpty(vCard.getOrganization())) {
                 newSerializer.startTag("", "org");
@@ -493,9 +493,9 @@ public final String[] parseSummaryXml(final String s) {
                 newSerializer.text(vCard.getTitle());
                 newSerializer.endTag("", "title");
             }
-            if (!BaseContacts.isNullOrEmpty(vCard.getNotes())) {
+            if (!BaseContacts.isNullOrEmpty(vCard.getNote())) {
                 newSerializer.startTag("", "notes");
-                newSerializer.text(vCard.getNotes());
+                newSerializer.text(vCard.getNote());
                 newSerializer.endTag("", "notes");
             }
             if (vCard.getPhoto() != null) {
@@ -608,11 +608,11 @@ public final String[] parseSummaryXml(final String s) {
                 }
                 newSerializer.endTag("", "addresses");
             }
-            if (!vCard.getEvents().isEmpty()) {
+            if (!vCard.getEventDates().isEmpty()) {
                 newSerializer.startTag("", "events");
-                final Vector<String> k = vCard.getEvents();
+                final Vector<String> k = vCard.getEventDates();
                 final Vector<String> l = vCard.getEventTypes();
-                for (int k2 = 0; k2 < vCard.getEvents().size(); ++k2) {
+                for (int k2 = 0; k2 < vCard.getEventDates().size(); ++k2) {
                     newSerializer.startTag("", "event");
                     newSerializer.startTag("", "value");
                     newSerializer.text((String)k.get(k2));
@@ -637,11 +637,11 @@ public final String[] parseSummaryXml(final String s) {
                 }
                 newSerializer.endTag("", "events");
             }
-            if (!vCard.getMessengers().isEmpty()) {
+            if (!vCard.getXValues().isEmpty()) {
                 newSerializer.startTag("", "messengers");
-                final Vector<String> j2 = vCard.getMessengers();
-                final Vector<String> i2 = vCard.getMessengerTypes();
-                for (int k3 = 0; k3 < vCard.getMessengers().size(); ++k3) {
+                final Vector<String> j2 = vCard.getXValues();
+                final Vector<String> i2 = vCard.getXKeys();
+                for (int k3 = 0; k3 < vCard.getXValues().size(); ++k3) {
                     newSerializer.startTag("", "messenger");
                     newSerializer.startTag("", "value");
                     newSerializer.text((String)j2.get(k3));

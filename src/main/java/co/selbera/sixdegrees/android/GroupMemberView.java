@@ -110,13 +110,13 @@ public class GroupMemberView extends BaseActivity implements OnGesturePerformedL
 
 	private ArrayList<String> phoneEntries = new ArrayList<String>();
 
-	public static ArrayList getPhoneEntries(GroupMemberView instance) {
+	public static ArrayList<String> getPhoneEntries(GroupMemberView instance) {
 		return instance.phoneEntries;
 	}
 
 	private ArrayList<String> emailEntries = new ArrayList<String>();
 
-	public static ArrayList getEmailEntries(GroupMemberView instance) {
+	public static ArrayList<String> getEmailEntries(GroupMemberView instance) {
 		return instance.emailEntries;
 	}
 
@@ -128,13 +128,13 @@ public class GroupMemberView extends BaseActivity implements OnGesturePerformedL
 	private ArrayList<String> staleEntries = new ArrayList<String>();
 	private ArrayList<String> connectionEntries = new ArrayList<String>();
 	private ArrayList<String> linkedEntries = new ArrayList<String>();
-	public static ArrayList getAddressEntries(GroupMemberView instance) {
+	public static ArrayList<String> getAddressEntries(GroupMemberView instance) {
 		return instance.addressEntries;
 	}
-	public static ArrayList getConnectionEntries(GroupMemberView instance) {
+	public static ArrayList<String> getConnectionEntries(GroupMemberView instance) {
 		return instance.connectionEntries;
 	}
-	public static ArrayList getLinkedEntries(GroupMemberView instance) {
+	public static ArrayList<String> getLinkedEntries(GroupMemberView instance) {
 		return instance.linkedEntries;
 	}
 	public static void setProfileXml(GroupMemberView instance, String profileXml2) {

@@ -80,7 +80,7 @@ import unnamed.AccountUtils;
 import unnamed.AppSettings;
 import unnamed.BaseContacts;
 import unnamed.ContactImageLoader;
-import unnamed.ContactListFragment2;
+import unnamed.BrowseFragment;
 import unnamed.ContactsFragment;
 import unnamed.ContactsFragment2;
 import unnamed.ContactsListFragment;
@@ -715,7 +715,7 @@ public class MainActivity extends BaseActivity
 		// stay ContactsFragment2, :3 DialerFragment and :4 HomeFragment. The icon list below must
 		// keep the same order.
 		fragments.add(Fragment.instantiate(this, ContactsFragment.class.getName()));
-		fragments.add(Fragment.instantiate(this, ContactListFragment2.class.getName()));
+		fragments.add(Fragment.instantiate(this, BrowseFragment.class.getName()));
 		fragments.add(Fragment.instantiate(this, ContactsFragment2.class.getName()));
 		fragments.add(Fragment.instantiate(this, DialerFragment.class.getName()));
 		fragments.add(Fragment.instantiate(this, HomeFragment.class.getName()));
@@ -844,7 +844,7 @@ public class MainActivity extends BaseActivity
 							rawData = app.getContactIdByLookup(fileName);	
 							if(!BaseContacts.isBlank(rawData)){
 								VCard vc = new VCard();
-								vc.rawData = rawData;
+								vc.key = rawData;
 								ContactsSyncAdapter.loadContactExtras(vc);
 								byte[] data = vc.loadData();
 								vcard = new String(data);
@@ -1311,6 +1311,16 @@ public class MainActivity extends BaseActivity
 	@Override
 	public final void onClear() {
 		onSelectionChanged();
+	}
+
+	/** Code 48: the dialer tab's list of calls is read again. */
+	public final void refreshFriendsFragment() {
+		DialerFragment fragment = (DialerFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":3");
+		if(fragment != null && fragment.isAdded()){
+			BrowseFragment list = (BrowseFragment) fragment.getChildFragmentManager().findFragmentById(R.id.searchContainer);
+			if(list != null)
+				list.reloadCallLog();
+		}
 	}
 
 	public final void cancelDialerSearch() {

@@ -429,7 +429,7 @@ public class NotificationScreen extends BaseActivity implements
 					// lets check whether any of our local contacts with same
 					// vcid, then we do a merge with new luid's
 					for (String crid : SixDegreezApplication.getContactIdsForRawIds(luid)) {
-						vcard.rawContactId = crid;
+						vcard.key = crid;
 						String contactId = app.persistRawContact(vcard);
 						if (!BaseContacts.isBlank(contactId)) {
 							contactIds.add(contactId);

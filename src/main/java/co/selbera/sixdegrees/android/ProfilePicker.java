@@ -169,7 +169,7 @@ public class ProfilePicker extends ActionBarActivity implements GestureOverlayVi
         // Only the first selected id is returned. With nothing selected the picker stays open.
         if(!selectedItems.isEmpty())
         {
-            card.contactId = selectedItems.get(0);
+            card.key = selectedItems.get(0);
             ContactsSyncAdapter.loadContactExtras(card);
             
             Intent returnIntent = new Intent();

@@ -36,6 +36,7 @@ import unnamed.ContactEmailDeleteClickListener;
 import unnamed.ContactImageLoader;
 import unnamed.ContactLongClickListener3;
 import unnamed.ContactMenuClickListener;
+import unnamed.ViewContactLongClickListener;
 import unnamed.ContactMenuClickListenerAlt;
 import unnamed.SlotRecord;
 import unnamed.VCard;
@@ -55,23 +56,23 @@ public class ViewContact extends BaseActivity implements GestureOverlayView.OnGe
 	 * These static accessors return the live lists, not copies. Listeners use them to map a row's
 	 * tag index back to its entry, so anything they change here is seen by this activity.
 	 */
-	public static ArrayList getPhoneNumbers(ViewContact info) {
+	public static ArrayList<String> getPhoneNumbers(ViewContact info) {
 		return info.phoneNumbers;
 	}
 
-	public static ArrayList getEmailAddresses(ViewContact info) {
+	public static ArrayList<String> getEmailAddresses(ViewContact info) {
 		return info.emailAddresses;
 	}
 
-	public static ArrayList getNotes(ViewContact info) {
+	public static ArrayList<String> getNotes(ViewContact info) {
 		return info.notes;
 	}
 
-	public static ArrayList getOrganizations(ViewContact info) {
+	public static ArrayList<String> getOrganizations(ViewContact info) {
 		return info.organizations;
 	}
 
-	public static ArrayList getEvents(ViewContact info) {
+	public static ArrayList<String> getEvents(ViewContact info) {
 		return info.events;
 	}
 
@@ -585,7 +586,7 @@ public class ViewContact extends BaseActivity implements GestureOverlayView.OnGe
 					val.setText(keyval[1]);
 				}
 
-				contactName.setOnLongClickListener(new ContactMenuClickListener(
+				contactName.setOnLongClickListener(new ViewContactLongClickListener(
 						this));
 				contactName
 						.setOnClickListener(new ContactMenuClickListenerAlt(
