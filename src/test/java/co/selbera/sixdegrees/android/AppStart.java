@@ -62,6 +62,7 @@ public class AppStart {
 			View decor = screen.getWindow().getDecorView();
 			print(decor, "  ");
 			File png = new File("target/start-screen.png").getAbsoluteFile();
+			png.getParentFile().mkdirs();
 			Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
 			decor.draw(new Canvas(bitmap));
 			try (FileOutputStream out = new FileOutputStream(png)) {
