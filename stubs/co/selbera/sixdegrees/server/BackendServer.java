@@ -26,12 +26,14 @@ import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Stand-in for the app's own backend, which can't be had here: a small HTTP server on loopback
@@ -46,7 +48,7 @@ public final class BackendServer {
 	/** A signed-up user: profile vCard, address book (cards), lists, chat presence and the updates meant for the user. */
 	static final class Account {
 		final String id, profileUuid, name;
-		String password, profile = "", gender = "", locale = "", email = "", facebookId = "", googleAccount = "", token = "";
+		String password, profile = "", email = "", facebookId = "", googleAccount = "", token = "";
 		String status = "", presence = "offline", anchor;
 		boolean social, active = true, open = true;
 		int privacy, smsCredits;
@@ -77,13 +79,12 @@ public final class BackendServer {
 		}
 	}
 
-	/** A group (chat room) with its members and admins (user ids), messages and the members' presence in its chat. */
+	/** A group (chat room) with its members and admins (user ids) and the members' presence in its chat; its messages reach the members as status updates. */
 	static final class Group {
 		final String id, chatId;
-		String name, desc, type, privacy = "";
+		String name;
 		long created, modified;
 		final Set<String> members = new LinkedHashSet<>(), admins = new LinkedHashSet<>();
-		final List<String[]> messages = new ArrayList<>();
 		final Map<String, String> presence = new HashMap<>();
 
 		Group(String id, String chatId) {
@@ -379,7 +380,6 @@ public final class BackendServer {
 				if (profiled == null)
 					return "false";
 				profiled.name = firstNonBlank(text(x, "groupName"), text(x, "name"), profiled.name);
-				profiled.desc = firstNonBlank(text(x, "groupDesc"), text(x, "details"), profiled.desc);
 				profiled.modified = System.currentTimeMillis();
 				return "true";
 			case "GetGroupMemberProfile":
@@ -487,8 +487,6 @@ public final class BackendServer {
 			return loginXml("An account already exists for " + name, false, "", null, "");
 		Account a = register(name, password.isEmpty() ? b64(name) : password, vcard);
 		a.social = password.isEmpty();
-		a.gender = text(x, "gender");
-		a.locale = text(x, "locale");
 		return loginXml("Authenticated", true, b64(newToken(a)), a, "");
 	}
 
@@ -510,8 +508,6 @@ public final class BackendServer {
 			return "Warning: the profile holds no vCard";
 		a.profile = vcard;
 		a.email = firstNonBlank(first(props(vcard, "EMAIL")), a.email);
-		a.gender = firstNonBlank(text(x, "gender"), a.gender);
-		a.locale = firstNonBlank(text(x, "locale"), a.locale);
 		a.updated = System.currentTimeMillis();
 		for (Account o : st.accounts.values()) {
 			Card c = o == a ? null : knows(o, a);
@@ -723,7 +719,7 @@ public final class BackendServer {
 		return luids;
 	}
 
-	/** GetVerifiedContact: for one vcid (or all the user verified) the contacts it names and, when shown to the user, the person's profile. */
+	/** GetVerifiedContact: for one vcid (or all the user verified) whose person is a user showing the profile to the asker, the contacts it names and that profile. */
 	private static String verifiedContacts(Account me, String id) {
 		if (st.byId.containsKey(id))
 			me.verified.add(id);
@@ -731,9 +727,8 @@ public final class BackendServer {
 		for (String vcid : id.isEmpty() ? me.verified : List.of(id)) {
 			Account u = st.byId.get(vcid);
 			List<String> luids = luidsOf(me, vcid);
-			if (!luids.isEmpty())
-				out.append("<verifiedContact>").append(el("vcid", vcid)).append(el("luid", String.join(",", luids)))
-						.append(el("profile", u != null && visible(u, me) ? b64(u.profile) : "")).append("</verifiedContact>");
+			if (!luids.isEmpty() && u != null && visible(u, me))
+				out.append("<verifiedContact>").append(el("vcid", vcid)).append(el("luid", String.join(",", luids))).append(el("profile", b64(u.profile))).append("</verifiedContact>");
 		}
 		return out + "</verifiedContacts>";
 	}
@@ -831,8 +826,6 @@ public final class BackendServer {
 			return "";
 		Group g = new Group("grp" + st.next++, "chat" + st.next++);
 		g.name = name;
-		g.desc = firstNonBlank(text(x, "groupDesc"), text(x, "notes"), text(x, "details"));
-		g.type = firstNonBlank(text(x, "type"), "chatroom");
 		g.created = g.modified = System.currentTimeMillis();
 		g.members.add(me.id);
 		g.admins.add(me.id);
@@ -851,9 +844,6 @@ public final class BackendServer {
 		if (g == null)
 			return "<result>" + el("message", "No such group") + "</result>";
 		g.name = firstNonBlank(text(x, "groupName"), g.name);
-		g.desc = firstNonBlank(text(x, "groupDesc"), g.desc);
-		g.privacy = firstNonBlank(text(x, "privacyMode"), g.privacy);
-		g.type = firstNonBlank(text(x, "type"), g.type);
 		if (x.getElementsByTagName("groupIcon").getLength() > 0)
 			if (text(x, "groupIcon").isEmpty())
 				st.photos.remove(g.id);
@@ -974,7 +964,7 @@ public final class BackendServer {
 		return "Success";
 	}
 
-	/** PostChatMessage: kept in the group's chat; the other members (who don't block the sender) get it as a status update. */
+	/** PostChatMessage: the other members of the group (who don't block the sender) get the message as a status update. */
 	private static String postMessage(Account me, Element x) {
 		Group g = memberGroup(me, text(x, "groupID"));
 		for (Group chat : st.groups.values())
@@ -983,7 +973,6 @@ public final class BackendServer {
 		if (g == null)
 			return "<result>" + el("message", "Not a member of this chat") + "</result>";
 		String id = "m" + st.next++, message = unb64s(text(x, "message"));
-		g.messages.add(new String[] {id, me.id, message, firstNonBlank(text(x, "timeStamp"), String.valueOf(System.currentTimeMillis()))});
 		for (String uuid : g.members) {
 			Account m = st.byId.get(uuid);
 			if (m != null && m != me && !m.chatBlocked.contains(me.id))
@@ -1329,7 +1318,9 @@ public final class BackendServer {
 	/** The root element of an XML text; null when it is none. */
 	static Element parse(String xml) {
 		try {
-			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml.trim()))).getDocumentElement();
+			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			builder.setErrorHandler(new DefaultHandler());
+			return builder.parse(new InputSource(new StringReader(xml.trim()))).getDocumentElement();
 		} catch (Exception e) {
 			return null;
 		}
