@@ -195,6 +195,39 @@ public final class BackendServer {
 		}
 	}
 
+	/** Test access: a group as "name|member ids|admin ids" (ids comma-separated), null when there is none. */
+	public static String group(String id) {
+		synchronized (LOCK) {
+			Group g = st.groups.get(id);
+			return g == null ? null : g.name + "|" + String.join(",", g.members) + "|" + String.join(",", g.admins);
+		}
+	}
+
+	/** Test access: the user's status text, presence and the users whose chat messages the user blocks, as "status|presence|blocked ids". */
+	public static String chatState(String userId) {
+		synchronized (LOCK) {
+			Account a = st.byId.get(userId);
+			return a.status + "|" + a.presence + "|" + String.join(",", new TreeSet<>(a.chatBlocked));
+		}
+	}
+
+	/** Test access: the presence the user last reported in a group's chat, null when none. */
+	public static String chatPresence(String groupId, String userId) {
+		synchronized (LOCK) {
+			return st.groups.get(groupId).presence.get(userId);
+		}
+	}
+
+	/** Test access: the texts of the updates (chat messages, group notices, ...) waiting for the user, oldest first. */
+	public static List<String> updates(String userId) {
+		synchronized (LOCK) {
+			List<String> texts = new ArrayList<>();
+			for (Map<String, String> update : st.byId.get(userId).updates)
+				texts.add(update.get("message"));
+			return texts;
+		}
+	}
+
 	private static void serve(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
@@ -445,7 +478,8 @@ public final class BackendServer {
 	}
 
 	private static Account register(String name, String password, String vcard) {
-		Account a = new Account("u" + st.next++, name, password);
+		// numeric: the app puts user ids into SQL unquoted (uniquecontactid NOT IN (...))
+		Account a = new Account(String.valueOf(1000 + st.next++), name, password);
 		a.profile = vcard;
 		a.email = first(props(vcard, "EMAIL"));
 		a.updated = System.currentTimeMillis();
@@ -833,7 +867,7 @@ public final class BackendServer {
 		if (icon.length > 0)
 			st.photos.put(g.id, icon);
 		st.groups.put(g.id, g);
-		for (String uuid : texts(x, "uuid"))
+		for (String uuid : ids(String.join(",", texts(x, "uuid"))))
 			if (st.byId.containsKey(uuid) && g.members.add(uuid))
 				notify(st.byId.get(uuid), "group", me, display(me) + " added you to " + g.name, g.id, null);
 		return "<result>" + el("groupID", g.id) + el("createdOn", g.created) + el("chatID", g.chatId) + "</result>";
