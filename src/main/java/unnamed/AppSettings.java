@@ -547,9 +547,7 @@ public final class AppSettings implements AppPreferences
 	private String profileUuid = "";
 	private String statusMessage = "";
 	private String testRoute = "";
-	private String accountType = "";
 	private int statusValue;
-	private int privacyLevel;
 	private boolean verified;
 	private boolean registered;
 	private boolean profileLinked;
@@ -628,8 +626,9 @@ public final class AppSettings implements AppPreferences
 	public final int getStatusValue() { return statusValue; }
 	public final void setTestRoute(String s) { testRoute = s; }
 	public final void setTestUser(boolean flag) { testUser = flag; }
-	public final void setAccountType(String s) { accountType = s; }
-	public final void setPrivacyLevel(Integer level) { privacyLevel = level; }
+	/** SignUpTask stores the password the account was signed up with: the sync password. */
+	public final void setAccountType(String s) { password = s; }
+	public final void setPrivacyLevel(Integer level) { retryCount = level; }
 	public final boolean isVerified() { return verified; }
 	public final void setVerified(boolean flag) { verified = flag; }
 	public final boolean isRegistered() { return registered; }
@@ -657,13 +656,13 @@ public final class AppSettings implements AppPreferences
 			.putString("phoneNumber", phoneNumber).putString("gender", sessionId).putString("verifyList", countryCode)
 			.putString("inviteList", carrier).putString("appVersion", appVersion).putString("photoUrl", photoUrl)
 			.putString("pictureUrl", pictureUrl).putString("googleAccount", timeZone).putString("profileUuid", profileUuid)
-			.putString("statusMessage", statusMessage).putString("testRoute", testRoute).putString("accountType", accountType)
+			.putString("statusMessage", statusMessage).putString("testRoute", testRoute)
 			.putBoolean("loggedIn", loggedIn).putBoolean("private", contactsSyncEnabled).putBoolean("notify", notificationsEnabled)
 			.putBoolean("sound", locationEnabled).putBoolean("hasGroups", hasGroups).putBoolean("hasMutualContacts", hasMutualContacts)
 			.putBoolean("hasNetworkContacts", hasNetworkContacts).putBoolean("accountActive", active).putBoolean("verified", verified)
 			.putBoolean("registered", registered).putBoolean("profileLinked", profileLinked).putBoolean("rememberMe", rememberMe)
 			.putBoolean("testUser", testUser).putInt("badgeCount", pageIndex).putInt("pageCount", pageCount)
-			.putInt("retryCount", retryCount).putInt("statusValue", statusValue).putInt("privacyLevel", privacyLevel).commit();
+			.putInt("retryCount", retryCount).putInt("statusValue", statusValue).commit();
 	}
 
 	/** Reads back what save(SharedPreferences) wrote; fields never saved keep their values. */
@@ -678,7 +677,6 @@ public final class AppSettings implements AppPreferences
 		photoUrl = p.getString("photoUrl", photoUrl); pictureUrl = p.getString("pictureUrl", pictureUrl);
 		timeZone = p.getString("googleAccount", timeZone); profileUuid = p.getString("profileUuid", profileUuid);
 		statusMessage = p.getString("statusMessage", statusMessage); testRoute = p.getString("testRoute", testRoute);
-		accountType = p.getString("accountType", accountType);
 		loggedIn = p.getBoolean("loggedIn", loggedIn); contactsSyncEnabled = p.getBoolean("private", contactsSyncEnabled);
 		notificationsEnabled = p.getBoolean("notify", notificationsEnabled); locationEnabled = p.getBoolean("sound", locationEnabled);
 		hasGroups = p.getBoolean("hasGroups", hasGroups); hasMutualContacts = p.getBoolean("hasMutualContacts", hasMutualContacts);
@@ -687,6 +685,6 @@ public final class AppSettings implements AppPreferences
 		profileLinked = p.getBoolean("profileLinked", profileLinked); rememberMe = p.getBoolean("rememberMe", rememberMe);
 		testUser = p.getBoolean("testUser", testUser); pageIndex = p.getInt("badgeCount", pageIndex);
 		pageCount = p.getInt("pageCount", pageCount); retryCount = p.getInt("retryCount", retryCount);
-		statusValue = p.getInt("statusValue", statusValue); privacyLevel = p.getInt("privacyLevel", privacyLevel);
+		statusValue = p.getInt("statusValue", statusValue);
 	}
 }

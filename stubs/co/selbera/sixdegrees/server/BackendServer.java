@@ -19,6 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -93,7 +94,10 @@ public final class BackendServer {
 		}
 	}
 
-	/** A share notice for "to": 1 a request from "from", 2 a card "from" shared (guid in to's book), 3 an invitation, 4 a refusal. */
+	/**
+	 * A share notice for "to": 1 a request from "from", 2 a card "from" shared of a person "to" already
+	 * holds (to merge), 3 an invitation, 4 a refusal, or (guid set) a card "from" shared of someone new (to view and save).
+	 */
 	static final class Share {
 		final Account from, to;
 		final int type;
@@ -118,7 +122,7 @@ public final class BackendServer {
 		final Map<String, String> vcids = new HashMap<>();
 		final Map<String, byte[]> photos = new HashMap<>();
 		final Map<String, Map<String, String>> enterprisePins = new HashMap<>();
-		final List<String> reports = new ArrayList<>(), crashLogs = new ArrayList<>();
+		final List<String> reports = new ArrayList<>(), crashLogs = new ArrayList<>(), invitations = new ArrayList<>();
 		int next = 1;
 	}
 
@@ -225,6 +229,34 @@ public final class BackendServer {
 			for (Map<String, String> update : st.byId.get(userId).updates)
 				texts.add(update.get("message"));
 			return texts;
+		}
+	}
+
+	/** Test access: the invitations sent to people who are no users ("address from inviter"). */
+	public static List<String> invitations() {
+		synchronized (LOCK) {
+			return new ArrayList<>(st.invitations);
+		}
+	}
+
+	/** Test access: an account's settings (password, open, active, privacy, trust, block, enterprises, facebookId, googleAccount, profile), null when there is none. */
+	public static Map<String, String> settings(String user) {
+		synchronized (LOCK) {
+			Account a = account(user);
+			if (a == null)
+				return null;
+			Map<String, String> s = new LinkedHashMap<>();
+			s.put("password", a.password);
+			s.put("open", String.valueOf(a.open));
+			s.put("active", String.valueOf(a.active));
+			s.put("privacy", String.valueOf(a.privacy));
+			s.put("trust", String.join(",", new TreeSet<>(a.trust)));
+			s.put("block", String.join(",", new TreeSet<>(a.block)));
+			s.put("enterprises", new TreeMap<>(a.enterprises).toString());
+			s.put("facebookId", a.facebookId);
+			s.put("googleAccount", a.googleAccount);
+			s.put("profile", a.profile);
+			return s;
 		}
 	}
 
@@ -514,7 +546,9 @@ public final class BackendServer {
 	/** ProfileSignup: the account name is userName, else the profile's first e-mail or number. */
 	private static String signUp(Element x) {
 		String vcard = unb64s(text(x, "vcard")), password = text(x, "password");
-		String name = firstNonBlank(text(x, "userName"), first(props(vcard, "EMAIL")), first(props(vcard, "TEL")));
+		// SignUpScreen sends its profile vCard as the user name: the name then comes from the card.
+		String user = text(x, "userName").contains("BEGIN:VCARD") ? "" : text(x, "userName");
+		String name = firstNonBlank(user, first(props(vcard, "EMAIL")), first(props(vcard, "TEL")));
 		if (name.isEmpty())
 			return loginXml("A user name is required", false, "", null, "");
 		if (account(name) != null)
@@ -556,7 +590,7 @@ public final class BackendServer {
 	/**
 	 * People matching the query: users (network inside, with the users the asker holds who hold
 	 * them as mutual contacts) and cards other users hold of people who are no users (outside).
-	 * SearchMutualContact keeps those reached through a user the asker holds.
+	 * SearchMutualContact keeps the users reached through a user the asker holds.
 	 */
 	private static String search(Account me, String query, int skip, int limit, boolean mutualOnly) {
 		String q = query.toLowerCase();
@@ -583,7 +617,7 @@ public final class BackendServer {
 		}
 		Set<String> seen = new HashSet<>();
 		for (Account m : st.accounts.values()) {
-			if (m == me || blocks(m, me) || mutualOnly && knows(me, m) == null)
+			if (mutualOnly || m == me || blocks(m, me))
 				continue;
 			for (Card c : m.cards.values()) {
 				if (c.deleted || m.privateLuids.contains(c.luid) || !matches(c.vcard, q) || userOf(c) != null || holds(me, c)
@@ -615,6 +649,15 @@ public final class BackendServer {
 		return sent > 0 ? "true" : "false";
 	}
 
+	/** The notice type of a card shared with u: 2 when u holds a contact of that person besides the copy, else 4. */
+	private static int sharedType(Account u, Card copy) {
+		Set<String> keys = keys(copy.vcard);
+		for (Card c : u.cards.values())
+			if (c != copy && !c.deleted && !Collections.disjoint(keys, keys(c.vcard)))
+				return 2;
+		return 4;
+	}
+
 	private static boolean pending(Account from, Account to, String guid) {
 		for (Share s : st.shares)
 			if (s.from == from && s.to == to && s.type == 1 && !s.done && (guid == null ? s.guid == null : guid.equals(s.guid)))
@@ -628,9 +671,10 @@ public final class BackendServer {
 		for (Share s : st.shares) {
 			if (s.to != me || s.done)
 				continue;
-			Card shared = s.type == 2 ? me.cards.get(s.guid) : null;
+			Card shared = s.type != 1 && s.guid != null ? me.cards.get(s.guid) : null;
 			out.append("<request>").append(el("id", shared != null ? s.guid : s.from.id)).append(el("email", shared != null ? first(props(shared.vcard, "EMAIL")) : email(s.from)))
-					.append(el("type", s.type)).append(el("network", s.network)).append(el("contactName", s.contactName)).append(el("name", display(s.from))).append("</request>");
+					.append(el("type", s.type)).append(el("network", s.network)).append(el("contactName", s.contactName)).append(el("name", display(s.from)))
+					.append(shared != null ? el("vcard", b64(shared.vcard)) : "").append("</request>");
 			s.done = s.type != 1;
 		}
 		return out + "</requests>";
@@ -647,7 +691,7 @@ public final class BackendServer {
 			Card source = s.guid == null ? null : me.cards.get(s.guid);
 			if (accept && (s.guid == null || source != null && !source.deleted)) {
 				Card copy = addCard(s.from, source == null ? me.profile : source.vcard);
-				st.shares.add(new Share(me, s.from, 2, copy.guid, s.network, s.contactName));
+				st.shares.add(new Share(me, s.from, sharedType(s.from, copy), copy.guid, s.network, s.contactName));
 				notify(s.from, "share", me, display(me) + " shared " + s.contactName + " with you", null, null);
 			} else {
 				st.shares.add(new Share(me, s.from, 4, null, s.network, s.contactName));
@@ -662,6 +706,10 @@ public final class BackendServer {
 		Card shared = me.cards.get(source);
 		if (shared == null && st.byId.containsKey(source))
 			shared = knows(me, st.byId.get(source));
+		// ViewContact names the card shared with the user by its e-mail address
+		for (Share s : st.shares)
+			if (shared == null && s.to == me && s.guid != null && me.cards.containsKey(s.guid) && keys(me.cards.get(s.guid).vcard).contains(keyOf(source)))
+				shared = me.cards.get(s.guid);
 		if (shared == null || shared.deleted)
 			return "";
 		String key = keyOf(target);
@@ -695,7 +743,7 @@ public final class BackendServer {
 			if (u == null || u == me)
 				continue;
 			Card copy = addCard(u, vcard);
-			st.shares.add(new Share(me, u, 2, copy.guid, "inside", display(vcard)));
+			st.shares.add(new Share(me, u, sharedType(u, copy), copy.guid, "inside", display(vcard)));
 			notify(u, "share", me, display(me) + " shared " + display(vcard) + " with you", null, null);
 			shared++;
 		}
@@ -767,24 +815,31 @@ public final class BackendServer {
 		return out + "</verifiedContacts>";
 	}
 
+	/** VerifyUsers: the users among the ids, and the people of the user's contacts (LUIDs) who are none, by the vcid of their addresses. */
 	private static String verifyUsers(Account me, List<String> ids) {
 		int verified = 0;
 		for (String id : ids) {
 			Account u = person(me, id);
-			if (u != null && u != me && me.verified.add(u.id))
+			Card c = u == null ? cardByLuid(me, id) : null;
+			if (u != null && u != me && me.verified.add(u.id) || c != null && !vcid(me, addresses(c.vcard)).isEmpty())
 				verified++;
 		}
 		return "Verified " + verified;
 	}
 
-	/** InviteUsers: the users among the ids are invited to connect (a type 3 notice); others can't be reached from here. */
+	/** InviteUsers: the users among the ids are invited to connect (a type 3 notice); the user's contacts (LUIDs) who are none get an invitation at their addresses. */
 	private static String inviteUsers(Account me, List<String> ids) {
 		int invited = 0;
 		for (String id : ids) {
 			Account u = person(me, id);
+			Card c = u == null ? cardByLuid(me, id) : null;
 			if (u != null && u != me) {
 				st.shares.add(new Share(me, u, 3, null, "inside", display(me)));
 				notify(u, "invite", me, display(me) + " invited you to connect", null, null);
+				invited++;
+			} else if (c != null && !addresses(c.vcard).isEmpty()) {
+				for (String address : addresses(c.vcard))
+					st.invitations.add(address + " from " + display(me));
 				invited++;
 			}
 		}
@@ -1005,7 +1060,7 @@ public final class BackendServer {
 			if (g == null && chat.chatId.equals(text(x, "chatID")) && chat.members.contains(me.id))
 				g = chat;
 		if (g == null)
-			return "<result>" + el("message", "Not a member of this chat") + "</result>";
+			return "Not a member of this chat"; // no <result>: the app marks a message sent on any result
 		String id = "m" + st.next++, message = unb64s(text(x, "message"));
 		for (String uuid : g.members) {
 			Account m = st.byId.get(uuid);
@@ -1061,7 +1116,8 @@ public final class BackendServer {
 			Account u = c == null ? null : userOf(c);
 			if (u != null && u != me)
 				users.add(u);
-			else if (c != null && Boolean.parseBoolean(text(x, "sendSMS")) && !props(c.vcard, "TEL").isEmpty())
+			// the credit check prices the text messages a send by SMS would take
+			else if (c != null && (!send || Boolean.parseBoolean(text(x, "sendSMS"))) && !props(c.vcard, "TEL").isEmpty())
 				texts++;
 		}
 		int cost = texts * SMS_COST, remaining = me.smsCredits - cost;
@@ -1081,7 +1137,8 @@ public final class BackendServer {
 	// --- cards, people and their keys (normalised e-mails and numbers) ---
 
 	static Card addCard(Account a, String vcard) {
-		Card c = new Card("c" + st.next++, vcard);
+		// numeric, apart from user ids: the app reads a person's id as a number (ContactImageLoader)
+		Card c = new Card(String.valueOf(1000000 + st.next++), vcard);
 		a.cards.put(c.guid, c);
 		return c;
 	}
@@ -1223,6 +1280,13 @@ public final class BackendServer {
 
 	private static boolean is(String head, String name) {
 		return head.equals(name) || head.startsWith(name + ";");
+	}
+
+	/** The e-mail addresses and numbers of a card. */
+	private static List<String> addresses(String vcard) {
+		List<String> all = new ArrayList<>(props(vcard, "EMAIL"));
+		all.addAll(props(vcard, "TEL"));
+		return all;
 	}
 
 	static List<String> props(String vcard, String name) {

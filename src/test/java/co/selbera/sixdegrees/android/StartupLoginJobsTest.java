@@ -1,0 +1,363 @@
+package co.selbera.sixdegrees.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.DisplayPhoto;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.Request;
+import com.facebook.Response;
+import com.facebook.Session;
+import com.facebook.model.GraphObject;
+import com.facebook.model.GraphUser;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.net.HttpURLConnection;
+import java.util.Base64;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import co.selbera.sixdegrees.server.BackendServer;
+
+import unnamed.AccountUtils;
+import unnamed.FacebookProfileCallback;
+import unnamed.FacebookSessionCallback2;
+import unnamed.HttpTransport;
+import unnamed.ServerUrl;
+import unnamed.SixDegreesAuthenticator;
+
+/**
+ * Start-up, tour, account, login and sign-up jobs, driven through the app's screens against the
+ * backend stand-in: the launcher start, the tour and its sign-up prompt, adding the account from the
+ * account settings, e-mail, Facebook and Google+ login, the social sign-up hub, creating a profile,
+ * forgot password and completing the server profile after start-up.
+ */
+public class StartupLoginJobsTest extends AppTestCase {
+
+	static final String TYPE = "get6degrees.com";
+
+	/** The sign-ins kept in static state (account cache, Facebook session, Google account) start empty. */
+	@Before
+	@After
+	public void clearSignIns() {
+		AccountUtils.currentAccountName = "";
+		Session.setActiveSession(null);
+		Plus.setAccount(null, null, null);
+	}
+
+	/** Signs an account up on the server as another device would (password "": a social account). */
+	static String signUpOnServer(String name, String password, String first, String last) throws IOException {
+		String vcard = "BEGIN:VCARD\r\nVERSION:2.1\r\nN:" + last + ";" + first + ";;;\r\nEMAIL;HOME:" + name + "\r\nEND:VCARD\r\n";
+		HttpTransport transport = new HttpTransport();
+		transport.serverUrl = new ServerUrl(RuntimeEnvironment.getApplication().getString(R.string.server_url) + "/sync");
+		return transport.send("ProfileSignup\r\n<ProfileSignup><userName>" + name + "</userName><password>" + password + "</password><vcard>"
+				+ Base64.getEncoder().encodeToString(vcard.getBytes()) + "</vcard></ProfileSignup>").body;
+	}
+
+	/** Waits for the app to start an activity of that class and returns its intent. */
+	static Intent started(Activity from, Class<? extends Activity> target) throws InterruptedException {
+		Intent[] found = new Intent[1];
+		waitFor(() -> {
+			for (Intent next; found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; )
+				if (next.getComponent() != null && next.getComponent().getClassName().equals(target.getName()))
+					found[0] = next;
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static String texts(View view) {
+		if (view instanceof TextView)
+			return ((TextView) view).getText() + "\n";
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			all.append(texts(((ViewGroup) view).getChildAt(i)));
+		return all.toString();
+	}
+
+	/** Waits for a dialog showing that text; returns it. */
+	static Dialog dialogShowing(String text) throws InterruptedException {
+		waitFor(() -> {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
+		});
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static Account[] accounts() {
+		return AccountManager.get(RuntimeEnvironment.getApplication()).getAccountsByType(TYPE);
+	}
+
+	/** Types the credentials into the login screen and taps Login, as the user does. */
+	static LoginScreen logIn(String name, String password) {
+		LoginScreen screen = open(LoginScreen.class, new Intent(RuntimeEnvironment.getApplication(), LoginScreen.class));
+		((EditText) screen.findViewById(R.id.username_edittext)).setText(name);
+		((EditText) screen.findViewById(R.id.password_edittext)).setText(password);
+		screen.findViewById(R.id.login_button).performClick();
+		return screen;
+	}
+
+	@Test
+	public void launcherOpensTheMainScreenAndTheTour() throws Exception {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo entry = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
+		assertEquals(MainActivityStore.class.getName(), entry.activityInfo.name);
+		Activity alias = open(MainActivityStore.class, launch.setClassName(app, entry.activityInfo.name));
+
+		StoreActivity main = open(StoreActivity.class, started(alias, StoreActivity.class));
+		Intent tour = started(main, TourScreen.class);
+
+		assertEquals("Store", app.getSharedPreferences("co.selbera.sixdegreez", 0).getString("currentLaunchType", ""));
+		assertEquals(5, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
+		assertTrue(tour.getBooleanExtra("DONE_ENABLED", false) && tour.getBooleanExtra("SHOW_WELCOME", false));
+		assertTrue(app.getSessionHelper().isLoaded());
+
+		// Without an account, the menu's action offers to connect: the login screen.
+		shadowOf(main).clickMenuItem(R.id.menu_action);
+		dialogShowing(app.getString(R.string.profile_need)).findViewById(R.id.button_layout2).performClick();
+		started(main, LoginScreen.class);
+	}
+
+	@Test
+	public void tourOffersLoginAndEndsInTheSignUpPrompt() throws Exception {
+		TourScreen tour = open(TourScreen.class, new Intent(app, TourScreen.class).putExtra("DONE_ENABLED", true).putExtra("SHOW_WELCOME", true));
+		Intent welcomeIntent = started(tour, WelcomeTour.class);
+		WelcomeTour welcome = open(WelcomeTour.class, welcomeIntent);
+		welcome.findViewById(R.id.tourSkip).performClick();
+		shadowOf(tour).receiveResult(welcomeIntent, 100, shadowOf(welcome).getResultIntent());
+		assertFalse(tour.isFinishing());
+
+		ViewPager pager = TourScreen.getViewPager(tour);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		View done = TourScreen.getDoneButton(tour);
+		assertEquals(View.VISIBLE, done.getVisibility());
+		done.performClick();
+		SignUpPrompt prompt = open(SignUpPrompt.class, started(tour, SignUpPrompt.class));
+		prompt.findViewById(R.id.signUpButton).performClick();
+		Intent signUp = started(prompt, SignUpScreen.class);
+		assertFalse(signUp.getBooleanExtra("SHOW_SOCIAL", true));
+		assertEquals("SIGNUP_PROMPT", signUp.getStringExtra("CALLED_FROM"));
+
+		// "Log in" on the welcome page opens the login screen and closes the tour.
+		welcome = open(WelcomeTour.class, welcomeIntent);
+		welcome.findViewById(R.id.getStartedButton).performClick();
+		assertEquals("WELCOME_TOUR", started(welcome, LoginScreen.class).getStringExtra("CALLED_FROM"));
+		shadowOf(tour).receiveResult(welcomeIntent, 100, shadowOf(welcome).getResultIntent());
+		assertTrue(tour.isFinishing());
+	}
+
+	@Test
+	public void accountSettingsAddTheAccountThroughTheWelcomeScreenOnlyOnce() throws Exception {
+		SixDegreesAuthenticator authenticator = new SixDegreesAuthenticator(app);
+		Intent welcomeIntent = authenticator.addAccount(null, TYPE, null, null, null).getParcelable(AccountManager.KEY_INTENT);
+		WelcomeScreen welcome = open(WelcomeScreen.class, welcomeIntent);
+		welcome.findViewById(R.id.getStartedButton).performClick();
+		assertEquals("WELCOME_SCREEN", started(welcome, SocialProfileScreen.class).getStringExtra("CALLED_FROM"));
+
+		AccountUtils.addAccount(app, "ann@example.com");
+		assertNull(authenticator.addAccount(null, TYPE, null, null, null));
+		assertEquals("Only One 6degrees account can be added", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, accounts().length);
+	}
+
+	@Test
+	public void emailLoginAddsTheAndroidAccountAndStartsItsSync() throws Exception {
+		signUpOnServer("ann@example.com", "secret", "Ann", "Smith");
+		LoginScreen screen = logIn("ann@example.com", "secret");
+		waitFor(screen::isFinishing);
+
+		Account account = accounts()[0];
+		assertEquals("ann@example.com", account.name);
+		assertTrue(ContentResolver.getSyncAutomatically(account, ContactsContract.AUTHORITY));
+		assertTrue(ShadowContentResolver.getStatus(account, ContactsContract.AUTHORITY).syncRequests > 0);
+		assertTrue(app.getSessionHelper().isSetupComplete());
+	}
+
+	@Test
+	public void facebookLoginSignsAKnownUserIn() throws Exception {
+		String userId = app.parseLoginXml(signUpOnServer("carl@example.com", "", "Carl", "Berg"))[3];
+		LoginScreen screen = open(LoginScreen.class, new Intent(app, LoginScreen.class));
+		screen.findViewById(R.id.facebook_imagebutton).performClick();
+		waitFor(() -> "Facebook".equals(LoginScreen.getLoginProvider(screen)));
+
+		// What Facebook answers the "me" request and then the picture request with.
+		GraphUser me = GraphObject.Factory.create(new JSONObject("{\"id\":\"4711\",\"name\":\"Carl Berg\",\"first_name\":\"Carl\","
+				+ "\"last_name\":\"Berg\",\"email\":\"carl@example.com\",\"gender\":\"male\",\"link\":\"https://facebook.com/carl\"}"), GraphUser.class);
+		meCallback(screen).onCompleted(me, facebookResponse(me));
+		new FacebookProfileCallback(screen).onCompleted(facebookResponse(GraphObject.Factory.create(new JSONObject("{\"picture\":{\"data\":{\"is_silhouette\":false}}}"))));
+		waitFor(screen::isFinishing);
+
+		assertEquals("carl@example.com", accounts()[0].name);
+		assertEquals("4711", BackendServer.settings("carl@example.com").get("facebookId"));
+		assertEquals(userId, app.getSessionHelper().getUserId());
+	}
+
+	/** The callback LoginScreen's session callback gives Facebook's "me" request. */
+	static Request.GraphUserCallback meCallback(LoginScreen screen) throws Exception {
+		Constructor<?> callback = Class.forName("unnamed.FacebookUserCallback3").getDeclaredConstructor(FacebookSessionCallback2.class, Session.class);
+		callback.setAccessible(true);
+		return (Request.GraphUserCallback) callback.newInstance(new FacebookSessionCallback2(screen, (byte) 0), Session.getActiveSession());
+	}
+
+	/** A Graph API answer as Facebook's SDK hands it to a request's callback. */
+	static Response facebookResponse(GraphObject answer) throws Exception {
+		Constructor<Response> response = Response.class.getDeclaredConstructor(Request.class, HttpURLConnection.class, String.class, GraphObject.class, boolean.class);
+		response.setAccessible(true);
+		return response.newInstance(null, null, answer.getInnerJSONObject().toString(), answer, false);
+	}
+
+	@Test
+	public void googleLoginOfANewUserGoesOnToSignUp() throws Exception {
+		Plus.setAccount("dora@gmail.com", new Person("g1", "https://example.com/dora.png", "Lind", "Dora", 1, null), null);
+		LoginScreen screen = open(LoginScreen.class, new Intent(app, LoginScreen.class));
+		screen.findViewById(R.id.googleplus_imagebutton).performClick();
+		Intent signUp = started(screen, SignUpScreen.class);
+
+		assertEquals("dora@gmail.com", signUp.getStringExtra("OpenId"));
+		assertEquals("Google", signUp.getStringExtra("OpenIdName"));
+		assertFalse(signUp.getBooleanExtra("SignUpFlag", true));
+		assertTrue(app.isGoogleConnected());
+		assertEquals(0, accounts().length);
+	}
+
+	@Test
+	public void socialHubRegistersAGoogleUserWithTheServer() throws Exception {
+		String userId = app.parseLoginXml(signUpOnServer("erik@gmail.com", "", "Erik", "Holm"))[3];
+		Plus.setAccount("erik@gmail.com", new Person("g2", "https://example.com/erik.png", "Holm", "Erik", 0, null), null);
+		SocialProfileScreen screen = open(SocialProfileScreen.class, new Intent(app, SocialProfileScreen.class).putExtra("CALLED_FROM", "WELCOME_SCREEN"));
+		screen.findViewById(R.id.layout_google_plus_connect).performClick();
+		waitFor(() -> accounts().length == 1);
+
+		assertEquals("erik@gmail.com", accounts()[0].name);
+		assertEquals(userId, app.getSessionHelper().getUserId());
+		assertEquals(app.getString(R.string.label_register), ((TextView) screen.findViewById(R.id.button_connect)).getText().toString());
+	}
+
+	@Test
+	public void signUpCreatesTheProfileWithCountryAndPhoto() throws Exception {
+		SignUpScreen screen = open(SignUpScreen.class, new Intent(app, SignUpScreen.class).putExtra("SHOW_SOCIAL", false).putExtra("CALLED_FROM", "SIGNUP_PROMPT"));
+		((EditText) screen.findViewById(R.id.firstNameField)).setText("Fay");
+		((EditText) screen.findViewById(R.id.lastNameField)).setText("Moss");
+		((EditText) screen.findViewById(R.id.emailField)).setText("fay@example.com");
+		((EditText) screen.findViewById(R.id.passwordField)).setText("f4y");
+
+		// The terms, then the country from the locale list.
+		screen.findViewById(R.id.termsLink).performClick();
+		Intent terms = started(screen, TermsOrPrivacy.class);
+		assertEquals(app.getString(R.string.label_terms_content),
+				((TextView) open(TermsOrPrivacy.class, terms).findViewById(R.id.detailed_content)).getText().toString());
+		screen.findViewById(R.id.countryCodeView).performClick();
+		Intent localeIntent = started(screen, LocaleSelector.class);
+		LocaleSelector locales = open(LocaleSelector.class, localeIntent);
+		ListView list = LocaleSelector.getListView(locales);
+		list.getAdapter().getView(3, null, list).findViewById(R.id.country).performClick();
+		shadowOf(screen).receiveResult(localeIntent, Activity.RESULT_OK, shadowOf(locales).getResultIntent());
+		assertEquals("Canada +1", ((TextView) screen.findViewById(R.id.countryCodeView)).getText().toString());
+
+		// A photo from the gallery, cropped by the one crop app there is.
+		screen.findViewById(R.id.photoView).performClick();
+		ListView options = (ListView) SignUpScreen.getDialog(screen).findViewById(2131558824);
+		options.performItemClick(null, 2, 2);
+		Intent pick = shadowOf(screen).getNextStartedActivity();
+		ResolveInfo crop = new ResolveInfo();
+		crop.activityInfo = new android.content.pm.ActivityInfo();
+		crop.activityInfo.packageName = "com.example.crop";
+		crop.activityInfo.name = "com.example.crop.Crop";
+		crop.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.android.camera.action.CROP").setType("image/*"), crop);
+		RoboCursor maxSize = new RoboCursor();
+		maxSize.setColumnNames(java.util.Arrays.asList(DisplayPhoto.DISPLAY_MAX_DIM));
+		maxSize.setResults(new Object[][] {{256}});
+		shadowOf(app.getContentResolver()).setCursor(DisplayPhoto.CONTENT_MAX_DIMENSIONS_URI, maxSize);
+		ContentValues image = new ContentValues();
+		image.put(MediaStore.Images.Media.DISPLAY_NAME, "beach.png");
+		image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Uri picked = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		Intent cropIntent = shadowOf(screen).getNextStartedActivity();
+		File cropped = new File(app.getExternalCacheDir() + "/tmp/profile.png");
+		try (FileOutputStream out = new FileOutputStream(cropped)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(screen).receiveResult(cropIntent, Activity.RESULT_OK, new Intent());
+		assertTrue(SignUpScreen.getPhoto(screen) != null);
+
+		screen.findViewById(R.id.submitButton).performClick();
+		dialogShowing(app.getString(R.string.confirm_details_confirm)).findViewById(R.id.button_layout3).performClick();
+		waitFor(screen::isFinishing);
+
+		assertEquals("fay@example.com", accounts()[0].name);
+		assertEquals("f4y", BackendServer.settings("fay@example.com").get("password"));
+		assertEquals("Canada,+1", app.getSessionHelper().getPhoneNumber());
+		assertTrue(app.getSessionHelper().getProfileVcard().contains("PHOTO"));
+		assertEquals(BackendServer.settings("fay@example.com").get("password"), app.getSessionHelper().getPassword());
+	}
+
+	@Test
+	public void forgotPasswordShowsTheServersAnswer() throws Exception {
+		signUpOnServer("gus@example.com", "pw", "Gus", "Ek");
+		LoginScreen login = open(LoginScreen.class, new Intent(app, LoginScreen.class));
+		login.findViewById(R.id.signup_signin_link2).performClick();
+		ForgotScreen screen = open(ForgotScreen.class, started(login, ForgotScreen.class));
+		((EditText) screen.findViewById(R.id.forgot_email)).setText("gus@example.com");
+		screen.findViewById(R.id.submit).performClick();
+		dialogShowing("Password reset instructions have been sent to gus@example.com");
+	}
+
+	@Test
+	public void startWithAnUnconfirmedAccountCompletesTheServerProfile() throws Exception {
+		signUpOnServer("eve@example.com", "pw", "", "");
+		AccountManager.get(app).addAccountExplicitly(new Account("eve@example.com", TYPE), null, null);
+		StoreActivity main = open(StoreActivity.class, new Intent(app, StoreActivity.class));
+		OnBoardingProfile profile = open(OnBoardingProfile.class, started(main, OnBoardingProfile.class));
+		((EditText) profile.findViewById(R.id.firstName)).setText("Eve");
+		((EditText) profile.findViewById(R.id.lastName)).setText("Dahl");
+		((EditText) profile.findViewById(R.id.phone)).setText("5550101");
+		((EditText) profile.findViewById(R.id.email)).setText("eve@example.com");
+		profile.findViewById(R.id.proceed).performClick();
+		dialogShowing(app.getString(R.string.numberCheckPrompt)).findViewById(R.id.button_layout1).performClick();
+		open(InviteScreen.class, started(profile, InviteScreen.class));
+
+		assertTrue(app.getSessionHelper().getProfileVcard().contains("Dahl"));
+		assertTrue(app.getSessionHelper().hasMutualContacts());
+	}
+}
