@@ -302,7 +302,7 @@ public class GroupMemberPicker extends BaseActivity implements
                                 groupInfo.setPrivacy(0);
                                 groupInfo.setMemberCount(selectedIds.size() + 1);
                                 groupInfo.setGroupType("chatroom");
-                                new CreateGroupThread(this, TextUtils.join((CharSequence)"", (Iterable)selectedIds), vCard, groupInfo, list).start();
+                                new CreateGroupThread(this, TextUtils.join((CharSequence)",", (Iterable)selectedIds), vCard, groupInfo, list).start();
                                 break;
                             }
                         case 3:

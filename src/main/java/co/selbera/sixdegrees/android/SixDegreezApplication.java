@@ -557,8 +557,8 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		sendToHandlers(9);
 		if (handlers.isEmpty()) startBackgroundSync();
 	}
-	/** Code 14: reload the notification badge and lists. */
-	public void notifyHandlersRefresh() { sendToHandlers(14); }
+	/** Code 35: disconnect Google+ (the settings' Google row when connected, and a logout). */
+	public void notifyHandlersRefresh() { sendToHandlers(35); }
 	/** Code 15: refresh the contacts tab data. */
 	public void notifyContactsChanged2() { sendToHandlers(15); }
 	/** Code 16: the degrees data are ready. */
@@ -573,8 +573,8 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	public void notifyHandlersSync() { sendToHandlers(25); }
 	/** Code 27: refresh the profile's related rows. */
 	public void notifyProfileChanged() { sendToHandlers(27); }
-	/** Code 36: build, reconnect or query the Google+ client. */
-	public void notifyChatsUpdated() { sendToHandlers(36); }
+	/** Code 34: connect Google+ (the settings' Google rows when not connected). */
+	public void notifyChatsUpdated() { sendToHandlers(34); }
 	/** Code 39: refresh the invite list. */
 	public void notifyHandlersInvite() { sendToHandlers(39); }
 	/** Code 41: reload the contacts. */
@@ -1120,9 +1120,10 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 				contactIds.toArray(new String[contactIds.size()]));
 	}
 
-	/** The luids of the contacts listed in contactIds (", " or "," separated). */
-	public ArrayList<String> getLuidsForContacts(String contactIds) {
-		return filterRawContactIds(splitIds(contactIds));
+	/** The luids of the contacts of the 6degrees users listed in uuids (", " or "," separated), as the broadcast picker selects them. */
+	public ArrayList<String> getLuidsForContacts(String uuids) {
+		ArrayList<String> ids = splitIds(uuids);
+		return ids.isEmpty() ? ids : readDistinct(LivebookProvider.contactsUri, "luid", "uniquecontactid IN (" + placeholders(ids.size()) + ")", ids.toArray(new String[ids.size()]));
 	}
 
 	/** Deletes the contacts (all their raw contacts) from the address book. */
@@ -1754,7 +1755,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		if (!getEmails().contains(text))
 			getEmails().add(text);
 		if (notify)
-			notifyHandlersRefresh();
+			sendToHandlers(14); // reload the notification badge and lists
 	}
 
 	public void addFriendSuggestionNotice(boolean notify) {
@@ -2406,20 +2407,23 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/**
 	 * Two callers, two uses. Without an ignored list (a group profile was saved) it fetches the
-	 * profiles of the "uuid:@:groupId" entries in the background and stores each as the member's
+	 * profiles of the "groupId:@:uuid" entries in the background and stores each as the member's
 	 * profile, returning the entries asked for. With one (the duplicates screen) it returns the
 	 * given luids that still have a row in the app's contacts table and adds the others to ignored.
 	 */
 	public ArrayList<String> requestGroupMembers(ArrayList<String> ids, ArrayList<String> ignored) {
 		if (ignored == null) {
 			new Thread(() -> {
-				String reply = postPayload("GetGroupMemberProfile", buildGroupMembersRequest(ids, null));
+				ArrayList<String> personal = new ArrayList<String>();
+				for (String entry : ids)
+					personal.add(entry.replaceFirst("^(.*?):@:(.*)$", "$2:@:$1"));
+				String reply = postPayload("GetGroupMemberProfile", buildGroupMembersRequest(personal, null));
 				for (Element profile : replyElements(orEmpty(reply), "memberProfile")) {
 					String uuid = childText(profile, "UUID");
 					for (String entry : ids) {
 						String[] parts = entry.split(":@:");
-						if (parts.length > 1 && parts[0].equals(uuid))
-							setMemberVcard(parts[1], uuid, serialize(profile));
+						if (parts.length > 1 && parts[1].equals(uuid))
+							setMemberVcard(parts[0], uuid, serialize(profile));
 					}
 				}
 			}).start();
@@ -2726,7 +2730,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/** Uploads the local block list. */
 	public void fetchBlockList() {
-		new UpdateBlockListSync(this, getBlockedLuids()).start();
+		new UpdateBlockListSync(this, filterRawContactIds(getBlockedLuids())).start();
 	}
 
 	/**
@@ -2736,7 +2740,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	 */
 	public void fetchLiveUsers(boolean notify, boolean busy) {
 		Runnable job = () -> {
-			ArrayList<String> uuids = getUniqueContactIds();
+			ArrayList<String> uuids = readDistinct(LivebookProvider.contactsUri, "uniquecontactid", "uniquecontactid!=''", null);
 			if (!uuids.isEmpty() && fetchLiveProfiles(TextUtils.join(",", uuids)) && notify)
 				notifyContactsChanged2();
 		};
@@ -2824,15 +2828,15 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	public void parseStatusXml(String xml) {
 		String status = readElements(xml, "status")[0];
 		if (status.equalsIgnoreCase("Success"))
-			notifyHandlersRefresh();
+			sendToHandlers(14); // reload the notification badge and lists
 		else
 			broadcastAlert(getString(R.string.app_name), status);
 	}
 
 	/**
 	 * CheckShareRequestsNew reply {@code <requests><request><id/><email/><type>1-4</type><network>inside|outside</network>
-	 * <contactName/><name/></request>*</requests>}: each request becomes a notification record
-	 * (slots A id, E email, F type, G network, H contact name, I requester name).
+	 * <contactName/><name/>[<vcard>base64</vcard>]</request>*</requests>}: each request becomes a notification record
+	 * (slots A id, E email, F type, G network, H contact name, I requester name, J the shared card that ViewContact shows).
 	 */
 	public static void parseRequestsXml(SixDegreezApplication app, String xml) {
 		for (Element request : replyElements(xml, "request")) {
@@ -2843,6 +2847,8 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 			record.setSlotG(childText(request, "network"));
 			record.setSlotH(childText(request, "contactName"));
 			record.setSlotI(childText(request, "name"));
+			if (!BaseContacts.isBlank(childText(request, "vcard")))
+				record.setSlotJ(unb64(childText(request, "vcard")));
 			app.getContacts().add(record);
 		}
 	}
@@ -3062,7 +3068,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		if (!getNotices().contains(text))
 			getNotices().add(text);
 		if (notify)
-			notifyHandlersRefresh();
+			sendToHandlers(14); // reload the notification badge and lists
 	}
 
 	/** Adds the multi-query of the friends' profiles and pictures, answered by UserInfoCallback2. */
