@@ -557,7 +557,8 @@ public final class AppSettings implements AppPreferences
 	// The decompiled callers reach several fields under other names: the profile vCard is kept
 	// in firstName, the user's own id (uuid, unique contact id) in lastName, the pending invite
 	// list in carrier, the pending verify list in countryCode, the Google+ account in timeZone,
-	// the badge count in pageIndex, and the "private" flag in contactsSyncEnabled.
+	// the badge count in pageIndex, and the "public profile" flag in contactsSyncEnabled (HomeFragment
+	// enables the trust/block rows on it, as UpdatePrivacyViewRunnable does on isPublic).
 	public final String getProfileVcard() { return firstName; }
 	public final void setProfileVcard(String s) { firstName = s; }
 	public final String getProfile() { return firstName; }
@@ -585,9 +586,9 @@ public final class AppSettings implements AppPreferences
 	public final void setBadgeCount(int i) { pageIndex = i; }
 	public final void setContactCount(int i) { pageIndex = i; }
 
-	public final boolean isPublic() { return !contactsSyncEnabled; }
-	public final void setPublic(boolean flag) { contactsSyncEnabled = !flag; }
-	public final boolean isProfileShared() { return !contactsSyncEnabled; }
+	public final boolean isPublic() { return contactsSyncEnabled; }
+	public final void setPublic(boolean flag) { contactsSyncEnabled = flag; }
+	public final boolean isProfileShared() { return contactsSyncEnabled; }
 	public final boolean isProfileNotifyEnabled() { return notificationsEnabled; }
 	public final void setProfileNotifyEnabled(boolean flag) { notificationsEnabled = flag; }
 	public final boolean isSoundAlertsEnabled() { return locationEnabled; }
@@ -657,7 +658,7 @@ public final class AppSettings implements AppPreferences
 			.putString("inviteList", carrier).putString("appVersion", appVersion).putString("photoUrl", photoUrl)
 			.putString("pictureUrl", pictureUrl).putString("googleAccount", timeZone).putString("profileUuid", profileUuid)
 			.putString("statusMessage", statusMessage).putString("testRoute", testRoute)
-			.putBoolean("loggedIn", loggedIn).putBoolean("private", contactsSyncEnabled).putBoolean("notify", notificationsEnabled)
+			.putBoolean("loggedIn", loggedIn).putBoolean("public", contactsSyncEnabled).putBoolean("notify", notificationsEnabled)
 			.putBoolean("sound", locationEnabled).putBoolean("hasGroups", hasGroups).putBoolean("hasMutualContacts", hasMutualContacts)
 			.putBoolean("hasNetworkContacts", hasNetworkContacts).putBoolean("accountActive", active).putBoolean("verified", verified)
 			.putBoolean("registered", registered).putBoolean("profileLinked", profileLinked).putBoolean("rememberMe", rememberMe)
@@ -677,7 +678,7 @@ public final class AppSettings implements AppPreferences
 		photoUrl = p.getString("photoUrl", photoUrl); pictureUrl = p.getString("pictureUrl", pictureUrl);
 		timeZone = p.getString("googleAccount", timeZone); profileUuid = p.getString("profileUuid", profileUuid);
 		statusMessage = p.getString("statusMessage", statusMessage); testRoute = p.getString("testRoute", testRoute);
-		loggedIn = p.getBoolean("loggedIn", loggedIn); contactsSyncEnabled = p.getBoolean("private", contactsSyncEnabled);
+		loggedIn = p.getBoolean("loggedIn", loggedIn); contactsSyncEnabled = p.getBoolean("public", contactsSyncEnabled);
 		notificationsEnabled = p.getBoolean("notify", notificationsEnabled); locationEnabled = p.getBoolean("sound", locationEnabled);
 		hasGroups = p.getBoolean("hasGroups", hasGroups); hasMutualContacts = p.getBoolean("hasMutualContacts", hasMutualContacts);
 		hasNetworkContacts = p.getBoolean("hasNetworkContacts", hasNetworkContacts); active = p.getBoolean("accountActive", active);
