@@ -25,7 +25,7 @@ public final class AccountScreenClickListener
       localThreeButtonDialog.dismiss();
     BaseActivity.vibrate(AccountScreen.getVibrator(this.screen));
     this.screen.showLoadingDialog();
-    AccountScreen.getApp(this.screen).setActive(this.enabled);
+    AccountScreen.getApp(this.screen).setActivated(this.enabled);
     AccountScreen.updateAccount(this.screen, this.enabled);
   }
 }

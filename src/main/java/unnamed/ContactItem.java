@@ -10,9 +10,7 @@ import java.util.ArrayList;
 public final class ContactItem implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	public String id;
 	public String contactId;
-	public String uuid;
 	public String userName;
 	public String firstName;
 	public String lastName;
@@ -20,13 +18,8 @@ public final class ContactItem implements Serializable {
 	public String photoPath;
 	public boolean hasPhoto;
 	public boolean live;
-	public boolean isLive;
 	public boolean inside;
-	public boolean isInside;
-	public boolean inNetwork;
 	public boolean verified;
 	public int mutualCount;
-	public Integer mutualContactCount;
 	public ArrayList<ContactItem> mutualContacts;
-	public ArrayList<ContactItem> members;
 }

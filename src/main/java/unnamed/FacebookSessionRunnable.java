@@ -16,7 +16,7 @@ final class FacebookSessionRunnable implements Runnable {
 		if (clickListener.fragment.getApp().isNetworkAvailable()) {
 			Session session = Session.getActiveSession();
 			if (clickListener.fragment.loginIcon.getTag().equals(
-					R.drawable.facebook_icon)) {
+					R.drawable.fac)) {
 				if (session != null && session.isOpened()) {
 					session.close();
 				}

@@ -92,11 +92,11 @@ public class HomeFragment extends Fragment {
 		if (session != null && session.isOpened()) {
 			// The tag always mirrors the drawable id shown, so keep each setImageDrawable paired
 			// with its setTag.
-			loginIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_good));
-			loginIcon.setTag(R.drawable.ic_action_good);
+			loginIcon.setImageDrawable(getResources().getDrawable(R.drawable.fac));
+			loginIcon.setTag(R.drawable.fac);
 		} else {
-			loginIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_cancel));
-			loginIcon.setTag(R.drawable.ic_action_cancel);
+			loginIcon.setImageDrawable(getResources().getDrawable(R.drawable.fa));
+			loginIcon.setTag(R.drawable.fa);
 		}
 		
 		// This mirrors the rules in updateVisibility: the share card and its divider need loaded
@@ -155,11 +155,11 @@ public class HomeFragment extends Fragment {
 		if (viewsReady && userSession.hasNetworkContacts()) {
 			dismissLoading();
 			if (getApp().isGoogleConnected()) {
-				shareIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_good));
-				shareIcon.setTag(R.drawable.ic_action_good);
+				shareIcon.setImageDrawable(getResources().getDrawable(R.drawable.fac));
+				shareIcon.setTag(R.drawable.fac);
 			} else {
-				shareIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_cancel));
-				shareIcon.setTag(R.drawable.ic_action_cancel);
+				shareIcon.setImageDrawable(getResources().getDrawable(R.drawable.fa));
+				shareIcon.setTag(R.drawable.fa);
 			}
 		}
 	}	
@@ -359,11 +359,11 @@ public class HomeFragment extends Fragment {
 		// The initial icon needs an open session and a non-blank name. onResume checks only the
 		// session, so the icon can change on resume.
 		if (session != null && session.isOpened() && !BaseContacts.isBlank(userSession.getName())) {
-			loginIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_good));
-			loginIcon.setTag(R.drawable.ic_action_good);
+			loginIcon.setImageDrawable(getResources().getDrawable(R.drawable.fac));
+			loginIcon.setTag(R.drawable.fac);
 		} else {
-			loginIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_cancel));
-			loginIcon.setTag(R.drawable.ic_action_cancel);
+			loginIcon.setImageDrawable(getResources().getDrawable(R.drawable.fa));
+			loginIcon.setTag(R.drawable.fa);
 		}
 
 		// friends card
@@ -378,8 +378,8 @@ public class HomeFragment extends Fragment {
 		
 		// Share
 		shareIcon = (ImageView) rootView.findViewById(R.id.share_indicator);
-		shareIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_cancel));
-		shareIcon.setTag(R.drawable.ic_action_cancel);
+		shareIcon.setImageDrawable(getResources().getDrawable(R.drawable.fa));
+		shareIcon.setTag(R.drawable.fa);
 		
 		cardNine = (RelativeLayout) rootView.findViewById(R.id.aggregated_contacts);
 		emptyRowThree = rootView.findViewById(R.id.empty_contact_info);

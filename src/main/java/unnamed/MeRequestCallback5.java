@@ -85,8 +85,8 @@ final class MeRequestCallback5 implements GraphUserCallback {
 		    			    		parent.fragment.getActivity().runOnUiThread(new RefreshMeViewAfterSyncRunnable(this));
 		    			    	}
 		    			    	
-				    			parent.fragment.loginIcon.setImageDrawable(parent.fragment.getActivity().getResources().getDrawable(R.drawable.signed_in));
-		    			    	parent.fragment.loginIcon.setTag(R.drawable.signed_in);
+				    			parent.fragment.loginIcon.setImageDrawable(parent.fragment.getActivity().getResources().getDrawable(R.drawable.fac));
+		    			    	parent.fragment.loginIcon.setTag(R.drawable.fac);
 		    			    	
 		    			    	if(!parent.fragment.userSession.getEmail().equalsIgnoreCase(email)) {
 		    			    		parent.fragment.userSession.setUsername(email);

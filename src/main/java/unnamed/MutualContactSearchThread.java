@@ -111,9 +111,9 @@ final class MutualContactSearchThread extends Thread
 							String netVal = this.fragment.getAppInstance().getElementText(line);
 							boolean isInside = netVal.equals("inside");
 							if (isInside)
-								item.isInside = true;
+								item.inside = true;
 							else
-								item.isInside = false;							
+								item.inside = false;							
 							NodeList fName = personElement.getElementsByTagName("fName");
 							line = (Element) fName.item(0);
 							item.firstName = this.fragment.getAppInstance().getElementText(line);
@@ -127,18 +127,18 @@ final class MutualContactSearchThread extends Thread
 								item.hasPhoto = true;
 							else
 								item.hasPhoto = false;
-							if (item.isInside) 
+							if (item.inside) 
 							{
 								NodeList isLive = personElement.getElementsByTagName("live");
 								line = (Element) isLive.item(0);
-								item.isLive = Boolean.valueOf(this.fragment.getAppInstance().getElementText(line));
+								item.live = Boolean.valueOf(this.fragment.getAppInstance().getElementText(line));
 							}
-							if (item.isInside) 
+							if (item.inside) 
 							{
 								NodeList count = personElement.getElementsByTagName("mutualContactCount");
 								Element lineCount = (Element) count.item(0);
 								String countValue = this.fragment.getAppInstance().getElementText(lineCount);
-								item.mutualContactCount = Integer.valueOf(countValue);
+								item.mutualCount = Integer.valueOf(countValue);
 								NodeList mutualContactList = personElement.getElementsByTagName("mutualContact");
 								ArrayList<ContactItem> mutualContacts = new ArrayList<ContactItem>();
 								

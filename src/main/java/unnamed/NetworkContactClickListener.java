@@ -24,7 +24,7 @@ final class NetworkContactClickListener implements View.OnClickListener {
 			if (ci != null) {
 				Intent intent = new Intent(adapter.host.getActivity(), NetworkContactsScreen.class);
 				final String s1 = "ID";
-				intent.putExtra(s1, ci.uuid);
+				intent.putExtra(s1, ci.contactId);
 				intent.putExtra("FNAME", ci.firstName);
 				intent.putExtra("LNAME", ci.lastName);
 				intent.putExtra("PHOTO", ci.hasPhoto);

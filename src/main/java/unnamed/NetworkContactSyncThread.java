@@ -148,14 +148,14 @@ final class NetworkContactSyncThread extends Thread {
 				element = (Element) nl.item(i);
 				
 				uuidElement = (Element) element.getElementsByTagName("id").item(0);
-		    	contactInfo.uuid = this.fragment.getAppInstance().getElementValue(uuidElement);
+		    	contactInfo.contactId = this.fragment.getAppInstance().getElementValue(uuidElement);
 		    	
 		    	degreeElement = (Element) element.getElementsByTagName("network").item(0);
 		    	// Only "inside" marks a contact as in network; any other value means outside.
 		    	if (this.fragment.getAppInstance().getElementValue(degreeElement).equals("inside")) {
-    				contactInfo.inNetwork = true;
+    				contactInfo.inside = true;
 		    	} else {
-    				contactInfo.inNetwork = false;
+    				contactInfo.inside = false;
 		    	}
 		    	
 		    	firstNameElement = (Element) element.getElementsByTagName("fName").item(0);

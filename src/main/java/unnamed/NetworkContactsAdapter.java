@@ -61,7 +61,7 @@ final class NetworkContactsAdapter extends BaseAdapter {
 		if (ci.hasPhoto) {
 			// Reads host.app directly, so the host's app field must already be set.
 			String s = (new StringBuilder(String.valueOf(host.app.getResources().getString(R.string.connections_base_url))))
-					.append(ci.uuid).toString();
+					.append(ci.contactId).toString();
 			holder.photoView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
 			host.imageLoader.loadImage(s, holder.photoView, 0, 1);
 		} else {

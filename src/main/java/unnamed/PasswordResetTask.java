@@ -45,6 +45,7 @@ public final class PasswordResetTask extends AsyncTask<HttpResponse2, Void, Http
 				if (result.body.contains("Password has been reset")) {
 					String newPasswordStr = ChangePassword.getNewPasswordInput(this.activity).getText().toString().trim();
 					ChangePassword.getApp(this.activity).getAccount().setPassword(newPasswordStr);
+					ChangePassword.getApp(this.activity).saveSyncPass();
 				}
 			
 			} else {

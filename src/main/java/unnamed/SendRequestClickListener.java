@@ -24,7 +24,7 @@ implements android.view.View.OnClickListener
 			screen.showProgressDialog();
 			//get the ids of the contacts to which request is to be sent and create a "::" separated string
 			String contacts_str = "";
-			for(ContactItem contactitem: group.members)
+			for(ContactItem contactitem: group.mutualContacts)
 			{
 		
 			       contacts_str += contactitem.contactId + "::";

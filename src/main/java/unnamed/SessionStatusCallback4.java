@@ -40,8 +40,8 @@ final class SessionStatusCallback4 implements StatusCallback {
 		    	fragment.getUserSession().setLink("");
 		    	fragment.getUserSession().setUsername("");
 		    	
-		    	fragment.loginIcon.setImageDrawable(fragment.getResources().getDrawable(R.drawable.sign_latest));
-		    	fragment.loginIcon.setTag(R.drawable.sign_latest);
+		    	fragment.loginIcon.setImageDrawable(fragment.getResources().getDrawable(R.drawable.fa));
+		    	fragment.loginIcon.setTag(R.drawable.fa);
 		}
 	}		
 }

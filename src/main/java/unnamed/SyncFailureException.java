@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A sync the server failed; the message is the server's error text.
  */
-public final class SyncFailureException extends Exception {
+public class SyncFailureException extends Exception {
 
 	public SyncFailureException(String message) {
 		super(message);

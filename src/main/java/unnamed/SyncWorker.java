@@ -4,7 +4,8 @@ import java.io.IOException;
 
 /**
  * Runs a SyncML session: SyncRefreshTask sends the opening alert and hands over to SyncDataTask.
- * A server error comes out as SyncFailureException, a full store as StorageFullException (a
+ * A server that does not accept the credentials (a header status other than 212 in reply to the
+ * opening alert) comes out as InvalidCredentialsException, a full store as StorageFullException (a
  * SyncStateException).
  */
 public final class SyncWorker {
@@ -22,7 +23,7 @@ public final class SyncWorker {
 		try {
 			session.currentTask.execute();
 		} catch (ServerErrorException e) {
-			throw new SyncFailureException(e.getMessage());
+			throw new InvalidCredentialsException(e.getMessage());
 		}
 	}
 }

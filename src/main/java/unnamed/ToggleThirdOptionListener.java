@@ -14,7 +14,7 @@ final class ToggleThirdOptionListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (((Integer) fragment.optionAToggle.getTag())
-				.intValue() == R.drawable.toggle_active) {
+				.intValue() == R.drawable.ic_checkbox_marked) {
 			fragment.refreshLater();
 			fragment.optionAOn = false;
 			HomeFragment.saveOptionState(fragment);

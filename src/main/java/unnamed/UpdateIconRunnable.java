@@ -13,13 +13,13 @@ final class UpdateIconRunnable implements Runnable {
 	public final void run() {
 		if (fragment.getApp().isFacebookConnected()) {
 			fragment.loginIcon.setImageDrawable(fragment.getResources()
-					.getDrawable(R.drawable.facebook_icon));
-			fragment.loginIcon.setTag(R.drawable.facebook_icon);
+					.getDrawable(R.drawable.fac));
+			fragment.loginIcon.setTag(R.drawable.fac);
 		} else {
 			fragment.loginIcon
 					.setImageDrawable(fragment.getResources().getDrawable(
-							R.drawable.facebook_icon_unactive));
-			fragment.loginIcon.setTag(R.drawable.facebook_icon_unactive);
+							R.drawable.fa));
+			fragment.loginIcon.setTag(R.drawable.fa);
 		}
 	}
 }

@@ -239,6 +239,13 @@ public final class BackendServer {
 		}
 	}
 
+	/** Test access: the failure reports (DEBUG LOG "user::text") received, oldest first. */
+	public static List<String> crashLogs() {
+		synchronized (LOCK) {
+			return new ArrayList<>(st.crashLogs);
+		}
+	}
+
 	/** Test access: an account's settings (password, open, active, privacy, trust, block, enterprises, facebookId, googleAccount, profile), null when there is none. */
 	public static Map<String, String> settings(String user) {
 		synchronized (LOCK) {
@@ -766,11 +773,18 @@ public final class BackendServer {
 		return u == me || u.open && !blocks(u, me) || listed(u, u.trust, me);
 	}
 
-	/** GetVcid: the virtual card id of the addresses: the user's id when a user has one of them, else one the server keeps for them. */
+	/**
+	 * GetVcid: the virtual card id of a contact, named by its LUIDs (the app sends the raw contact ids of
+	 * the synced contact) or by addresses: the user's id when a user has one of its addresses, else one
+	 * the server keeps for them.
+	 */
 	private static String vcid(Account me, List<String> addresses) {
 		Set<String> keys = new HashSet<>();
 		for (String address : addresses)
-			addKey(keys, address);
+			if (cardByLuid(me, address) != null)
+				keys.addAll(keys(cardByLuid(me, address).vcard));
+			else
+				addKey(keys, address);
 		if (keys.isEmpty())
 			return "";
 		Account u = userByKeys(keys);

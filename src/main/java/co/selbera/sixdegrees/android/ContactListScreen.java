@@ -79,9 +79,6 @@ public class ContactListScreen
      */
     private int depth = 1;
     private Boolean flagged = false;
-    /** The next page of server results to ask for, and whether a request is under way. */
-    private int page = 0;
-    private Boolean searching = false;
     /**
      * Shown only in the cursor-backed view. It comes from the "COUNT" extra and stays null when
      * that extra is missing but others are present.
@@ -411,15 +408,16 @@ public class ContactListScreen
     public static Boolean getFlagged(ContactListScreen cls)
                         {      return cls.flagged; }
 
+    /** The search thread's names for flagged (a request under way, or no more results) and depth (the next page). */
     public static void setSearching(ContactListScreen cls, Boolean searching)
-                        {      cls.searching = searching; }
+                        {      cls.flagged = searching; }
     public static boolean isSearching(ContactListScreen cls)
-                        {      return cls.searching; }
+                        {      return cls.flagged; }
 
     public static void setPage(ContactListScreen cls, int page)
-                        {      cls.page = page; }
+                        {      cls.depth = page; }
     public static int getPage(ContactListScreen cls)
-                        {      return cls.page; }
+                        {      return cls.depth; }
 
     /**
      * After a page of search results: a search left marked as running found no more, so the
@@ -427,7 +425,7 @@ public class ContactListScreen
      */
     public final void onResults(ArrayList results)
     {
-        updateCountLabel(searching);
+        updateCountLabel(flagged);
     }
 
 

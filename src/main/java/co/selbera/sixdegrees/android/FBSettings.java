@@ -5,6 +5,7 @@ import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
 import android.gesture.GestureOverlayView;
 import android.gesture.Prediction;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -109,6 +110,13 @@ public class FBSettings extends BaseActivity implements GestureOverlayView.OnGes
             userNameText.setText(userProfile.getName());
         }
         loginButton.setOnClickListener(new LoginToggleListener(this));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The Facebook login screen answers here; the session opened by the toggle needs it to finish opening.
+        Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

@@ -139,7 +139,7 @@ public class MutualContactsScreen extends BaseActivity implements GestureOverlay
 		photoView.getLayoutParams().width = imageSize;
 		if(parent.hasPhoto)
 		{
-			photoUrl = app.getResources().getString(R.string.base_contact_url) + parent.id;
+			photoUrl = app.getResources().getString(R.string.base_contact_url) + parent.contactId;
 			photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);	
 			imageLoader.loadImage(photoUrl, photoView, 0, 1);
 		}

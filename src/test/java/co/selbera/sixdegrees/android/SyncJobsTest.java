@@ -1,0 +1,410 @@
+package co.selbera.sixdegrees.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.SearchManager;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
+import android.provider.SearchRecentSuggestions;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.facebook.Request;
+import com.facebook.RequestBatch;
+import com.facebook.Response;
+import com.facebook.model.GraphObject;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
+
+import co.selbera.sixdegrees.server.BackendServer;
+import co.selbera.sixdegrees.utils.LivebookProvider;
+import co.selbera.sixdegrees.utils.SearchSuggestionProvider;
+
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.net.HttpURLConnection;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import unnamed.AccountUtils;
+import unnamed.HttpTransport;
+import unnamed.ServerUrl;
+import unnamed.SixDegreesSyncAdapter;
+
+/**
+ * The sync and data jobs: the two-way contact sync through the sync adapter and its triggers, the
+ * work after a sync, the app's content providers, the address-book observer and the background
+ * server jobs, against the backend stand-in and a contacts provider on the device.
+ */
+public class SyncJobsTest extends AppTestCase {
+
+	private static final String USER = "ann@example.com", PASSWORD = "secret";
+
+	@Before
+	public void device() {
+		TestContactsProvider.install();
+	}
+
+	@Before
+	@After
+	public void clearStatics() {
+		AccountUtils.currentAccountName = "";
+		ScreenEventReceiver.screenOn = true;
+		Plus.setAccount(null, null, null);
+	}
+
+	/** Signs the user up on the server (ProfileSignup, as the sign-up screen does) and keeps the credentials as the login does. */
+	private String[] signUp(String name, String password, String first, String last) throws IOException {
+		app.getSessionHelper().setProfileVcard("BEGIN:VCARD\r\nVERSION:2.1\r\nN:" + last + ";" + first + ";;;\r\nFN:" + first + " " + last
+				+ "\r\nEMAIL;HOME:" + name + "\r\nEND:VCARD\r\n");
+		HttpTransport transport = new HttpTransport();
+		transport.serverUrl = new ServerUrl(app.getString(R.string.server_url) + "/sync");
+		return app.parseLoginXml(transport.send("ProfileSignup\r\n" + app.buildSignupXml(name, password, "en_US", password)).body);
+	}
+
+	/** A signed-up user, signed in as the login does it (the settings of its answer, the 6degrees account on the device). */
+	private Account signedIn() throws IOException {
+		String[] login = signUp(USER, PASSWORD, "Ann", "Smith");
+		app.getSessionHelper().setUsername(USER);
+		app.getSessionHelper().setPassword(PASSWORD);
+		app.applySettings(Arrays.copyOfRange(login, 1, login.length));
+		app.getSessionHelper().setLoggedIn(true);
+		app.getSessionHelper().setVerified(true);
+		app.saveOnBoardingDone();
+		app.saveLoginState();
+		AccountUtils.addAccount(app, USER);
+		return AccountUtils.getAccount();
+	}
+
+	/** A contact the user adds to the 6degrees account in the address book (email may be null). */
+	private long addContact(String given, String family, String phone, String email) {
+		ContentValues raw = new ContentValues();
+		raw.put(RawContacts.ACCOUNT_TYPE, "get6degrees.com");
+		raw.put(RawContacts.ACCOUNT_NAME, USER);
+		long id = ContentUris.parseId(app.getContentResolver().insert(RawContacts.CONTENT_URI, raw));
+		addData(id, StructuredName.CONTENT_ITEM_TYPE, StructuredName.GIVEN_NAME, given, StructuredName.FAMILY_NAME, family);
+		addData(id, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, phone, Phone.TYPE, String.valueOf(Phone.TYPE_MOBILE));
+		if (email != null)
+			addData(id, Email.CONTENT_ITEM_TYPE, Email.ADDRESS, email);
+		return id;
+	}
+
+	private void addData(long rawId, String mimeType, String... pairs) {
+		ContentValues values = new ContentValues();
+		values.put(Data.RAW_CONTACT_ID, rawId);
+		values.put(Data.MIMETYPE, mimeType);
+		for (int i = 0; i < pairs.length; i += 2)
+			values.put(pairs[i], pairs[i + 1]);
+		app.getContentResolver().insert(Data.CONTENT_URI, values);
+	}
+
+	/** A command of the user sent from another of the user's devices (channel A: user, password, then the lines). */
+	private void postFromOtherDevice(String command, String lines) throws IOException {
+		HttpTransport transport = new HttpTransport();
+		transport.serverUrl = new ServerUrl(app.getString(R.string.server_url) + "/sync");
+		transport.send(command + "\r\n" + Base64.getEncoder().encodeToString(("UserName:" + USER + "\r\nPassword:" + PASSWORD + "\r\n" + lines).getBytes()));
+	}
+
+	/** Runs the sync as the system's SyncManager does for the account. */
+	private void performSync(Account account) {
+		new SixDegreesSyncAdapter(app, true).onPerformSync(account, new Bundle(), ContactsContract.AUTHORITY, null, new SyncResult());
+	}
+
+	private String column(Uri uri, String column, String selection, String... args) {
+		try (Cursor c = app.getContentResolver().query(uri, new String[] {column}, selection, args, null)) {
+			return c.moveToFirst() ? c.getString(0) : null;
+		}
+	}
+
+	@Test
+	public void contactsSyncBothWays() throws Exception {
+		Account account = signedIn();
+		long carl = addContact("Carl", "Weber", "+15551234", null);
+		addContact("Dana", "Lee", "+15559876", null);
+
+		performSync(account);
+
+		Map<String, String> onServer = BackendServer.contacts(USER);
+		assertEquals(2, onServer.size());
+		String guid = column(RawContacts.CONTENT_URI, RawContacts.SOURCE_ID, RawContacts._ID + "=?", String.valueOf(carl));
+		assertTrue(onServer.get(guid).contains("Weber"));
+		assertEquals("0", column(RawContacts.CONTENT_URI, RawContacts.DIRTY, RawContacts._ID + "=?", String.valueOf(carl)));
+
+		BackendServer.putContact(USER, guid, onServer.get(guid).replace("+15551234", "+15550000"));
+		String eve = BackendServer.putContact(USER, null, "BEGIN:VCARD\r\nVERSION:2.1\r\nN:Stone;Eve;;;\r\nFN:Eve Stone\r\nTEL;CELL:+15554444\r\nEND:VCARD\r\n");
+		performSync(account);
+
+		assertEquals("+15550000", column(Data.CONTENT_URI, Phone.NUMBER, Data.RAW_CONTACT_ID + "=? AND " + Data.MIMETYPE + "=?", String.valueOf(carl),
+				Phone.CONTENT_ITEM_TYPE));
+		assertEquals("Eve Stone", column(RawContacts.CONTENT_URI, RawContacts.DISPLAY_NAME_PRIMARY, RawContacts.SOURCE_ID + "=?", eve));
+	}
+
+	@Test
+	public void loginRequestsTheSyncThatTakesTheContactsToTheServer() throws Exception {
+		signUp(USER, PASSWORD, "Ann", "Smith");
+		LoginScreen screen = Robolectric.buildActivity(LoginScreen.class).setup().get();
+		((EditText) screen.findViewById(R.id.username_edittext)).setText(USER);
+		((EditText) screen.findViewById(R.id.password_edittext)).setText(PASSWORD);
+		screen.validateAndLogin();
+		waitFor(screen::isFinishing);
+		settle();
+
+		Account account = AccountUtils.getAccount();
+		ShadowContentResolver.Status requested = ShadowContentResolver.getStatus(account, ContactsContract.AUTHORITY);
+		assertTrue(requested.syncRequests > 0);
+		addContact("Carl", "Weber", "+15551234", null);
+		new SixDegreesSyncAdapter(app, true).onPerformSync(account, requested.syncExtras, ContactsContract.AUTHORITY, null, new SyncResult());
+		assertTrue(BackendServer.contacts(USER).values().iterator().next().contains("Weber"));
+	}
+
+	@Test
+	public void syncRequestBroadcastRequestsASyncOnlyWhenNoneIsRunning() throws Exception {
+		Account account = signedIn();
+
+		app.startBackgroundSync();
+		settle();
+		assertEquals(1, ShadowContentResolver.getStatus(account, ContactsContract.AUTHORITY).syncRequests);
+
+		app.startBackgroundSync();
+		settle();
+		assertEquals(1, ShadowContentResolver.getStatus(account, ContactsContract.AUTHORITY).syncRequests);
+
+		performSync(account);
+		app.startBackgroundSync();
+		settle();
+		assertEquals(2, ShadowContentResolver.getStatus(account, ContactsContract.AUTHORITY).syncRequests);
+	}
+
+	@Test
+	public void firstSyncIsFollowedByTheListsTheContactCacheAndTheAccountStatus() throws Exception {
+		Account account = signedIn();
+		long carl = addContact("Carl", "Weber", "+15551234", null);
+		long dana = addContact("Dana", "Lee", "+15559876", null);
+		app.addListed(new ArrayList<>(Arrays.asList(String.valueOf(TestContactsProvider.contactIdOf(carl)))));
+		app.addBlocked(new ArrayList<>(Arrays.asList(String.valueOf(TestContactsProvider.contactIdOf(dana)))));
+		postFromOtherDevice("UpdatePrivacyLevel", "2");
+
+		performSync(account);
+
+		waitFor(() -> !BackendServer.settings(USER).get("trust").isEmpty() && !BackendServer.settings(USER).get("block").isEmpty());
+		assertEquals(String.valueOf(carl), BackendServer.settings(USER).get("trust"));
+		assertEquals(String.valueOf(dana), BackendServer.settings(USER).get("block"));
+		assertTrue(app.getContactMap().containsKey(String.valueOf(carl)));
+		waitFor(() -> app.getSessionHelper().getStatusValue() == 2);
+	}
+
+	@Test
+	public void contactDeletedOnTheDeviceIsDeletedOnTheServer() throws Exception {
+		Account account = signedIn();
+		long carl = addContact("Carl", "Weber", "+15551234", null);
+		addContact("Dana", "Lee", "+15559876", null);
+		performSync(account);
+
+		app.getContentResolver().delete(ContentUris.withAppendedId(RawContacts.CONTENT_URI, carl), null, null);
+		performSync(account);
+
+		assertEquals(1, BackendServer.contacts(USER).size());
+		assertFalse(BackendServer.contacts(USER).values().iterator().next().contains("Weber"));
+		assertNull(column(RawContacts.CONTENT_URI, RawContacts._ID, RawContacts._ID + "=?", String.valueOf(carl)));
+	}
+
+	@Test
+	public void wrongPasswordEndsTheSyncWithInvalidCredentials() throws Exception {
+		Account account = signedIn();
+		addContact("Carl", "Weber", "+15551234", null);
+		app.getSessionHelper().setPassword("guess");
+		app.getSessionHelper().save();
+
+		performSync(account);
+
+		assertTrue(BackendServer.contacts(USER).isEmpty());
+		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "android.intent.action.INVALID_CREDENTIALS".equals(i.getAction())));
+	}
+
+	private int count(Uri uri, String selection, String... args) {
+		try (Cursor c = app.getContentResolver().query(uri, null, selection, args, null)) {
+			return c.getCount();
+		}
+	}
+
+	private static ContentValues values(String key, String value) {
+		ContentValues values = new ContentValues();
+		values.put(key, value);
+		return values;
+	}
+
+	@Test
+	public void livebookProviderServesEachPath() {
+		ContentResolver resolver = app.getContentResolver();
+		String[][] paths = {{"contacts", "luid"}, {"trust", "luid"}, {"block", "luid"}, {"group", "groupid"}, {"groupmember", "groupid"},
+				{"livecontact", "uniquecontactid"}, {"verifiedcontact", "luid"}, {"photosync", "luid"}, {"chatmessage", "chatid"}, {"importcontact", "luid"}};
+		for (String[] path : paths) {
+			Uri uri = Uri.parse("content://co.selbera.sixdegrees.contentprovider/" + path[0]);
+			resolver.insert(uri, values(path[1], "7"));
+			assertEquals(path[0], 1, count(uri, path[1] + "=?", "7"));
+			assertEquals(path[0], 1, resolver.update(uri, values(path[1], "8"), path[1] + "=?", new String[] {"7"}));
+			assertEquals(path[0], 1, resolver.delete(uri, path[1] + "=?", new String[] {"8"}));
+			assertEquals(path[0], 0, count(uri, null));
+		}
+
+		resolver.insert(LivebookProvider.contactsUri, values("luid", "9"));
+		Uri row = Uri.withAppendedPath(LivebookProvider.contactsUri, "9");
+		assertEquals(1, resolver.update(row, values("name", "Carl Weber"), null, null));
+		assertEquals("Carl Weber", column(row, "name", null));
+		assertEquals(0, resolver.delete(row, "name=?", new String[] {"Dana Lee"}));
+		assertEquals(1, resolver.delete(row, null, null));
+	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void livebookProviderRefusesUnknownContactColumns() {
+		app.getContentResolver().query(LivebookProvider.contactsUri, new String[] {"luid", "password"}, null, null, null);
+	}
+
+	@Test
+	public void searchSuggestionsListMatchingContactsBeforeRecentQueries() throws Exception {
+		TestContactsProvider.addContact("Carl", "Weber", "+15551234", null);
+		TestContactsProvider.addContact("Dana", "Lee", "+15559876", null);
+		new SearchRecentSuggestions(app, SearchSuggestionProvider.AUTHORITY, SearchSuggestionProvider.MODE).saveRecentQuery("carpool", null);
+		Uri uri = Uri.parse("content://" + SearchSuggestionProvider.AUTHORITY + "/" + SearchManager.SUGGEST_URI_PATH_QUERY);
+		waitFor(() -> count(uri, null, "car") == 2);
+
+		try (Cursor c = app.getContentResolver().query(uri, null, null, new String[] {"car"}, null)) {
+			int text = c.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1);
+			c.moveToFirst();
+			assertEquals("Carl Weber", c.getString(text));
+			c.moveToNext();
+			assertEquals("carpool", c.getString(text));
+		}
+	}
+
+	@Test
+	public void addressBookChangesReloadTheMainScreenOnce() throws Exception {
+		signedIn();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		List<Message> reloads = new ArrayList<>();
+		app.addHandler("test", new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 39)
+					reloads.add(msg);
+			}
+		});
+		ImageView share = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":4").getView().findViewById(R.id.share_indicator);
+		share.setTag(null);
+
+		addContact("Carl", "Weber", "+15551234", null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		addContact("Dana", "Lee", "+15559876", null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(reloads.isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+		assertEquals(1, reloads.size());
+		assertEquals(R.drawable.fa, share.getTag());
+	}
+
+	@Test
+	public void leavingTheAppOrTurningTheScreenOffEndsTheSession() throws Exception {
+		signedIn();
+		String me = app.getSessionHelper().getUserId();
+		app.sendChatProperty(null, "online", null, null);
+		waitFor(() -> BackendServer.chatState(me).contains("|online|"));
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(app.lastSyncTime > 0);
+
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, app.lastSyncTime);
+		waitFor(() -> BackendServer.chatState(me).contains("|offline|"));
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(app.lastSyncTime > 0);
+
+		main.pause().stop();
+		assertEquals(0, app.lastSyncTime);
+	}
+
+	@Test
+	public void uncaughtExceptionIsReportedToTheServer() throws Exception {
+		signedIn();
+		Thread worker = new Thread(() -> {
+			throw new IllegalStateException("sync state lost");
+		});
+		worker.start();
+		worker.join();
+
+		waitFor(() -> !BackendServer.crashLogs().isEmpty());
+		assertTrue(BackendServer.crashLogs().get(0).startsWith(USER + "::"));
+		assertTrue(BackendServer.crashLogs().get(0).contains("sync state lost"));
+	}
+
+	@Test
+	public void googlePeopleEnrichTheContactsOfTheirAddress() throws Exception {
+		Account account = signedIn();
+		long carl = addContact("Carl", "Weber", "+15551234", "carl@gmail.com");
+		performSync(account);
+		Plus.setAccount("ann@gmail.com", new Person("g1", "https://example.com/ann.png", "Smith", "Ann", 1, null),
+				Arrays.asList(new Person("carl@gmail.com", "https://example.com/carl.png", "Weber", "Carl", 0, null)));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":4").getView().findViewById(R.id.google_login).performClick();
+		waitFor(() -> app.isGoogleConnected());
+
+		main.messageHandler.sendEmptyMessage(36);
+
+		waitFor(() -> "carl@gmail.com".equals(column(LivebookProvider.contactsUri, "googleid", "luid=?", String.valueOf(carl))));
+	}
+
+	@Test
+	public void facebookFriendsEnrichTheContactsOfTheirName() throws Exception {
+		Account account = signedIn();
+		long carl = addContact("Carl", "Weber", "+15551234", null);
+		performSync(account);
+		RequestBatch batch = new RequestBatch();
+		app.addFacebookProfileQuery(batch);
+		String json = "{\"data\":[{\"name\":\"profiles\",\"fql_result_set\":[{\"uid\":\"4711\",\"name\":\"Carl Weber\",\"username\":\"carl.weber\","
+				+ "\"sex\":\"male\",\"relationship_status\":null,\"birthday_date\":null,\"current_location\":null,\"hometown_location\":null,\"work\":[],"
+				+ "\"pic_square\":null,\"email\":null}]},{\"name\":\"pictures\",\"fql_result_set\":[{\"id\":\"4711\",\"is_silhouette\":false}]}]}";
+
+		// What Facebook answers the profiles query, handed to the request's own callback.
+		Constructor<Response> response = Response.class.getDeclaredConstructor(Request.class, HttpURLConnection.class, String.class, GraphObject.class, boolean.class);
+		response.setAccessible(true);
+		batch.get(0).getCallback().onCompleted(response.newInstance(batch.get(0), null, json, GraphObject.Factory.create(new JSONObject(json)), false));
+
+		waitFor(() -> "4711".equals(column(LivebookProvider.contactsUri, "facebookid", "luid=?", String.valueOf(carl))));
+		assertEquals("carl.weber", column(LivebookProvider.contactsUri, "facebookname", "luid=?", String.valueOf(carl)));
+	}
+}
