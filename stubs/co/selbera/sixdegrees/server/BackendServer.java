@@ -232,6 +232,13 @@ public final class BackendServer {
 		}
 	}
 
+	/** Test access: text-message credits the user has bought (there is no store here: a test's own call stands for the purchase). */
+	public static void setSmsCredits(String user, int credits) {
+		synchronized (LOCK) {
+			account(user).smsCredits = credits;
+		}
+	}
+
 	/** Test access: the invitations sent to people who are no users ("address from inviter"). */
 	public static List<String> invitations() {
 		synchronized (LOCK) {
