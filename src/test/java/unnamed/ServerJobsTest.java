@@ -4,23 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.accounts.AccountManager;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import co.selbera.sixdegrees.android.AppTestCase;
 import co.selbera.sixdegrees.android.LoginScreen;
 import co.selbera.sixdegrees.android.NetworkContactsScreen;
 import co.selbera.sixdegrees.android.R;
 
-import java.io.IOException;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -29,39 +21,6 @@ import org.robolectric.shadows.ShadowToast;
  * network contact's screen (ContactSyncThread2) that the other account fetches (ShareRequestsThread).
  */
 public class ServerJobsTest extends AppTestCase {
-
-	/** ProfileSignup with the payload the app builds from the profile card; returns the login result array. */
-	private String[] signUp(String name, String password, String first, String last) throws IOException {
-		app.getSessionHelper().setProfileVcard("BEGIN:VCARD\r\nVERSION:2.1\r\nN:" + last + ";" + first + ";;;\r\nFN:" + first + " " + last
-				+ "\r\nEMAIL;HOME:" + name + "\r\nEND:VCARD\r\n");
-		HttpTransport transport = new HttpTransport();
-		transport.serverUrl = new ServerUrl(app.getString(R.string.server_url) + "/sync");
-		return app.parseLoginXml(transport.send("ProfileSignup\r\n" + app.buildSignupXml(name, password, "en_US", password)).body);
-	}
-
-	/** Types the credentials into the login screen and logs in, as the user does. */
-	private LoginScreen logIn(String name, String password) {
-		LoginScreen screen = Robolectric.buildActivity(LoginScreen.class).setup().get();
-		((EditText) screen.findViewById(R.id.username_edittext)).setText(name);
-		((EditText) screen.findViewById(R.id.password_edittext)).setText(password);
-		screen.validateAndLogin();
-		return screen;
-	}
-
-	private void useAccount(String name, String password) {
-		app.getSessionHelper().setUserName(name);
-		app.getSessionHelper().setUsername(name);
-		app.getSessionHelper().setPassword(password);
-	}
-
-	private static String texts(View view) {
-		if (view instanceof TextView)
-			return ((TextView) view).getText() + "\n";
-		StringBuilder all = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			all.append(texts(((ViewGroup) view).getChildAt(i)));
-		return all.toString();
-	}
 
 	@Test
 	public void signedUpAccountLogsIn() throws Exception {
@@ -80,10 +39,7 @@ public class ServerJobsTest extends AppTestCase {
 		signUp("ann@example.com", "secret", "Ann", "Smith");
 
 		LoginScreen screen = logIn("ann@example.com", "guess");
-		waitFor(() -> {
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains("Wrong user name or password");
-		});
+		dialogShowing("Wrong user name or password");
 
 		assertFalse(screen.isFinishing());
 		assertEquals(0, AccountManager.get(app).getAccountsByType("get6degrees.com").length);

@@ -1,8 +1,5 @@
 package co.selbera.sixdegrees.android;
 
-import static co.selbera.sixdegrees.android.GroupChatJobsTest.b64;
-import static co.selbera.sixdegrees.android.GroupChatJobsTest.next;
-import static co.selbera.sixdegrees.android.GroupChatJobsTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import co.selbera.sixdegrees.server.BackendServer;
 
 import java.io.IOException;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -32,23 +26,12 @@ import unnamed.GroupInfo;
  * Chat jobs against the backend stand-in: a chat room's members, one-to-one and group chat, the
  * chat list and the chat status. Ann (the session) and Bob share a chat room in each test.
  */
-public class ChatJobsTest extends AppTestCase {
-
-	/** The group tests' setup: accounts, groups and plain requests to the stand-in. */
-	private final GroupChatJobsTest groups = new GroupChatJobsTest();
-	private String ann, bob;
-
-	@Before
-	public void shareApp() {
-		groups.app = app;
-	}
+public class ChatJobsTest extends GroupChatTestCase {
 
 	/** Ann and Bob signed up, the session Ann's, and a chat room of the two on the server and the device. */
 	private GroupInfo room() throws IOException {
-		groups.annAndBob();
-		ann = groups.ann;
-		bob = groups.bob;
-		return groups.group("chatroom", "Bob, You");
+		annAndBob();
+		return group("chatroom", "Bob, You");
 	}
 
 	// --- chat room members
@@ -135,10 +118,9 @@ public class ChatJobsTest extends AppTestCase {
 
 	@Test
 	public void addPeopleFromTheChat() throws Exception {
-		String carl = groups.signUp("carl@example.com", "Carl", "Brown");
+		String carl = signUp("carl@example.com", "Carl", "Brown");
 		GroupInfo room = room();
-		app.requestUserProfile(carl);
-		waitFor(() -> !app.getMemberDisplayName(carl).isEmpty());
+		knowProfile(carl);
 		ChatScreen chat = openChat(room);
 		shadowOf(chat).clickMenuItem(R.id.chat_lookup);
 		GroupMemberPicker picker = next(chat, GroupMemberPicker.class);
@@ -155,7 +137,7 @@ public class ChatJobsTest extends AppTestCase {
 	public void typingIsReportedBothWays() throws Exception {
 		GroupInfo room = room();
 		// Bob types: Ann's chat screen asks for his presence when it opens and shows it
-		groups.post("UpdateChatProperty\r\n" + b64("bob@example.com") + "::" + b64("secret") + "::<ChatProperty><sender>" + bob
+		postXml("UpdateChatProperty", "bob@example.com", "secret", "<ChatProperty><sender>" + bob
 				+ "</sender><presence>typing</presence><chatID>" + room.getChatId() + "</chatID><timeStamp>1</timeStamp></ChatProperty>");
 		ChatScreen chat = openChat(room);
 		waitFor(() -> "typing".equals(String.valueOf(chat.getSupportActionBar().getSubtitle())));
@@ -198,7 +180,7 @@ public class ChatJobsTest extends AppTestCase {
 		waitFor(() -> "true".equals(app.getChatUserBlock(room.getChatId())));
 
 		assertTrue(BackendServer.chatState(ann).endsWith("|" + bob));
-		groups.post("PostChatMessage\r\n" + b64("bob@example.com") + "::" + b64("secret") + "::<ChatMessage><message>" + b64("Hi Ann") + "</message><groupID>"
+		postXml("PostChatMessage", "bob@example.com", "secret", "<ChatMessage><message>" + b64("Hi Ann") + "</message><groupID>"
 				+ room.getId() + "</groupID></ChatMessage>");
 		assertFalse(BackendServer.updates(ann).contains("Bob Jones: Hi Ann"));
 	}
@@ -212,7 +194,7 @@ public class ChatJobsTest extends AppTestCase {
 		message.count = Long.valueOf(5000L);
 		message.typeCode = "0";
 		app.insertChatMessage(message, room.getChatId());
-		groups.post("UpdateChatProperty\r\n" + b64("bob@example.com") + "::" + b64("secret") + "::<ChatProperty><sender>" + bob
+		postXml("UpdateChatProperty", "bob@example.com", "secret", "<ChatProperty><sender>" + bob
 				+ "</sender><presence>online</presence><timeStamp>1</timeStamp></ChatProperty>");
 		ChatList chats = Robolectric.buildActivity(ChatList.class).setup().get();
 		waitFor(() -> app.getCachedGroup(bob) != null);
@@ -226,15 +208,6 @@ public class ChatJobsTest extends AppTestCase {
 		assertEquals(bob, ChatScreen.getPeerUuid(chat));
 		// the list asked for the presence of the people in the chats: Bob is online
 		assertEquals("online", String.valueOf(chat.getSupportActionBar().getSubtitle()));
-	}
-
-	private static String texts(View view) {
-		if (view instanceof TextView)
-			return ((TextView) view).getText() + "\n";
-		StringBuilder all = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			all.append(texts(((ViewGroup) view).getChildAt(i)));
-		return all.toString();
 	}
 
 	// --- my chat status

@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SyncResult;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.v7.view.ActionMode;
@@ -30,8 +26,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 
 import org.junit.Before;
@@ -44,11 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import co.selbera.sixdegrees.server.BackendServer;
 
-import unnamed.AccountUtils;
-import unnamed.HttpTransport;
 import unnamed.PlaceResult;
-import unnamed.ServerUrl;
-import unnamed.SixDegreesSyncAdapter;
 
 /**
  * The contacts jobs (issue 21), each from the entry a user reaches it by, against the backend
@@ -64,20 +54,6 @@ public class ContactsJobsTest extends AppTestCase {
 		TestContactsProvider.install();
 	}
 
-	static SixDegreezApplication app() {
-		return (SixDegreezApplication) RuntimeEnvironment.getApplication();
-	}
-
-	static String texts(View view) {
-		if (view instanceof TextView)
-			return ((TextView) view).getText() + "\n";
-		StringBuilder all = new StringBuilder();
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				all.append(texts(((ViewGroup) view).getChildAt(i)));
-		return all.toString();
-	}
-
 	static View withText(View root, String text) {
 		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text))
 			return root;
@@ -87,18 +63,6 @@ public class ContactsJobsTest extends AppTestCase {
 				return found;
 		}
 		return null;
-	}
-
-	/** The next activity the screen started of this class or action (others it started on the way are passed over). */
-	static Intent started(Activity screen, String classOrAction) throws InterruptedException {
-		Intent[] found = new Intent[1];
-		waitFor(() -> {
-			for (Intent next = shadowOf(screen).getNextStartedActivity(); next != null && found[0] == null; next = shadowOf(screen).getNextStartedActivity())
-				if (classOrAction.equals(next.getAction()) || next.getComponent() != null && next.getComponent().getClassName().equals(classOrAction))
-					found[0] = next;
-			return found[0] != null;
-		});
-		return found[0];
 	}
 
 	/** Texts of each row the list's adapter makes, one string a row. */
@@ -128,37 +92,9 @@ public class ContactsJobsTest extends AppTestCase {
 		}
 	}
 
-	/** Signs an account up through the server's protocol; returns the login answer (parseLoginXml). */
-	static String[] signUp(String name, String password, String first, String last) throws Exception {
-		app().getSessionHelper().setProfileVcard("BEGIN:VCARD\r\nVERSION:2.1\r\nN:" + last + ";" + first + ";;;\r\nFN:" + first + " " + last
-				+ "\r\nEMAIL;HOME:" + name + "\r\nEND:VCARD\r\n");
-		HttpTransport transport = new HttpTransport();
-		transport.serverUrl = new ServerUrl(app().getString(R.string.server_url) + "/sync");
-		return app().parseLoginXml(transport.send("ProfileSignup\r\n" + app().buildSignupXml(name, password, "en_US", password)).body);
-	}
-
-	/** The app signed in as the account, with the settings its login answer carries (as LoginTask applies them). */
-	static void signIn(String name, String password, String[] login) {
-		app().getSessionHelper().setUserName(name);
-		app().getSessionHelper().setUsername(name);
-		app().getSessionHelper().setPassword(password);
-		app().applySettings(Arrays.copyOfRange(login, 1, login.length));
-		app().getSessionHelper().setLoggedIn(true);
-		app().saveOnBoardingDone();
-		AccountUtils.currentAccountName = "";
-		AccountUtils.addAccount(app(), name);
-	}
-
 	/** A format-A command sent as Bob; the server's answer. */
 	static String asBob(String command, String... lines) throws Exception {
-		HttpTransport transport = new HttpTransport();
-		transport.serverUrl = new ServerUrl(app().getString(R.string.server_url) + "/sync");
-		String payload = "UserName:bob@example.com\r\nPassword:hidden\r\n" + String.join("\r\n", lines);
-		return transport.send(command + "\r\n" + Base64.getEncoder().encodeToString(payload.getBytes())).body;
-	}
-
-	private static String card(String first, String last, String email) {
-		return "BEGIN:VCARD\r\nVERSION:2.1\r\nN:" + last + ";" + first + ";;;\r\nFN:" + first + " " + last + "\r\nEMAIL;HOME:" + email + "\r\nEND:VCARD\r\n";
+		return post(command, "bob@example.com", "hidden", lines);
 	}
 
 	/** Ann signed in; she has Bob's card and Bob has cards of the given people; the degrees tab after a search for the query. */
@@ -204,20 +140,9 @@ public class ContactsJobsTest extends AppTestCase {
 		long[] ids = new long[cards.length];
 		for (int i = 0; i < cards.length; i++) {
 			String[] card = cards[i].split(" ", 3);
-			ContentValues raw = new ContentValues();
-			raw.put("account_type", "get6degrees.com");
-			raw.put("account_name", "ann@example.com");
-			ids[i] = ContentUris.parseId(app().getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, raw));
-			for (String[] row : new String[][] {{TestContactsProvider.NAME, "data2", card[0], "data3", card[1]}, {TestContactsProvider.PHONE, "data1", card[2], "data2", "2"}}) {
-				ContentValues data = new ContentValues();
-				data.put("raw_contact_id", ids[i]);
-				data.put("mimetype", row[0]);
-				data.put(row[1], row[2]);
-				data.put(row[3], row[4]);
-				app().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, data);
-			}
+			ids[i] = addContact(card[0], card[1], card[2]);
 		}
-		new SixDegreesSyncAdapter(app(), true).onPerformSync(AccountUtils.getAccount(), new Bundle(), ContactsContract.AUTHORITY, null, new SyncResult());
+		sync();
 		assertEquals(cards.length, BackendServer.contacts("ann@example.com").size());
 		return ids;
 	}

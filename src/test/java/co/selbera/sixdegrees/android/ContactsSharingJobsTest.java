@@ -5,11 +5,7 @@ import static co.selbera.sixdegrees.android.ContactsJobsTest.degreesList;
 import static co.selbera.sixdegrees.android.ContactsJobsTest.openContact;
 import static co.selbera.sixdegrees.android.ContactsJobsTest.row;
 import static co.selbera.sixdegrees.android.ContactsJobsTest.rows;
-import static co.selbera.sixdegrees.android.ContactsJobsTest.signIn;
-import static co.selbera.sixdegrees.android.ContactsJobsTest.signUp;
-import static co.selbera.sixdegrees.android.ContactsJobsTest.started;
 import static co.selbera.sixdegrees.android.ContactsJobsTest.syncedContact;
-import static co.selbera.sixdegrees.android.ContactsJobsTest.texts;
 import static co.selbera.sixdegrees.android.ContactsJobsTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,17 +22,12 @@ import android.widget.ListView;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.Request;
-import com.facebook.Response;
 import com.facebook.Session;
-import com.facebook.model.GraphObject;
 
 import java.lang.reflect.Constructor;
-import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,12 +49,6 @@ public class ContactsSharingJobsTest extends AppTestCase {
 	@Before
 	public void contacts() {
 		TestContactsProvider.install();
-		Session.setActiveSession(null);
-	}
-
-	@After
-	public void noFacebook() {
-		Session.setActiveSession(null);
 	}
 
 	/** The Facebook session a Facebook login leaves: opened with a token. */
@@ -72,13 +57,6 @@ public class ContactsSharingJobsTest extends AppTestCase {
 		session.open(AccessToken.createFromExistingAccessToken("token", null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
 				Arrays.asList("public_profile")), null);
 		Session.setActiveSession(session);
-	}
-
-	/** What Facebook answers a request, as the SDK hands it to the request's callback. */
-	private static Response facebookAnswer(String json) throws Exception {
-		Constructor<Response> response = Response.class.getDeclaredConstructor(Request.class, HttpURLConnection.class, String.class, GraphObject.class, boolean.class);
-		response.setAccessible(true);
-		return response.newInstance(null, null, json, GraphObject.Factory.create(new JSONObject(json)), false);
 	}
 
 	@Test
@@ -95,7 +73,7 @@ public class ContactsSharingJobsTest extends AppTestCase {
 		// The profile search (FQL) as Facebook answers it, handed to the search's own callback.
 		Constructor<?> callback = Class.forName("unnamed.FqlResponseCallback").getDeclaredConstructor(FriendPickerFragment.class);
 		callback.setAccessible(true);
-		((Request.Callback) callback.newInstance(picker)).onCompleted(facebookAnswer("{\"data\":[{\"id\":\"4711\",\"username\":\"carl.moe\","
+		((Request.Callback) callback.newInstance(picker)).onCompleted(facebookResponse(null, "{\"data\":[{\"id\":\"4711\",\"username\":\"carl.moe\","
 				+ "\"name\":\"Carl Moe\",\"pic_square\":\"https://graph.facebook.com/4711/picture\",\"url\":\"https://www.facebook.com/carl.moe\"}]}"));
 		ListView profiles = (ListView) picker.getView().findViewById(R.id.fbProfilesList);
 		waitFor(() -> profiles.getAdapter().getCount() == 1);

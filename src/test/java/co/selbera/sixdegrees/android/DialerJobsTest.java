@@ -24,8 +24,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.BrowseFragment;
 import unnamed.DialerFragment;
@@ -37,32 +35,9 @@ import unnamed.DialerFragment;
  */
 public class DialerJobsTest extends AppTestCase {
 
-	private MainActivity main;
-
 	@Before
 	public void contacts() {
 		TestContactsProvider.install();
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** The main screen's page (started as the plain main screen unless dialer() started it). */
-	private Fragment tab(int page) throws Exception {
-		if (main == null) {
-			main = open(MainActivity.class, new Intent());
-			settle();
-			while (shadowOf(main).getNextStartedActivity() != null)
-				; // the screens its start-up opens (tour, tips) are other jobs
-		}
-		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
-	}
-
-	/** Clicks a button of the latest ThreeButtonDialog (1, 2 or 3). */
-	private static void answerDialog(int button) {
-		int[] ids = { R.id.button_layout1, R.id.button_layout2, R.id.button_layout3 };
-		assertTrue(ShadowDialog.getLatestDialog().findViewById(ids[button - 1]).performClick());
 	}
 
 	/** The main screen as the "Phone" entry opens it: the DialerActivityAlias entry and the alias it names. */

@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import co.selbera.sixdegrees.server.BackendServer;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -24,106 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.ContactsListFragment;
 import unnamed.GroupInfo;
-import unnamed.GroupMember;
-import unnamed.HttpTransport;
-import unnamed.ServerUrl;
 
 /**
  * Group jobs against the backend stand-in: creating a group or chat room, managing a group and its
- * members, and a member's profile. Ann (the session) and Bob are signed up in each test; the chat
- * tests (ChatJobsTest) use the setup here too.
+ * members, and a member's profile. Ann (the session) and Bob are signed up in each test.
  */
-public class GroupChatJobsTest extends AppTestCase {
-
-	String ann, bob;
-
-	/** Signs an account up with the payload the app builds from a profile card; returns its user id. */
-	String signUp(String name, String first, String last) throws IOException {
-		app.getSessionHelper().setProfileVcard(card(name, first, last));
-		return app.parseLoginXml(post("ProfileSignup\r\n" + app.buildSignupXml(name, "secret", "en_US", "secret")))[3];
-	}
-
-	/** Sends a request body to the stand-in as the app's transport does; returns the reply. */
-	String post(String body) throws IOException {
-		HttpTransport transport = new HttpTransport();
-		transport.serverUrl = new ServerUrl(app.getString(R.string.server_url) + "/sync");
-		return transport.send(body).body;
-	}
-
-	private static String card(String name, String first, String last) {
-		return "BEGIN:VCARD\r\nVERSION:2.1\r\nN:" + last + ";" + first + ";;;\r\nFN:" + first + " " + last + "\r\nEMAIL;HOME:" + name
-				+ "\r\nTEL;CELL:+1555010" + first.length() + "\r\nADR;HOME:;;1 Main St;Springfield;;;\r\nEND:VCARD\r\n";
-	}
-
-	/** Ann and Bob signed up; the session is Ann's, as a login leaves it. */
-	void annAndBob() throws IOException {
-		bob = signUp("bob@example.com", "Bob", "Jones");
-		ann = signUp("ann@example.com", "Ann", "Smith");
-		app.getSessionHelper().setUserName("ann@example.com");
-		app.getSessionHelper().setUsername("ann@example.com");
-		app.getSessionHelper().setPassword("secret");
-		app.getSessionHelper().setUserId(ann);
-	}
-
-	/** A group of Ann (admin) and Bob made on the server, stored on the device as the app stores a created one. */
-	GroupInfo group(String type, String name) throws IOException {
-		String reply = post("CreateGroup\r\n" + b64("ann@example.com") + "::" + b64("secret") + "::<GroupInfo><type>" + type + "</type><groupName>" + name
-				+ "</groupName><uuid>" + bob + "</uuid></GroupInfo>");
-		GroupInfo group = new GroupInfo();
-		group.setGroupId(reply.replaceAll(".*<groupID>(.*)</groupID>.*", "$1"));
-		group.setChatId(reply.replaceAll(".*<chatID>(.*)</chatID>.*", "$1"));
-		group.setCreatedOn(reply.replaceAll(".*<createdOn>(.*)</createdOn>.*", "$1"));
-		group.setName(name);
-		group.setDescription("About " + name);
-		group.setType(type);
-		group.setMemberCount(2);
-		app.insertGroup(group);
-		app.insertMembers(new ArrayList<GroupMember>(Arrays.asList(member(ann, "Ann Smith", true), member(bob, "Bob Jones", false))), group.getId());
-		return group;
-	}
-
-	private static GroupMember member(String uuid, String name, boolean admin) {
-		GroupMember member = new GroupMember();
-		member.uuid = uuid;
-		member.displayName = name;
-		member.admin = admin;
-		return member;
-	}
-
-	static String b64(String s) {
-		return java.util.Base64.getEncoder().encodeToString(s.getBytes());
-	}
-
-	/** Ann's device learns Bob's live profile, as a chat screen asks for it. */
-	private void knowBob() throws InterruptedException {
-		app.requestUserProfile(bob);
-		waitFor(() -> !app.getMemberDisplayName(bob).isEmpty());
-	}
-
-	/** Checks the row of the picker's list showing the user, as a tap on it does. */
-	static void pick(GroupMemberPicker picker, String uuid) throws InterruptedException {
-		ContactsListFragment list = (ContactsListFragment) picker.getSupportFragmentManager().findFragmentById(R.id.contacts_fragment);
-		waitFor(() -> list.getListAdapter() != null && list.getListAdapter().getCount() > 0);
-		ListAdapter adapter = list.getListAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View row = adapter.getView(i, null, list.getListView());
-			View container = row.findViewById(R.id.clickContainer);
-			container.performClick();
-			if (list.getSelectedIds().contains(uuid))
-				return;
-			container.performClick();
-		}
-		throw new AssertionError("no row for " + uuid);
-	}
-
-	/** Starts the screen the activity asked for, with the intent it built. */
-	static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
+public class GroupChatJobsTest extends GroupChatTestCase {
 
 	// --- creating a group or chat room
 
@@ -167,7 +72,7 @@ public class GroupChatJobsTest extends AppTestCase {
 	@Test
 	public void createChatRoomWithAPickedContact() throws Exception {
 		annAndBob();
-		knowBob();
+		knowProfile(bob);
 		ChatList chats = Robolectric.buildActivity(ChatList.class).setup().get();
 		shadowOf(chats).clickMenuItem(R.id.action_newgroup);
 		GroupMemberPicker picker = next(chats, GroupMemberPicker.class);
@@ -209,7 +114,7 @@ public class GroupChatJobsTest extends AppTestCase {
 	public void groupSettingsOfAGroupTheServerLacksAreNotSaved() throws Exception {
 		annAndBob();
 		GroupInfo group = group("personal", "Climbers");
-		post("DeleteGroup\r\n" + b64("UserName:ann@example.com\r\nPassword:secret\r\n" + group.getId()));
+		post("DeleteGroup", "ann@example.com", "secret", group.getId());
 		GroupSettings settings = Robolectric.buildActivity(GroupSettings.class, new Intent().putExtra("GROUP_ID", group.getId())).setup().get();
 		((EditText) settings.findViewById(R.id.groupNameField)).setText("Boulderers");
 		shadowOf(settings).clickMenuItem(R.id.save);
@@ -242,8 +147,7 @@ public class GroupChatJobsTest extends AppTestCase {
 		String carl = signUp("carl@example.com", "Carl", "Brown");
 		annAndBob();
 		GroupInfo group = group("personal", "Climbers");
-		app.requestUserProfile(carl);
-		waitFor(() -> !app.getMemberDisplayName(carl).isEmpty());
+		knowProfile(carl);
 		GroupMembers members = Robolectric.buildActivity(GroupMembers.class, new Intent().putExtra("GROUP_ID", group.getId())).setup().get();
 		shadowOf(members).clickMenuItem(R.id.menu_action_add_member);
 		GroupMemberPicker picker = next(members, GroupMemberPicker.class);

@@ -64,11 +64,26 @@ public class InviteNotifyJobsTest extends InviteNotifyTestCase {
 		return screen;
 	}
 
-	/** The contact list the picker shows, once its loader has filled it with n rows. */
-	private static ContactsListFragment pickerList(ContactListPicker picker, int n) throws InterruptedException {
+	/** Sends from the picker to all the contacts its list shows, once its loader has filled it with n rows. */
+	private static void sendToAll(ContactListPicker picker, int n) throws InterruptedException {
 		ContactsListFragment list = (ContactsListFragment) picker.getSupportFragmentManager().findFragmentById(R.id.contact_list_container);
 		waitFor(() -> list.getListView().getAdapter() != null && list.getListView().getAdapter().getCount() == n);
-		return list;
+		shadowOf(picker).clickMenuItem(R.id.select_all_menu_item);
+		shadowOf(picker).clickMenuItem(R.id.send_menu_item);
+	}
+
+	/** Ann's message "Party at eight" sent from the picker to all n contacts it lists; the picker. */
+	private ContactListPicker broadcastToAll(int n) throws InterruptedException {
+		ContactListPicker picker = Robolectric.buildActivity(ContactListPicker.class,
+				new Intent(app, ContactListPicker.class).putExtra("CONTENT", "Party at eight")).setup().get();
+		sendToAll(picker, n);
+		return picker;
+	}
+
+	/** The SMS credits dialog CheckSMSCredits shows for a broadcast from an Indian number, once it shows. */
+	private static AlertDialog creditsDialog() throws InterruptedException {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** The web view a dialog shows (the Facebook feed dialog builds its own). */
@@ -181,9 +196,7 @@ public class InviteNotifyJobsTest extends InviteNotifyTestCase {
 		assertEquals("Party at eight", next.getStringExtra("CONTENT"));
 
 		ContactListPicker picker = Robolectric.buildActivity(ContactListPicker.class, next).setup().get();
-		pickerList(picker, 1);
-		shadowOf(picker).clickMenuItem(R.id.select_all_menu_item);
-		shadowOf(picker).clickMenuItem(R.id.send_menu_item);
+		sendToAll(picker, 1);
 		waitFor(picker::isFinishing);
 
 		assertEquals(app.getString(R.string.message_success), ShadowToast.getTextOfLatestToast());
@@ -194,15 +207,10 @@ public class InviteNotifyJobsTest extends InviteNotifyTestCase {
 	public void broadcastBySmsAsksForCreditsTheUserHasNot() throws Exception {
 		annWithContacts();
 		app.getSessionHelper().setPhoneNumber("+919800000001");
-		ContactListPicker picker = Robolectric.buildActivity(ContactListPicker.class,
-				new Intent(app, ContactListPicker.class).putExtra("CONTENT", "Party at eight")).setup().get();
-		pickerList(picker, 3);
-		shadowOf(picker).clickMenuItem(R.id.select_all_menu_item);
-		shadowOf(picker).clickMenuItem(R.id.send_menu_item);
+		ContactListPicker picker = broadcastToAll(3);
 
 		// CheckSMSCredits: texting Carl and Dora costs credits Ann has not bought
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = creditsDialog();
 		assertTrue(((TextView) dialog.findViewById(R.id.alert_title)).getText().toString().contains("Error: Not enough SMS credits"));
 		assertEquals(View.GONE, dialog.findViewById(R.id.button_layout1).getVisibility());
 
@@ -218,9 +226,7 @@ public class InviteNotifyJobsTest extends InviteNotifyTestCase {
 		String carl = app.getContactIdsForRawIds(String.valueOf(carlLuid)).get(0);
 		ContactListPicker picker = Robolectric.buildActivity(ContactListPicker.class,
 				new Intent(app, ContactListPicker.class).putExtra("view_Type", 6).putExtra("CONTACT_ID", carl)).setup().get();
-		pickerList(picker, 1);
-		shadowOf(picker).clickMenuItem(R.id.select_all_menu_item);
-		shadowOf(picker).clickMenuItem(R.id.send_menu_item);
+		sendToAll(picker, 1);
 		assertTrue(picker.isFinishing());
 
 		waitFor(() -> BackendServer.contacts("bob@example.com").values().stream().anyMatch(card -> card.contains("Weber")));
@@ -232,14 +238,8 @@ public class InviteNotifyJobsTest extends InviteNotifyTestCase {
 		annWithContacts();
 		BackendServer.setSmsCredits(ANN, 5);
 		app.getSessionHelper().setPhoneNumber("+919800000001");
-		ContactListPicker picker = Robolectric.buildActivity(ContactListPicker.class,
-				new Intent(app, ContactListPicker.class).putExtra("CONTENT", "Party at eight")).setup().get();
-		pickerList(picker, 3);
-		shadowOf(picker).clickMenuItem(R.id.select_all_menu_item);
-		shadowOf(picker).clickMenuItem(R.id.send_menu_item);
-
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ContactListPicker picker = broadcastToAll(3);
+		AlertDialog dialog = creditsDialog();
 		assertTrue(((TextView) dialog.findViewById(R.id.alert_title)).getText().toString().contains("Balance after broadcast: Rs 3"));
 		dialog.findViewById(R.id.button_layout1).performClick();
 		waitFor(picker::isFinishing);
@@ -257,11 +257,7 @@ public class InviteNotifyJobsTest extends InviteNotifyTestCase {
 
 		// the password was changed on another device: the server refuses the broadcast
 		app.getSessionHelper().setPassword("outdated");
-		ContactListPicker picker = Robolectric.buildActivity(ContactListPicker.class,
-				new Intent(app, ContactListPicker.class).putExtra("CONTENT", "Party at eight")).setup().get();
-		pickerList(picker, 1);
-		shadowOf(picker).clickMenuItem(R.id.select_all_menu_item);
-		shadowOf(picker).clickMenuItem(R.id.send_menu_item);
+		ContactListPicker picker = broadcastToAll(1);
 		waitFor(() -> app.getString(R.string.message_error).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(picker.isFinishing());
 		assertFalse(updatesOf("bob@example.com", "hidden").contains("Party at eight"));

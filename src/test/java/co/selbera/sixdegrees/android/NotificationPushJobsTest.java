@@ -36,7 +36,7 @@ public class NotificationPushJobsTest extends InviteNotifyTestCase {
 	/** Bob's device shares a card with the users listed (ShareContact, format B, the payload addGroupEntry builds). */
 	private String bobShares(String vcard, String recipients) throws IOException {
 		String xml = "<ShareContact><kind>Vcard</kind><id>shared.vcf</id><vcard>" + b64(vcard) + "</vcard><recipients>" + recipients + "</recipients></ShareContact>";
-		return send("ShareContact\r\n" + b64("bob@example.com") + "::" + b64("hidden") + "::" + xml);
+		return postXml("ShareContact", "bob@example.com", "hidden", xml);
 	}
 
 	/** Bob asks for Ann's card (RequestContactSharing, as his network contact screen does); Ann is signed in. */

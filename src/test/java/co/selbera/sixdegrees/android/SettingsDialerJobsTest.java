@@ -24,21 +24,16 @@ import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.Request;
-import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.model.GraphObject;
 import com.facebook.model.GraphUser;
@@ -48,10 +43,7 @@ import com.google.android.gms.plus.model.people.Person;
 import co.selbera.sixdegrees.server.BackendServer;
 import co.selbera.sixdegrees.utils.HelpAlert;
 import unnamed.AccountUtils;
-import unnamed.AppSettings;
 import unnamed.HomeFragment;
-import unnamed.HttpTransport;
-import unnamed.ServerUrl;
 import unnamed.SessionStatusCallback;
 
 /**
@@ -63,51 +55,9 @@ import unnamed.SessionStatusCallback;
  */
 public class SettingsDialerJobsTest extends AppTestCase {
 
-
-	@Before
-	@After
-	public void clearSignIns() {
-		AccountUtils.currentAccountName = "";
-		Session.setActiveSession(null);
-		Plus.setAccount(null, null, null);
-	}
-
-	private static final String ANN = "ann@example.com";
-
-	private static String card(String first, String last, String email) {
-		return "BEGIN:VCARD\r\nVERSION:2.1\r\nN:" + last + ";" + first + ";;;\r\nFN:" + first + " " + last + "\r\nEMAIL;HOME:" + email
-				+ "\r\nEND:VCARD\r\n";
-	}
-
 	/** Signs Ann up through the server's protocol and leaves the app signed in as LoginTask does. */
 	private void signIn() throws Exception {
-		AppSettings s = app.getSessionHelper();
-		s.setProfileVcard(card("Ann", "Lee", ANN));
-		HttpTransport transport = new HttpTransport();
-		transport.serverUrl = new ServerUrl(app.getString(R.string.server_url) + "/sync");
-		String[] login = app.parseLoginXml(transport.send("ProfileSignup\r\n" + app.buildSignupXml(ANN, "secret", "en_US", "secret")).body);
-		s.setUserName(ANN);
-		s.setUsername(ANN);
-		s.setPassword("secret");
-		app.applySettings(Arrays.copyOfRange(login, 1, login.length));
-		s.setLoggedIn(true);
-		s.setVerified(true);
-		app.saveOnBoardingDone();
-		app.saveLoginState();
-		AccountUtils.addAccount(app, ANN);
-	}
-
-	/** The main screen with its settings tab (page 4). */
-	private MainActivity main;
-
-	private Fragment tab(int page) throws Exception {
-		if (main == null) {
-			main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-			settle();
-			while (shadowOf(main).getNextStartedActivity() != null)
-				; // the screens its start-up opens (tour, tips) are other jobs
-		}
-		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
+		signIn(ANN, "secret", signUp(ANN, "secret", "Ann", "Lee"));
 	}
 
 	private View click(Fragment fragment, int id) {
@@ -147,6 +97,19 @@ public class SettingsDialerJobsTest extends AppTestCase {
 		waitFor(() -> "2".equals(BackendServer.settings(ANN).get("privacy")));
 	}
 
+	/** A new profile is shared (public); the home tab's share switch makes it private, and the trust row follows. */
+	@Test
+	public void shareSwitchTurnsTheSharedProfilePrivate() throws Exception {
+		signIn();
+		Fragment home = tab(4);
+		assertTrue(app.getSessionHelper().isPublic());
+		assertTrue(home.getView().findViewById(R.id.option_row_one).isEnabled());
+		click(home, R.id.sync_switch);
+		waitFor(() -> "false".equals(BackendServer.settings(ANN).get("open")) && !app.getSessionHelper().isPublic());
+		settle();
+		assertFalse(home.getView().findViewById(R.id.option_row_one).isEnabled());
+	}
+
 	@Test
 	public void notificationAndSoundTogglesGovernTheAppsNotifications() throws Exception {
 		signIn();
@@ -164,16 +127,6 @@ public class SettingsDialerJobsTest extends AppTestCase {
 		app.getSessionHelper().refresh();
 		assertFalse(app.getSessionHelper().isSoundAlertsEnabled());
 		assertTrue(app.getSessionHelper().isProfileNotifyEnabled());
-	}
-
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** Clicks a button of the latest ThreeButtonDialog (1, 2 or 3). */
-	private static void answerDialog(int button) {
-		int[] ids = { R.id.button_layout1, R.id.button_layout2, R.id.button_layout3 };
-		assertTrue(ShadowDialog.getLatestDialog().findViewById(ids[button - 1]).performClick());
 	}
 
 	@Test
@@ -257,12 +210,6 @@ public class SettingsDialerJobsTest extends AppTestCase {
 		((Request.GraphUserCallback) callback.newInstance(sessionCallback, Session.getActiveSession())).onCompleted(me, facebookResponse(me));
 	}
 
-	private static Response facebookResponse(GraphObject answer) throws Exception {
-		Constructor<Response> response = Response.class.getDeclaredConstructor(Request.class, HttpURLConnection.class, String.class, GraphObject.class, boolean.class);
-		response.setAccessible(true);
-		return response.newInstance(null, null, answer.getInnerJSONObject().toString(), answer, false);
-	}
-
 	/** Facebook's login screen, which the session started, coming back with a token: the session opens. */
 	private static void facebookLogsIn(Activity host) throws Exception {
 		Intent login = shadowOf(host).getNextStartedActivity();
@@ -312,10 +259,7 @@ public class SettingsDialerJobsTest extends AppTestCase {
 
 	@Test
 	public void googleSignInOnAnUnlinkedDeviceRelinksTheKnownProfile() throws Exception {
-		HttpTransport transport = new HttpTransport();
-		transport.serverUrl = new ServerUrl(app.getString(R.string.server_url) + "/sync");
-		app.getSessionHelper().setProfileVcard(card("Dora", "Lind", "dora@gmail.com"));
-		transport.send("ProfileSignup\r\n" + app.buildSignupXml("dora@gmail.com", "", "en_US", ""));
+		signUp("dora@gmail.com", "", "Dora", "Lind");
 		app.getSessionHelper().setProfileVcard("");
 		Plus.setAccount("dora@gmail.com", new Person("g2", "https://example.com/dora.png", "Lind", "Dora", 1, null), null);
 		click(tab(4), R.id.friend_row_three);

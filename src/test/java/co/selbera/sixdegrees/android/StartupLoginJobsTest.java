@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -21,13 +20,11 @@ import android.provider.ContactsContract.DisplayPhoto;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.Request;
-import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.model.GraphObject;
 import com.facebook.model.GraphUser;
@@ -38,18 +35,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
-import java.net.HttpURLConnection;
-import java.util.Base64;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import co.selbera.sixdegrees.server.BackendServer;
@@ -57,8 +48,6 @@ import co.selbera.sixdegrees.server.BackendServer;
 import unnamed.AccountUtils;
 import unnamed.FacebookProfileCallback;
 import unnamed.FacebookSessionCallback2;
-import unnamed.HttpTransport;
-import unnamed.ServerUrl;
 import unnamed.SixDegreesAuthenticator;
 
 /**
@@ -71,69 +60,15 @@ public class StartupLoginJobsTest extends AppTestCase {
 
 	static final String TYPE = "get6degrees.com";
 
-	/** The sign-ins kept in static state (account cache, Facebook session, Google account) start empty. */
-	@Before
-	@After
-	public void clearSignIns() {
-		AccountUtils.currentAccountName = "";
-		Session.setActiveSession(null);
-		Plus.setAccount(null, null, null);
-	}
-
 	/** Signs an account up on the server as another device would (password "": a social account). */
 	static String signUpOnServer(String name, String password, String first, String last) throws IOException {
 		String vcard = "BEGIN:VCARD\r\nVERSION:2.1\r\nN:" + last + ";" + first + ";;;\r\nEMAIL;HOME:" + name + "\r\nEND:VCARD\r\n";
-		HttpTransport transport = new HttpTransport();
-		transport.serverUrl = new ServerUrl(RuntimeEnvironment.getApplication().getString(R.string.server_url) + "/sync");
-		return transport.send("ProfileSignup\r\n<ProfileSignup><userName>" + name + "</userName><password>" + password + "</password><vcard>"
-				+ Base64.getEncoder().encodeToString(vcard.getBytes()) + "</vcard></ProfileSignup>").body;
-	}
-
-	/** Waits for the app to start an activity of that class and returns its intent. */
-	static Intent started(Activity from, Class<? extends Activity> target) throws InterruptedException {
-		Intent[] found = new Intent[1];
-		waitFor(() -> {
-			for (Intent next; found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; )
-				if (next.getComponent() != null && next.getComponent().getClassName().equals(target.getName()))
-					found[0] = next;
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static String texts(View view) {
-		if (view instanceof TextView)
-			return ((TextView) view).getText() + "\n";
-		StringBuilder all = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			all.append(texts(((ViewGroup) view).getChildAt(i)));
-		return all.toString();
-	}
-
-	/** Waits for a dialog showing that text; returns it. */
-	static Dialog dialogShowing(String text) throws InterruptedException {
-		waitFor(() -> {
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
-		});
-		return ShadowDialog.getLatestDialog();
+		return send("ProfileSignup\r\n<ProfileSignup><userName>" + name + "</userName><password>" + password + "</password><vcard>" + b64(vcard)
+				+ "</vcard></ProfileSignup>");
 	}
 
 	static Account[] accounts() {
 		return AccountManager.get(RuntimeEnvironment.getApplication()).getAccountsByType(TYPE);
-	}
-
-	/** Types the credentials into the login screen and taps Login, as the user does. */
-	static LoginScreen logIn(String name, String password) {
-		LoginScreen screen = open(LoginScreen.class, new Intent(RuntimeEnvironment.getApplication(), LoginScreen.class));
-		((EditText) screen.findViewById(R.id.username_edittext)).setText(name);
-		((EditText) screen.findViewById(R.id.password_edittext)).setText(password);
-		screen.findViewById(R.id.login_button).performClick();
-		return screen;
 	}
 
 	@Test
@@ -236,13 +171,6 @@ public class StartupLoginJobsTest extends AppTestCase {
 		Constructor<?> callback = Class.forName("unnamed.FacebookUserCallback3").getDeclaredConstructor(FacebookSessionCallback2.class, Session.class);
 		callback.setAccessible(true);
 		return (Request.GraphUserCallback) callback.newInstance(new FacebookSessionCallback2(screen, (byte) 0), Session.getActiveSession());
-	}
-
-	/** A Graph API answer as Facebook's SDK hands it to a request's callback. */
-	static Response facebookResponse(GraphObject answer) throws Exception {
-		Constructor<Response> response = Response.class.getDeclaredConstructor(Request.class, HttpURLConnection.class, String.class, GraphObject.class, boolean.class);
-		response.setAccessible(true);
-		return response.newInstance(null, null, answer.getInnerJSONObject().toString(), answer, false);
 	}
 
 	@Test

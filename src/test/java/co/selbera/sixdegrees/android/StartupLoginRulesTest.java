@@ -2,13 +2,8 @@ package co.selbera.sixdegrees.android;
 
 import static co.selbera.sixdegrees.android.StartupLoginJobsTest.TYPE;
 import static co.selbera.sixdegrees.android.StartupLoginJobsTest.accounts;
-import static co.selbera.sixdegrees.android.StartupLoginJobsTest.dialogShowing;
-import static co.selbera.sixdegrees.android.StartupLoginJobsTest.facebookResponse;
-import static co.selbera.sixdegrees.android.StartupLoginJobsTest.logIn;
 import static co.selbera.sixdegrees.android.StartupLoginJobsTest.meCallback;
-import static co.selbera.sixdegrees.android.StartupLoginJobsTest.open;
 import static co.selbera.sixdegrees.android.StartupLoginJobsTest.signUpOnServer;
-import static co.selbera.sixdegrees.android.StartupLoginJobsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,22 +16,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.facebook.Session;
 import com.facebook.model.GraphObject;
 import com.facebook.model.GraphUser;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import co.selbera.sixdegrees.server.BackendServer;
-
-import unnamed.AccountUtils;
 
 /**
  * The rules and error paths of the start-up, login and sign-up jobs (StartupLoginJobsTest): the
@@ -44,14 +34,6 @@ import unnamed.AccountUtils;
  * hub's new user, the server's refusals and warnings, and CheckUserProfileNew answering true.
  */
 public class StartupLoginRulesTest extends AppTestCase {
-
-	@Before
-	@After
-	public void clearSignIns() {
-		AccountUtils.currentAccountName = "";
-		Session.setActiveSession(null);
-		Plus.setAccount(null, null, null);
-	}
 
 	private static String hint(Activity screen, int field) {
 		return String.valueOf(((EditText) screen.findViewById(field)).getHint());

@@ -15,24 +15,17 @@ import android.content.Intent;
 import android.content.SyncResult;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 import android.provider.SearchRecentSuggestions;
-import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.facebook.Request;
 import com.facebook.RequestBatch;
-import com.facebook.Response;
-import com.facebook.model.GraphObject;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 
@@ -41,16 +34,12 @@ import co.selbera.sixdegrees.utils.LivebookProvider;
 import co.selbera.sixdegrees.utils.SearchSuggestionProvider;
 
 import java.io.IOException;
-import java.lang.reflect.Constructor;
-import java.net.HttpURLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,8 +48,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import unnamed.AccountUtils;
-import unnamed.HttpTransport;
-import unnamed.ServerUrl;
 import unnamed.SixDegreesSyncAdapter;
 
 /**
@@ -80,66 +67,13 @@ public class SyncJobsTest extends AppTestCase {
 	@Before
 	@After
 	public void clearStatics() {
-		AccountUtils.currentAccountName = "";
 		ScreenEventReceiver.screenOn = true;
-		Plus.setAccount(null, null, null);
-	}
-
-	/** Signs the user up on the server (ProfileSignup, as the sign-up screen does) and keeps the credentials as the login does. */
-	private String[] signUp(String name, String password, String first, String last) throws IOException {
-		app.getSessionHelper().setProfileVcard("BEGIN:VCARD\r\nVERSION:2.1\r\nN:" + last + ";" + first + ";;;\r\nFN:" + first + " " + last
-				+ "\r\nEMAIL;HOME:" + name + "\r\nEND:VCARD\r\n");
-		HttpTransport transport = new HttpTransport();
-		transport.serverUrl = new ServerUrl(app.getString(R.string.server_url) + "/sync");
-		return app.parseLoginXml(transport.send("ProfileSignup\r\n" + app.buildSignupXml(name, password, "en_US", password)).body);
 	}
 
 	/** A signed-up user, signed in as the login does it (the settings of its answer, the 6degrees account on the device). */
 	private Account signedIn() throws IOException {
-		String[] login = signUp(USER, PASSWORD, "Ann", "Smith");
-		app.getSessionHelper().setUsername(USER);
-		app.getSessionHelper().setPassword(PASSWORD);
-		app.applySettings(Arrays.copyOfRange(login, 1, login.length));
-		app.getSessionHelper().setLoggedIn(true);
-		app.getSessionHelper().setVerified(true);
-		app.saveOnBoardingDone();
-		app.saveLoginState();
-		AccountUtils.addAccount(app, USER);
+		signIn(USER, PASSWORD, signUp(USER, PASSWORD, "Ann", "Smith"));
 		return AccountUtils.getAccount();
-	}
-
-	/** A contact the user adds to the 6degrees account in the address book (email may be null). */
-	private long addContact(String given, String family, String phone, String email) {
-		ContentValues raw = new ContentValues();
-		raw.put(RawContacts.ACCOUNT_TYPE, "get6degrees.com");
-		raw.put(RawContacts.ACCOUNT_NAME, USER);
-		long id = ContentUris.parseId(app.getContentResolver().insert(RawContacts.CONTENT_URI, raw));
-		addData(id, StructuredName.CONTENT_ITEM_TYPE, StructuredName.GIVEN_NAME, given, StructuredName.FAMILY_NAME, family);
-		addData(id, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, phone, Phone.TYPE, String.valueOf(Phone.TYPE_MOBILE));
-		if (email != null)
-			addData(id, Email.CONTENT_ITEM_TYPE, Email.ADDRESS, email);
-		return id;
-	}
-
-	private void addData(long rawId, String mimeType, String... pairs) {
-		ContentValues values = new ContentValues();
-		values.put(Data.RAW_CONTACT_ID, rawId);
-		values.put(Data.MIMETYPE, mimeType);
-		for (int i = 0; i < pairs.length; i += 2)
-			values.put(pairs[i], pairs[i + 1]);
-		app.getContentResolver().insert(Data.CONTENT_URI, values);
-	}
-
-	/** A command of the user sent from another of the user's devices (channel A: user, password, then the lines). */
-	private void postFromOtherDevice(String command, String lines) throws IOException {
-		HttpTransport transport = new HttpTransport();
-		transport.serverUrl = new ServerUrl(app.getString(R.string.server_url) + "/sync");
-		transport.send(command + "\r\n" + Base64.getEncoder().encodeToString(("UserName:" + USER + "\r\nPassword:" + PASSWORD + "\r\n" + lines).getBytes()));
-	}
-
-	/** Runs the sync as the system's SyncManager does for the account. */
-	private void performSync(Account account) {
-		new SixDegreesSyncAdapter(app, true).onPerformSync(account, new Bundle(), ContactsContract.AUTHORITY, null, new SyncResult());
 	}
 
 	private String column(Uri uri, String column, String selection, String... args) {
@@ -150,11 +84,11 @@ public class SyncJobsTest extends AppTestCase {
 
 	@Test
 	public void contactsSyncBothWays() throws Exception {
-		Account account = signedIn();
-		long carl = addContact("Carl", "Weber", "+15551234", null);
-		addContact("Dana", "Lee", "+15559876", null);
+		signedIn();
+		long carl = addContact("Carl", "Weber", "+15551234");
+		addContact("Dana", "Lee", "+15559876");
 
-		performSync(account);
+		sync();
 
 		Map<String, String> onServer = BackendServer.contacts(USER);
 		assertEquals(2, onServer.size());
@@ -164,7 +98,7 @@ public class SyncJobsTest extends AppTestCase {
 
 		BackendServer.putContact(USER, guid, onServer.get(guid).replace("+15551234", "+15550000"));
 		String eve = BackendServer.putContact(USER, null, "BEGIN:VCARD\r\nVERSION:2.1\r\nN:Stone;Eve;;;\r\nFN:Eve Stone\r\nTEL;CELL:+15554444\r\nEND:VCARD\r\n");
-		performSync(account);
+		sync();
 
 		assertEquals("+15550000", column(Data.CONTENT_URI, Phone.NUMBER, Data.RAW_CONTACT_ID + "=? AND " + Data.MIMETYPE + "=?", String.valueOf(carl),
 				Phone.CONTENT_ITEM_TYPE));
@@ -174,17 +108,14 @@ public class SyncJobsTest extends AppTestCase {
 	@Test
 	public void loginRequestsTheSyncThatTakesTheContactsToTheServer() throws Exception {
 		signUp(USER, PASSWORD, "Ann", "Smith");
-		LoginScreen screen = Robolectric.buildActivity(LoginScreen.class).setup().get();
-		((EditText) screen.findViewById(R.id.username_edittext)).setText(USER);
-		((EditText) screen.findViewById(R.id.password_edittext)).setText(PASSWORD);
-		screen.validateAndLogin();
+		LoginScreen screen = logIn(USER, PASSWORD);
 		waitFor(screen::isFinishing);
 		settle();
 
 		Account account = AccountUtils.getAccount();
 		ShadowContentResolver.Status requested = ShadowContentResolver.getStatus(account, ContactsContract.AUTHORITY);
 		assertTrue(requested.syncRequests > 0);
-		addContact("Carl", "Weber", "+15551234", null);
+		addContact("Carl", "Weber", "+15551234");
 		new SixDegreesSyncAdapter(app, true).onPerformSync(account, requested.syncExtras, ContactsContract.AUTHORITY, null, new SyncResult());
 		assertTrue(BackendServer.contacts(USER).values().iterator().next().contains("Weber"));
 	}
@@ -201,7 +132,7 @@ public class SyncJobsTest extends AppTestCase {
 		settle();
 		assertEquals(1, ShadowContentResolver.getStatus(account, ContactsContract.AUTHORITY).syncRequests);
 
-		performSync(account);
+		sync();
 		app.startBackgroundSync();
 		settle();
 		assertEquals(2, ShadowContentResolver.getStatus(account, ContactsContract.AUTHORITY).syncRequests);
@@ -209,14 +140,14 @@ public class SyncJobsTest extends AppTestCase {
 
 	@Test
 	public void firstSyncIsFollowedByTheListsTheContactCacheAndTheAccountStatus() throws Exception {
-		Account account = signedIn();
-		long carl = addContact("Carl", "Weber", "+15551234", null);
-		long dana = addContact("Dana", "Lee", "+15559876", null);
+		signedIn();
+		long carl = addContact("Carl", "Weber", "+15551234");
+		long dana = addContact("Dana", "Lee", "+15559876");
 		app.addListed(new ArrayList<>(Arrays.asList(String.valueOf(TestContactsProvider.contactIdOf(carl)))));
 		app.addBlocked(new ArrayList<>(Arrays.asList(String.valueOf(TestContactsProvider.contactIdOf(dana)))));
-		postFromOtherDevice("UpdatePrivacyLevel", "2");
+		post("UpdatePrivacyLevel", USER, PASSWORD, "2"); // from another of the user's devices
 
-		performSync(account);
+		sync();
 
 		waitFor(() -> !BackendServer.settings(USER).get("trust").isEmpty() && !BackendServer.settings(USER).get("block").isEmpty());
 		assertEquals(String.valueOf(carl), BackendServer.settings(USER).get("trust"));
@@ -227,13 +158,13 @@ public class SyncJobsTest extends AppTestCase {
 
 	@Test
 	public void contactDeletedOnTheDeviceIsDeletedOnTheServer() throws Exception {
-		Account account = signedIn();
-		long carl = addContact("Carl", "Weber", "+15551234", null);
-		addContact("Dana", "Lee", "+15559876", null);
-		performSync(account);
+		signedIn();
+		long carl = addContact("Carl", "Weber", "+15551234");
+		addContact("Dana", "Lee", "+15559876");
+		sync();
 
 		app.getContentResolver().delete(ContentUris.withAppendedId(RawContacts.CONTENT_URI, carl), null, null);
-		performSync(account);
+		sync();
 
 		assertEquals(1, BackendServer.contacts(USER).size());
 		assertFalse(BackendServer.contacts(USER).values().iterator().next().contains("Weber"));
@@ -242,12 +173,12 @@ public class SyncJobsTest extends AppTestCase {
 
 	@Test
 	public void wrongPasswordEndsTheSyncWithInvalidCredentials() throws Exception {
-		Account account = signedIn();
-		addContact("Carl", "Weber", "+15551234", null);
+		signedIn();
+		addContact("Carl", "Weber", "+15551234");
 		app.getSessionHelper().setPassword("guess");
 		app.getSessionHelper().save();
 
-		performSync(account);
+		sync();
 
 		assertTrue(BackendServer.contacts(USER).isEmpty());
 		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "android.intent.action.INVALID_CREDENTIALS".equals(i.getAction())));
@@ -325,9 +256,9 @@ public class SyncJobsTest extends AppTestCase {
 		ImageView share = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":4").getView().findViewById(R.id.share_indicator);
 		share.setTag(null);
 
-		addContact("Carl", "Weber", "+15551234", null);
+		addContact("Carl", "Weber", "+15551234");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		addContact("Dana", "Lee", "+15559876", null);
+		addContact("Dana", "Lee", "+15559876");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(reloads.isEmpty());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -373,9 +304,9 @@ public class SyncJobsTest extends AppTestCase {
 
 	@Test
 	public void googlePeopleEnrichTheContactsOfTheirAddress() throws Exception {
-		Account account = signedIn();
+		signedIn();
 		long carl = addContact("Carl", "Weber", "+15551234", "carl@gmail.com");
-		performSync(account);
+		sync();
 		Plus.setAccount("ann@gmail.com", new Person("g1", "https://example.com/ann.png", "Smith", "Ann", 1, null),
 				Arrays.asList(new Person("carl@gmail.com", "https://example.com/carl.png", "Weber", "Carl", 0, null)));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -390,9 +321,9 @@ public class SyncJobsTest extends AppTestCase {
 
 	@Test
 	public void facebookFriendsEnrichTheContactsOfTheirName() throws Exception {
-		Account account = signedIn();
-		long carl = addContact("Carl", "Weber", "+15551234", null);
-		performSync(account);
+		signedIn();
+		long carl = addContact("Carl", "Weber", "+15551234");
+		sync();
 		RequestBatch batch = new RequestBatch();
 		app.addFacebookProfileQuery(batch);
 		String json = "{\"data\":[{\"name\":\"profiles\",\"fql_result_set\":[{\"uid\":\"4711\",\"name\":\"Carl Weber\",\"username\":\"carl.weber\","
@@ -400,9 +331,7 @@ public class SyncJobsTest extends AppTestCase {
 				+ "\"pic_square\":null,\"email\":null}]},{\"name\":\"pictures\",\"fql_result_set\":[{\"id\":\"4711\",\"is_silhouette\":false}]}]}";
 
 		// What Facebook answers the profiles query, handed to the request's own callback.
-		Constructor<Response> response = Response.class.getDeclaredConstructor(Request.class, HttpURLConnection.class, String.class, GraphObject.class, boolean.class);
-		response.setAccessible(true);
-		batch.get(0).getCallback().onCompleted(response.newInstance(batch.get(0), null, json, GraphObject.Factory.create(new JSONObject(json)), false));
+		batch.get(0).getCallback().onCompleted(facebookResponse(batch.get(0), json));
 
 		waitFor(() -> "4711".equals(column(LivebookProvider.contactsUri, "facebookid", "luid=?", String.valueOf(carl))));
 		assertEquals("carl.weber", column(LivebookProvider.contactsUri, "facebookname", "luid=?", String.valueOf(carl)));
