@@ -72,7 +72,7 @@ public final class AvatarLoader implements Runnable {
             } else {
                 // The stored photo string is decoded back to image bytes, then scaled to the same
                 // square side.
-                byte[] photoBytes = ByteCodec.decode(photo);
+                byte[] photoBytes = Base642.decode(photo);
                 Bitmap photoBitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
                 int avatarSize = MainActivity.getApp(this.activity).getResources().getDrawable(2130837816).getIntrinsicHeight();
                 bitmapDrawable = new BitmapDrawable(MainActivity.getApp(this.activity).getResources(), Bitmap.createScaledBitmap(photoBitmap, avatarSize, avatarSize, true));

@@ -22,7 +22,7 @@ final class CircleActionTask implements Runnable {
 		SixDegreezApplication app = NotificationScreen.getApp(this.listener.holder.screen);
 		final boolean networkAvailable = app.isNetworkAvailable();
 		if (networkAvailable) {
-			if (!StringHelper.isBlank(this.action)) {
+			if (!StringUtils.isBlank(this.action)) {
 				if (this.action.equalsIgnoreCase("1")) {
 					this.listener.holder.screen.showLoadingDialog();
 					NotificationScreen.getApp(this.listener.holder.screen).startContactDownload(this.entry.contactId,

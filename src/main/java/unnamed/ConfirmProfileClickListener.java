@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-class ConfirmProfileClickListener implements View.OnClickListener {
+final class ConfirmProfileClickListener implements View.OnClickListener {
 	private final String contactId;
 	private final String contactName;
 	private final String contactUri;

@@ -1114,9 +1114,9 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 					arrangementTextView.setText(parts[0]);
 				}
 				
-				arrangementImageView.setOnClickListener(new ArrangementIconClickListener(this));
-				arrangementTextView.setOnClickListener(new ArrangementClickListener(this));
-				arrangementItem.setOnLongClickListener(new ArrangementLongClickListener(this));
+				arrangementImageView.setOnClickListener(new MapClickListener(this));
+				arrangementTextView.setOnClickListener(new WebsiteClickListener(this));
+				arrangementItem.setOnLongClickListener(new WebsiteLongClickListener(this));
 				arrangementItem.setTag(i);
 				
 				arrangementList.addView(itemLayout);
@@ -1209,7 +1209,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 					    }
 					}
 				}
-				shareItem.setOnClickListener(new RelatedPersonClickListener(this));
+				shareItem.setOnClickListener(new ToggleGroupClickListener(this));
 				
 				relatedList.addView(itemLayout);
 			}
@@ -1308,7 +1308,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 				String[] addressParts = addresses.get(i).split(":@:");
 				addressTypeTextView.setText(addressParts[0]);
 				addressTextView.setText(addressParts[1].trim());
-				addressContent.setOnLongClickListener(new AddressLongClickListener(this));
+				addressContent.setOnLongClickListener(new SocialLongClickListener(this));
 				addressContent.setOnClickListener(new AddressClickListener(this));
 				
 				streetAddressList.addView(itemLayout);
@@ -1334,7 +1334,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 					imTypeTextView.setText(imParts[0]);
 					imTextView.setText(imParts[1]);
 				}
-				imAccount.setOnLongClickListener(new ImLongClickListener(this));
+				imAccount.setOnLongClickListener(new GroupMemberLongClickListener(this));
 				
 				imAccountList.addView(itemLayout);
 			}
@@ -1359,7 +1359,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 					eventTypeTextView.setText(eventParts[0]);
 					eventDateTextView.setText(eventParts[1]);
 				}
-				eventContent.setOnLongClickListener(new EventLongClickListener(this));
+				eventContent.setOnLongClickListener(new GroupMemberOptionsLongClickListener(this));
 				
 				eventList.addView(itemLayout);
 			}
@@ -1719,7 +1719,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 		relatedNameTextView.setOnClickListener(new GooglePlusNameClickListener(this));
 		
 		relatedIconView.setImageResource(2130837792);
-		relatedIconView.setOnClickListener(new GooglePlusIconClickListener(this));
+		relatedIconView.setOnClickListener(new GooglePlusNameClickListener(this));
 		
 		relatedNameLayout.setTag(1);
 		relatedNameTextView.setTag(1);
@@ -1841,8 +1841,8 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 				 
 		}
 
-		relatedIdTextView.setOnClickListener(new SocialLinkClickListener(this));
-		socialNameLayout.setOnClickListener(new SocialRowClickListener(this));
+		relatedIdTextView.setOnClickListener(new OpenGroupMemberViewListener(this));
+		socialNameLayout.setOnClickListener(new OpenGroupMembersListener(this));
 	
 		return socialRow;
 		
@@ -1882,11 +1882,11 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 	 * Shows a dialog with the channels the given text can be shared on.
 	 */
 	void showShareOptions(String shareText) {
-		SmsShareListener smsListener = !phoneNumbers.isEmpty() ? new SmsShareListener(this, shareText) : null;
-		EmailShareListener emailListener = !emailAddresses.isEmpty() ? new EmailShareListener(this, shareText) : null;
+		TagSelectedContactsListener smsListener = !phoneNumbers.isEmpty() ? new TagSelectedContactsListener(this, shareText) : null;
+		JoinSelectedContactsListener emailListener = !emailAddresses.isEmpty() ? new JoinSelectedContactsListener(this, shareText) : null;
 		arrangements.isEmpty();
 		FacebookShareListener facebookListener = facebookProfile != null && !BaseContacts.isBlank(facebookProfile.getFirstName()) ? new FacebookShareListener(this, shareText) : null;
-		GooglePlusShareListener googlePlusListener = googlePlusProfile != null && !BaseContacts.isBlank(googlePlusProfile.getFirstName()) ? new GooglePlusShareListener(this, shareText) : null;
+		SingleActionListener googlePlusListener = googlePlusProfile != null && !BaseContacts.isBlank(googlePlusProfile.getFirstName()) ? new SingleActionListener(this, shareText) : null;
 		ShareOptionsDialog shareDialog = new ShareOptionsDialog(getActivity(), smsListener, emailListener, null, facebookListener, googlePlusListener);
 		if(shareDialog.activityRef.get() != null && !shareDialog.activityRef.get().isFinishing() && shareDialog.dialog != null && !shareDialog.dialog.isShowing()) {
 			shareDialog.dialog.show();

@@ -125,7 +125,7 @@ public final class ContactsCursorAdapter extends SimpleCursorAdapter
     }
     catch (Exception localException)
     {
-      AppLog.log(localException.getMessage());
+      Logger.log(localException.getMessage());
     }
     return i;
   }

@@ -324,7 +324,7 @@ public class ContactsFragment2 extends Fragment implements SelectionCallback {
 	 */
 	static void showDeleteDialog(ContactsFragment2 fragment, String title, String message, ArrayList ids) {
 		ContactClickListener2 confirmListener = new ContactClickListener2(fragment, ids);
-		RemovalCancelClickListener cancelListener = new RemovalCancelClickListener(fragment);
+		TagActionClickListener2 cancelListener = new TagActionClickListener2(fragment);
 		TwoButtonDialog dialog = new TwoButtonDialog(fragment.getActivity(), title, message,
 				fragment.getResources().getString(2131230874), confirmListener,
 				fragment.getResources().getString(2131230875), cancelListener);

@@ -111,7 +111,7 @@ public final class ContactsListFragment extends ListFragment implements
 				getLoaderManager().restartLoader(5, null, this);
 
 				if(viewType==1){
-					if(!TextChecks.isBlank(qs)){
+					if(!StringUtils.isBlank(qs)){
 						this.pendingQuery = qs;
 						// Delayed messages already queued are not removed. Each one that reaches
 						// the handler with the current messageId runs against the latest
@@ -221,7 +221,7 @@ public final class ContactsListFragment extends ListFragment implements
 				String sq = "%" + this.query + "%";
 				contactURI = ContactsQuery.contactUri;
 				String condition = "";
-				if(!TextChecks.isBlank(app.getSessionHelper().getUserContactId())){
+				if(!StringUtils.isBlank(app.getSessionHelper().getUserContactId())){
 					// The user's own contact id is concatenated into the SQL text, unlike the
 					// bound search term.
 					condition = "uniquecontactid != " + app.getSessionHelper().getUserContactId() + " and ";
@@ -233,12 +233,12 @@ public final class ContactsListFragment extends ListFragment implements
 				contactURI = ContactsQuery.contactUri;
 				
 				String condition = "";
-				if(!TextChecks.isBlank(app.getSessionHelper().getUserContactId())){
+				if(!StringUtils.isBlank(app.getSessionHelper().getUserContactId())){
 					condition = "uniquecontactid != " + app.getSessionHelper().getUserContactId() + " and ";
 				}
 				
 				// a member list replaces the exclusion of the user's own contact
-				if(!TextChecks.isBlank(this.memberList)){
+				if(!StringUtils.isBlank(this.memberList)){
 					condition = "uniquecontactid NOT IN (" + this.memberList + " ) and ";
 				}
 				
@@ -695,7 +695,7 @@ public final class ContactsListFragment extends ListFragment implements
     			String luids = TextUtils.join(",", getAppInstance().getLuids().toArray());
     			// The raw luids are mapped to contact ids with getContactIdsForRawIds. The NOT IN
     			// clause is added only when there are luids, so an empty list adds no clause.
-    			if(!TextChecks.isBlank(luids)){
+    			if(!StringUtils.isBlank(luids)){
         			String uids = TextUtils.join(",", 
         					getAppInstance().getContactIdsForRawIds(luids).toArray());
             		select = select.concat(" AND _id NOT IN ("+uids+" )");
@@ -721,7 +721,7 @@ public final class ContactsListFragment extends ListFragment implements
 				String sq = "%" + this.query + "%";
 				contactURI = ContactsQuery.contactUri;
 				String condition = "";
-				if(!TextChecks.isBlank(app.getSessionHelper().getUserContactId())){
+				if(!StringUtils.isBlank(app.getSessionHelper().getUserContactId())){
 					condition = "uniquecontactid != " + app.getSessionHelper().getUserContactId() + " and ";
 				}
 				// The search term is bound as a selection argument, not spliced into the SQL.
@@ -731,11 +731,11 @@ public final class ContactsListFragment extends ListFragment implements
 			else {
 				contactURI = ContactsQuery.contactUri;
 				String condition = "";
-				if(!TextChecks.isBlank(app.getSessionHelper().getUserContactId())){
+				if(!StringUtils.isBlank(app.getSessionHelper().getUserContactId())){
 					condition = "uniquecontactid != " + app.getSessionHelper().getUserContactId() + " and ";
 				}
 				// a member list replaces the exclusion of the user's own contact
-				if(!TextChecks.isBlank(this.memberList)){
+				if(!StringUtils.isBlank(this.memberList)){
 					condition = "uniquecontactid NOT IN (" + this.memberList + " ) and ";
 				}
 				

@@ -62,7 +62,7 @@ public final class ContactsSyncTask implements Runnable {
 			}
 
 		} else {
-			AppLog.error("Error requesting visible circles: " + this.result.a());
+			Logger.error("Error requesting visible circles: " + this.result.a());
 		}
 	}
 };

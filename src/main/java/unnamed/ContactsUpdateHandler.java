@@ -29,7 +29,7 @@ final class ContactsUpdateHandler extends Handler{
     	// thread and task started here.
     	if(inputMessage.what==this.fragment.getMessageId()){
     		// A blank pendingQuery starts no search and shows no dialog.
-    		if(!TextChecks.isBlank(this.fragment.pendingQuery)){
+    		if(!StringUtils.isBlank(this.fragment.pendingQuery)){
 		   		// When network search is allowed, the invite and pending headers show progress
 		   		// bars and both network searches start. Otherwise the headers show the blocking
 		   		// image, their counts are hidden and no thread is started.

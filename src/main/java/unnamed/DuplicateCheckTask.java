@@ -80,23 +80,23 @@ public final class DuplicateCheckTask extends AsyncTask<Object, Void, String> {
 		try {
 			response = http.send(request1);
 		} catch (final MalformedURLException e) {
-			AppLog.warn(e.getMessage());
+			Logger.warn(e.getMessage());
 		} catch (final IOException e) {
-			AppLog.warn(e.getMessage());
+			Logger.warn(e.getMessage());
 		}
 		if (response != null) {
 			final int code = response.statusCode;
 			if (code == HttpURLConnection.HTTP_OK) {
 				try {
 					this.response = response.body;
-					if (StringHelper.isBlank(this.response)) {}
+					if (StringUtils.isBlank(this.response)) {}
 				} catch (final Exception ex) {
 					this.response = null;
-					AppLog.warn(ex.getMessage());
+					Logger.warn(ex.getMessage());
 				}
 			}
 		}
-		if (this.showResults && !StringHelper.isBlank(this.response)) {
+		if (this.showResults && !StringUtils.isBlank(this.response)) {
 			final ArrayList<String> duplicates = new ArrayList<String>();
 			final ArrayList<String> mergeable = new ArrayList<String>();
 			MainActivity.parseDuplicateXml(this.activity, this.response, mergeable,
@@ -127,7 +127,7 @@ public final class DuplicateCheckTask extends AsyncTask<Object, Void, String> {
 				final FileWriter writer = new FileWriter(cacheDir);
 				writer.write(this.response);
 				writer.close();
-				if (!StringHelper.isBlank(message)) {
+				if (!StringUtils.isBlank(message)) {
 					MainActivity.getApp(this.activity).showNotification(
 							message, cacheDir.getPath(), "DELETE_DUPLICATES");
 				}

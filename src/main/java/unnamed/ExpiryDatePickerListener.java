@@ -27,7 +27,7 @@ public final class ExpiryDatePickerListener
     int i = localCalendar.get(1);
     int j = localCalendar.get(2);
     int k = localCalendar.get(5);
-    SecondDateSetListener localSecondDateSetListener = new SecondDateSetListener(this, this.dateField);
+    FirstDateSetListener localSecondDateSetListener = new FirstDateSetListener(this, this.dateField);
     new DatePickerDialog(this.contact, localSecondDateSetListener, i, j, k).show();
   }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-import static unnamed.StringChecks.isBlank;
-import static unnamed.StringChecks.isMeaningful;
-import static unnamed.StringChecks.isUsable;
+import static unnamed.StringUtils.isBlank;
+import static unnamed.StringUtils.isMeaningful;
+import static unnamed.StringUtils.isUsable;
 
 import android.view.View;
 

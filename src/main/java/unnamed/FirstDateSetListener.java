@@ -1,18 +1,20 @@
 package unnamed;
 
 import android.app.DatePickerDialog;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
 import java.util.Locale;
 
 /**
- * Writes the birthday picked for a contact into its row.
+ * Writes the date picked for a date row (a contact's birthday or other date, a group's start or
+ * end date) into it.
  */
 final class FirstDateSetListener implements DatePickerDialog.OnDateSetListener {
 	private final EditText dateField;
 
-	FirstDateSetListener(BirthDatePickerListener owner, EditText dateField) {
+	FirstDateSetListener(View.OnClickListener picker, EditText dateField) {
 		this.dateField = dateField;
 	}
 

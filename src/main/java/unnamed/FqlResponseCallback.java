@@ -80,7 +80,7 @@ final class FqlResponseCallback implements Request.Callback {
                 } catch (Exception e) {
                     // Parse errors are only logged; the adapter still receives whatever rows were
                     // added.
-                    AppLog.error(e.getMessage());
+                    Logger.error(e.getMessage());
                 }
             }
 

@@ -156,8 +156,8 @@ public class FriendPickerFragment extends Fragment implements GestureOverlayView
      */
     static void showProfileDialog(FriendPickerFragment fragment, String title, String message, String profileId,
             String name, String pictureUrl, String profileUrl, String username, Boolean picturePresent) {
-        CancelDialogListener cancelListener = new CancelDialogListener(fragment);
-        ConfirmProfileListener confirmListener = new ConfirmProfileListener(fragment, profileId, name, pictureUrl,
+        TagClickListener2 cancelListener = new TagClickListener2(fragment);
+        ConfirmProfileClickListener confirmListener = new ConfirmProfileClickListener(fragment, profileId, name, pictureUrl,
                 username, picturePresent);
         if (fragment.getActivity() != null) {
             new ThreeButtonDialog(fragment.getActivity(), title, message, fragment.getResources().getString(2131230874),

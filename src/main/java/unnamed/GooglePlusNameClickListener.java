@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Name in the contact's Google+ row: opens that Google+ profile.
+ * Name or icon in the contact's Google+ row: opens that Google+ profile.
  */
 final class GooglePlusNameClickListener implements View.OnClickListener {
 	private ContactDetailFragment fragment;

@@ -31,7 +31,7 @@ public final class GroupEndDatePickerListener implements View.OnClickListener
         final int day = calendar.get(Calendar.DAY_OF_MONTH);
         
         final DatePickerDialog dialog = new DatePickerDialog(this.profile,
-                new GroupOtherDateSetListener(this, this.dateField), year, month, day);
+                new FirstDateSetListener(this, this.dateField), year, month, day);
         
         dialog.show();
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-class GroupMemberLongClickListener implements View.OnLongClickListener {
+final class GroupMemberLongClickListener implements View.OnLongClickListener {
     /** fragment. */
     private ContactDetailFragment fragment;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-class GroupMemberOptionsLongClickListener implements View.OnLongClickListener {
+final class GroupMemberOptionsLongClickListener implements View.OnLongClickListener {
     /** fragment. */
     private ContactDetailFragment fragment;
 

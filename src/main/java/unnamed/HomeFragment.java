@@ -751,8 +751,8 @@ public class HomeFragment extends Fragment {
 	
 	static void showConfirmDialog(HomeFragment fragment) {
 		String title = fragment.getString(R.string.confirm_dialog_title);
-		ConfirmPositiveListener positiveListener = new ConfirmPositiveListener(fragment);
-		ConfirmNegativeListener negativeListener = new ConfirmNegativeListener(fragment);
+		LoginRowClickListener positiveListener = new LoginRowClickListener(fragment);
+		SocialProfileRowClickListener negativeListener = new SocialProfileRowClickListener(fragment);
 		new TwoButtonDialog(fragment.getActivity(), title, fragment.getString(R.string.confirm_dialog_message),
 				fragment.getResources().getString(R.string.confirm_dialog_positive), positiveListener,
 				fragment.getResources().getString(R.string.confirm_dialog_negative), negativeListener).show();
@@ -760,7 +760,7 @@ public class HomeFragment extends Fragment {
 	
 	static void showPlayServicesDialog(HomeFragment fragment, String title, String message) {
 		PlayServicesInstallListener installListener = new PlayServicesInstallListener(fragment);
-		PlayServicesCancelListener cancelListener = new PlayServicesCancelListener(fragment);
+		TagClickListener6 cancelListener = new TagClickListener6(fragment);
 		// The third button slot is left empty.
 		new ThreeButtonDialog(fragment.getActivity(), title, message, "Get Google PlayService", installListener,
 				fragment.getResources().getString(R.string.play_services_dialog_negative), cancelListener, null,

@@ -61,7 +61,7 @@ public final class InviteUsersThread extends Thread {
 			message = "UpdateTrustList\r\n" + body;					
 		}
 		
-		AppLog.debug("Invite users Details : " + usersStr);
+		Logger.debug("Invite users Details : " + usersStr);
 		
 		HttpPostTarget target = new HttpPostTarget(url);
 		HttpClient2 client = BlockListPicker.getAppOf(picker).getHttpClient();

@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-class JoinSelectedContactsListener
+final class JoinSelectedContactsListener
 implements android.view.View.OnClickListener
 {
     JoinSelectedContactsListener(ContactDetailFragment fragment, String action)

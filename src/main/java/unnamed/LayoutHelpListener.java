@@ -17,7 +17,7 @@ public final class LayoutHelpListener implements ViewTreeObserver.OnGlobalLayout
 
 	@Override
 	public final void onGlobalLayout() {
-		if (StringHelper.isBlank(MainActivity.getPendingName(this.activity)))
+		if (StringUtils.isBlank(MainActivity.getPendingName(this.activity)))
 			MainActivity.setToolbarVisible(this.activity, true);
 		else
 			MainActivity.setToolbarVisible(this.activity, false);

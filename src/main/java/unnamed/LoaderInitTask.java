@@ -1,6 +1,6 @@
 package unnamed;
 
-import static unnamed.StringChecks.isBlank;
+import static unnamed.StringUtils.isBlank;
 
 import android.text.TextUtils;
 

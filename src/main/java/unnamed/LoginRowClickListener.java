@@ -10,7 +10,7 @@ import co.selbera.sixdegrees.android.R;
  * View.OnClickListener that dismisses the dialog in the view's tag and opens
  * the login screen
  */
-class LoginRowClickListener implements View.OnClickListener {
+final class LoginRowClickListener implements View.OnClickListener {
 	private HomeFragment fragment;
 
 	/**

@@ -22,7 +22,7 @@ public final class MainInitThread extends Thread {
 		MainActivity.getApp(this.activity).loadSyncPreferences();
 		final String syncAccount = AccountUtils.getAccountName(this.activity);
 		final String userName = MainActivity.getUserSettings(this.activity).getUserName();
-		if (!StringHelper.isBlank(syncAccount)) {
+		if (!StringUtils.isBlank(syncAccount)) {
 			MainActivity.getUserSettings(this.activity).setAccountName(syncAccount);
 			if (!MainActivity.getUserSettings(this.activity).isSetupComplete()) {
 				final ByteEncoder encoder = new ByteEncoder();
@@ -44,7 +44,7 @@ public final class MainInitThread extends Thread {
 				MainActivity.getApp(this.activity).startAddressBookSync();
 				MainActivity.getApp(this.activity).broadcastDegreesReady();
 			}
-		} else if (!StringHelper.isBlank(userName)) {
+		} else if (!StringUtils.isBlank(userName)) {
 			AccountUtils.addAccount(
 					this.activity.getBaseContext(), MainActivity
 							.getUserSettings(this.activity)

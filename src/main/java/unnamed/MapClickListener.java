@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-class MapClickListener
+final class MapClickListener
   implements View.OnClickListener
 {
   private ContactDetailFragment fragment;

@@ -77,7 +77,7 @@ public final class MergeSharedContactSync extends Thread {
 					
 					if(split.length > 1) {
 						if(!BaseContacts.isBlank(split[1])) {
-							String targetContactXmlString = new String(ByteCodec.decode(split[1]));
+							String targetContactXmlString = new String(Base642.decode(split[1]));
 							
 							String luid = split[0];
 							

@@ -5,7 +5,7 @@ import android.view.View;
 
 import co.selbera.sixdegrees.android.GroupMemberView;
 
-class OpenGroupMemberViewListener implements View.OnClickListener {
+final class OpenGroupMemberViewListener implements View.OnClickListener {
     /** fragment. */
     private ContactDetailFragment fragment;
 

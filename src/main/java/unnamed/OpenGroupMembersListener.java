@@ -5,7 +5,7 @@ import android.view.View;
 
 import co.selbera.sixdegrees.android.GroupMembers;
 
-class OpenGroupMembersListener implements View.OnClickListener {
+final class OpenGroupMembersListener implements View.OnClickListener {
     private ContactDetailFragment fragment;
 
     OpenGroupMembersListener(

@@ -106,9 +106,9 @@ public final class PasswordResetTask extends AsyncTask<HttpResponse2, Void, Http
 			try {
 				response = client.post(message);
 			} catch (MalformedURLException e) {
-				AppLog.error(e.getMessage());
+				Logger.error(e.getMessage());
 			} catch (IOException e) {
-				AppLog.error(e.getMessage());
+				Logger.error(e.getMessage());
 			}
 		}
 		

@@ -5,7 +5,7 @@ import android.view.View;
 import co.selbera.sixdegrees.android.GooglePlaceDetails;
 
 /**
- * Tap on the place's phone row: calls the place.
+ * Tap on the place's phone row, or its call button: calls the place.
  */
 public final class PlaceClickListener2 implements View.OnClickListener {
 	private GooglePlaceDetails details;

@@ -10,7 +10,7 @@ import android.view.View;
  * "Get Google PlayService" of the Play services dialogs: closes the dialog and opens Google Play
  * services in the Play Store app, or on the Play web site without it.
  */
-public class PlayServicesInstallListener implements View.OnClickListener {
+public final class PlayServicesInstallListener implements View.OnClickListener {
 	private static final String PACKAGE = "com.google.android.gms";
 	private Activity activity;
 	private HomeFragment fragment;

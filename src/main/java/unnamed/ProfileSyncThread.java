@@ -51,34 +51,34 @@ public final class ProfileSyncThread extends Thread {
 		try {
 			response = http.send(request1);
 		} catch (final MalformedURLException e) {
-			AppLog.warn("Exception" + e.getMessage());
+			Logger.warn("Exception" + e.getMessage());
 		} catch (final IOException e) {
-			AppLog.warn("Exception" + e.getMessage());
+			Logger.warn("Exception" + e.getMessage());
 		}
 		if (response != null) {
 			final int code = response.statusCode;
 			if (code == HttpURLConnection.HTTP_OK) {
 				try {
 					final String responseText = response.body;
-					if (!StringHelper.isBlank(responseText)) {
+					if (!StringUtils.isBlank(responseText)) {
 						if (!responseText.contains("false")) {
 							final String[] params = MainActivity.getApp(this.activity)
 									.parseLoginXml(responseText);
 							if (params[1].equalsIgnoreCase("true") && params.length == 6) {
 								final String token = params[2];
-								if (!StringHelper.isBlank(token)) {
-									final byte[] decoded = ByteCodec.decode(token.getBytes());
+								if (!StringUtils.isBlank(token)) {
+									final byte[] decoded = Base642.decode(token.getBytes());
 									final String sessionToken = new String(decoded);
 									MainActivity.getUserSettings(this.activity).setSessionToken(
 											sessionToken);
 									MainActivity.getApp(this.activity).saveProfileVcard();
 								}
 								final String id = params[3];
-								if (!StringHelper.isBlank(id)) {
+								if (!StringUtils.isBlank(id)) {
 									MainActivity.getUserSettings(this.activity).setUserId(id);
 								}
 								final String profileId = params[4];
-								if (!StringHelper.isBlank(profileId)) {
+								if (!StringUtils.isBlank(profileId)) {
 									MainActivity.getUserSettings(this.activity).setProfileUuid(
 											profileId);
 									MainActivity.getApp(this.activity).saveProfileUuid();
@@ -94,7 +94,7 @@ public final class ProfileSyncThread extends Thread {
 						}
 					}
 				} catch (final Exception ex) {
-					AppLog.warn(ex.getMessage());
+					Logger.warn(ex.getMessage());
 				}
 			}
 		}

@@ -44,7 +44,7 @@ implements Runnable
             // the result before the profile fetch starts.
             VCard vcard = new VCard();
             vcard.key = fragment.contactId;
-            VcardHelper.loadRawContact(vcard);
+            ContactsSyncAdapter.loadContactDetails(vcard);
             vcard.parseVCard(new String(vcard.getData()));
             String s2 = new String(fragment.profileVcard);
             VCard vcard1 = new VCard();

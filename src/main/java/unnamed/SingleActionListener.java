@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-class SingleActionListener
+final class SingleActionListener
 implements android.view.View.OnClickListener
 {
     SingleActionListener(ContactDetailFragment fragment, String action)

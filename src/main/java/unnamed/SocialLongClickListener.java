@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-class SocialLongClickListener
+final class SocialLongClickListener
   implements View.OnLongClickListener
 {
   private ContactDetailFragment fragment;

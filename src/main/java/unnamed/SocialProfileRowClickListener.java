@@ -10,7 +10,7 @@ import co.selbera.sixdegrees.android.SocialProfileScreen;
  * View.OnClickListener that dismisses the dialog in the view's tag and opens
  * the social profile screen
  */
-class SocialProfileRowClickListener implements View.OnClickListener {
+final class SocialProfileRowClickListener implements View.OnClickListener {
 	private HomeFragment fragment;
 
 	/**

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-class TagActionClickListener2 implements View.OnClickListener {
+final class TagActionClickListener2 implements View.OnClickListener {
 
 	TagActionClickListener2(ContactsFragment2 fragment) {}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-class TagClickListener2 implements View.OnClickListener {
+final class TagClickListener2 implements View.OnClickListener {
 	TagClickListener2(FriendPickerFragment fragment) {
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * View.OnClickListener that dismisses the dialog stored in the view's tag
  */
-class TagClickListener6 implements View.OnClickListener {
+final class TagClickListener6 implements View.OnClickListener {
 
 	/**
 	 * Constructor

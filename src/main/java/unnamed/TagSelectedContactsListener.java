@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-class TagSelectedContactsListener
+final class TagSelectedContactsListener
 implements android.view.View.OnClickListener
 {
     TagSelectedContactsListener(ContactDetailFragment fragment, String action)

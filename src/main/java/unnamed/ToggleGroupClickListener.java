@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-class ToggleGroupClickListener implements View.OnClickListener {
+final class ToggleGroupClickListener implements View.OnClickListener {
     /** fragment. */
     private ContactDetailFragment fragment;
 

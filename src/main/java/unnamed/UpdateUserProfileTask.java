@@ -34,7 +34,7 @@ public final class UpdateUserProfileTask extends AsyncTask {
 			this.application.getResources().getString(2131230893);
 			this.application.broadcastAlert(title, responseBody);
 		} else if (!BaseContacts.isBlank(responseBody) && !BaseContacts.isBlank(responseBody)) {
-			String parsedText = new String(ByteCodec.decode(responseBody.getBytes()));
+			String parsedText = new String(Base642.decode(responseBody.getBytes()));
 
 			SixDegreezApplication.getCacheHelper(this.application).store(parsedText);
 			

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-class WebsiteClickListener
+final class WebsiteClickListener
   implements View.OnClickListener
 {
   private ContactDetailFragment fragment;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-class WebsiteLongClickListener
+final class WebsiteLongClickListener
   implements View.OnLongClickListener
 {
   private ContactDetailFragment fragment;

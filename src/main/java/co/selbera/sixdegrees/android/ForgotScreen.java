@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import unnamed.ForgotCancelListener;
 import unnamed.ForgotSubmitListener;
-import unnamed.StringChecks;
+import unnamed.StringUtils;
 import unnamed.ThreeButtonDialog;
 
 /**
@@ -67,7 +67,7 @@ public class ForgotScreen extends BaseActivity implements OnGesturePerformedList
 		screen.input = screen.emailField.getText().toString();
 		screen.email = screen.emailField.getText().toString();
 		boolean valid;
-		if (StringChecks.isBlank(screen.email)) {
+		if (StringUtils.isBlank(screen.email)) {
 			valid = false;
 			screen.emailField.setSelected(true);
 			screen.emailField.setHintTextColor(Color.RED);

@@ -27,11 +27,10 @@ import unnamed.ContactImageLoader;
 import unnamed.PlaceClickListener2;
 import unnamed.PlaceFooterClickListener;
 import unnamed.PlaceFooterLongClickListener;
-import unnamed.PlaceFooterSecondClickListener;
 import unnamed.PlaceFooterThirdClickListener;
 import unnamed.PlaceLongClickListener;
 import unnamed.PlaceResult;
-import unnamed.StringChecks;
+import unnamed.StringUtils;
 
 /**
  * Shows a place's photo, name, address and two phone rows: HOME from phone and OFFICE from
@@ -181,11 +180,11 @@ public class GooglePlaceDetails extends BaseActivity implements
 		registerForContextMenu(homeLayout);
 		registerForContextMenu(officeLayout);
 
-		if (!StringChecks.isBlank(results.name)) {
+		if (!StringUtils.isBlank(results.name)) {
 			nameView.setText(results.name);
 		}
 
-		if (!StringChecks.isBlank(results.vicinity)) {
+		if (!StringUtils.isBlank(results.vicinity)) {
 			addressView.setText(results.vicinity);
 		}
 
@@ -230,7 +229,7 @@ public class GooglePlaceDetails extends BaseActivity implements
 
 		content.setOnLongClickListener(new PlaceLongClickListener(this));
 		content.setOnClickListener(new PlaceClickListener2(this));
-		frbtnPhone.setOnClickListener(new PlaceFooterSecondClickListener(this));
+		frbtnPhone.setOnClickListener(new PlaceClickListener2(this));
 		btnChat.setOnClickListener(new PlaceFooterThirdClickListener(this));
 
 		homeListLayout.addView(item);
@@ -239,7 +238,7 @@ public class GooglePlaceDetails extends BaseActivity implements
 
 		// A blank office number becomes "Not available", so the entry always has a second part and
 		// entry[1] below exists.
-		if (StringChecks.isBlank(workPhone)) {
+		if (StringUtils.isBlank(workPhone)) {
 			String[] askedEmailFields = { "Not available" };
 			workPhone = askedEmailFields[0];
 		}
@@ -272,7 +271,7 @@ public class GooglePlaceDetails extends BaseActivity implements
 
 		// Either branch crops to the square. Without a URL, the static placeholder is set first
 		// and the loader then draws an initials placeholder keyed by the place's list position.
-		if (!StringChecks.isBlank(results.photoUrl)) {
+		if (!StringUtils.isBlank(results.photoUrl)) {
 			photoView.setScaleType(ScaleType.CENTER_CROP);
 			imageLoader.loadImage(results.photoUrl, photoView, 0, 1);
 		} else {

@@ -50,7 +50,7 @@ import unnamed.LoginSyncThread;
 import unnamed.LoginTask;
 import unnamed.FacebookSessionCallback2;
 import unnamed.LoginForgotClickListener;
-import unnamed.PlayServicesDialogListener;
+import unnamed.PlayServicesInstallListener;
 import unnamed.TagClickListener4;
 import unnamed.LoginCheckRunnable;
 import unnamed.FacebookProfileCallback;
@@ -464,7 +464,7 @@ public class LoginScreen extends BaseActivity implements GestureOverlayView.OnGe
 	}
 
 	public static void showPlayServicesDialog(LoginScreen parentActivity, String title, String message){
-		PlayServicesDialogListener okListener = new PlayServicesDialogListener(parentActivity);
+		PlayServicesInstallListener okListener = new PlayServicesInstallListener(parentActivity);
 		TagClickListener4 cancelListener = new TagClickListener4(parentActivity);
 		ThreeButtonDialog playServicesDialog = new ThreeButtonDialog(parentActivity,
 				title,

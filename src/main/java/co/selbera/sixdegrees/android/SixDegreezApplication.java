@@ -1,19 +1,25 @@
 package co.selbera.sixdegrees.android;
 
-import android.app.Application;
-// imports of part 1
+import android.accounts.Account;
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.ContentProviderOperation;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.OperationApplicationException;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
@@ -23,27 +29,37 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.RemoteException;
 import android.os.SystemClock;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.NotificationCompat;
 import android.support.v7.app.ActionBar;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.util.Patterns;
+import android.util.Xml;
 import android.view.View;
 import android.widget.TextView;
 import co.selbera.sixdegrees.BaseActivity;
+import co.selbera.sixdegrees.android.sync.SixdegreesSyncReceiver;
+import co.selbera.sixdegrees.utils.GPSTracker;
+import co.selbera.sixdegrees.utils.LivebookProvider;
 import com.facebook.HttpMethod;
 import com.facebook.Request;
 import com.facebook.RequestBatch;
 import com.facebook.Session;
+import com.facebook.model.GraphObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
+import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -52,149 +68,71 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import javax.xml.parsers.DocumentBuilderFactory;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
-import unnamed.AppSettings;
-import unnamed.Base642;
-import unnamed.BaseContacts;
-import unnamed.ContactInfo;
-import unnamed.ContactItem;
-import unnamed.CrashHandler;
-import unnamed.CrashReportThread;
-import unnamed.FriendItem;
-import unnamed.FriendsCallback;
-import co.selbera.sixdegrees.utils.GPSTracker;
-import unnamed.HttpClient2;
-import unnamed.HttpTransport;
-import unnamed.PlaceResult;
-import unnamed.SilhouetteCheckCallback;
-import unnamed.SlotRecord;
-import unnamed.TrustListUpdateThread;
-import unnamed.VerifiedContactSync;
-import unnamed.VerifiedMappingsSync;
-// imports of part 2
-import android.accounts.Account;
-import android.content.ContentProviderOperation;
-import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.content.Context;
-import android.content.Intent;
-import android.content.OperationApplicationException;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.RemoteException;
-import android.provider.ContactsContract;
-import android.text.TextUtils;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import org.json.JSONArray;
-import org.json.JSONException;
-
-import co.selbera.sixdegrees.android.sync.SixdegreesSyncReceiver;
-import co.selbera.sixdegrees.utils.LivebookProvider;
-import unnamed.AccountUtils;
-import unnamed.AddSharedContactThread;
-import unnamed.AppSettings;
-import unnamed.BaseContacts;
-import unnamed.ByteCodec;
-import unnamed.ContactInfo;
-import unnamed.ContactsChangeObserver;
-import unnamed.ContactsSyncAdapter;
-import unnamed.InviteUsersSync;
-import unnamed.LinkInfo;
-import unnamed.Logger;
-import unnamed.MergeSharedContactSync;
-import unnamed.ShareContactSync;
-import unnamed.ShareRequestsThread;
-import unnamed.SlotRecord;
-import unnamed.TrustListUpdateThread;
-import unnamed.UpdateBlockListSync;
-import unnamed.VCard;
-import unnamed.VerifiedContactSync;
-import unnamed.VerifiedMappingsSync;
-import unnamed.VerifyUsersThread2;
-// imports of part 3
-import android.content.ContentProviderOperation;
-import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.ContactsContract;
-import android.text.TextUtils;
-import android.util.Base64;
-import android.util.Xml;
-
-import com.facebook.HttpMethod;
-import com.facebook.Request;
-import com.facebook.RequestBatch;
-import com.facebook.Session;
-import com.facebook.model.GraphObject;
-
-import java.io.File;
-import java.io.IOException;
-import java.io.StringReader;
-import java.io.StringWriter;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Vector;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
-
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xmlpull.v1.XmlSerializer;
-
-import co.selbera.sixdegrees.BaseActivity;
-import co.selbera.sixdegrees.utils.LivebookProvider;
 import unnamed.AccountStatusThread;
+import unnamed.AccountUtils;
+import unnamed.AddSharedContactThread;
 import unnamed.AppSettings;
+import unnamed.Base642;
 import unnamed.BaseContacts;
 import unnamed.CacheEntry;
 import unnamed.ConfigValues;
+import unnamed.ContactInfo;
+import unnamed.ContactItem;
+import unnamed.ContactsChangeObserver;
 import unnamed.ContactsSyncAdapter;
+import unnamed.CrashHandler;
 import unnamed.CrashReportThread;
 import unnamed.FacebookContactData;
 import unnamed.FqlContactSyncTask;
+import unnamed.FriendItem;
 import unnamed.FriendsCallback;
 import unnamed.GroupInfo;
 import unnamed.GroupMember;
+import unnamed.HttpClient2;
 import unnamed.HttpResponse2;
 import unnamed.HttpTransport;
 import unnamed.InitiateChatSync;
+import unnamed.InviteUsersSync;
+import unnamed.LinkInfo;
 import unnamed.Logger;
+import unnamed.MergeSharedContactSync;
+import unnamed.PlaceResult;
 import unnamed.ServerUrl;
+import unnamed.ShareContactSync;
+import unnamed.ShareRequestsThread;
+import unnamed.SilhouetteCheckCallback;
 import unnamed.SimpleContactSyncTask;
 import unnamed.SlotRecord;
 import unnamed.SocialProfileData;
+import unnamed.TrustListUpdateThread;
 import unnamed.UpdateBlockListSync;
 import unnamed.UpdateChatPropertySync;
 import unnamed.UpdateUserProfileTask;
 import unnamed.UserInfoCallback2;
 import unnamed.VCard;
+import unnamed.VerifiedContactSync;
+import unnamed.VerifiedMappingsSync;
+import unnamed.VerifyUsersThread2;
 
 /**
  * The app's Application: app-wide state, the session settings it hands out, the handlers it
@@ -203,13 +141,13 @@ import unnamed.VCard;
  */
 public class SixDegreezApplication extends Application implements unnamed.ISixDegrees {
 
-	// ==== part 1: state, helpers, analytics, handlers, session, preferences, misc ====
-
 	/** The preferences file every screen of the app reads and writes. */
 	public static final String PREFS_NAME = "co.selbera.sixdegreez";
 	// Keys of the sync state, which the sync adapter keeps apart from the session (see saveSyncPreferences).
 	private static final String SYNC_UPDATED = "lastUpdateTime", SYNC_CACHED = "cacheTimestamp", SYNC_PENDING = "syncPending", SYNC_BUSY = "syncBusy";
 	private static final String TAG = "SixDegreez";
+	private static final String[] GROUP_COLUMNS = {"groupid", "groupname", "groupdesc", "groupprivacy", "groupcreated", "membercount", "grouptype"};
+	private static final String[] MESSAGE_COLUMNS = {"messageid", "message", "type", "sender", "timestamp", "status"};
 	private static SixDegreezApplication instance;
 	private static Thread.UncaughtExceptionHandler systemCrashHandler;
 
@@ -228,15 +166,15 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	public boolean syncRequested;
 	public boolean tourBlocked;
 	/** Set by setPendingRefresh()/setRefreshState(); MainActivity restarts the contact loaders once. */
-	boolean pendingRefresh;
+	private boolean pendingRefresh;
 	/** A Facebook user-info request is running (UserInfoCallback2 clears it). */
-	boolean tracking;
+	private boolean tracking;
 	/** A Facebook graph request is running (GraphResponseCallback clears it). */
-	boolean notifying;
-	// Lists the search, place and friend threads hand over; part 3 reads them (getFriends() ...).
-	ArrayList<ContactItem> friends = new ArrayList<ContactItem>();
-	ArrayList<ContactItem> mutualFriends = new ArrayList<ContactItem>();
-	ArrayList<PlaceResult> degrees = new ArrayList<PlaceResult>();
+	private boolean notifying;
+	// Lists the search, place and friend threads hand over.
+	private ArrayList<ContactItem> friends = new ArrayList<ContactItem>();
+	private ArrayList<ContactItem> mutualFriends = new ArrayList<ContactItem>();
+	private ArrayList<PlaceResult> degrees = new ArrayList<PlaceResult>();
 	private volatile boolean syncFlag, busy, statusFlag;
 	private boolean active = true;
 	private int loginState;
@@ -256,6 +194,25 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	private final Scheduler scheduler = new Scheduler();
 	private ExecutorService executor;
 	private HttpTransport transport;
+	/** Share-request notifications (requests tab of NotificationScreen). */
+	private ArrayList<SlotRecord> contacts = new ArrayList<SlotRecord>();
+	/** Help-tip paths per screen name. */
+	private HashMap<String, ArrayList<LinkInfo>> paths = new HashMap<String, ArrayList<LinkInfo>>();
+	/** Per-contact view choice ("true" = live view) kept while the app runs. */
+	private final HashMap<String, String> viewCache = new HashMap<String, String>();
+	/** Per list view type: "flagged::depth" as ContactListScreen hands it back. */
+	private final HashMap<Integer, String> pendingValues = new HashMap<Integer, String>();
+	/** ShareContact payloads not yet sent (queued while offline). */
+	private final ArrayList<String> pendingItems = new ArrayList<String>();
+	private ContactsChangeObserver contactObserver;
+	/** Chat presence and status text per user uuid, and the chat-wide state ("typing") per chat id. */
+	private final HashMap<String, CacheEntry> presenceCache = new HashMap<String, CacheEntry>();
+	private final HashMap<String, String> statusTexts = new HashMap<String, String>();
+	private final HashMap<String, String> chatStates = new HashMap<String, String>();
+	/** Facebook data per luid (values are FacebookContactData), read from the contacts table on first use. */
+	private final HashMap<String, Object> facebookDataMap = new HashMap<String, Object>();
+	private Boolean facebookConnected;
+	private Boolean googleConnected;
 
 	@Override
 	public void onCreate() {
@@ -515,6 +472,10 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		new CrashReportThread(info, session != null || instance == null ? session : instance.settings, context).start();
 	}
 
+	public static void startRequestThread(String info, AppSettings session, Context context) {
+		writeContactPhoto(info, session, context);
+	}
+
 	// ---- handler registry: screens register a Handler under a key and get the app's message codes
 
 	public void addHandler(String key, Handler handler) {
@@ -667,18 +628,18 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/** The sync times and the busy flag the sync adapter stored, into the session. */
 	public void loadSyncPreferences() {
-		SharedPreferences p = prefs();
-		settings.setLastUpdateTime(p.getLong(SYNC_UPDATED, 0L));
-		settings.setCacheTimestamp(p.getLong(SYNC_CACHED, 0L));
-		settings.setBusy(p.getBoolean(SYNC_BUSY, false));
+		readSyncState(prefs(), settings);
 	}
 
 	/** Reads the sync state into the sync adapter's settings: loggedIn there marks a pending pass. */
 	public static void loadSyncPreferences2(Context context, AppSettings state) {
-		SharedPreferences p = prefs(context);
+		readSyncState(prefs(context), state);
+		state.setLoggedIn(prefs(context).getBoolean(SYNC_PENDING, false));
+	}
+
+	private static void readSyncState(SharedPreferences p, AppSettings state) {
 		state.setLastUpdateTime(p.getLong(SYNC_UPDATED, 0L));
 		state.setCacheTimestamp(p.getLong(SYNC_CACHED, 0L));
-		state.setLoggedIn(p.getBoolean(SYNC_PENDING, false));
 		state.setBusy(p.getBoolean(SYNC_BUSY, false));
 	}
 
@@ -726,21 +687,6 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	/** CheckUserProfileNew read for the profile: status, authenticated, profile (base64 vCard), userName, email. */
 	public String[] decryptResponse(String xml) {
 		return readElements(xml, "status", "authenticated", "profile", "userName", "email");
-	}
-
-	private static String[] readElements(String xml, String... names) {
-		String[] values = new String[names.length];
-		Arrays.fill(values, "");
-		try {
-			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
-			for (int i = 0; i < names.length; i++) {
-				NodeList nodes = document.getElementsByTagName(names[i]);
-				if (nodes.getLength() > 0) values[i] = nodes.item(0).getTextContent().trim();
-			}
-		} catch (Exception e) {
-			values[0] = xml.trim();
-		}
-		return values;
 	}
 
 	/** Applies a login reply without its status: [0] authenticated, [1] base64 session token, [2] user id, [3] profile UUID, [4] user name. */
@@ -889,7 +835,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/** Uploads the trust list after trusted contacts were removed. */
 	public void startEmailSync() {
-		new TrustListUpdateThread(this, filterRawContactIds(getListedLuids())).start();
+		fetchTrustList();
 	}
 
 	/** After a Facebook sync: a session that is no longer open disconnects Facebook. */
@@ -978,8 +924,12 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	public ArrayList<String> getSearchHistory() { return searchHistory; }
 	public ArrayList<FriendItem> getSearchResults() { return searchResults; }
 
+	/** The lists of the last friend and places searches. */
+	public ArrayList<ContactItem> getFriends() { return friends; }
 	public void setFriends(ArrayList<ContactItem> list) { friends = list; }
+	public ArrayList<ContactItem> getMutualFriends() { return mutualFriends; }
 	public void setMutualFriends(ArrayList<ContactItem> list) { mutualFriends = list; }
+	public ArrayList<PlaceResult> getDegrees() { return degrees; }
 	public void setDegrees(ArrayList<PlaceResult> list) { degrees = list; }
 
 	/** Keeps the places (with a phone number just looked up) for the next start. */
@@ -1014,23 +964,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		setContactLive(contactId, live);
 	}
 
-	// ==== end of part 1 ====
-
-	// ==== part 2: contacts, LUIDs, vCards, trust and block lists, sync starters ====
-
-	/** Share-request notifications (requests tab of NotificationScreen). */
-	private ArrayList<SlotRecord> contacts = new ArrayList<SlotRecord>();
-	/** Help-tip paths per screen name. */
-	private HashMap<String, ArrayList<LinkInfo>> paths = new HashMap<String, ArrayList<LinkInfo>>();
-	/** Per-contact view choice ("true" = live view) kept while the app runs. */
-	private final HashMap<String, String> viewCache = new HashMap<String, String>();
-	/** Per list view type: "flagged::depth" as ContactListScreen hands it back. */
-	private final HashMap<Integer, String> pendingValues = new HashMap<Integer, String>();
-	/** ShareContact payloads not yet sent (queued while offline). */
-	private final ArrayList<String> pendingItems = new ArrayList<String>();
-	private ContactsChangeObserver contactObserver;
-
-	// --- contacts provider and app tables ---
+	// ---- contacts provider and app tables
 
 	/** Distinct non-blank values of column in the rows of uri matching selection. */
 	private static ArrayList<String> readDistinct(ContentResolver resolver, Uri uri, String column, String selection, String[] args) {
@@ -1052,6 +986,11 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	private static ArrayList<String> readDistinct(Uri uri, String column, String selection, String[] args) {
 		return readDistinct(getAppContext().getContentResolver(), uri, column, selection, args);
+	}
+
+	/** The first of the values; "" when there are none. */
+	private static String firstOf(ArrayList<String> values) {
+		return values.isEmpty() ? "" : values.get(0);
 	}
 
 	/** "?,?,?" for n arguments. */
@@ -1081,11 +1020,15 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	private static void upsertContactRow(String luid, ContentValues values) {
 		if (BaseContacts.isBlank(luid))
 			return;
+		values.put("luid", luid);
+		upsertRow(LivebookProvider.contactsUri, values, "luid=?", luid);
+	}
+
+	/** Updates the rows of uri matching selection; inserts values when none matched. */
+	private static void upsertRow(Uri uri, ContentValues values, String selection, String... args) {
 		ContentResolver resolver = getAppContext().getContentResolver();
-		if (resolver.update(LivebookProvider.contactsUri, values, "luid=?", new String[] {luid}) == 0) {
-			values.put("luid", luid);
-			resolver.insert(LivebookProvider.contactsUri, values);
-		}
+		if (resolver.update(uri, values, selection, args) == 0)
+			resolver.insert(uri, values);
 	}
 
 	private static ContentValues values(String key, Object value) {
@@ -1157,14 +1100,18 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		if (ids.isEmpty())
 			return;
 		getContentResolver().delete(LivebookProvider.photoSyncUri, "luid IN (" + placeholders(ids.size()) + ")", ids.toArray(new String[ids.size()]));
-		HashMap<String, String> map = getStringMap();
-		for (String contactId : new ArrayList<String>(map.keySet())) {
-			ArrayList<String> left = splitIds(map.get(contactId));
-			if (left.removeAll(ids)) {
+		removeFromStringMap(ids);
+	}
+
+	/** Takes the luids out of the contact-id to luids map; a contact left with none is dropped. */
+	private void removeFromStringMap(ArrayList<String> luids) {
+		for (String contactId : new ArrayList<String>(stringMap.keySet())) {
+			ArrayList<String> left = splitIds(stringMap.get(contactId));
+			if (left.removeAll(luids)) {
 				if (left.isEmpty())
-					map.remove(contactId);
+					stringMap.remove(contactId);
 				else
-					map.put(contactId, TextUtils.join(",", left));
+					stringMap.put(contactId, TextUtils.join(",", left));
 			}
 		}
 	}
@@ -1173,14 +1120,13 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	public void removeRawIds(String rawIds) {
 		removeLuids(rawIds);
 		for (String id : splitIds(rawIds))
-			getContactMap().remove(id);
+			contactMap.remove(id);
 	}
 
 	/** Display name of a contact. */
 	public String getContactDisplayName(String contactId) {
-		ArrayList<String> names = readDistinct(ContactsContract.Contacts.CONTENT_URI, ContactsContract.Contacts.DISPLAY_NAME,
-				ContactsContract.Contacts._ID + "=?", new String[] {contactId});
-		return names.isEmpty() ? "" : names.get(0);
+		return firstOf(readDistinct(ContactsContract.Contacts.CONTENT_URI, ContactsContract.Contacts.DISPLAY_NAME,
+				ContactsContract.Contacts._ID + "=?", new String[] {contactId}));
 	}
 
 	/** Contact id of a contact lookup key (the last segment of a shared contact URI); null when unknown. */
@@ -1191,8 +1137,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/** Name of the device owner's profile; "" when there is none. */
 	public String getProfileDisplayName() {
-		ArrayList<String> names = readDistinct(ContactsContract.Profile.CONTENT_URI, ContactsContract.Profile.DISPLAY_NAME, null, null);
-		return names.isEmpty() ? "" : names.get(0);
+		return firstOf(readDistinct(ContactsContract.Profile.CONTENT_URI, ContactsContract.Profile.DISPLAY_NAME, null, null));
 	}
 
 	/** One phone number per contact listed in contactIds (comma-separated). */
@@ -1261,9 +1206,8 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		ArrayList<String> ids = splitIds(luids);
 		if (ids.isEmpty())
 			return "";
-		ArrayList<String> uuids = readDistinct(LivebookProvider.contactsUri, "uniquecontactid", "luid IN (" + placeholders(ids.size()) + ")",
-				ids.toArray(new String[ids.size()]));
-		return uuids.isEmpty() ? "" : uuids.get(0);
+		return firstOf(readDistinct(LivebookProvider.contactsUri, "uniquecontactid", "luid IN (" + placeholders(ids.size()) + ")",
+				ids.toArray(new String[ids.size()])));
 	}
 
 	public String getUniqueContactIdForLuidList(String luids) {
@@ -1309,32 +1253,25 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	public String getContactName(String uuid) {
 		String name = liveContactColumn("name", uuid);
-		if (BaseContacts.isBlank(name)) {
-			ArrayList<String> names = readDistinct(LivebookProvider.contactsUri, "name", "uniquecontactid=?", new String[] {uuid});
-			name = names.isEmpty() ? "" : names.get(0);
-		}
-		return name;
+		return BaseContacts.isBlank(name) ? firstOf(readDistinct(LivebookProvider.contactsUri, "name", "uniquecontactid=?", new String[] {uuid})) : name;
 	}
 
 	/** The 6degrees user id of the live contact with this name; "" when none. */
 	public String getIdByName(String name) {
-		ArrayList<String> ids = readDistinct(LivebookProvider.liveContactUri, "uniquecontactid", "name=?", new String[] {name});
-		return ids.isEmpty() ? "" : ids.get(0);
+		return firstOf(readDistinct(LivebookProvider.liveContactUri, "uniquecontactid", "name=?", new String[] {name}));
 	}
 
 	/** The 6degrees user id of the live contact whose vCard holds this text (e.g. a number); "" when none. */
 	public String getIdByVcard(String text) {
 		if (BaseContacts.isBlank(text))
 			return "";
-		ArrayList<String> ids = readDistinct(LivebookProvider.liveContactUri, "uniquecontactid", "livevcard LIKE ?", new String[] {"%" + text + "%"});
-		return ids.isEmpty() ? "" : ids.get(0);
+		return firstOf(readDistinct(LivebookProvider.liveContactUri, "uniquecontactid", "livevcard LIKE ?", new String[] {"%" + text + "%"}));
 	}
 
 	/** Contact id of the contact whose app row carries this guid or 6degrees user id; "" when none. */
 	public String resolveContactGuid(String guid) {
 		ArrayList<String> luids = readDistinct(LivebookProvider.contactsUri, "luid", "contactguid=? OR uniquecontactid=?", new String[] {guid, guid});
-		ArrayList<String> ids = getContactIdsForRawIds(TextUtils.join(",", luids));
-		return ids.isEmpty() ? "" : ids.get(0);
+		return firstOf(getContactIdsForRawIds(TextUtils.join(",", luids)));
 	}
 
 	public void clearLiveVcard(String uuid) {
@@ -1351,11 +1288,10 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/** Employee id of a member of an enterprise group; "" when none. */
 	public String getEmployeeIds(String groupId, String memberId) {
-		ArrayList<String> ids = readDistinct(LivebookProvider.groupMemberUri, "memberemployeeid", "groupid=? AND uniquecontactid=?", new String[] {groupId, memberId});
-		return ids.isEmpty() ? "" : ids.get(0);
+		return firstOf(readDistinct(LivebookProvider.groupMemberUri, "memberemployeeid", "groupid=? AND uniquecontactid=?", new String[] {groupId, memberId}));
 	}
 
-	// --- privacy ---
+	// ---- privacy
 
 	public boolean isPrivate(String luid) {
 		return !readDistinct(LivebookProvider.contactsUri, "luid", "luid=? AND private=1", new String[] {luid}).isEmpty();
@@ -1382,7 +1318,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		getContentResolver().update(LivebookProvider.contactsUri, values("private", Integer.valueOf(0)), "private=1", null);
 	}
 
-	// --- trusted ("listed") and blocked contacts: contact ids in the trust and block tables ---
+	// ---- trusted ("listed") and blocked contacts: contact ids in the trust and block tables
 
 	private void addToList(Uri uri, ArrayList<String> ids) {
 		ArrayList<String> present = readDistinct(uri, "luid", null, null);
@@ -1446,7 +1382,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		new UpdateBlockListSync(this, filterRawContactIds(getBlockedLuids())).start();
 	}
 
-	// --- verified contacts (vcid to luids) ---
+	// ---- verified contacts (vcid to luids)
 
 	public boolean hasContactVcid(String vcid) {
 		return !readDistinct(LivebookProvider.verifiedContactUri, "contactvcid", "contactvcid=?", new String[] {vcid}).isEmpty();
@@ -1454,8 +1390,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/** Luids (comma-separated) stored for a vcid; "" when none. */
 	public String getLuidForContactVcid(String vcid) {
-		ArrayList<String> luids = readDistinct(LivebookProvider.verifiedContactUri, "luid", "contactvcid=?", new String[] {vcid});
-		return luids.isEmpty() ? "" : luids.get(0);
+		return firstOf(readDistinct(LivebookProvider.verifiedContactUri, "luid", "contactvcid=?", new String[] {vcid}));
 	}
 
 	public void insertContactLuid(String vcid, String luids) {
@@ -1469,7 +1404,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 			insertContactLuid(vcid, luids);
 	}
 
-	// --- in-memory contact caches: luid -> ContactInfo (getContactMap), contact id -> luids (getStringMap) ---
+	// ---- in-memory contact caches: luid -> ContactInfo (getContactMap), contact id -> luids (getStringMap)
 
 	/** Fills the 6degrees details of info from the app rows of the given luids. */
 	private void fillContactInfo(ContactInfo info, ArrayList<String> luids) {
@@ -1514,8 +1449,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	public void loadContact(String contactId, String luid) {
 		if (BaseContacts.isBlank(luid)) {
 			luid = contactId;
-			ArrayList<String> ids = getContactIdsForRawIds(luid);
-			contactId = ids.isEmpty() ? "" : ids.get(0);
+			contactId = firstOf(getContactIdsForRawIds(luid));
 		}
 		if (BaseContacts.isBlank(contactId))
 			return;
@@ -1524,25 +1458,12 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		info.contactId = info.groupId = contactId;
 		info.name = getContactDisplayName(contactId);
 		fillContactInfo(info, splitIds(luid));
-		getContactMap().put(luid, info);
+		contactMap.put(luid, info);
 		// The luid moves to its current contact: an earlier aggregate loses it.
-		removeLuidFromMap(luid);
-		ArrayList<String> luids = splitIds(getStringMap().get(contactId));
+		removeFromStringMap(splitIds(luid));
+		ArrayList<String> luids = splitIds(stringMap.get(contactId));
 		luids.add(luid);
-		getStringMap().put(contactId, TextUtils.join(",", luids));
-	}
-
-	private void removeLuidFromMap(String luid) {
-		HashMap<String, String> map = getStringMap();
-		for (String contactId : new ArrayList<String>(map.keySet())) {
-			ArrayList<String> luids = splitIds(map.get(contactId));
-			if (luids.remove(luid)) {
-				if (luids.isEmpty())
-					map.remove(contactId);
-				else
-					map.put(contactId, TextUtils.join(",", luids));
-			}
-		}
+		stringMap.put(contactId, TextUtils.join(",", luids));
 	}
 
 	/** Caches every raw contact of the 6degrees account that is not cached yet. */
@@ -1553,7 +1474,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 			return;
 		try {
 			while (c.moveToNext())
-				if (!getContactMap().containsKey(c.getString(0)))
+				if (!contactMap.containsKey(c.getString(0)))
 					loadContact(c.getString(1), c.getString(0));
 		} finally {
 			c.close();
@@ -1614,8 +1535,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 			ops.add(keepTogether(first.get(0), rawId));
 		if (!applyContactsBatch(ops))
 			return "";
-		ArrayList<String> merged = getContactIdsForRawIds(first.get(0));
-		return merged.isEmpty() ? "" : merged.get(0);
+		return firstOf(getContactIdsForRawIds(first.get(0)));
 	}
 
 	/** As mergeContacts, then writes vCard over the merged contact. */
@@ -1672,12 +1592,12 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		}
 	}
 
-	// --- clearing ---
+	// ---- clearing
 
 	/** Forgets the in-memory contact caches and the share-request list. */
 	public void clearContacts() {
-		getContactMap().clear();
-		getStringMap().clear();
+		contactMap.clear();
+		stringMap.clear();
 		contacts.clear();
 	}
 
@@ -1696,7 +1616,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		pendingValues.clear();
 	}
 
-	// --- small app-wide state ---
+	// ---- small app-wide state
 
 	public ArrayList<SlotRecord> getContacts() {
 		return contacts;
@@ -1752,8 +1672,8 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	/** Adds a notice once; notify has the screens reload their notification counts. */
 	private void addNotice(int textId, boolean notify) {
 		String text = getString(textId);
-		if (!getEmails().contains(text))
-			getEmails().add(text);
+		if (!emails.contains(text))
+			emails.add(text);
 		if (notify)
 			sendToHandlers(14); // reload the notification badge and lists
 	}
@@ -1791,14 +1711,14 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	}
 
 	public boolean getContactsLoaded() {
-		return getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean("contactsLoaded", false);
+		return prefs().getBoolean("contactsLoaded", false);
 	}
 
 	public void setContactsLoaded(boolean loaded) {
-		getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean("contactsLoaded", loaded).commit();
+		prefs().edit().putBoolean("contactsLoaded", loaded).commit();
 	}
 
-	// --- sync starters ---
+	// ---- sync starters
 
 	/** Asks the system to run the contact sync of the 6degrees account now; force runs it over a pending cancel. */
 	private void requestAccountSync(boolean force) {
@@ -1837,7 +1757,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/** Fetches the user's own verified profile after it changed elsewhere. */
 	public void startBackgroundSync2() {
-		new VerifiedContactSync(this, getSessionHelper().getUserId()).start();
+		new VerifiedContactSync(this, settings.getUserId()).start();
 	}
 
 	/** After signing in: sends the queued invites and verifications and fetches share requests. */
@@ -1850,10 +1770,10 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	 * also fetches pending share requests.
 	 */
 	public void startVerifySync(boolean invites, boolean requests) {
-		String verifyList = getSessionHelper().getCountryCode();
+		String verifyList = settings.getCountryCode();
 		if (!BaseContacts.isBlank(verifyList))
 			new VerifyUsersThread2(this, verifyList).start();
-		String inviteList = getSessionHelper().getCarrier();
+		String inviteList = settings.getCarrier();
 		if (invites && !BaseContacts.isBlank(inviteList))
 			new InviteUsersSync(this, inviteList).start();
 		if (requests)
@@ -1912,34 +1832,34 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		return ContactsSyncAdapter.saveContact(card.toVCard(), BaseContacts.isBlank(contactId) ? null : contactId);
 	}
 
-	// --- stored lists and flags ---
+	// ---- stored lists and flags
 
 	/** Stores the session, whose profile vCard was just set. */
 	public void saveProfileVcard() {
-		getSessionHelper().save();
+		settings.save();
 	}
 
 	/** Stores a profile vCard from a server reply (base64 unless it is vCard text). */
 	public void saveProfileVcard(String vcard) {
 		if (!BaseContacts.isBlank(vcard) && !vcard.trim().startsWith("BEGIN:VCARD"))
-			vcard = new String(ByteCodec.decode(vcard.getBytes()));
-		getSessionHelper().setProfileVcard(vcard);
+			vcard = new String(Base642.decode(vcard.getBytes()));
+		settings.setProfileVcard(vcard);
 		saveProfileVcard();
 	}
 
-	/** Stores whether the live users, trust and block lists are still to be fetched after a registration. */
+	/** Stores whether the live users, trust and block lists are still to be fetched after a registration (setRegistrationPending already did). */
 	public void saveFetchLiveUsers() {
-		getAppContext().getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean("registrationPending", getRegistrationPending()).commit();
+		setRegistrationPending(getRegistrationPending());
 	}
 
 	/** Stores the session's pending invite list. */
 	public void saveInviteList() {
-		getSessionHelper().save();
+		settings.save();
 	}
 
 	/** Stores the session's pending verify list. */
 	public void saveVerifyList() {
-		getSessionHelper().save();
+		settings.save();
 	}
 
 	public void setPendingRefresh() {
@@ -1953,20 +1873,21 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/** Stores the session's busy flag where the sync adapter reads it; a sync being requested is a pending pass. */
 	public void persistSyncFlags() {
-		boolean requested = getSessionHelper().isBusy();
-		getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(SYNC_BUSY, requested).putBoolean(SYNC_PENDING, requested || getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(SYNC_PENDING, false)).commit();
+		boolean requested = settings.isBusy();
+		SharedPreferences p = prefs();
+		p.edit().putBoolean(SYNC_BUSY, requested).putBoolean(SYNC_PENDING, requested || p.getBoolean(SYNC_PENDING, false)).commit();
 	}
 
 	/** Stores the sync adapter's pending-pass (loggedIn) and busy flags. */
 	public static void persistSyncState(Context context, AppSettings state) {
-		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(SYNC_PENDING, state.isLoggedIn()).putBoolean(SYNC_BUSY, state.isBusy()).commit();
+		prefs(context).edit().putBoolean(SYNC_PENDING, state.isLoggedIn()).putBoolean(SYNC_BUSY, state.isBusy()).commit();
 	}
 
-	// --- ShareContact queue (addGroupEntry fills it) ---
+	// ---- ShareContact queue (addGroupEntry fills it)
 
 	/** Adds the payloads saveShareContacts stored to the queue. */
 	private void restoreShareQueue() {
-		String stored = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getString("shareQueue", "");
+		String stored = prefs().getString("shareQueue", "");
 		if (BaseContacts.isBlank(stored))
 			return;
 		try {
@@ -1998,7 +1919,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	/** Stores the ShareContact queue, so it survives a restart. */
 	public void saveShareContacts() {
 		synchronized (pendingItems) {
-			getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putString("shareQueue", new JSONArray(pendingItems).toString()).commit();
+			prefs().edit().putString("shareQueue", new JSONArray(pendingItems).toString()).commit();
 		}
 	}
 
@@ -2014,23 +1935,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		saveShareContacts();
 	}
 
-	// ==== end of part 2 ====
-
-	// ==== part 3: groups and chat, server requests and replies, Facebook and Google+ ====
-
-	/** Chat presence and status text per user uuid, and the chat-wide state ("typing") per chat id. */
-	private final HashMap<String, CacheEntry> presenceCache = new HashMap<String, CacheEntry>();
-	private final HashMap<String, String> statusTexts = new HashMap<String, String>();
-	private final HashMap<String, String> chatStates = new HashMap<String, String>();
-	/** Facebook data per luid (values are FacebookContactData), read from the contacts table on first use. */
-	private final HashMap<String, Object> facebookDataMap = new HashMap<String, Object>();
-	private Boolean facebookConnected;
-	private Boolean googleConnected;
-
-	private static final String[] GROUP_COLUMNS = {"groupid", "groupname", "groupdesc", "groupprivacy", "groupcreated", "membercount", "grouptype"};
-	private static final String[] MESSAGE_COLUMNS = {"messageid", "message", "type", "sender", "timestamp", "status"};
-
-	// --- small helpers ---
+	// ---- text, XML and server request helpers
 
 	private static String orEmpty(String s) {
 		return s == null ? "" : s;
@@ -2058,6 +1963,20 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	private static String childText(Element parent, String tag) {
 		return getElementText((Element) parent.getElementsByTagName(tag).item(0));
+	}
+
+	/** The text of the first element of each name in a server reply ("" for none); a reply that is no XML is the first text. */
+	private static String[] readElements(String xml, String... names) {
+		String[] values = new String[names.length];
+		Arrays.fill(values, "");
+		try {
+			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+			for (int i = 0; i < names.length; i++)
+				values[i] = getElementText((Element) document.getElementsByTagName(names[i]).item(0));
+		} catch (Exception e) {
+			values[0] = xml.trim();
+		}
+		return values;
 	}
 
 	/** The elements named tag of a server reply; none when the reply is no XML. */
@@ -2091,10 +2010,9 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		return writer.toString();
 	}
 
-	/** Sends "command CRLF body" to server_url/sync on the shared transport; the body of a 200 reply, else null. */
-	private String post(String command, String body) {
-		HttpTransport transport = getHelper();
-		transport.serverUrl = new ServerUrl(getResources().getString(R.string.server_url) + "/sync");
+	/** Sends "command CRLF body" to server_url/sync on transport; the body of a 200 reply, else null. */
+	private static String post(Context context, HttpTransport transport, String command, String body) {
+		transport.serverUrl = new ServerUrl(context.getResources().getString(R.string.server_url) + "/sync");
 		try {
 			HttpResponse2 response = transport.send(command + "\r\n" + body);
 			return response != null && response.statusCode == 200 ? response.body : null;
@@ -2104,30 +2022,24 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		}
 	}
 
-	/** Body format A: base64 of "UserName:u", "Password:p" and the lines, joined by CRLF. */
-	private String postLines(String command, String... lines) {
-		StringBuilder data = new StringBuilder("UserName:").append(getSessionHelper().getUserName()).append("\r\nPassword:").append(getSessionHelper().getPassword());
+	/** Body format A: base64 of "UserName:u", "Password:p" (the session's) and the lines, joined by CRLF. */
+	private static String postLines(Context context, HttpTransport transport, AppSettings session, String command, String... lines) {
+		StringBuilder data = new StringBuilder("UserName:").append(session.getUserName()).append("\r\nPassword:").append(session.getPassword());
 		for (String line : lines)
 			data.append("\r\n").append(line);
-		return post(command, Base64.encodeToString(data.toString().getBytes(), Base64.DEFAULT));
+		return post(context, transport, command, Base64.encodeToString(data.toString().getBytes(), Base64.DEFAULT));
 	}
 
 	/** Body format B: base64 user name "::" base64 password "::" the plain payload. */
 	private String postPayload(String command, String payload) {
-		return post(command, b64(getSessionHelper().getUserName()) + "::" + b64(getSessionHelper().getPassword()) + "::" + payload.trim());
-	}
-
-	/** Updates the rows of uri matching selection; inserts values when none matched. */
-	private void upsertRow(Uri uri, ContentValues values, String selection, String... args) {
-		if (getContentResolver().update(uri, values, selection, args) == 0)
-			getContentResolver().insert(uri, values);
+		return post(this, getHelper(), command, b64(settings.getUserName()) + "::" + b64(settings.getPassword()) + "::" + payload.trim());
 	}
 
 	private SharedPreferences groupChats() {
 		return getSharedPreferences("groupchats", MODE_PRIVATE);
 	}
 
-	// --- groups and their members (tables groups and groupmember) ---
+	// ---- groups and their members (tables groups and groupmember)
 
 	private ArrayList<GroupInfo> readGroups(String selection, String... args) {
 		ArrayList<GroupInfo> groups = new ArrayList<GroupInfo>();
@@ -2165,8 +2077,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	}
 
 	public String getGroupName(String groupId) {
-		ArrayList<String> names = readDistinct(LivebookProvider.groupUri, "groupname", "groupid=?", new String[] {orEmpty(groupId)});
-		return names.isEmpty() ? "" : names.get(0);
+		return firstOf(readDistinct(LivebookProvider.groupUri, "groupname", "groupid=?", new String[] {orEmpty(groupId)}));
 	}
 
 	/** Stores a created group; its chat id is kept beside the table, which has no column for it. */
@@ -2308,8 +2219,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/** The member profile XML (GetGroupMemberProfile reply) stored for the member; "" when none. */
 	public String getMemberVcard(String uuid, String groupId) {
-		ArrayList<String> profiles = readDistinct(LivebookProvider.groupMemberUri, "membervcard", "groupid=? AND uniquecontactid=?", new String[] {orEmpty(groupId), orEmpty(uuid)});
-		return profiles.isEmpty() ? "" : profiles.get(0);
+		return firstOf(readDistinct(LivebookProvider.groupMemberUri, "membervcard", "groupid=? AND uniquecontactid=?", new String[] {orEmpty(groupId), orEmpty(uuid)}));
 	}
 
 	public String getCachedMembers(String uuid, String groupId) {
@@ -2449,7 +2359,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		return writer.toString();
 	}
 
-	// --- chat messages (table chatmessage) ---
+	// ---- chat messages (table chatmessage)
 
 	private static ConfigValues readMessage(Cursor c) {
 		ConfigValues message = new ConfigValues();
@@ -2502,7 +2412,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	/** A page of a chat, newest first: limit messages after the offset newest ones. Received messages count as read from now. */
 	public ArrayList<ConfigValues> getChatMessagesPage(String chatId, int limit, int offset) {
 		getContentResolver().update(LivebookProvider.chatMessageUri, values("status", "1"), "chatid=? AND sender<>? AND status=?",
-				new String[] {chatId, orEmpty(getSessionHelper().getUuid()), "0"});
+				new String[] {chatId, orEmpty(settings.getUuid()), "0"});
 		return readMessages("chatid=?", new String[] {chatId}, "timestamp DESC", offset, limit);
 	}
 
@@ -2539,7 +2449,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	public HashMap<String, String> getUnreadCounts() {
 		HashMap<String, String> counts = new HashMap<String, String>();
 		Cursor c = getContentResolver().query(LivebookProvider.chatMessageUri, new String[] {"chatid"}, "sender<>? AND status=?",
-				new String[] {orEmpty(getSessionHelper().getUuid()), "0"}, null);
+				new String[] {orEmpty(settings.getUuid()), "0"}, null);
 		if (c != null) {
 			while (c.moveToNext()) {
 				String count = counts.get(c.getString(0));
@@ -2559,7 +2469,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		getSharedPreferences("chatblocks", MODE_PRIVATE).edit().putString(chatId, blocked).commit();
 	}
 
-	// --- chat presence ---
+	// ---- chat presence
 
 	/** Presence of a user, null before the server reported any. */
 	public CacheEntry getCachedGroup(String uuid) {
@@ -2583,8 +2493,8 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	/** A user's status text (the user's own from the session until the server reports one). */
 	public String getCachedGroupName(String uuid) {
 		String status = statusTexts.get(uuid);
-		if (status == null && uuid != null && uuid.equals(getSessionHelper().getUuid()))
-			status = getSessionHelper().getStatusMessage();
+		if (status == null && uuid != null && uuid.equals(settings.getUuid()))
+			status = settings.getStatusMessage();
 		return orEmpty(status);
 	}
 
@@ -2627,23 +2537,23 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/** UpdateChatProperty payload; null values are left out. */
 	private String buildChatPropertyXml(String status, String presence, String chatId, String recipient, String sessionTime) {
-		return xmlOf("ChatProperty", "sender", orEmpty(getSessionHelper().getUuid()), "status", status, "presence", presence,
+		return xmlOf("ChatProperty", "sender", orEmpty(settings.getUuid()), "status", status, "presence", presence,
 				"chatID", chatId, "recipient", recipient, "sessionTime", sessionTime, "timeStamp", String.valueOf(System.currentTimeMillis()));
 	}
 
 	/** Sends the user's status text and/or presence, for one chat or all; the own status text is kept at once. */
 	public void sendChatProperty(String status, String presence, String chatId, String recipient) {
 		if (status != null) {
-			statusTexts.put(getSessionHelper().getUuid(), status);
-			getSessionHelper().setStatusMessage(status);
-			getSessionHelper().save();
+			statusTexts.put(settings.getUuid(), status);
+			settings.setStatusMessage(status);
+			settings.save();
 		}
 		new UpdateChatPropertySync(this, buildChatPropertyXml(status, presence, chatId, recipient, null)).start();
 	}
 
 	/** The app left the foreground after span ms: the user goes offline, and the span goes along. */
 	public void requestMessagesSince(long span) {
-		if (!BaseContacts.isBlank(getSessionHelper().getUserName()))
+		if (!BaseContacts.isBlank(settings.getUserName()))
 			new UpdateChatPropertySync(this, buildChatPropertyXml(null, "offline", null, null, String.valueOf(span))).start();
 	}
 
@@ -2654,12 +2564,12 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/** Asks for the presence of everyone the user shares a group with. */
 	public void requestContactUpdates() {
-		ArrayList<String> uuids = readDistinct(LivebookProvider.groupMemberUri, "uniquecontactid", "uniquecontactid<>?", new String[] {orEmpty(getSessionHelper().getUuid())});
+		ArrayList<String> uuids = readDistinct(LivebookProvider.groupMemberUri, "uniquecontactid", "uniquecontactid<>?", new String[] {orEmpty(settings.getUuid())});
 		if (!uuids.isEmpty())
 			new InitiateChatSync(this, TextUtils.join(",", uuids)).start();
 	}
 
-	// --- account, profile and contact requests ---
+	// ---- account, profile and contact requests
 
 	public void fetchAccountStatus() {
 		new AccountStatusThread(this, (byte) 0).start();
@@ -2675,13 +2585,13 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/** Keeps the status value just reported. */
 	public void applyStatusValue() {
-		getSessionHelper().save();
+		settings.save();
 	}
 
 	/** Keeps the status message just reported; it is also the user's chat status text. */
 	public void applyStatusMessage() {
-		statusTexts.put(getSessionHelper().getUuid(), getSessionHelper().getStatusMessage());
-		getSessionHelper().save();
+		statusTexts.put(settings.getUuid(), settings.getStatusMessage());
+		settings.save();
 	}
 
 	/** The device line of the requests. */
@@ -2691,14 +2601,14 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/** DoesProfileExist payload, from the profile just saved in the session. */
 	public String buildCheckProfileXml() {
-		AppSettings s = getSessionHelper();
+		AppSettings s = settings;
 		return xmlOf("ProfileCheck", "vcard", b64(s.getProfileVcard()), "gender", orEmpty(s.getSessionId()), "email", orEmpty(s.getEmail()),
 				"facebookId", orEmpty(s.getFacebookId()), "googleAccount", orEmpty(s.getGooglePlusName()), "device", buildDeviceInfo());
 	}
 
 	/** ProfileSignup payload. */
 	public String buildSignupXml(String name, String password, String locale, String type) {
-		AppSettings s = getSessionHelper();
+		AppSettings s = settings;
 		return xmlOf("ProfileSignup", "userName", orEmpty(name), "password", orEmpty(password), "locale", orEmpty(locale), "accountType", orEmpty(type),
 				"vcard", b64(s.getProfileVcard()), "gender", orEmpty(s.getSessionId()), "device", buildDeviceInfo());
 	}
@@ -2712,7 +2622,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/** Uploads the profile after a social network gave an e-mail: the stored vCard with that e-mail (and the Google account) added. */
 	public void uploadDefaultProfile() {
-		AppSettings s = getSessionHelper();
+		AppSettings s = settings;
 		if (BaseContacts.isBlank(s.getProfileVcard()))
 			return;
 		VCard card = new VCard();
@@ -2730,7 +2640,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/** Uploads the local block list. */
 	public void fetchBlockList() {
-		new UpdateBlockListSync(this, filterRawContactIds(getBlockedLuids())).start();
+		startPhoneSync();
 	}
 
 	/**
@@ -2752,7 +2662,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/** GetTrueContactNew for the user ids (comma-separated); stores the live profiles of the reply. */
 	private boolean fetchLiveProfiles(String uuids) {
-		String reply = postLines("GetTrueContactNew", uuids);
+		String reply = postLines(this, getHelper(), settings, "GetTrueContactNew", uuids);
 		if (BaseContacts.isBlank(reply) || reply.trim().equalsIgnoreCase("false"))
 			return false;
 		parseLiveProfilesXml(reply, null);
@@ -2811,7 +2721,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 				Logger.error("vCard not readable: " + e.getMessage());
 			}
 		} else {
-			ArrayList<String> rawIds = splitIds(getRawContactIds(key));
+			ArrayList<String> rawIds = filterRawContactIds(splitIds(key));
 			if (!rawIds.isEmpty()) {
 				VCard contact = new VCard();
 				contact.key = rawIds.get(0);
@@ -2896,25 +2806,6 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		app.notifyContactsChanged2();
 	}
 
-	/** The list of the last friend search. */
-	public ArrayList<ContactItem> getFriends() {
-		return friends;
-	}
-
-	public ArrayList<ContactItem> getMutualFriends() {
-		return mutualFriends;
-	}
-
-	/** The results of the last places search. */
-	public ArrayList<PlaceResult> getDegrees() {
-		return degrees;
-	}
-
-	/** Sends a failure report (DEBUG LOG). */
-	public static void startRequestThread(String info, AppSettings session, Context context) {
-		new CrashReportThread(info, session, context).start();
-	}
-
 	/**
 	 * Uploads the photos of the contacts created on the phone (photosync rows marked 1): command
 	 * UploadContactPhoto, format A with the device line, the luid and the base64 photo; a reply
@@ -2934,17 +2825,10 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 			}
 			if (photo == null)
 				continue;
-			String data = "UserName:" + session.getUserName() + "\r\nPassword:" + session.getPassword() + "\r\n" + AppSettings.getDeviceInfo(context)
-					+ "\r\n" + luid + "\r\n" + Base64.encodeToString(photo, Base64.NO_WRAP);
-			HttpTransport transport = new HttpTransport();
-			transport.serverUrl = new ServerUrl(context.getResources().getString(R.string.server_url) + "/sync");
-			try {
-				HttpResponse2 response = transport.send("UploadContactPhoto\r\n" + Base64.encodeToString(data.getBytes(), Base64.DEFAULT));
-				if (response.statusCode == 200 && orEmpty(response.body).contains("true"))
-					resolver.delete(LivebookProvider.photoSyncUri, "luid=?", new String[] {luid});
-			} catch (IOException e) {
-				Logger.error("UploadContactPhoto: " + e.getMessage());
-			}
+			String reply = postLines(context, new HttpTransport(), session, "UploadContactPhoto", AppSettings.getDeviceInfo(context), luid,
+					Base64.encodeToString(photo, Base64.NO_WRAP));
+			if (orEmpty(reply).contains("true"))
+				resolver.delete(LivebookProvider.photoSyncUri, "luid=?", new String[] {luid});
 		}
 	}
 
@@ -3005,7 +2889,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		ops.add(builder.withYieldAllowed(true).build());
 	}
 
-	// --- Facebook and Google+ ---
+	// ---- Facebook and Google+
 
 	/** Facebook read permissions asked at sign-in. */
 	public static List<String> getScopes() {
@@ -3033,12 +2917,12 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/** Facebook is usable for contact data: connected, with the user's Facebook id known. */
 	public boolean isFacebookEnabled() {
-		return isFacebookConnected() && !BaseContacts.isBlank(getSessionHelper().getFacebookId());
+		return isFacebookConnected() && !BaseContacts.isBlank(settings.getFacebookId());
 	}
 
 	/** Saves the Facebook id, name, user name, link and e-mail just put in the session. */
 	public void saveFacebookDetails() {
-		getSessionHelper().save();
+		settings.save();
 	}
 
 	public boolean isGoogleConnected() {
@@ -3057,18 +2941,13 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/** Saves the Google+ account, photo and picture URLs just put in the session. */
 	public void saveGoogleDetails() {
-		getSessionHelper().save();
+		settings.save();
 	}
 
 	/** Asks the user to connect a social network (a notice) while neither Facebook nor Google+ is connected. */
 	public void addSocialNotice(boolean notify) {
-		if (isFacebookConnected() || isGoogleConnected())
-			return;
-		String text = getString(R.string.connect_to_network);
-		if (!getNotices().contains(text))
-			getNotices().add(text);
-		if (notify)
-			sendToHandlers(14); // reload the notification badge and lists
+		if (!isFacebookConnected() && !isGoogleConnected())
+			addNotice(R.string.connect_to_network, notify);
 	}
 
 	/** Adds the multi-query of the friends' profiles and pictures, answered by UserInfoCallback2. */
@@ -3153,7 +3032,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/** The user confirmed a Facebook profile for a contact (contact id). */
 	public void updateFacebookInfoForKey(String contactId, SocialProfileData data) {
-		writeFacebookInfo(splitIds(getRawContactIds(contactId)), data);
+		writeFacebookInfo(filterRawContactIds(splitIds(contactId)), data);
 		notifyContactsChanged2();
 	}
 
@@ -3228,8 +3107,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	}
 
 	public static String getFacebookIdByLuid(String luid) {
-		ArrayList<String> ids = readDistinct(LivebookProvider.contactsUri, "facebookid", "luid=?", new String[] {luid});
-		return ids.isEmpty() ? "" : ids.get(0);
+		return firstOf(readDistinct(LivebookProvider.contactsUri, "facebookid", "luid=?", new String[] {luid}));
 	}
 
 	/** Stores the Facebook id (X-FACEBOOK of a synced card) on the rows of the contact's raw contacts. */
@@ -3265,6 +3143,4 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 				.withValue("googleid", orEmpty(person.getEmail())).withValue("googlename", orEmpty(person.getName()))
 				.withValue("googlephoto", String.valueOf(Boolean.TRUE.equals(person.getVerified()))).build();
 	}
-
-	// ==== end of part 3 ====
 }
