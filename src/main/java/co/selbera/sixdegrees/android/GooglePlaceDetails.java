@@ -1,5 +1,8 @@
 package co.selbera.sixdegrees.android;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.gesture.Gesture;
 import android.gesture.GestureLibraries;
@@ -11,6 +14,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.util.DisplayMetrics;
+import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -291,6 +295,25 @@ public class GooglePlaceDetails extends BaseActivity implements
 		default:
 			return super.onOptionsItemSelected(branch);
 		}
+	}
+
+	/** The copy menu a long-pressed number row opens, titled with that number. */
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		super.onCreateContextMenu(menu, v, menuInfo);
+		getMenuInflater().inflate(R.menu.group_member_view_section_edit, menu);
+		if (!StringUtils.isBlank(contactLabel)) {
+			menu.setHeaderTitle(contactLabel);
+		}
+	}
+
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.copy && !StringUtils.isBlank(contactLabel)) {
+			((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("copy label", contactLabel));
+			return true;
+		}
+		return super.onContextItemSelected(item);
 	}
 
 	@Override

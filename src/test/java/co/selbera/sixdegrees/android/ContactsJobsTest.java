@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentValues;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -31,6 +32,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -258,6 +260,11 @@ public class ContactsJobsTest extends AppTestCase {
 		row(results, "Cafe Flore").performClick();
 		GooglePlaceDetails details = Robolectric.buildActivity(GooglePlaceDetails.class, shadowOf(screen).getNextStartedActivity()).setup().get();
 		assertTrue(texts(details.getWindow().getDecorView()).contains("+33 1 45 48 55 26"));
+		// A long press on the number offers to copy it.
+		details.findViewById(R.id.friend_content_footer_item).performLongClick();
+		details.onContextItemSelected(new RoboMenuItem(R.id.copy));
+		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("+33 1 45 48 55 26", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
 	@Test
