@@ -35,8 +35,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
+import java.util.Arrays;
 
 import org.json.JSONObject;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
@@ -90,6 +92,18 @@ public class StartupLoginJobsTest extends AppTestCase {
 		shadowOf(main).clickMenuItem(R.id.menu_action);
 		dialogShowing(app.getString(R.string.profile_need)).findViewById(R.id.button_layout2).performClick();
 		started(main, LoginScreen.class);
+	}
+
+	@Test
+	public void contactsEntryOpensTheMainScreenAsContacts() throws Exception {
+		Activity alias = open(ContactsActivityAlias.class, new Intent(app, ContactsActivityAlias.class));
+		open(ContactsActivity.class, started(alias, ContactsActivity.class));
+		assertEquals("Pre-bundled", app.getSharedPreferences("co.selbera.sixdegreez", 0).getString("currentLaunchType", ""));
+		assertEquals("Contacts", app.appName);
+		// The screens only the manifest starts open with their views.
+		for (Class<? extends Activity> screen : Arrays.asList(ProfilePicker.class, HomeHelp.class, co.selbera.sixdegrees.utils.LinkedinActivity.class)) {
+			open(screen, new Intent(app, screen));
+		}
 	}
 
 	@Test
