@@ -356,8 +356,9 @@ public class ContactsJobsTest extends AppTestCase {
 	public void selectedContactsAreMadePrivateAndPublic() throws Exception {
 		long carl = syncedContact();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		select(main, "Carl Moe").getMenu().performIdentifierAction(R.id.contacts_item, 0);
-		waitFor(() -> app.isPrivate(String.valueOf(carl)));
+		ActionMode mode = select(main, "Carl Moe");
+		mode.getMenu().performIdentifierAction(R.id.contacts_item, 0);
+		waitFor(() -> app.isPrivate(String.valueOf(carl)) && "0 selected".equals(String.valueOf(mode.getTitle())));
 
 		select(main, "Carl Moe").getMenu().performIdentifierAction(R.id.message_item, 0);
 		waitFor(() -> !app.isPrivate(String.valueOf(carl)));
