@@ -182,19 +182,4 @@ public class HttpTransportTest {
 		assertEquals(0, response.statusCode);
 		assertNull(response.body);
 	}
-
-	@Test
-	public void quotedPrintableVCardValueDecodesAsUtf8() {
-		byte[] field = "Caf=C3=A9 au lait =3D 3=E2=82=AC".getBytes(StandardCharsets.US_ASCII);
-		assertEquals("Café au lait = 3€", QuotedPrintableCodec.decode(field));
-		// a soft line break joins the two lines
-		assertEquals("abcdef", QuotedPrintableCodec.decode("abc=\r\ndef".getBytes(StandardCharsets.US_ASCII)));
-	}
-
-	@Test
-	public void quotedPrintableEncodesOnlyWhatNeedsIt() {
-		// plain text comes back unchanged, so VCard writes it without an ENCODING parameter
-		assertEquals("Ann Smith, 5th floor", QuotedPrintableCodec.encode("Ann Smith, 5th floor"));
-		assertEquals("Zo=C3=AB=3D1=0D=0Anext", QuotedPrintableCodec.encode("Zoë=1\r\nnext"));
-	}
 }

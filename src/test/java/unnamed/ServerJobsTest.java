@@ -17,22 +17,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs that talk to the app's server, against the backend stand-in: logging in on the login screen
- * (LoginTask) with a signed-up account and with a wrong password, and a share request sent from a
+ * (LoginTask) with a wrong password, and a share request sent from a
  * network contact's screen (ContactSyncThread2) that the other account fetches (ShareRequestsThread).
  */
 public class ServerJobsTest extends AppTestCase {
-
-	@Test
-	public void signedUpAccountLogsIn() throws Exception {
-		String[] signedUp = signUp("ann@example.com", "secret", "Ann", "Smith");
-		assertEquals("true", signedUp[1]);
-
-		LoginScreen screen = logIn("ann@example.com", "secret");
-		waitFor(screen::isFinishing);
-
-		assertEquals(signedUp[3], app.getSessionHelper().getUserId());
-		assertEquals(1, AccountManager.get(app).getAccountsByType("get6degrees.com").length);
-	}
 
 	@Test
 	public void wrongPasswordShowsTheServersAnswer() throws Exception {

@@ -11,7 +11,7 @@ public final class AdView extends View {
 	private AdSize adSize;
 	private String adUnitId;
 	private AdListener adListener;
-	private AdRequest request;
+	AdRequest request;
 
 	public AdView(Context context) {
 		super(context);

@@ -959,9 +959,8 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		view.setText(code.replace(",", " "));
 	}
 
-	/** Called with the last viewed contact's id, the same job as setContactLive. */
+	/** Called once a contact's details are loaded, with its raw contact ids; the contact's data stays as it is. */
 	public void prefillField(String contactId, boolean live) {
-		setContactLive(contactId, live);
 	}
 
 	// ---- contacts provider and app tables

@@ -170,6 +170,15 @@ public class NotificationPushJobsTest extends InviteNotifyTestCase {
 	}
 
 	@Test
+	public void openingALiveContactLeavesItLive() throws Exception {
+		annWithContacts();
+		assertTrue(app.isLive(String.valueOf(bobLuid)));
+		ContactsJobsTest.openContact(TestContactsProvider.contactIdOf(bobLuid), "Bob Jones", "+15550002");
+		settle();
+		assertTrue(app.isLive(String.valueOf(bobLuid)));
+	}
+
+	@Test
 	public void getLiveUserPushFetchesChangedProfiles() throws Exception {
 		String bob = annWithContacts();
 		// Bob changes his number on his own device

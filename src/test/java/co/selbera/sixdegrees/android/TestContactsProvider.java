@@ -5,7 +5,6 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -17,6 +16,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -134,6 +135,8 @@ public class TestContactsProvider extends ContentProvider {
 		String first = path.isEmpty() ? "" : path.get(0);
 		String table;
 		String where = null;
+		// The values of the clauses built here, in the order their ? stand in the statement.
+		List<String> args = new ArrayList<>();
 		if (CallLog.AUTHORITY.equals(uri.getAuthority())) {
 			table = "calls";
 		} else if (first.equals("contacts") || first.equals("profile")) {
@@ -142,42 +145,42 @@ public class TestContactsProvider extends ContentProvider {
 				where = "0";
 			} else if (path.size() >= 3 && path.get(1).equals("filter")) {
 				// The filter term, with the quotes and % the app may wrap it in, matched inside names.
-				where = "display_name LIKE " + DatabaseUtils.sqlEscapeString("%" + path.get(2).replace("'", "").replace("%", "") + "%");
-			} else if (path.size() >= 3 && path.get(1).equals("lookup")) {
-				where = "lookup = " + DatabaseUtils.sqlEscapeString(path.get(2));
-			} else if (path.size() >= 2 && path.get(1).equals("as_vcard")) {
-				where = "lookup = " + DatabaseUtils.sqlEscapeString(path.get(2));
+				where = "display_name LIKE ?";
+				args.add("%" + path.get(2).replace("'", "").replace("%", "") + "%");
+			} else if (path.size() >= 3 && path.get(1).equals("lookup") || path.size() >= 2 && path.get(1).equals("as_vcard")) {
+				where = "lookup = ?";
+				args.add(path.get(2));
 			} else if (path.size() >= 3 && (path.get(2).equals("photo") || path.get(2).equals("data"))) {
 				table = "view_data";
-				where = "contact_id = " + Long.parseLong(path.get(1)) + (path.get(2).equals("photo") ? " AND _id = (SELECT photo_id FROM view_contacts WHERE _id = "
-						+ Long.parseLong(path.get(1)) + ")" : "");
+				where = "contact_id = ?" + (path.get(2).equals("photo") ? " AND _id = (SELECT photo_id FROM view_contacts WHERE _id = ?)" : "");
+				args.addAll(path.get(2).equals("photo") ? Arrays.asList(path.get(1), path.get(1)) : Arrays.asList(path.get(1)));
 			} else if (path.size() >= 2) {
-				where = "_id = " + Long.parseLong(path.get(1));
+				where = "_id = ?";
+				args.add(path.get(1));
 			}
 		} else if (first.equals("raw_contacts")) {
 			table = "view_raw_contacts";
 			if (path.size() >= 3) {
 				table = "view_data";
-				where = "raw_contact_id = " + Long.parseLong(path.get(1));
+				where = "raw_contact_id = ?";
+				args.add(path.get(1));
 			} else if (path.size() == 2) {
-				where = "_id = " + Long.parseLong(path.get(1));
+				where = "_id = ?";
+				args.add(path.get(1));
 			}
 		} else if (first.equals("data")) {
 			table = "view_data";
-			if (path.size() >= 2 && path.get(1).equals("phones")) {
-				where = "mimetype = '" + PHONE + "'";
-			} else if (path.size() >= 2 && path.get(1).equals("emails")) {
-				where = "mimetype = '" + EMAIL + "'";
-			} else if (path.size() >= 2) {
-				where = "_id = " + Long.parseLong(path.get(1));
+			if (path.size() >= 2) {
+				where = path.get(1).equals("phones") || path.get(1).equals("emails") ? "mimetype = ?" : "_id = ?";
+				args.add(path.get(1).equals("phones") ? PHONE : path.get(1).equals("emails") ? EMAIL : path.get(1));
 			}
 		} else if (first.equals("phone_lookup")) {
 			String digits = path.get(1).replaceAll("[^0-9]", "");
 			table = "(SELECT contact_id AS _id, display_name, lookup, starred, photo_id, photo_uri, photo_thumb_uri, has_phone_number,"
 					+ " in_visible_group, custom_ringtone, send_to_voicemail, times_contacted, last_time_contacted, data1 AS number,"
-					+ " data2 AS type, data3 AS label, data4 AS normalized_number, contact_id, _id AS data_id FROM view_data WHERE mimetype = '"
-					+ PHONE + "' AND deleted = 0 AND (" + DIGITS + " = '" + digits + "' OR (length('" + digits + "') >= 7 AND substr(" + DIGITS
-					+ ", -7) = substr('" + digits + "', -7))))";
+					+ " data2 AS type, data3 AS label, data4 AS normalized_number, contact_id, _id AS data_id FROM view_data WHERE mimetype = ?"
+					+ " AND deleted = 0 AND (" + DIGITS + " = ? OR (length(?) >= 7 AND substr(" + DIGITS + ", -7) = substr(?, -7))))";
+			args.addAll(Arrays.asList(PHONE, digits, digits, digits));
 		} else if (first.equals("settings")) {
 			table = "settings";
 		} else if (first.equals("photo_dimensions")) {
@@ -189,11 +192,15 @@ public class TestContactsProvider extends ContentProvider {
 		}
 		// The account query parameters of raw-contact and data URIs narrow the rows, as the platform does.
 		for (String account : new String[] {"account_name", "account_type"})
-			if (uri.getQueryParameter(account) != null && (first.equals("raw_contacts") || first.equals("data")))
-				where = (where == null ? "" : "(" + where + ") AND ") + account + " = " + DatabaseUtils.sqlEscapeString(uri.getQueryParameter(account));
+			if (uri.getQueryParameter(account) != null && (first.equals("raw_contacts") || first.equals("data"))) {
+				where = (where == null ? "" : "(" + where + ") AND ") + account + " = ?";
+				args.add(uri.getQueryParameter(account));
+			}
 		if (where != null)
 			selection = selection == null || selection.isEmpty() ? where : "(" + where + ") AND (" + selection + ")";
-		Cursor cursor = db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+		if (selectionArgs != null)
+			args.addAll(Arrays.asList(selectionArgs));
+		Cursor cursor = db.query(table, projection, selection, args.isEmpty() ? null : args.toArray(new String[0]), null, null, sortOrder);
 		cursor.setNotificationUri(getContext().getContentResolver(), uri);
 		return cursor;
 	}
@@ -210,7 +217,7 @@ public class TestContactsProvider extends ContentProvider {
 			if (!syncAdapter)
 				values.put("dirty", 1);
 			id = db.insert("raw_contacts", null, values);
-			db.execSQL("UPDATE raw_contacts SET contact_id = _id WHERE _id = " + id);
+			db.execSQL("UPDATE raw_contacts SET contact_id = _id WHERE _id = ?", new Object[] {id});
 		} else if (first.equals("data")) {
 			id = db.insert("data", null, values);
 			touch(values.getAsLong("raw_contact_id"), syncAdapter);
@@ -243,9 +250,8 @@ public class TestContactsProvider extends ContentProvider {
 		} else {
 			String ids = rawIds(uri, selection, selectionArgs);
 			if (first.equals("data")) {
-				String rows = "_id IN (SELECT _id FROM view_data WHERE " + (path.size() >= 2 ? "_id = " + Long.parseLong(path.get(1))
-						: selection == null ? "1" : selection) + ")";
-				count = db.update("data", values, rows, path.size() >= 2 ? null : selectionArgs);
+				String rows = "_id IN (SELECT _id FROM view_data WHERE " + (path.size() >= 2 ? "_id = ?" : selection == null ? "1" : selection) + ")";
+				count = db.update("data", values, rows, path.size() >= 2 ? new String[] {path.get(1)} : selectionArgs);
 				for (String raw : ids.split(","))
 					if (!raw.isEmpty())
 						touch(Long.valueOf(raw), isSyncAdapter(uri));
@@ -253,7 +259,7 @@ public class TestContactsProvider extends ContentProvider {
 				values = new ContentValues(values);
 				if (!isSyncAdapter(uri) && first.equals("raw_contacts") && !values.containsKey("dirty"))
 					values.put("dirty", 1);
-				count = db.update("raw_contacts", values, "_id IN (" + ids + ")", null);
+				count = db.update("raw_contacts", values, idIn(ids), idArgs(ids));
 			}
 		}
 		notifyChange(uri);
@@ -271,21 +277,21 @@ public class TestContactsProvider extends ContentProvider {
 		} else if (first.equals("data")) {
 			String ids = rawIds(uri, selection, selectionArgs);
 			count = db.delete("data", "_id IN (SELECT _id FROM view_data WHERE " + (uri.getPathSegments().size() >= 2
-					? "_id = " + Long.parseLong(uri.getPathSegments().get(1)) + ")" : (selection == null ? "1" : selection) + ")"),
-					uri.getPathSegments().size() >= 2 ? null : selectionArgs);
+					? "_id = ?)" : (selection == null ? "1" : selection) + ")"),
+					uri.getPathSegments().size() >= 2 ? new String[] {uri.getPathSegments().get(1)} : selectionArgs);
 			for (String raw : ids.split(","))
 				if (!raw.isEmpty())
 					touch(Long.valueOf(raw), isSyncAdapter(uri));
 		} else {
 			String ids = rawIds(uri, selection, selectionArgs);
 			// As the platform: a sync adapter, or a contact of no account, removes the rows; others only mark them deleted.
-			String gone = "_id IN (" + ids + ")" + (isSyncAdapter(uri) ? "" : " AND account_type IS NULL");
-			db.execSQL("DELETE FROM data WHERE raw_contact_id IN (SELECT _id FROM raw_contacts WHERE " + gone + ")");
-			count = db.delete("raw_contacts", gone, null);
+			String gone = idIn(ids) + (isSyncAdapter(uri) ? "" : " AND account_type IS NULL");
+			db.execSQL("DELETE FROM data WHERE raw_contact_id IN (SELECT _id FROM raw_contacts WHERE " + gone + ")", idArgs(ids));
+			count = db.delete("raw_contacts", gone, idArgs(ids));
 			ContentValues mark = new ContentValues();
 			mark.put("deleted", 1);
 			mark.put("dirty", 1);
-			count += db.update("raw_contacts", mark, "_id IN (" + ids + ")", null);
+			count += db.update("raw_contacts", mark, idIn(ids), idArgs(ids));
 		}
 		notifyChange(uri);
 		return count;
@@ -311,21 +317,31 @@ public class TestContactsProvider extends ContentProvider {
 		}
 	}
 
+	/** The selection of the rows whose _id is in a comma-joined id list, one ? an id. */
+	private static String idIn(String ids) {
+		return "_id IN (" + ids.replaceAll("[^,]+", "?") + ")";
+	}
+
+	/** The values for {@link #idIn}. */
+	private static String[] idArgs(String ids) {
+		return ids.isEmpty() ? new String[0] : ids.split(",");
+	}
+
 	/** Comma-joined raw contact ids that a contacts/raw_contacts/data URI with its selection names. */
 	private String rawIds(Uri uri, String selection, String[] selectionArgs) {
 		List<String> path = uri.getPathSegments();
 		String first = path.get(0);
 		String sql;
 		if (first.equals("data")) {
-			sql = "SELECT raw_contact_id FROM view_data WHERE " + (path.size() >= 2 ? "_id = " + Long.parseLong(path.get(1)) : selection == null ? "1" : selection);
+			sql = "SELECT raw_contact_id FROM view_data WHERE " + (path.size() >= 2 ? "_id = ?" : selection == null ? "1" : selection);
 		} else if (first.equals("contacts")) {
 			sql = "SELECT _id FROM raw_contacts WHERE contact_id IN (SELECT _id FROM view_contacts WHERE "
-					+ (path.size() >= 2 ? "_id = " + Long.parseLong(path.get(1)) : selection == null ? "1" : selection) + ")";
+					+ (path.size() >= 2 ? "_id = ?" : selection == null ? "1" : selection) + ")";
 		} else {
-			sql = "SELECT _id FROM view_raw_contacts WHERE " + (path.size() >= 2 ? "_id = " + Long.parseLong(path.get(1)) : selection == null ? "1" : selection);
+			sql = "SELECT _id FROM view_raw_contacts WHERE " + (path.size() >= 2 ? "_id = ?" : selection == null ? "1" : selection);
 		}
 		StringBuilder ids = new StringBuilder();
-		try (Cursor c = db.rawQuery(sql, path.size() >= 2 ? null : selectionArgs)) {
+		try (Cursor c = db.rawQuery(sql, path.size() >= 2 ? new String[] {path.get(1)} : selectionArgs)) {
 			while (c.moveToNext())
 				ids.append(ids.length() > 0 ? "," : "").append(c.getLong(0));
 		}
