@@ -246,6 +246,13 @@ public final class BackendServer {
 		}
 	}
 
+	/** Test access: the JSON reports received on /report, oldest first. */
+	public static List<String> reports() {
+		synchronized (LOCK) {
+			return new ArrayList<>(st.reports);
+		}
+	}
+
 	/** Test access: the failure reports (DEBUG LOG "user::text") received, oldest first. */
 	public static List<String> crashLogs() {
 		synchronized (LOCK) {

@@ -52,7 +52,7 @@ public final class People {
 	/** loadVisible: the people in the account's circles, all on the first page (pageToken null). */
 	public PendingResult a(GoogleApiClient client, String pageToken) {
 		if (!Plus.serves(client)) {
-			return new PendingResult(new LoadPeopleResult(new Status(ConnectionResult.SIGN_IN_REQUIRED), new PersonBuffer(new ArrayList<Person>())));
+			return new PendingResult(new LoadPeopleResult(new Status(ConnectionResult.SIGN_IN_REQUIRED), new PersonBuffer(new ArrayList<PersonBuffer.Entry>())));
 		}
 		return new PendingResult(new LoadPeopleResult(new Status(ConnectionResult.SUCCESS), new PersonBuffer(Plus.visiblePeople())));
 	}

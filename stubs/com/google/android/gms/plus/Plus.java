@@ -2,6 +2,7 @@ package com.google.android.gms.plus;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.model.people.Person;
+import com.google.android.gms.plus.model.people.PersonBuffer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,16 +26,16 @@ public final class Plus {
 
 	private static String accountName;
 	private static Person currentPerson;
-	private static List<Person> visiblePeople = new ArrayList<Person>();
+	private static List<PersonBuffer.Entry> visiblePeople = new ArrayList<PersonBuffer.Entry>();
 
 	/**
 	 * Signs a Google account in on this device (null signs out): its e-mail, its own profile and the
 	 * people in its circles.
 	 */
-	public static synchronized void setAccount(String name, Person me, List<Person> visible) {
+	public static synchronized void setAccount(String name, Person me, List<PersonBuffer.Entry> visible) {
 		accountName = name;
 		currentPerson = me;
-		visiblePeople = visible != null ? new ArrayList<Person>(visible) : new ArrayList<Person>();
+		visiblePeople = visible != null ? new ArrayList<PersonBuffer.Entry>(visible) : new ArrayList<PersonBuffer.Entry>();
 	}
 
 	public static synchronized String signedInAccount() {
@@ -45,8 +46,8 @@ public final class Plus {
 		return currentPerson;
 	}
 
-	static synchronized List<Person> visiblePeople() {
-		return new ArrayList<Person>(visiblePeople);
+	static synchronized List<PersonBuffer.Entry> visiblePeople() {
+		return new ArrayList<PersonBuffer.Entry>(visiblePeople);
 	}
 
 	/** Whether the client may answer Plus calls: connected and built with the Plus API. */

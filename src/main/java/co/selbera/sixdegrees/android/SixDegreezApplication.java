@@ -117,6 +117,7 @@ import unnamed.LinkInfo;
 import unnamed.Logger;
 import unnamed.MergeSharedContactSync;
 import unnamed.PlaceResult;
+import unnamed.ReportSender;
 import unnamed.ServerUrl;
 import unnamed.ShareContactSync;
 import unnamed.ShareRequestsThread;
@@ -524,8 +525,8 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	public void notifyContactsChanged2() { sendToHandlers(15); }
 	/** Code 16: the degrees data are ready. */
 	public void broadcastDegreesReady() { sendToHandlers(16); }
-	/** Code 17: reload the contacts tab data. */
-	public void notifyHandlersReset() { sendToHandlers(17); }
+	/** Code 36: Google+ is connected or a sync ended; load the Google+ people into the contacts. */
+	public void notifyHandlersReset() { sendToHandlers(36); }
 	/** Code 22: local results were cleared by a login or logout. */
 	public void broadcastSyncDone() { sendToHandlers(22); }
 	/** Code 24: the tour is done; show the top tips. */
@@ -2536,9 +2537,9 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	}
 
 	/** UpdateChatProperty payload; null values are left out. */
-	private String buildChatPropertyXml(String status, String presence, String chatId, String recipient, String sessionTime) {
+	private String buildChatPropertyXml(String status, String presence, String chatId, String recipient) {
 		return xmlOf("ChatProperty", "sender", orEmpty(settings.getUuid()), "status", status, "presence", presence,
-				"chatID", chatId, "recipient", recipient, "sessionTime", sessionTime, "timeStamp", String.valueOf(System.currentTimeMillis()));
+				"chatID", chatId, "recipient", recipient, "timeStamp", String.valueOf(System.currentTimeMillis()));
 	}
 
 	/** Sends the user's status text and/or presence, for one chat or all; the own status text is kept at once. */
@@ -2548,13 +2549,12 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 			settings.setStatusMessage(status);
 			settings.save();
 		}
-		new UpdateChatPropertySync(this, buildChatPropertyXml(status, presence, chatId, recipient, null)).start();
+		new UpdateChatPropertySync(this, buildChatPropertyXml(status, presence, chatId, recipient)).start();
 	}
 
-	/** The app left the foreground after span ms: the user goes offline, and the span goes along. */
+	/** The app left the foreground after span ms: the span is reported to the server. */
 	public void requestMessagesSince(long span) {
-		if (!BaseContacts.isBlank(settings.getUserName()))
-			new UpdateChatPropertySync(this, buildChatPropertyXml(null, "offline", null, null, String.valueOf(span))).start();
+		new ReportSender(this, span).start();
 	}
 
 	/** Asks for the presence of one user. */

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.SearchManager;
+import android.app.SearchableInfo;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
@@ -28,6 +32,7 @@ import android.widget.ImageView;
 import com.facebook.RequestBatch;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
+import com.google.android.gms.plus.model.people.PersonBuffer;
 
 import co.selbera.sixdegrees.server.BackendServer;
 import co.selbera.sixdegrees.utils.LivebookProvider;
@@ -40,6 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -224,14 +230,23 @@ public class SyncJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void searchSuggestionsListMatchingContactsBeforeRecentQueries() throws Exception {
+	public void mainScreenSearchSuggestsMatchingContactsBeforeRecentQueries() throws Exception {
 		TestContactsProvider.addContact("Carl", "Weber", "+15551234", null);
 		TestContactsProvider.addContact("Dana", "Lee", "+15559876", null);
 		new SearchRecentSuggestions(app, SearchSuggestionProvider.AUTHORITY, SearchSuggestionProvider.MODE).saveRecentQuery("carpool", null);
-		Uri uri = Uri.parse("content://" + SearchSuggestionProvider.AUTHORITY + "/" + SearchManager.SUGGEST_URI_PATH_QUERY);
-		waitFor(() -> count(uri, null, "car") == 2);
+		// as the system's search finds it: the app's activity for searches and its searchable configuration
+		ActivityInfo main = app.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_SEARCH).setPackage(app.getPackageName()),
+				PackageManager.GET_META_DATA).get(0).activityInfo;
+		assertEquals(MainActivity.class.getName(), main.name);
+		SearchableInfo searchable = SearchableInfo.getActivityMetaData(app, main, 0);
+		SearchManager search = (SearchManager) app.getSystemService(Context.SEARCH_SERVICE);
+		waitFor(() -> {
+			try (Cursor c = search.getSuggestions(searchable, "car")) {
+				return c.getCount() == 2;
+			}
+		});
 
-		try (Cursor c = app.getContentResolver().query(uri, null, null, new String[] {"car"}, null)) {
+		try (Cursor c = search.getSuggestions(searchable, "car")) {
 			int text = c.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1);
 			c.moveToFirst();
 			assertEquals("Carl Weber", c.getString(text));
@@ -270,22 +285,25 @@ public class SyncJobsTest extends AppTestCase {
 	@Test
 	public void leavingTheAppOrTurningTheScreenOffEndsTheSession() throws Exception {
 		signedIn();
-		String me = app.getSessionHelper().getUserId();
-		app.sendChatProperty(null, "online", null, null);
-		waitFor(() -> BackendServer.chatState(me).contains("|online|"));
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		assertTrue(app.lastSyncTime > 0);
 
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, app.lastSyncTime);
-		waitFor(() -> BackendServer.chatState(me).contains("|offline|"));
+		waitFor(() -> BackendServer.reports().size() == 1);
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(app.lastSyncTime > 0);
 
 		main.pause().stop();
 		assertEquals(0, app.lastSyncTime);
+		// the span goes to /report
+		waitFor(() -> BackendServer.reports().size() == 2);
+		JSONObject report = new JSONObject(BackendServer.reports().get(1));
+		assertEquals(17, report.getInt("type"));
+		assertEquals(USER, report.getString("username"));
+		assertTrue(report.getString("description").matches("\\d+"));
 	}
 
 	@Test
@@ -308,15 +326,14 @@ public class SyncJobsTest extends AppTestCase {
 		long carl = addContact("Carl", "Weber", "+15551234", "carl@gmail.com");
 		sync();
 		Plus.setAccount("ann@gmail.com", new Person("g1", "https://example.com/ann.png", "Smith", "Ann", 1, null),
-				Arrays.asList(new Person("carl@gmail.com", "https://example.com/carl.png", "Weber", "Carl", 0, null)));
+				Arrays.asList(new PersonBuffer.Entry("carl@gmail.com", "Carl Weber", true)));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
 		main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":4").getView().findViewById(R.id.google_login).performClick();
-		waitFor(() -> app.isGoogleConnected());
 
-		main.messageHandler.sendEmptyMessage(36);
-
-		waitFor(() -> "carl@gmail.com".equals(column(LivebookProvider.contactsUri, "googleid", "luid=?", String.valueOf(carl))));
+		// connecting loads the Google+ people on its own
+		waitFor(() -> "Carl Weber".equals(column(LivebookProvider.contactsUri, "googlename", "luid=?", String.valueOf(carl))));
+		assertEquals("carl@gmail.com", column(LivebookProvider.contactsUri, "googleid", "luid=?", String.valueOf(carl)));
 	}
 
 	@Test

@@ -7,10 +7,39 @@ import java.util.List;
  * Stand-in for Google Play services' PersonBuffer: the people a load found, until released.
  */
 public final class PersonBuffer {
-	private final List<Person> people;
 
-	public PersonBuffer(List<Person> people) {
-		this.people = new ArrayList<Person>(people);
+	/** Stand-in for a buffer's row: one person the load found. */
+	public static final class Entry {
+		private final String id;
+		private final String displayName;
+		private final boolean verified;
+
+		public Entry(String id, String displayName, boolean verified) {
+			this.id = id;
+			this.displayName = displayName;
+			this.verified = verified;
+		}
+
+		/** getId */
+		public String n() {
+			return id;
+		}
+
+		/** getDisplayName */
+		public String q() {
+			return displayName;
+		}
+
+		/** isVerified */
+		public boolean t() {
+			return verified;
+		}
+	}
+
+	private final List<Entry> people;
+
+	public PersonBuffer(List<Entry> people) {
+		this.people = new ArrayList<Entry>(people);
 	}
 
 	/** getCount */
@@ -19,7 +48,7 @@ public final class PersonBuffer {
 	}
 
 	/** get */
-	public Person b(int position) {
+	public Entry b(int position) {
 		return people.get(position);
 	}
 
