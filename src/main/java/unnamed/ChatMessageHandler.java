@@ -85,9 +85,9 @@ public final class ChatMessageHandler extends Handler {
                         }
 
                     } else {
-                        // At least one message must already be loaded. The count of the last one
-                        // is the cutoff, and only messages after it are fetched and appended.
-                        Long chatTime = chatScreen.messages
+                        // The count of the last message shown is the cutoff (0 while none is
+                        // shown), and only messages after it are fetched and appended.
+                        Long chatTime = chatScreen.messages.isEmpty() ? 0L : chatScreen.messages
                                 .get(chatScreen.messages.size() - 1)
                                 .count.longValue();
                         ArrayList<ConfigValues> latestMessages = ChatScreen

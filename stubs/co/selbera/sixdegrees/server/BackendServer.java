@@ -46,7 +46,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public final class BackendServer {
 
-	/** A signed-up user: profile vCard, address book (cards), lists, chat presence and the updates meant for the user. */
+	/** A signed-up user: profile vCard, address book (cards), lists, chat presence, the updates meant for the user and the chat messages waiting for the user. */
 	static final class Account {
 		final String id, profileUuid, name;
 		String password, profile = "", email = "", facebookId = "", googleAccount = "", token = "";
@@ -59,6 +59,7 @@ public final class BackendServer {
 		final Set<String> verified = new LinkedHashSet<>();
 		final Map<String, String> enterprises = new HashMap<>();
 		final List<Map<String, String>> updates = new ArrayList<>();
+		final List<String> messages = new ArrayList<>();
 
 		Account(String id, String name, String password) {
 			this.id = id;
@@ -80,7 +81,7 @@ public final class BackendServer {
 		}
 	}
 
-	/** A group (chat room) with its members and admins (user ids) and the members' presence in its chat; its messages reach the members as status updates. */
+	/** A group (chat room) with its members and admins (user ids) and the members' presence in its chat; its messages reach the members as status updates and chat messages. */
 	static final class Group {
 		final String id, chatId;
 		String name;
@@ -1074,7 +1075,7 @@ public final class BackendServer {
 		return "Success";
 	}
 
-	/** PostChatMessage: the other members of the group (who don't block the sender) get the message as a status update. */
+	/** PostChatMessage: the other members of the group (who don't block the sender) get the message as a status update and keep it, as a ChatMessage, until InitiateChat hands it out. */
 	private static String postMessage(Account me, Element x) {
 		Group g = memberGroup(me, text(x, "groupID"));
 		for (Group chat : st.groups.values())
@@ -1085,13 +1086,16 @@ public final class BackendServer {
 		String id = "m" + st.next++, message = unb64s(text(x, "message"));
 		for (String uuid : g.members) {
 			Account m = st.byId.get(uuid);
-			if (m != null && m != me && !m.chatBlocked.contains(me.id))
+			if (m != null && m != me && !m.chatBlocked.contains(me.id)) {
 				notify(m, "chat", me, display(me) + ": " + message, g.id, null);
+				m.messages.add("<ChatMessage>" + el("id", id) + el("message", text(x, "message")) + el("groupID", g.id) + el("chatID", g.chatId) + el("type", text(x, "type"))
+						+ el("sender", me.id) + el("timeStamp", firstNonBlank(text(x, "timeStamp"), String.valueOf(System.currentTimeMillis()))) + "</ChatMessage>");
+			}
 		}
 		return "<result>" + el("id", id) + "</result>";
 	}
 
-	/** InitiateChat: presence, status text and last-seen time of each user, and their presence in the chats shared with the asker. */
+	/** InitiateChat: presence, status text and last-seen time of each user, their presence in the chats shared with the asker, and the chat messages waiting for the asker, each handed out once. */
 	private static String chatStatuses(Account me, List<String> uuids) {
 		StringBuilder out = new StringBuilder("<chatStatuses>");
 		for (String uuid : uuids) {
@@ -1103,6 +1107,9 @@ public final class BackendServer {
 				if (g.members.contains(me.id) && g.members.contains(u.id) && g.presence.containsKey(u.id))
 					out.append("<chatStatus>").append(el("uuid", u.id)).append(el("chatID", g.chatId)).append(el("presence", g.presence.get(u.id))).append("</chatStatus>");
 		}
+		for (String message : me.messages)
+			out.append(message);
+		me.messages.clear();
 		return out + "</chatStatuses>";
 	}
 

@@ -561,6 +561,8 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 			}
 		} else if ("CONTACT_VERIFIED".equals(type)) {
 			intent = new Intent(this, AggregatedContact.class).putExtra("CONTACT_ID", data);
+		} else if ("CHAT".equals(type)) {
+			intent = new Intent(this, ChatScreen.class).putExtra("CHAT_ID", data);
 		} else {
 			intent = new Intent(this, NotificationScreen.class).putExtra("TAB_NAME", "SHARE_REQUEST".equals(type) ? "request" : "activity");
 			if ("NEWS".equals(type)) intent.putExtra("APP_UPDATE", true).putExtra("APP_CONTENT", message);
@@ -1750,9 +1752,13 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		}).start();
 	}
 
-	/** The sync request broadcast: SyncTriggerRunnable finishes a pending registration and requests the account's sync. */
+	/**
+	 * The sync request broadcast: SyncTriggerRunnable finishes a pending registration and requests the account's sync.
+	 * The chat messages waiting on the server come along with the presence asked for.
+	 */
 	public void startBackgroundSync() {
 		sendBroadcast(new Intent(SixdegreesSyncReceiver.ACTION_SYNC).setPackage(getPackageName()));
+		requestContactUpdates();
 	}
 
 	/** Fetches the user's own verified profile after it changed elsewhere. */
@@ -2506,7 +2512,10 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	/**
 	 * Applies an InitiateChat reply. Each chatStatus gives a user's presence, status text and
 	 * last-seen time; one with a chat id also gives that chat's state and is passed to the chat
-	 * screen as message 40 ("chatId::presence", message "2").
+	 * screen as message 40 ("chatId::presence", message "2"). Each ChatMessage (the form ChatScreen
+	 * posts, with the server's id) is a message to one of the user's chats: it is stored unread and
+	 * passed to the chat screen as message 40 (its chat id, message its type); with no chat screen
+	 * in front, a notification opens its chat.
 	 */
 	public static void applyChatPropertyStatuses(SixDegreezApplication app, String xml) {
 		// <chatStatuses><chatStatus><uuid/><chatID/><status/><presence/><lastSeen>ms</lastSeen></chatStatus>*</chatStatuses>
@@ -2532,6 +2541,24 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 				data.putString("message", "2");
 				app.sendToHandlers(40, 0, data);
 			}
+		}
+		// <ChatMessage><id/><message>base64</message><groupID/><chatID/><type/><sender/><timeStamp>ms</timeStamp></ChatMessage>*
+		for (Element received : replyElements(xml, "ChatMessage")) {
+			ConfigValues message = new ConfigValues();
+			message.id = childText(received, "id");
+			message.text = unb64(childText(received, "message"));
+			message.type = childText(received, "type");
+			message.senderId = childText(received, "sender");
+			message.count = Long.valueOf(childText(received, "timeStamp"));
+			message.typeCode = "0";
+			String chatId = childText(received, "chatID");
+			app.insertChatMessage(message, chatId);
+			Bundle data = new Bundle();
+			data.putString("chatId", chatId);
+			data.putString("message", message.type);
+			app.sendToHandlers(40, 0, data);
+			if (!ChatScreen.class.getName().equals(app.getTopActivityClassName()))
+				app.showNotification(firstNonBlank(app.getMemberName(childText(received, "groupID"), message.senderId), message.senderId) + ": " + message.text, chatId, "CHAT");
 		}
 	}
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -101,6 +103,33 @@ public class ChatJobsTest extends GroupChatTestCase {
 		assertEquals("Ann Smith: Hello Bob", bobs.updates.get(0).getSlotJ());
 		assertEquals("chat", bobs.updates.get(0).getSlotF());
 		assertEquals(room.getId(), bobs.updates.get(0).getSlotD());
+	}
+
+	@Test
+	public void bobsMessagesReachAnnsOpenChatChatListAndNotification() throws Exception {
+		GroupInfo room = room();
+		ChatScreen chat = openChat(room);
+		waitFor(() -> app.getCachedGroup(bob) != null);
+		// Bob's device posts; Ann's background sync brings it to her open chat
+		postXml("PostChatMessage", "bob@example.com", "secret", "<ChatMessage><message>" + b64("Meet at the boathouse") + "</message><chatID>"
+				+ room.getChatId() + "</chatID><type>text</type><timeStamp>5000</timeStamp></ChatMessage>");
+		app.startBackgroundSync();
+		waitFor(() -> !chat.messages.isEmpty());
+		assertEquals("Meet at the boathouse", chat.messages.get(0).text);
+
+		// with no chat in front, the next one shows in the chat list and a notification opens the chat
+		Robolectric.buildActivity(ChatList.class).setup();
+		postXml("PostChatMessage", "bob@example.com", "secret", "<ChatMessage><message>" + b64("On my way") + "</message><chatID>"
+				+ room.getChatId() + "</chatID><type>text</type><timeStamp>6000</timeStamp></ChatMessage>");
+		app.startBackgroundSync();
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+		ListView list = (ListView) Robolectric.buildActivity(ChatList.class).setup().get().findViewById(R.id.chatlist);
+		View row = list.getAdapter().getView(0, null, list);
+		assertTrue(texts(row).contains("On my way"));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tvInflatableChatListItemMsgCount).getVisibility());
+		ChatScreen opened = open(ChatScreen.class, shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent());
+		waitFor(() -> opened.messages.size() == 2);
 	}
 
 	@Test
