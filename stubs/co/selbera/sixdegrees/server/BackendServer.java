@@ -96,7 +96,7 @@ public final class BackendServer {
 
 	/**
 	 * A share notice for "to": 1 a request from "from", 2 a card "from" shared of a person "to" already
-	 * holds (to merge), 3 an invitation, 4 a refusal, or (guid set) a card "from" shared of someone new (to view and save).
+	 * holds (to merge), 3 an invitation, or 4 a card "from" shared of someone new (to view and save).
 	 */
 	static final class Share {
 		final Account from, to;
@@ -708,7 +708,6 @@ public final class BackendServer {
 				st.shares.add(new Share(me, s.from, sharedType(s.from, copy), copy.guid, s.network, s.contactName));
 				notify(s.from, "share", me, display(me) + " shared " + s.contactName + " with you", null, null);
 			} else {
-				st.shares.add(new Share(me, s.from, 4, null, s.network, s.contactName));
 				notify(s.from, "denied", me, display(me) + " did not share " + s.contactName, null, null);
 			}
 		}

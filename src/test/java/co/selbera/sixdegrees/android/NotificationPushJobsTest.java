@@ -26,6 +26,7 @@ import co.selbera.sixdegrees.server.BackendServer;
 
 import unnamed.AccountUtils;
 import unnamed.BaseContacts;
+import unnamed.ShareRequestsThread;
 
 /**
  * The notification centre (status updates, share requests, shared cards in ViewContact), the pushes
@@ -109,6 +110,10 @@ public class NotificationPushJobsTest extends InviteNotifyTestCase {
 
 		waitFor(() -> updatesOf("bob@example.com", "hidden").contains("Ann Smith did not share"));
 		assertTrue(BackendServer.contacts("bob@example.com").isEmpty());
+		// Bob's device fetches its share requests: the refusal is no shared card among them
+		useAccount("bob@example.com", "hidden");
+		new ShareRequestsThread(app, (byte) 0).run();
+		assertTrue(app.getContacts().isEmpty());
 	}
 
 	@Test
