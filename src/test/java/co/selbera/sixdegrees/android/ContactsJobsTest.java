@@ -282,7 +282,7 @@ public class ContactsJobsTest extends AppTestCase {
 		assertEquals("[Bob Ray|Add]", rows(holders).toString());
 
 		mutual.findViewById(R.id.mutual_contact_button).performClick();
-		waitFor(() -> app.getString(R.string.common_server_uri_err5).equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "Request sent.".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(asBob("CheckShareRequestsNew").contains("<name>Ann Lee</name>"));
 	}
 
