@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.v7.view.ActionMode;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -370,7 +371,14 @@ public class ContactsJobsTest extends AppTestCase {
 		TestContactsProvider.addContact("Carl", "Moe", "+1 555 0177", null);
 		TestContactsProvider.addContact("Dina", "Fox", "+1 555 0101", null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		select(main, "Carl Moe", "Dina Fox").getMenu().performIdentifierAction(R.id.merge_item, 0);
+		Menu menu = select(main, "Carl Moe", "Dina Fox").getMenu();
+		// each item offered for several contacts is titled with what it does
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < menu.size(); i++)
+			if (menu.getItem(i).isVisible())
+				titles.add(String.valueOf(menu.getItem(i).getTitle()));
+		assertEquals(List.of("Make private", app.getString(R.string.contact_add_star), "Make public", "Share vCards", "Delete now", "Delete", "Select all"), titles);
+		menu.performIdentifierAction(R.id.merge_item, 0);
 		Intent send = started(main, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("text/x-vcard", send.getType());
 		String vcards = new String(Files.readAllBytes(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).toPath()));
