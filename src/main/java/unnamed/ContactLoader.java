@@ -11,7 +11,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Builds the dialer's T9 index: every phone number of the address book is filed in a ContactTrie
- * under its digits and under the dial-pad keys of its contact's name, from each word start on.
+ * under its digits, from each digit on, and under the dial-pad keys of its contact's name, from
+ * each word start on.
  * The trie's ids are the numbers as stored, which the dialer's list matches against
  * Phone.NUMBER. Also holds the key mapping the list uses to highlight names.
  */
@@ -72,7 +73,11 @@ public final class ContactLoader {
 					if (BaseContacts.isBlank(number)) {
 						continue;
 					}
-					trie.add(toKeySequence(number), number);
+					// "+1 555 7011" is filed under 15557011, 5557011 and so on, so typed digits match inside it.
+					CharSequence digits = toKeySequence(number);
+					for (int i = 0; i < digits.length(); i++) {
+						trie.add(digits.subSequence(i, digits.length()), number);
+					}
 					String name = cursor.getString(1);
 					if (!BaseContacts.isBlank(name)) {
 						// "Jo Lee" is filed under 56533 and 533.

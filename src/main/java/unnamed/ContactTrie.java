@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 /**
  * Prefix tree over dial-pad key sequences, built by ContactLoader. Walking it along the typed
- * keys and collecting the ids below gives every phone number whose digits or name keys start
- * with them.
+ * keys and collecting the ids below gives every phone number whose digits hold them or whose
+ * name keys start with them.
  */
 public final class ContactTrie {
 	public final ContactTrieNode root = new ContactTrieNode('\0');

@@ -93,9 +93,9 @@ public class ContactTrieTest {
 	@Test
 	public void typedKeysFindNumbersByDigitsAndByNameFromAnyWord() {
 		assertEquals(3, ContactLoader.loadState.get());
-		// digits: "+1555" and "1555" reach the same number; "555" the one stored as "555 0199"
+		// digits: "+1555" and "1555" reach the same number; "5550" both, also inside "+1 555-0100"
 		assertEquals(Arrays.asList("+1 555-0100"), search("+1555"));
-		assertEquals(Arrays.asList("555 0199"), search("5550"));
+		assertEquals(Arrays.asList("+1 555-0100", "555 0199"), search("5550"));
 		// name keys: "533" is L-e-e of "Jo Lee", "5653" is J-o-L-e; "2" starts Ann and Adams
 		assertEquals(Arrays.asList("+1 555-0100"), search("533"));
 		assertEquals(Arrays.asList("+1 555-0100"), search("5653"));
