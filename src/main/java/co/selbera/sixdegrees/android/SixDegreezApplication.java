@@ -1216,6 +1216,8 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	public void setUniqueContactId(String luid, String uuid) {
 		upsertContactRow(luid, values("uniquecontactid", uuid));
+		// The contact cache the contact screen reads the user id from is refreshed too.
+		loadContact(luid, "");
 	}
 
 	/** Whether a local contact is linked to the 6degrees user uuid. */

@@ -175,6 +175,13 @@ public class NotificationPushJobsTest extends InviteNotifyTestCase {
 	}
 
 	@Test
+	public void profileUpdatePushOffersTheLiveViewOfTheSyncedContact() throws Exception {
+		annWithContacts();
+		AggregatedContact screen = ContactsJobsTest.openContact(TestContactsProvider.contactIdOf(bobLuid), "Bob Jones", "+15550002");
+		waitFor(() -> texts(screen.getWindow().getDecorView()).contains(app.getString(R.string.action_show_live) + "\n"));
+	}
+
+	@Test
 	public void getLiveUserPushFetchesChangedProfiles() throws Exception {
 		String bob = annWithContacts();
 		// Bob changes his number on his own device
