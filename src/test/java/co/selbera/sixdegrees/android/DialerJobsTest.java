@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
@@ -15,15 +17,19 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.BrowseFragment;
 import unnamed.DialerFragment;
@@ -84,6 +90,24 @@ public class DialerJobsTest extends AppTestCase {
 		Intent call = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:5550101", call.getDataString());
+	}
+
+	/** The main screen's tabs and duplicates action and the dialer's call button show a word on their art, not one plain colour. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void tabsDuplicatesActionAndCallButtonShowAWord() throws Exception {
+		DialerFragment dialer = dialer();
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0);
+		List<View> controls = new ArrayList<>(Arrays.asList(dialer.getView().findViewById(R.id.dialButton), main.findViewById(R.id.menu_action)));
+		for (int i = 0; i < tabs.getChildCount(); i++)
+			controls.add(tabs.getChildAt(i));
+		for (View control : controls) {
+			Bitmap art = ((BitmapDrawable) ((ImageView) control).getDrawable()).getBitmap();
+			Set<Integer> colours = new HashSet<>();
+			for (int x = 0; x < art.getWidth(); x++)
+				colours.add(art.getPixel(x, art.getHeight() / 2));
+			assertTrue(colours.size() > 1);
+		}
 	}
 
 	/** The numbers the address book holds for a contact. */
