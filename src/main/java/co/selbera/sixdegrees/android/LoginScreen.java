@@ -437,8 +437,8 @@ public class LoginScreen extends BaseActivity implements GestureOverlayView.OnGe
 		CancelClickListener2 cancelListener = new CancelClickListener2(parentActivity);
 		SignUpClickListener signupListener = new SignUpClickListener(parentActivity);
 		ThreeButtonDialog errorDialog = new ThreeButtonDialog(parentActivity,
-				errorText,
 				parentActivity.getString(R.string.error_text),
+				errorText,
 				parentActivity.getResources().getString(R.string.sign_up),
 				signupListener,
 				parentActivity.getResources().getString(R.string.cancel),

@@ -188,6 +188,8 @@ public class SettingsDialerJobsTest extends AppTestCase {
 		signIn();
 		changePassword("wrong", "n3w-pass", "n3w-pass");
 		waitFor(() -> dialogText().contains("The old password is not correct"));
+		// The title the screen passes is the dialog's heading, above the message.
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(R.string.txt_sup) + "\nThe old password is not correct"));
 		assertEquals("secret", BackendServer.settings(ANN).get("password"));
 		assertEquals("secret", app.getSessionHelper().getPassword());
 		ChangePassword screen = changePassword("secret", "n3w-pass", "other");
@@ -305,6 +307,7 @@ public class SettingsDialerJobsTest extends AppTestCase {
 		ListView candidates = (ListView) picker.findViewById(R.id.listView);
 		waitFor(() -> candidates.getAdapter().getCount() == 2);
 		pick(candidates, "Bob Ray");
+		assertEquals("Add trusted contacts", picker.getSupportActionBar().getTitle());
 		assertEquals("1 selected", picker.getSupportActionBar().getSubtitle());
 		picker.getSupportActionBar().getCustomView().findViewById(R.id.doneButton).performClick();
 		waitFor(() -> String.valueOf(bob).equals(BackendServer.settings(ANN).get("trust")));
