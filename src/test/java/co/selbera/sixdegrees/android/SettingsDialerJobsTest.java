@@ -258,6 +258,17 @@ public class SettingsDialerJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void profileUploadTheServerRefusesShowsItsWarningUntilTapped() throws Exception {
+		useAccount("zed@example.com", "pw"); // an account the server doesn't know
+		app.getSessionHelper().setProfileVcard(card("Zed", "Ox", "zed@example.com"));
+		tab(4);
+		app.uploadDefaultProfile();
+		android.app.Dialog alert = dialogShowing("Warning: there is no such account");
+		alert.findViewById(R.id.button_layout1).performClick();
+		assertFalse(alert.isShowing());
+	}
+
+	@Test
 	public void googleSignInOnAnUnlinkedDeviceRelinksTheKnownProfile() throws Exception {
 		signUp("dora@gmail.com", "", "Dora", "Lind");
 		app.getSessionHelper().setProfileVcard("");
