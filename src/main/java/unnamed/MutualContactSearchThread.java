@@ -182,7 +182,7 @@ final class MutualContactSearchThread extends Thread
 					this.fragment.inviteItems.clear();					
 				}
 				if (this.fragment.getActivity() != null)
-					this.fragment.getActivity().runOnUiThread(new MutualContactSearchRunnable(this));
+					this.fragment.getActivity().runOnUiThread(new ReviewPromptRunnable(this));
 			}
 		}
 	}

@@ -270,8 +270,11 @@ public class ContactsJobsTest extends AppTestCase {
 	@Test
 	public void mutualContactIsAskedToShare() throws Exception {
 		signUp("carl@example.com", "pw", "Carl", "Moe");
+		// a run counted a day ago: the search's answer also asks for a rating
+		app.getSharedPreferences("apprater", 0).edit().putLong("launch_count", 1).putLong("date_firstlaunch", 1).commit();
 		ListView list = degreesList(searchAsAnn("carl", "Carl Moe"));
 		waitForRow(list, "Invite|1+");
+		dialogShowing("would you mind taking a moment to rate it?");
 		row(list, "Invite").performClick();
 		ContactListScreen screen = Robolectric.buildActivity(ContactListScreen.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
