@@ -14,6 +14,6 @@ public final class ErrorMessageRunnable implements Runnable {
     @Override
     public final void run() {
         this.screen.dismissLoadingDialog();
-        SignUpScreen.showError(this.screen, this.message);
+        SignUpScreen.showConfirmDialog(this.screen, this.message);
     }
 }

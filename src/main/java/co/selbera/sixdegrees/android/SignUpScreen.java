@@ -93,7 +93,7 @@ import unnamed.PhoneFocusListener;
 import unnamed.PhoneHintWatcher;
 import unnamed.PhotoDialogClickListener3;
 import unnamed.ProfilePictureLoader;
-import unnamed.ProfileSavedRunnable;
+import unnamed.ErrorMessageRunnable;
 import unnamed.SignUpClickListener2;
 import unnamed.SignUpCompleteRunnable;
 import unnamed.SignUpOptionClickListener;
@@ -600,7 +600,7 @@ public class SignUpScreen extends BaseActivity implements OnGesturePerformedList
 				app.saveProfileVcard( );
 				session.setSessionId( gender );
 				app.saveGender( );
-				runOnUiThread( new ProfileSavedRunnable( this, str ) );
+				runOnUiThread( new ErrorMessageRunnable( this, str ) );
 			}
 		} else {
 			ToastRunnable toastHelper = new ToastRunnable( this );
@@ -996,10 +996,5 @@ public class SignUpScreen extends BaseActivity implements OnGesturePerformedList
 
 	public static String getPassword( final SignUpScreen screen ) {
 		return screen.password;
-	}
-
-	/** A sign-up error, under the same title the sign-up task's errors show. */
-	public static void showError( final SignUpScreen screen, String message ) {
-		showMessageDialog( screen, screen.getString( R.string.value78 ), message );
 	}
 }
