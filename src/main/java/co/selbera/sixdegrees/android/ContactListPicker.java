@@ -38,7 +38,7 @@ import unnamed.AppSettings;
 import unnamed.BaseContacts;
 import unnamed.BroadcastThread;
 import unnamed.CheckSmsCreditsThread;
-import unnamed.ContactListPickerCallback;
+import unnamed.ContactListPickerHolder;
 import unnamed.ContactListPickerMessagePackListener;
 import unnamed.ContactListPickerStub;
 import unnamed.ContactsListFragment;
@@ -78,7 +78,7 @@ public class ContactListPicker extends BaseActivity implements OnGesturePerforme
     public ContactListPicker() {
         new ArrayList<>();
         new ContactListPickerStub(this);
-        new ContactListPickerCallback(this);
+        new ContactListPickerHolder(this);
     }
 
 
