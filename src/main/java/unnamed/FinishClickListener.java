@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-import co.selbera.sixdegrees.android.HomeHelp;
+import co.selbera.sixdegrees.utils.HelpAlert;
 
 public final class FinishClickListener implements View.OnClickListener {
-	private HomeHelp help;
-	public FinishClickListener(HomeHelp help) {
+	private HelpAlert help;
+	public FinishClickListener(HelpAlert help) {
 		this.help = help;
 	}
 	/**

@@ -101,7 +101,7 @@ public class StartupLoginJobsTest extends AppTestCase {
 		assertEquals("Pre-bundled", app.getSharedPreferences("co.selbera.sixdegreez", 0).getString("currentLaunchType", ""));
 		assertEquals("Contacts", app.appName);
 		// The screens only the manifest starts open with their views.
-		for (Class<? extends Activity> screen : Arrays.asList(ProfilePicker.class, HomeHelp.class, co.selbera.sixdegrees.utils.LinkedinActivity.class)) {
+		for (Class<? extends Activity> screen : Arrays.asList(ProfilePicker.class, co.selbera.sixdegrees.utils.LinkedinActivity.class)) {
 			open(screen, new Intent(app, screen));
 		}
 	}
