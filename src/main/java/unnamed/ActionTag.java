@@ -1,10 +1,8 @@
 package unnamed;
 
 /**
- * Tag of a dialog button: the dialog that carries out the button's action, or closes.
+ * Tag of a dialog button: the dialog (TwoButtonDialog, ThreeButtonDialog) the button closes.
  */
 public interface ActionTag {
-	void execute();
-
 	void dismiss();
 }

@@ -13,7 +13,7 @@ public final class TagClickListener3 implements View.OnClickListener {
         // The action comes from the clicked view's tag. Views without one do nothing.
         ActionTag actionTag = (ActionTag) view.getTag();
         if (actionTag != null) {
-            actionTag.execute();
+            actionTag.dismiss();
         }
     }
 }

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Alert dialog with up to three buttons. A button is shown only when both its text and its
  * listener are given, otherwise it is hidden.
  */
-public final class ThreeButtonDialog {
+public final class ThreeButtonDialog implements ActionTag {
 
     private final WeakReference<Activity> activityRef;
     private AlertDialog dialog;

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * Alert dialog with either one button or a negative and positive pair, chosen by whether the
  * second button is given.
  */
-public final class TwoButtonDialog {
+public final class TwoButtonDialog implements ActionTag {
 
     private final WeakReference<Activity> activityRef;
     private AlertDialog dialog;
