@@ -92,6 +92,7 @@ import unnamed.AccountStatusThread;
 import unnamed.AccountUtils;
 import unnamed.AddSharedContactThread;
 import unnamed.AppSettings;
+import unnamed.BackgroundInitThread;
 import unnamed.Base642;
 import unnamed.BaseContacts;
 import unnamed.CacheEntry;
@@ -114,9 +115,11 @@ import unnamed.HttpTransport;
 import unnamed.InitiateChatSync;
 import unnamed.InviteUsersSync;
 import unnamed.LinkInfo;
+import unnamed.LoginClickListener2;
 import unnamed.Logger;
 import unnamed.MergeSharedContactSync;
 import unnamed.PlaceResult;
+import unnamed.ProfileClickListener4;
 import unnamed.ServerUrl;
 import unnamed.ShareContactSync;
 import unnamed.ShareRequestsThread;
@@ -125,6 +128,7 @@ import unnamed.SimpleContactSyncTask;
 import unnamed.SlotRecord;
 import unnamed.SocialProfileData;
 import unnamed.TrustListUpdateThread;
+import unnamed.TwoButtonDialog;
 import unnamed.UpdateBlockListSync;
 import unnamed.UpdateChatPropertySync;
 import unnamed.UpdateUserProfileTask;
@@ -580,9 +584,10 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		manager.notify(type.hashCode(), notification);
 	}
 
-	/** Shows the sign-up prompt, for actions that need a signed-in user. */
+	/** For actions that need a signed-in user: a dialog that opens the login or the profile screen, as MainActivity's menu does. */
 	public void showConfirmDialog(FragmentActivity activity) {
-		activity.startActivity(new Intent(activity, SignUpPrompt.class));
+		new TwoButtonDialog(activity, getString(R.string.connection), getString(R.string.profile_need), getString(R.string.connect),
+				new LoginClickListener2(this, activity), getString(R.string.profiles), new ProfileClickListener4(this, activity)).show();
 	}
 
 	// Starts an outside app for an entry of a contact; an entry no app handles is logged.
@@ -1565,11 +1570,12 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		return TextUtils.join(",", luids);
 	}
 
-	/** Copies the device's address book into the 6degrees account. */
+	/** Copies the device's address book into the 6degrees account, then syncs it. */
 	public void importContacts() {
 		String account = AccountUtils.getAccountName(this);
 		if (!BaseContacts.isBlank(account))
 			ContactsSyncAdapter.importDeviceContacts(account, this);
+		requestAccountSync(false);
 	}
 
 	/**
@@ -1744,10 +1750,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 
 	/** Imports the device's address book into the account, then syncs it. */
 	public void startAddressBookSync() {
-		new Thread(() -> {
-			importContacts();
-			requestAccountSync(false);
-		}).start();
+		new BackgroundInitThread(this).start();
 	}
 
 	/** The sync request broadcast: SyncTriggerRunnable finishes a pending registration and requests the account's sync. */

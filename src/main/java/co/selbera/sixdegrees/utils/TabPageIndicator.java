@@ -11,6 +11,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import co.selbera.sixdegrees.android.IcsLinearLayout;
+
 import unnamed.ItemSource;
 
 /**
@@ -32,7 +34,7 @@ public class TabPageIndicator extends HorizontalScrollView implements View.OnCli
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);
 		setFillViewport(true);
-		tabLayout = new LinearLayout(context);
+		tabLayout = new IcsLinearLayout(context, null);
 		addView(tabLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -403,6 +404,23 @@ public class ContactsJobsTest extends AppTestCase {
 		shadowOf(add).clickMenuItem(1);
 		waitFor(add::isFinishing);
 		assertEquals("[Nia Vu +15550199]", addressBook().toString());
+	}
+
+	@Test
+	public void signInOnlyActionOffersLoginOrProfile() throws Exception {
+		app.getSessionHelper().setLoggedIn(false); // as a logout leaves it
+		TestContactsProvider.addContact("Carl", "Moe", "+1 555 0177", null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActionMode mode = select(main, "Carl Moe");
+		int[] buttons = {R.id.button_layout2, R.id.button_layout3};
+		String[] screens = {LoginScreen.class.getName(), SocialProfileScreen.class.getName()};
+		for (int i = 0; i < 2; i++) {
+			mode.getMenu().performIdentifierAction(R.id.contacts_item, 0);
+			Dialog dialog = dialogShowing(app.getString(R.string.profile_need));
+			dialog.findViewById(buttons[i]).performClick();
+			started(main, screens[i]);
+			assertFalse(dialog.isShowing());
+		}
 	}
 
 	@Test

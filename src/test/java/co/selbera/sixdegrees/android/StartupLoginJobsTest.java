@@ -85,6 +85,7 @@ public class StartupLoginJobsTest extends AppTestCase {
 
 		assertEquals("Store", app.getSharedPreferences("co.selbera.sixdegreez", 0).getString("currentLaunchType", ""));
 		assertEquals(5, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
+		assertTrue(MainActivity.getTabIndicator(main).getChildAt(0) instanceof IcsLinearLayout);
 		assertTrue(tour.getBooleanExtra("DONE_ENABLED", false) && tour.getBooleanExtra("SHOW_WELCOME", false));
 		assertTrue(app.getSessionHelper().isLoaded());
 

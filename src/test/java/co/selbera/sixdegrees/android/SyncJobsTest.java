@@ -182,6 +182,8 @@ public class SyncJobsTest extends AppTestCase {
 
 		assertTrue(BackendServer.contacts(USER).isEmpty());
 		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "android.intent.action.INVALID_CREDENTIALS".equals(i.getAction())));
+		// the app's sync receiver signs the user out
+		waitFor(() -> !app.getSessionHelper().isLoggedIn());
 	}
 
 	private int count(Uri uri, String selection, String... args) {

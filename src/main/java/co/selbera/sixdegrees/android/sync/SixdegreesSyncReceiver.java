@@ -10,13 +10,15 @@ import co.selbera.sixdegrees.android.SixDegreezApplication;
 import unnamed.ContactSyncCleanup;
 import unnamed.CrashReportLauncher;
 import unnamed.GroupSyncRunnable;
+import unnamed.LogoutRunnable;
 import unnamed.MappedPairUpdater;
 import unnamed.SyncCompletedRunnable;
 import unnamed.SyncTriggerRunnable;
 
 /**
  * Receives the app's sync broadcasts and runs the matching job on the main thread: a sync
- * request, a finished sync, contacts added, changed or deleted in the cache, and a crash report.
+ * request, a finished sync, contacts added, changed or deleted in the cache, a crash report, and
+ * the sign-out when the account's credentials are gone.
  */
 public final class SixdegreesSyncReceiver extends BroadcastReceiver {
 	public static final String ACTION_SYNC = "android.intent.action.SYNC_REQUEST";
@@ -41,6 +43,8 @@ public final class SixdegreesSyncReceiver extends BroadcastReceiver {
 			job = new ContactSyncCleanup(this, app, intent.getStringExtra("CONTACT_ID"));
 		} else if (ACTION_CRASH_REPORT.equals(action)) {
 			job = new CrashReportLauncher(this, intent.getStringExtra(EXTRA_INFO), app.getSessionHelper(), app);
+		} else if ("android.intent.action.INVALID_CREDENTIALS".equals(action)) {
+			job = new LogoutRunnable(app);
 		}
 		if (job != null) {
 			new Handler(Looper.getMainLooper()).post(job);
