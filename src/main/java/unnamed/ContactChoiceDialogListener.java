@@ -21,7 +21,7 @@ public final class ContactChoiceDialogListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    ChoiceItem localChoiceItem = (ChoiceItem)this.items.get(paramInt);
+    MenuItem2 localChoiceItem = (MenuItem2)this.items.get(paramInt);
     this.contact.startActivityForResult(localChoiceItem.intent, 2);
   }
 }

@@ -16,7 +16,7 @@ public final class GroupMemberFetchThread extends Thread {
     public GroupMemberFetchThread(GroupProfile profile) {
         this.profile = profile;
         ArrayList<String> gCIds = new ArrayList<>();
-        gCIds.add(String.valueOf(GroupProfile.getGroupName(profile)) + ":@:" + GroupProfile.getGroupOwnerId(profile));
+        gCIds.add(GroupProfile.getGroupOwnerId(profile) + ":@:" + GroupProfile.getGroupId(profile));
         GroupProfile.getApp(profile);
         this.payload = SixDegreezApplication.buildGroupMembersRequest(gCIds, null);
     }

@@ -112,7 +112,7 @@ public class OnBoardingProfile extends BaseActivity implements GestureOverlayVie
      * and later it uses the contacts provider's display-photo maximum so the cropped picture
      * matches what contacts can store.
      */
-    private static int getMaxPhotoDimension() 
+    static int getMaxPhotoDimension() 
     {
         int dimension = 256;
         if(Build.VERSION.SDK_INT >= 14) // Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -140,7 +140,7 @@ public class OnBoardingProfile extends BaseActivity implements GestureOverlayVie
      * cache>/tmp/profile.png. mkdirs makes sure the directory exists before another app is asked
      * to write into it.
      */
-    private static Uri getTempImageUri(Context context, String fileName) 
+    static Uri getTempImageUri(Context context, String fileName) 
     {
         File extCacheDir = new File(context.getExternalCacheDir() + "/tmp");
         extCacheDir.mkdirs();

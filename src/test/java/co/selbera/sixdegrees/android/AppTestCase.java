@@ -1,5 +1,6 @@
 package co.selbera.sixdegrees.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,11 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -16,10 +22,12 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.Request;
@@ -28,6 +36,7 @@ import com.facebook.Session;
 import com.facebook.model.GraphObject;
 import com.google.android.gms.plus.Plus;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
@@ -43,6 +52,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import co.selbera.sixdegrees.server.BackendServer;
@@ -272,6 +283,35 @@ public abstract class AppTestCase {
 	protected static void answerDialog(int button) {
 		int[] ids = { R.id.button_layout1, R.id.button_layout2, R.id.button_layout3 };
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(ids[button - 1]).performClick());
+	}
+
+	/**
+	 * Picks a gallery photo from the screen's photo dialog (its list of sources), chooses the second
+	 * of two crop apps in the screen's chooser and answers as that app does: the crop written where
+	 * the request asked, the result sent on request 2.
+	 */
+	protected static void pickAndCrop(Activity screen, ListView sources) throws IOException {
+		sources.performItemClick(null, 2, 2);
+		Intent pick = shadowOf(screen).getNextStartedActivity();
+		for (String name : new String[] {"com.example.crop", "com.example.edit"}) {
+			ResolveInfo crop = new ResolveInfo();
+			crop.activityInfo = new ActivityInfo();
+			crop.activityInfo.packageName = name;
+			crop.activityInfo.name = name + ".Crop";
+			crop.activityInfo.applicationInfo = new ApplicationInfo();
+			shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent("com.android.camera.action.CROP").setType("image/*"), crop);
+		}
+		ContentValues image = new ContentValues();
+		image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image)));
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(2, crop.requestCode);
+		assertEquals("com.example.edit", crop.intent.getComponent().getPackageName());
+		try (FileOutputStream out = new FileOutputStream(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 	}
 
 	/** A Graph API answer as Facebook's SDK hands it to a request's callback. */

@@ -2,10 +2,12 @@ package co.selbera.sixdegrees.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.ClipboardManager;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -401,6 +404,18 @@ public class ContactsJobsTest extends AppTestCase {
 		((TextView) add.findViewById(R.id.add_contact_family_name)).setText("Vu");
 		add.findViewById(R.id.add_contact_add_phone).performClick();
 		((TextView) ((ViewGroup) add.findViewById(R.id.add_contact_phones)).getChildAt(0).findViewById(R.id.row_value)).setText("+1 555 0199");
+		// the photo goes through the crop step; the country comes from the locale list
+		add.findViewById(R.id.add_contact_photo).performClick();
+		pickAndCrop(add, (ListView) AddContact.getPhotoDialog(add).findViewById(R.id.photo_source_list));
+		assertNotNull(AddContact.getPhoto(add));
+		add.findViewById(R.id.add_contact_locale).performClick();
+		IntentForResult localeIntent = shadowOf(add).getNextStartedActivityForResult();
+		assertEquals(300, localeIntent.requestCode);
+		LocaleSelector locales = open(LocaleSelector.class, localeIntent.intent);
+		ListView list = LocaleSelector.getListView(locales);
+		list.getAdapter().getView(3, null, list).findViewById(R.id.country).performClick();
+		shadowOf(add).receiveResult(localeIntent.intent, Activity.RESULT_OK, shadowOf(locales).getResultIntent());
+		assertEquals("Canada,+1", ((TextView) add.findViewById(R.id.add_contact_locale)).getText().toString());
 		shadowOf(add).clickMenuItem(1);
 		waitFor(add::isFinishing);
 		assertEquals("[Nia Vu +15550199]", addressBook().toString());

@@ -2,6 +2,7 @@ package co.selbera.sixdegrees.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,13 @@ public class GroupChatJobsTest extends GroupChatTestCase {
 		((EditText) settings.findViewById(R.id.groupDescriptionId)).setText("Weekend climbing");
 		shadowOf(settings).clickMenuItem(R.id.groupForwardMenuId);
 		GroupProfile profile = next(settings, GroupProfile.class);
+		// the icon goes through the crop step (its size asked of the contacts provider); the sections open on their toggle
+		TestContactsProvider.install();
+		profile.findViewById(R.id.group_profile_photo).performClick();
+		pickAndCrop(profile, (ListView) GroupProfile.getPhotoDialog(profile).findViewById(R.id.import_city_list));
+		assertNotNull(GroupProfile.getPhotoBitmap(profile));
+		profile.findViewById(R.id.group_profile_sections_toggle).performClick();
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.group_profile_sections_view).getVisibility());
 		shadowOf(profile).clickMenuItem(1);
 		waitFor(() -> !app.getGroupsByType("personal").isEmpty());
 
@@ -131,6 +139,8 @@ public class GroupChatJobsTest extends GroupChatTestCase {
 		GroupMembers members = Robolectric.buildActivity(GroupMembers.class, new Intent().putExtra("GROUP_ID", group.getId())).setup().get();
 		shadowOf(members).clickMenuItem(R.id.menu_edit);
 		GroupProfile profile = next(members, GroupProfile.class);
+		// the user's own profile in the group is fetched when the screen opens
+		waitFor(() -> app.getMemberVcard(ann, group.getId()).contains("<fName>Ann</fName>"));
 		((EditText) profile.findViewById(R.id.group_profile_name)).setText("Boulderers");
 		shadowOf(profile).clickMenuItem(1);
 		waitFor(profile::isFinishing);
