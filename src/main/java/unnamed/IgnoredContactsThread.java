@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Records the ignored ids, removes the raw ids mapped to them off the main thread, then hands the
- * UI update to the main thread.
+ * Merges the selected ids into one contact and removes the raw ids mapped to them off the main
+ * thread, then hands the UI update to the main thread.
  */
 public final class IgnoredContactsThread extends Thread
 {
@@ -25,7 +25,7 @@ public final class IgnoredContactsThread extends Thread
     @Override
     public final void run() {
         super.run();
-        DuplicateContacts.addIgnoredIds(this.activity, this.ignoredIds);
+        DuplicateContacts.mergeDuplicates(this.activity, this.ignoredIds);
         final ArrayList<String> list = new ArrayList<String>();
         final Iterator<String> iterator = this.ignoredIds.iterator();
         while (iterator.hasNext()) {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Runs on the UI thread after IgnoredContactsThread has stored the ignored ids.
+ * Runs on the UI thread after IgnoredContactsThread has merged the selected ids.
  */
 final class IgnoredContactsUpdater implements Runnable
 {

@@ -419,13 +419,19 @@ public class ContactsJobsTest extends AppTestCase {
 		assertEquals("[Ann Lee-Park +15550100]", addressBook().toString());
 	}
 
-	@Test
-	public void duplicatesAreFoundAndRemoved() throws Exception {
-		syncedContacts("Carl Moe +1 555 0177", "Carl Moe +1 555 0178", "Dina Fox +1 555 0101", "Dina Fox +1 555 0101");
+	/** The duplicate check as the menu starts it; its screen once the first group shows its two contacts. */
+	private static DuplicateContacts duplicates() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(main).clickMenuItem(R.id.menu_action);
 		DuplicateContacts screen = Robolectric.buildActivity(DuplicateContacts.class, started(main, DuplicateContacts.class.getName())).setup().get();
 		waitFor(() -> screen.findViewById(R.id.duplicates_list) != null && rows((ListView) screen.findViewById(R.id.duplicates_list)).size() == 2);
+		return screen;
+	}
+
+	@Test
+	public void duplicatesAreFoundAndRemoved() throws Exception {
+		syncedContacts("Carl Moe +1 555 0177", "Carl Moe +1 555 0178", "Dina Fox +1 555 0101", "Dina Fox +1 555 0101");
+		DuplicateContacts screen = duplicates();
 		assertTrue(texts(screen.getWindow().getDecorView()).startsWith("1/1"));
 
 		// The exact copy: "1 duplicate contact found", OK deletes it.
@@ -438,5 +444,20 @@ public class ContactsJobsTest extends AppTestCase {
 		screen.findViewById(R.id.deleteButton).performClick();
 		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.yes)).performClick();
 		waitFor(() -> addressBook().size() == 2);
+	}
+
+	@Test
+	public void selectedDuplicatesAreMergedIntoOneContact() throws Exception {
+		syncedContacts("Carl Moe +1 555 0177", "Carl Moe +1 555 0178");
+		DuplicateContacts screen = duplicates();
+		ListView group = (ListView) screen.findViewById(R.id.duplicates_list);
+		for (int i = 0; i < 2; i++)
+			((CheckBox) group.getAdapter().getView(i, null, group).findViewById(R.id.duplicate_row_check)).setChecked(true);
+		screen.findViewById(R.id.mergeButton).performClick();
+		waitFor(() -> rows(group).size() == 1);
+		try (Cursor c = app.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null)) {
+			assertEquals(1, c.getCount());
+		}
+		assertEquals("[Carl Moe +1 555 0177, Carl Moe +1 555 0178]", addressBook().toString());
 	}
 }
