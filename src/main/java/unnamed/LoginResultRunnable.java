@@ -98,7 +98,7 @@ final class LoginResultRunnable implements Runnable
                 syncThread.screen.dismissLoadingDialog();
                 LoginScreen.getApp(syncThread.screen).trackEvent("SIGNIN_FLOW", "Login_Failure", "User does not exist");
                 //Login failed. Show the message to the user.
-                LoginScreen.showToast(syncThread.screen, syncThread.screen.getString(R.string.loginauth_fail), 0);
+                LoginScreen.showErrorDialog(syncThread.screen, syncThread.screen.getString(R.string.loginauth_fail));
                 
             }
             }

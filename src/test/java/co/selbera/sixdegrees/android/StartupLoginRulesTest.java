@@ -21,12 +21,17 @@ import com.facebook.model.GraphUser;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 
+import java.lang.reflect.Constructor;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import co.selbera.sixdegrees.server.BackendServer;
+
+import unnamed.HttpResponse2;
+import unnamed.LoginSyncThread;
 
 /**
  * The rules and error paths of the start-up, login and sign-up jobs (StartupLoginJobsTest): the
@@ -48,6 +53,21 @@ public class StartupLoginRulesTest extends AppTestCase {
 		settle();
 		assertFalse(screen.isFinishing());
 		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void profileCheckFindingNoUserOffersSignUp() throws Exception {
+		LoginScreen screen = open(LoginScreen.class, new Intent(app, LoginScreen.class));
+		// An answer to the profile check other than "Authenticated", which the stand-in never gives.
+		HttpResponse2 answer = new HttpResponse2();
+		answer.statusCode = 200;
+		answer.body = "<login><status>User does not exist</status></login>";
+		Constructor<?> result = Class.forName("unnamed.LoginResultRunnable").getDeclaredConstructor(LoginSyncThread.class, HttpResponse2.class);
+		result.setAccessible(true);
+		screen.runOnUiThread((Runnable) result.newInstance(new LoginSyncThread(screen, ""), answer));
+		dialogShowing(app.getString(R.string.loginauth_fail));
+		answerDialog(1);
+		started(screen, SignUpScreen.class);
 	}
 
 	@Test
