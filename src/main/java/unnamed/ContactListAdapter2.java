@@ -33,7 +33,7 @@ extends BaseAdapter
 	@Override
 	public final int getCount() 
 	{
-		return MutualContactsScreen.getContactList(screen).size();
+		return MutualContactsScreen.getMutualContacts(screen).size();
 	}
 	@Override
 	public final Object getItem(int i) 
@@ -78,7 +78,7 @@ extends BaseAdapter
 			}
 
 		//fetch the contact item, if available
-		ContactItem x = (ContactItem)MutualContactsScreen.getContactList(screen).get(pos);
+		ContactItem x = (ContactItem)MutualContactsScreen.getMutualContacts(screen).get(pos);
 		if(x != null) {
 			holder.contactId = x.contactId;
 	    	holder.nameView.setText((new StringBuilder()).append(x.firstName).append(" ").append(x.lastName).toString());

@@ -35,7 +35,7 @@ public final class ContactListScrollListener
     {
 		if (totalItemCount > 0
 		&& firstVisibleItem + visibleItemCount == totalItemCount
-		&& !ContactListScreen.isSearching(this.screen))
+		&& !ContactListScreen.getFlagged(this.screen))
 		{
 			new ContactSearchThread
 			(

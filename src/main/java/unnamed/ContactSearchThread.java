@@ -33,7 +33,7 @@ public final class ContactSearchThread extends Thread
         contactlistscreen = contactlistscreen1;
         query = s;
         // The screen is marked as searching when the thread is created, before it runs.
-        ContactListScreen.setSearching(contactlistscreen1, Boolean.valueOf(true));
+        ContactListScreen.setFlagged(contactlistscreen1, Boolean.valueOf(true));
     }
 
     public final void run()
@@ -56,14 +56,14 @@ public final class ContactSearchThread extends Thread
             // Lines are CRLF-separated: credentials, the query, then paging. A page holds 25
             // items, so page 2 sends "skip:50" and "limit:25". getBytes() uses the platform
             // default charset.
-            byte abyte0[] = (new StringBuilder("UserName:")).append(ContactListScreen.getApp(contactlistscreen).getSessionHelper().getUsername()).append("\r\n").append("Password:").append(ContactListScreen.getApp(contactlistscreen).getSessionHelper().getPassword()).append("\r\n").append(query).append("\r\n").append("skip:").append(ContactListScreen.getPage(contactlistscreen) * 25).append("\r\n").append("limit:25\r\n").toString().getBytes();
+            byte abyte0[] = (new StringBuilder("UserName:")).append(ContactListScreen.getApp(contactlistscreen).getSessionHelper().getUsername()).append("\r\n").append("Password:").append(ContactListScreen.getApp(contactlistscreen).getSessionHelper().getPassword()).append("\r\n").append(query).append("\r\n").append("skip:").append(ContactListScreen.getDepth(contactlistscreen) * 25).append("\r\n").append("limit:25\r\n").toString().getBytes();
             Base64Codec base64codec = new Base64Codec();
             s = (new StringBuilder(String.valueOf(s))).append(new String(base64codec.encode(abyte0))).toString();
         } else
         {
             String s2 = ContactListScreen.getApp(contactlistscreen).getResources().getString(2131230785);
             s6 = (new StringBuilder(String.valueOf(s2))).append("/sync").toString();
-            byte abyte1[] = (new StringBuilder("UserName:")).append(ContactListScreen.getApp(contactlistscreen).getSessionHelper().getUsername()).append("\r\n").append("Password:").append(ContactListScreen.getApp(contactlistscreen).getSessionHelper().getPassword()).append("\r\n").append(query).append("\r\n").append("skip:").append(ContactListScreen.getPage(contactlistscreen) * 25).append("\r\n").append("limit:25\r\n").toString().getBytes();
+            byte abyte1[] = (new StringBuilder("UserName:")).append(ContactListScreen.getApp(contactlistscreen).getSessionHelper().getUsername()).append("\r\n").append("Password:").append(ContactListScreen.getApp(contactlistscreen).getSessionHelper().getPassword()).append("\r\n").append(query).append("\r\n").append("skip:").append(ContactListScreen.getDepth(contactlistscreen) * 25).append("\r\n").append("limit:25\r\n").toString().getBytes();
             LegacyEncoder legacyencoder = new LegacyEncoder();
             s = (new StringBuilder(String.valueOf(s))).append(new String(legacyencoder.encode(abyte1))).toString();
         }
@@ -78,7 +78,7 @@ public final class ContactSearchThread extends Thread
             ContactListScreen contactlistscreen1 = contactlistscreen;
             // The page advances only after a send that does not throw, so a failed request asks
             // for the same page next time.
-            ContactListScreen.setPage(contactlistscreen1, 1 + ContactListScreen.getPage(contactlistscreen1));
+            ContactListScreen.setDepth(contactlistscreen1, 1 + ContactListScreen.getDepth(contactlistscreen1));
         } catch(MalformedURLException malformedurlexception) {
             malformedurlexception.printStackTrace();
         } catch(IOException ioexception) {
@@ -205,22 +205,22 @@ public final class ContactSearchThread extends Thread
                                 else
                                 if(ContactListScreen.getViewType(contactlistscreen) == 1)
                                         ContactListScreen.getApp(contactlistscreen).setMutualFriends(ContactListScreen.getContacts(contactlistscreen));
-                                ContactListScreen.setSearching(contactlistscreen, Boolean.valueOf(false));
+                                ContactListScreen.setFlagged(contactlistscreen, Boolean.valueOf(false));
                         } else
                         {
-                                ContactListScreen.setSearching(contactlistscreen, Boolean.valueOf(true));
+                                ContactListScreen.setFlagged(contactlistscreen, Boolean.valueOf(true));
                         }
                 }
                 catch(Exception exception) {
                         exception.printStackTrace();
-                        ContactListScreen.setSearching(contactlistscreen, Boolean.valueOf(false));
+                        ContactListScreen.setFlagged(contactlistscreen, Boolean.valueOf(false));
                         // The loader is hidden here and again by SearchDoneRunnable, which still
                         // runs.
                         contactlistscreen.runOnUiThread(new HideProgressRunnable(this));
                 }
         } else
         {
-                ContactListScreen.setSearching(contactlistscreen, Boolean.valueOf(true));
+                ContactListScreen.setFlagged(contactlistscreen, Boolean.valueOf(true));
         }
         // Always posted, so the adapter refreshes and onResults runs even after a failure or an
         // empty reply.

@@ -21,7 +21,7 @@ public final class FriendsContactRunnable implements Runnable
        
         if( !BaseContacts.isBlank(searchText))
         {
-            this.screen.showToast(this.searchText, 0);
+            this.screen.postToast(this.searchText, 0);
         }
     }
 }

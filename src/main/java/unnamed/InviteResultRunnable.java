@@ -41,12 +41,12 @@ final class InviteResultRunnable implements Runnable {
 				GroupMemberPicker.getApp(task.picker).saveGroupMembers(groupMembers);
 			}
 			GroupMemberPicker.getApp(task.picker).updateGroup(GroupMemberPicker.getGroupId(task.picker), data[1]);
-			GroupMemberPicker.refreshMembers(task.picker);
+			GroupMemberPicker.goBack(task.picker);
 			Toast.makeText(
 					task.picker, task.picker.getResources().getString(R.string.group_add_success), Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			GroupMemberPicker.refreshMembers(task.picker);
+			GroupMemberPicker.goBack(task.picker);
 			Toast.makeText(task.picker, task.picker.getResources().getString(R.string.error_invalid_parameters),
 					Toast.LENGTH_SHORT).show();
 		}

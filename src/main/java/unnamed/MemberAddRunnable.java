@@ -19,7 +19,7 @@ final class MemberAddRunnable implements Runnable {
 		if (!BaseContacts.isBlank(memberId)) {
 			GroupMemberPicker.handleGroupCreated(args.picker, memberId, args.callback, args.members);
 			GroupMemberPicker.getApp(args.picker).setRefreshState(1);
-			GroupMemberPicker.refreshMembers(args.picker);
+			GroupMemberPicker.goBack(args.picker);
 			Toast.makeText(
 					args.picker, args.picker.getResources().getString(R.string.group_add_success), Toast.LENGTH_SHORT)
 					.show();

@@ -23,7 +23,7 @@ implements Runnable
 			screen.dismissProgressDialog();
 
 			if(!BaseContacts.isBlank(message)) {
-				screen.showToast(message, 0);
+				screen.postToast(message, 0);
 			}
 		}
 }

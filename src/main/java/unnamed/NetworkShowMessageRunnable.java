@@ -22,7 +22,7 @@ public final class NetworkShowMessageRunnable
 				screen.dismissProgressDialog();
 
 				if(!BaseContacts.isBlank(message)) {	
-					screen.showToast(message, 0);
+					screen.postToast(message, 0);
 				}
 			}
 }

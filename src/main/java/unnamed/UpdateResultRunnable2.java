@@ -6,7 +6,7 @@ import co.selbera.sixdegrees.android.GroupSettings;
 import co.selbera.sixdegrees.android.R;
 
 /**
- * Handles the server reply on the UI thread. Progress closes first, and onUpdateFinished runs in
+ * Handles the server reply on the UI thread. Progress closes first, and returnToGroupList runs in
  * every case.
  */
 final class UpdateResultRunnable2 implements Runnable {
@@ -30,7 +30,7 @@ final class UpdateResultRunnable2 implements Runnable {
 		else
 			Toast.makeText(thread.settings,thread.settings.getResources().getString(R.string.server_down_prompt),
 					Toast.LENGTH_SHORT).show();
-		GroupSettings.onUpdateFinished(thread.settings);
+		GroupSettings.returnToGroupList(thread.settings);
 	}
 
 }

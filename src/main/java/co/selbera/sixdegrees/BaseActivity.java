@@ -124,9 +124,6 @@ public abstract class BaseActivity extends ActionBarActivity {
 	public static void showToast(BaseActivity act, String message, int duration) {
 		Toast.makeText(act, message, duration).show();
 	}
-	public void showToast(String message, int duration) {
-		showToast(this, message, duration);
-	}
 	/** Shows the screen's loading dialog; hideProgress() takes it and any progress dialog down. */
 	public void showProgress() {
 		showLoadingDialog();

@@ -408,17 +408,6 @@ public class ContactListScreen
     public static Boolean getFlagged(ContactListScreen cls)
                         {      return cls.flagged; }
 
-    /** The search thread's names for flagged (a request under way, or no more results) and depth (the next page). */
-    public static void setSearching(ContactListScreen cls, Boolean searching)
-                        {      cls.flagged = searching; }
-    public static boolean isSearching(ContactListScreen cls)
-                        {      return cls.flagged; }
-
-    public static void setPage(ContactListScreen cls, int page)
-                        {      cls.depth = page; }
-    public static int getPage(ContactListScreen cls)
-                        {      return cls.depth; }
-
     /**
      * After a page of search results: a search left marked as running found no more, so the
      * count is complete.

@@ -96,11 +96,6 @@ public class GroupMemberPicker extends BaseActivity implements
       
     }
 
-    /** After members were added or invited: back to the group, whose list then shows them. */
-    public static void refreshMembers(GroupMemberPicker o){
-      o.goBack();
-    }
-
     public static void goBack(GroupMemberPicker o){
       o.goBack();
       return;

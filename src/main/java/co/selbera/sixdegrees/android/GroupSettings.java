@@ -159,11 +159,6 @@ public class GroupSettings extends BaseActivity implements GestureOverlayView.On
 		owner.privacyIndex = privacyIndex;
 	}
 
-	/** After the update answer: back to the group's member list. */
-	public static void onUpdateFinished(GroupSettings owner) {
-		owner.navigateBack();
-	}
-	
 	@Override
 	public final void showLoadingDialog() {
 		if (loadingDialog4 == null) {

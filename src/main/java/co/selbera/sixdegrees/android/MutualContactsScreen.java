@@ -179,10 +179,6 @@ public class MutualContactsScreen extends BaseActivity implements GestureOverlay
 		}
 	}
 
-	public static ArrayList getContactList(MutualContactsScreen screen){
-		return screen.mutualContacts;
-	}
-
 	public static MutualContactsScreen getHostActivity(MutualContactsScreen screen){
 		return screen;
 	}
