@@ -36,7 +36,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import co.selbera.sixdegrees.server.BackendServer;
 
@@ -282,8 +281,15 @@ public class ContactsJobsTest extends AppTestCase {
 		assertEquals("[Bob Ray|Add]", rows(holders).toString());
 
 		mutual.findViewById(R.id.mutual_contact_button).performClick();
-		waitFor(() -> app.getString(R.string.common_server_uri_err5).equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(asBob("CheckShareRequestsNew").contains("<name>Ann Lee</name>"));
+		// The screen closes at once (its toast is posted only while it is open); the request goes on.
+		assertTrue(mutual.isFinishing());
+		waitFor(() -> {
+			try {
+				return asBob("CheckShareRequestsNew").contains("<name>Ann Lee</name>");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 
 	@Test
