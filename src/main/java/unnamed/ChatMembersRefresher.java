@@ -12,7 +12,7 @@ public final class ChatMembersRefresher implements Runnable {
 	
 	@Override
 	public final void run() {
-		ChatMembers.getMembersLoader(this.members).load(2);
+		ChatMembers.getApp(this.members).notifyHandlersListType(2);
 	}
 
 }

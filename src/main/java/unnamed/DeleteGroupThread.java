@@ -121,7 +121,7 @@ public final class DeleteGroupThread
 				R.anim.slide_out_left
 			);
 			
-			ChatMembers.refreshGroups(this.members);
+			ChatMembers.runOnUi(this.members);
 		}
 		
 		this.members.runOnUiThread(new DeleteGroupDoneRunnable(this));

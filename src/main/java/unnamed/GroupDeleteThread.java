@@ -69,7 +69,7 @@ public final class GroupDeleteThread extends Thread {
 				members.startActivity(intent);
 				members.finish();
 				members.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
-				GroupMembers.reloadGroups(members);
+				GroupMembers.refreshUi(members);
 			}
 		}
 	}

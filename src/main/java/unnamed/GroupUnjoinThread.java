@@ -54,6 +54,6 @@ public final class GroupUnjoinThread extends Thread {
 		final String result = response != null ? response.body : null;	
 
 		members.runOnUiThread(new GroupUnjoinResultTask(this, result));
-		GroupMembers.reloadGroups(members);
+		GroupMembers.refreshUi(members);
 	}
 }

@@ -34,7 +34,7 @@ public final class TourPageChangeListener
       TourScreen.onTourPageShown(this.screen);
       TourPagerAdapter.playVideo(localView);
     }
-    if ((TourScreen.shouldShowDoneButton(this.screen)) && (paramInt == 3))
+    if ((TourScreen.getDoneEnabled(this.screen)) && (paramInt == 3))
       TourScreen.getDoneButton(this.screen).setVisibility(0);
     TourScreen.getPageIndicator(this.screen).setCurrentItem(paramInt);
   }

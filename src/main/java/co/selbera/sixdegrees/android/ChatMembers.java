@@ -189,8 +189,8 @@ public class ChatMembers extends BaseActivity implements OnGesturePerformedListe
 	}
 
 	/**
-	 * Background threads call this to refresh the views, because views may only be touched on the
-	 * UI thread.
+	 * Background threads call this to have the open group lists reload, because views may only be
+	 * touched on the UI thread.
 	 */
 	public static void runOnUi(ChatMembers a) {
 		a.runOnUiThread(new ChatMembersRefresher(a));
@@ -396,30 +396,8 @@ public class ChatMembers extends BaseActivity implements OnGesturePerformedListe
 		return a.app.getSessionHelper();
 	}
 
-	public static ChatMembers getMembersLoader(ChatMembers a){
-		return a;
-	}
-
-	/**
-	 * Reads the group and its members again from the app's store and redraws the screen. The
-	 * refresher passes 2, the members view, the only one this screen has.
-	 */
-	public final void load(int view){
-		group=app.getGroupById(groupId);
-		members=app.getGroupMembers(groupId);
-		refreshView();
-	}
-
 	public final void refreshView(){
 		adapter.notifyDataSetChanged();
 		updateHeader();
-	}
-
-	/**
-	 * Code 1 to the registered handlers: the open group lists reload, now that this group is gone
-	 * for the user.
-	 */
-	public static void refreshGroups(ChatMembers a){
-		a.app.notifyHandlersListType(1);
 	}
 }

@@ -188,15 +188,6 @@ public class GroupMembers extends BaseActivity implements GestureOverlayView.OnG
 		}
 	}
 
-	/**
-	 * Code 1 to the registered handlers: the open group lists reload, now that this group is gone
-	 * for the user.
-	 */
-	public static void reloadGroups(GroupMembers context)
-	{
-		context.app.notifyHandlersListType(1);
-	}
-
 	public static void refreshUi(GroupMembers context)
 	{
 		context.runOnUiThread(new GroupMembersRefreshTask(context));

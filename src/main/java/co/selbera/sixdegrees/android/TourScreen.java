@@ -74,11 +74,6 @@ public class TourScreen extends FragmentActivity {
 	    return handled;
 	}
 	
-	/** The done button comes up on the last page only in done mode. */
-	public static boolean shouldShowDoneButton(TourScreen activity) {
-		return activity.doneEnabled;
-	}
-
 	/** Counts the view of the page just shown, e.g. "Tour2". */
 	public static void onTourPageShown(TourScreen activity) {
 		activity.application.trackScreenView("Tour" + activity.viewPager.getCurrentItem());
