@@ -568,13 +568,10 @@ public final class AppSettings implements AppPreferences
 	public final void store(String vcard) { firstName = vcard; }
 
 	public final String getUserId() { return lastName; }
-	public final void setUserId(String s) { lastName = s; }
 	public final String getUuid() { return lastName; }
 	public final String getContactId() { return lastName; }
 	public final String getUserContactId() { return lastName; }
 
-	public final String getCarrier() { return carrier; }
-	public final String getUnreadCounts() { return carrier; }
 	public final void removeLuids(String ids) { carrier = ids; }
 	public final void setInvitees(String ids) { carrier = ids; }
 	public final String getLatestMessages() { return countryCode; }
@@ -587,12 +584,9 @@ public final class AppSettings implements AppPreferences
 	public final void setContactCount(int i) { pageIndex = i; }
 
 	public final boolean isPublic() { return contactsSyncEnabled; }
-	public final void setPublic(boolean flag) { contactsSyncEnabled = flag; }
 	public final boolean isProfileShared() { return contactsSyncEnabled; }
 	public final boolean isProfileNotifyEnabled() { return notificationsEnabled; }
-	public final void setProfileNotifyEnabled(boolean flag) { notificationsEnabled = flag; }
 	public final boolean isSoundAlertsEnabled() { return locationEnabled; }
-	public final void setSoundAlertsEnabled(boolean flag) { locationEnabled = flag; }
 	public final boolean isHelpAlertPending() { return hasMutualContacts; }
 	public final boolean isNetworkSearchAllowed() { return hasNetworkContacts; }
 	public final boolean hasFullAccess() { return active; }

@@ -34,7 +34,7 @@ public final class InviteContactsRunnable implements Runnable {
             }
         }
         if (!unshcContacts.isEmpty()) {
-            ArrayList latestIds = new ArrayList(Arrays.asList(InviteOrVerify.getSettings(this.activity).getUnreadCounts().split(",")));
+            ArrayList latestIds = new ArrayList(Arrays.asList(InviteOrVerify.getSettings(this.activity).carrier().split(",")));
             Iterator it2 = unshcContacts.iterator();
             while (it2.hasNext()) {
                 String u = (String) it2.next();

@@ -58,7 +58,7 @@ public final class InviteUsersThread2 extends Thread {
         }
         if (response == null || response.statusCode != 200) {
             if (!this.users.isEmpty()) {
-                ArrayList latestIds = new ArrayList(Arrays.asList(InviteOrVerify.getSettings(this.activity).getUnreadCounts().split(",")));
+                ArrayList latestIds = new ArrayList(Arrays.asList(InviteOrVerify.getSettings(this.activity).carrier().split(",")));
                 Iterator<String> it = this.users.iterator();
                 while (it.hasNext()) {
                     String u = it.next();

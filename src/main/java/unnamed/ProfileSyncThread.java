@@ -75,7 +75,7 @@ public final class ProfileSyncThread extends Thread {
 								}
 								final String id = params[3];
 								if (!StringUtils.isBlank(id)) {
-									MainActivity.getUserSettings(this.activity).setUserId(id);
+									MainActivity.getUserSettings(this.activity).setLastName(id);
 								}
 								final String profileId = params[4];
 								if (!StringUtils.isBlank(profileId)) {

@@ -84,7 +84,7 @@ final class ShareUserProfileThread extends Thread {
 		
 		// update privacy settings
 		if(success) { 			
-			fragment.getUserSession().setPublic(!this.fragment.getUserSession().isPublic());
+			fragment.getUserSession().setContactsSyncEnabled(!this.fragment.getUserSession().isPublic());
 		}
 		
 		fragment.getApp().saveSharedProfile();

@@ -14,14 +14,14 @@ final class ToggleFirstOptionListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (!fragment.getUserSession().isProfileNotifyEnabled()) {
-			fragment.getUserSession().setProfileNotifyEnabled(true);
+			fragment.getUserSession().setNotificationsEnabled(true);
 			fragment.getApp().saveProfileNotify();
 			fragment.toggleImageTwo.setImageResource(R.drawable.toggle_active);
 
 		}
 
 		else {
-			fragment.getUserSession().setProfileNotifyEnabled(false);
+			fragment.getUserSession().setNotificationsEnabled(false);
 			fragment.getApp().saveProfileNotify();
 			fragment.toggleImageTwo.setImageResource(R.drawable.toggle_inactive);
 		}

@@ -14,14 +14,14 @@ final class ToggleSecondOptionListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (!fragment.getUserSession().isSoundAlertsEnabled()) {
-			fragment.getUserSession().setSoundAlertsEnabled(true);
+			fragment.getUserSession().setLocationEnabled(true);
 			fragment.getApp().saveSoundAlerts();
 			fragment.toggleImageThree.setImageResource(R.drawable.toggle_active);
 
 		}
 
 		else {
-			fragment.getUserSession().setSoundAlertsEnabled(false);
+			fragment.getUserSession().setLocationEnabled(false);
 			fragment.getApp().saveSoundAlerts();
 			fragment.toggleImageThree
 					.setImageResource(R.drawable.toggle_inactive);

@@ -451,7 +451,7 @@ public class InviteOrVerify extends BaseActivity implements
 				// stored "c" becomes "a,b,c".
 				if (store.getLastUpdateTime() <= 0) {
 					String contacts = TextUtils.join(",", selection);
-					String invites = store.getCarrier();
+					String invites = store.carrier();
 					if (BaseContacts.isBlank(invites) == false) {
 						contacts = new StringBuilder().append(
 							contacts).append(",").append(invites)

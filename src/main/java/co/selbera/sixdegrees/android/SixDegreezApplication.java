@@ -692,7 +692,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	/** Applies a login reply without its status: [0] authenticated, [1] base64 session token, [2] user id, [3] profile UUID, [4] user name. */
 	public void applySettings(String[] values) {
 		if (values.length > 1 && !BaseContacts.isBlank(values[1])) settings.setSessionToken(new String(Base642.decode(values[1])));
-		if (values.length > 2 && !BaseContacts.isBlank(values[2])) settings.setUserId(values[2]);
+		if (values.length > 2 && !BaseContacts.isBlank(values[2])) settings.setLastName(values[2]);
 		if (values.length > 3 && !BaseContacts.isBlank(values[3])) settings.setProfileUuid(values[3]);
 		if (values.length > 4 && !BaseContacts.isBlank(values[4])) {
 			settings.setUserName(values[4]);
@@ -1773,7 +1773,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		String verifyList = settings.getCountryCode();
 		if (!BaseContacts.isBlank(verifyList))
 			new VerifyUsersThread2(this, verifyList).start();
-		String inviteList = settings.getCarrier();
+		String inviteList = settings.carrier();
 		if (invites && !BaseContacts.isBlank(inviteList))
 			new InviteUsersSync(this, inviteList).start();
 		if (requests)

@@ -94,7 +94,7 @@ public class ChatJobsTest extends GroupChatTestCase {
 
 		// Bob's device fetches his updates
 		app.getSessionHelper().setUserName("bob@example.com");
-		app.getSessionHelper().setUserId(bob);
+		app.getSessionHelper().setLastName(bob);
 		app.getSessionHelper().setHasNetworkContacts(true);
 		NotificationScreen bobs = Robolectric.buildActivity(NotificationScreen.class).setup().get();
 		waitFor(() -> !bobs.updates.isEmpty());

@@ -191,7 +191,7 @@ public class GroupChatJobsTest extends GroupChatTestCase {
 		app.setMemberAdmin(group.getId(), ann + "," + bob);
 		app.getSessionHelper().setUserName("bob@example.com");
 		app.getSessionHelper().setUsername("bob@example.com");
-		app.getSessionHelper().setUserId(bob);
+		app.getSessionHelper().setLastName(bob);
 		GroupMembers members = Robolectric.buildActivity(GroupMembers.class, new Intent().putExtra("GROUP_ID", group.getId())).setup().get();
 		tapMember(members, 0);
 		members.onContextItemSelected(new RoboMenuItem(2));

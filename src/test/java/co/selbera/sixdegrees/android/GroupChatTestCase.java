@@ -34,7 +34,7 @@ public abstract class GroupChatTestCase extends AppTestCase {
 		bob = signUp("bob@example.com", "Bob", "Jones");
 		ann = signUp("ann@example.com", "Ann", "Smith");
 		useAccount("ann@example.com", "secret");
-		app.getSessionHelper().setUserId(ann);
+		app.getSessionHelper().setLastName(ann);
 	}
 
 	/** A group of Ann (admin) and Bob made on the server, stored on the device as the app stores a created one. */

@@ -274,6 +274,6 @@ public class InviteNotifyJobsTest extends InviteNotifyTestCase {
 		// the sign-in sends the queued invitations (startBackgroundSync3)
 		app.startVerifySync(true, false);
 		waitFor(() -> BackendServer.invitations().contains("dora@example.com from Ann Smith"));
-		waitFor(() -> app.getSessionHelper().getCarrier().isEmpty());
+		waitFor(() -> app.getSessionHelper().carrier().isEmpty());
 	}
 }

@@ -123,7 +123,7 @@ public class SettingsDialerJobsTest extends AppTestCase {
 		app.showNotification("Bob shared a card", "", "SHARE_REQUEST");
 		assertEquals(1, shadowOf(manager).size());
 		assertEquals(0, shadowOf(manager).getAllNotifications().get(0).defaults & Notification.DEFAULT_SOUND);
-		app.getSessionHelper().setSoundAlertsEnabled(true);
+		app.getSessionHelper().setLocationEnabled(true);
 		app.getSessionHelper().refresh();
 		assertFalse(app.getSessionHelper().isSoundAlertsEnabled());
 		assertTrue(app.getSessionHelper().isProfileNotifyEnabled());
