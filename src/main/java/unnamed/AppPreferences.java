@@ -12,6 +12,14 @@ public interface AppPreferences {
 
 	String getEmail();
 
+	String getUsername();
+
+	String getUserName();
+
+	String getPassword();
+
+	String getUuid();
+
 	void setName(String name);
 
 	void setEmail(String email);

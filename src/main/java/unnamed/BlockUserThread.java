@@ -34,8 +34,8 @@ public final class BlockUserThread extends Thread {
                 + "/" + "sync";
         // The plain lines are user name, password, target user and flag, joined by CRLF. The whole
         // block is encoded, then prefixed with the "BlockChatUser" line.
-        String payLoad = "UserName:" + ChatScreen.getSettings(this.chatScreen).getUserName()
-                + "\r\nPassword:" + ChatScreen.getSettings(this.chatScreen).getPassword()
+        String payLoad = "UserName:" + ChatScreen.getUser(this.chatScreen).getUserName()
+                + "\r\nPassword:" + ChatScreen.getUser(this.chatScreen).getPassword()
                 + "\r\n"
                 + userName + "\r\n" + this.message;
 

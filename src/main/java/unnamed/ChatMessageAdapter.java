@@ -95,7 +95,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
             holder.bubble.setBackgroundColor(this.chatScreen.getResources().getColor(2131165211));
         } else {
             // A row counts as your own when senderId equals getLastName() from the settings.
-            if (message.senderId.equals(ChatScreen.getSettings(this.chatScreen).getLastName())) {
+            if (message.senderId.equals(ChatScreen.getUser(this.chatScreen).getLastName())) {
                 holder.avatar.setVisibility(View.GONE);
                 // -1 is RelativeLayout.TRUE and 0 removes a rule. The opposite side is cleared so
                 // a row never pins to both edges.

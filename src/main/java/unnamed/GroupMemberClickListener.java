@@ -24,7 +24,7 @@ final class GroupMemberClickListener
 		ChatMembers.setUuid(this.adapter.members, holder.id);
 		
 		if (ChatMembers.getIsAdmin(this.adapter.members)
-		&& !ChatMembers.getAccount(this.adapter.members).getUuid()
+		&& !ChatMembers.getUser(this.adapter.members).getUuid()
 			.equalsIgnoreCase(ChatMembers.getUuid(this.adapter.members)))
 		{
 			this.adapter.members.openContextMenu

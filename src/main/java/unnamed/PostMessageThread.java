@@ -43,20 +43,20 @@ public final class PostMessageThread extends Thread {
             // message. Unlike the block request, each credential is encoded on its own and the
             // message is sent unencoded.
             payLoad = "PostChatMessage\r\n"
-                    + (new String(base64Codec.encode(ChatScreen.getSettings(this.chatScreen)
+                    + (new String(base64Codec.encode(ChatScreen.getUser(this.chatScreen)
                             .getUserName().getBytes()))).trim()
                     + "::"
-                    + (new String(base64Codec.encode(ChatScreen.getSettings(this.chatScreen)
+                    + (new String(base64Codec.encode(ChatScreen.getUser(this.chatScreen)
                             .getPassword().getBytes()))).trim()
                     + "::"
                     + (new String(this.message)).trim();
         } else {
             LegacyEncoder legacyEncoder = new LegacyEncoder();
             payLoad = "PostChatMessage\r\n"
-                    + (new String(legacyEncoder.encode(ChatScreen.getSettings(this.chatScreen)
+                    + (new String(legacyEncoder.encode(ChatScreen.getUser(this.chatScreen)
                             .getUserName().getBytes()))).trim()
                     + "::"
-                    + (new String(legacyEncoder.encode(ChatScreen.getSettings(this.chatScreen)
+                    + (new String(legacyEncoder.encode(ChatScreen.getUser(this.chatScreen)
                             .getPassword().getBytes()))).trim()
                     + "::"
                     + (new String(this.message)).trim();

@@ -35,8 +35,8 @@ public final class UnjoinGroupThread
 			) + "/sync";
         
         String header = "UserName:" +
-			ChatMembers.getAccount(this.members).getUsername() + "\r\nPassword:" +
-			ChatMembers.getAccount(this.members).getPassword() + "\r\n";
+			ChatMembers.getUser(this.members).getUsername() + "\r\nPassword:" +
+			ChatMembers.getUser(this.members).getPassword() + "\r\n";
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)  
 		{

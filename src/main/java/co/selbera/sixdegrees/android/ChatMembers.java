@@ -32,7 +32,6 @@ import java.util.ArrayList;
 
 import unnamed.AccountInfo;
 import unnamed.AppPreferences;
-import unnamed.AppSettings;
 import unnamed.ChatMembersRefresher;
 import unnamed.ContactImageLoader;
 import unnamed.DeleteGroupMemberThread;
@@ -390,10 +389,6 @@ public class ChatMembers extends BaseActivity implements OnGesturePerformedListe
 	        	}
 	        }
 	    }
-	}
-
-	public static AppSettings getAccount(ChatMembers a){
-		return a.app.getSessionHelper();
 	}
 
 	public final void refreshView(){

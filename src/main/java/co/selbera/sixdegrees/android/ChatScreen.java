@@ -50,7 +50,6 @@ import org.xmlpull.v1.XmlSerializer;
 
 import unnamed.AccountInfo;
 import unnamed.AppPreferences;
-import unnamed.AppSettings;
 import unnamed.BlockUserThread;
 import unnamed.ByteEncoder;
 import unnamed.CacheEntry;
@@ -112,10 +111,6 @@ public class ChatScreen extends BaseActivity implements OnGesturePerformedListen
 
 	public static AppPreferences getUser(ChatScreen a) {
 		return a.user;
-	}
-
-	public static AppSettings getSettings(ChatScreen a) {
-		return a.app.getSessionHelper();
 	}
 
 	public static void setProgress(ChatScreen a, LoadingDialog progressDialog) {
