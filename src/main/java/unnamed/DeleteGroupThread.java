@@ -35,8 +35,8 @@ public final class DeleteGroupThread
 			) + "/sync";
         
         String header = "UserName:" +
-			ChatMembers.getAccount(this.members).getUsername() + "\r\nPassword:" +
-			ChatMembers.getAccount(this.members).getPassword() + "\r\n";
+			ChatMembers.getUser(this.members).getUsername() + "\r\nPassword:" +
+			ChatMembers.getUser(this.members).getPassword() + "\r\n";
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)  
 		{
@@ -121,7 +121,7 @@ public final class DeleteGroupThread
 				R.anim.slide_out_left
 			);
 			
-			ChatMembers.refreshGroups(this.members);
+			ChatMembers.runOnUi(this.members);
 		}
 		
 		this.members.runOnUiThread(new DeleteGroupDoneRunnable(this));
