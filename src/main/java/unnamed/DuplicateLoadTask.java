@@ -113,9 +113,9 @@ public final class DuplicateLoadTask extends AsyncTask
 					list2.clear();
 					DuplicateContacts.getPendingNumbers(this.activity).add(join);
 				}
-				// After each merge entry, the ignored raw ids are merged and the list is
-				// emptied.
-				DuplicateContacts.mergeDuplicates(this.activity, DuplicateContacts.getIgnoredRawIds(this.activity));
+				// After each merge entry, the ignored raw ids are moved into the activity's
+				// ignored set and the list is emptied.
+				DuplicateContacts.addIgnoredIds(this.activity, DuplicateContacts.getIgnoredRawIds(this.activity));
 				DuplicateContacts.getIgnoredRawIds(this.activity).clear();
 			}
 			// Sorting and then reversing leaves the groups in the reverse of LengthComparator's

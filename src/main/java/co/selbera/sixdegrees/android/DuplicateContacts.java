@@ -52,8 +52,9 @@ public class DuplicateContacts extends BaseActivity implements SelectionCallback
     private ArrayList<String> pendingNumbers2 = new ArrayList<String>();
     private ArrayList<String> mergedNumbers = new ArrayList<String>();
     private HashMap<String, String> contactIdMap = new HashMap<String, String>();
-    /** Raw ids found gone while loading. */
+    /** Raw ids found gone while loading, and every id set aside as not a duplicate. */
     private ArrayList<String> ignoredRawIds = new ArrayList<String>();
+    private ArrayList<String> ignoredIds = new ArrayList<String>();
 
     private ActionMode actionMode;
 
@@ -512,6 +513,10 @@ public class DuplicateContacts extends BaseActivity implements SelectionCallback
 
     public static ArrayList<String> getIgnoredRawIds(DuplicateContacts duplicateContacts) {
         return duplicateContacts.ignoredRawIds;
+    }
+
+    public static void addIgnoredIds(DuplicateContacts duplicateContacts, ArrayList<String> ids) {
+        duplicateContacts.ignoredIds.addAll(ids);
     }
 
     public static void setAllSelected(DuplicateContacts duplicateContacts, boolean selected) {

@@ -1972,7 +1972,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 		return element == null ? "" : element.getTextContent().trim();
 	}
 
-	private static String childText(Element parent, String tag) {
+	static String childText(Element parent, String tag) {
 		return getElementText((Element) parent.getElementsByTagName(tag).item(0));
 	}
 
@@ -1991,7 +1991,7 @@ public class SixDegreezApplication extends Application implements unnamed.ISixDe
 	}
 
 	/** The elements named tag of a server reply; none when the reply is no XML. */
-	private static ArrayList<Element> replyElements(String xml, String tag) {
+	static ArrayList<Element> replyElements(String xml, String tag) {
 		ArrayList<Element> found = new ArrayList<Element>();
 		try {
 			NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getElementsByTagName(tag);

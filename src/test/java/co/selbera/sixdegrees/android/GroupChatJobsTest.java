@@ -141,6 +141,10 @@ public class GroupChatJobsTest extends GroupChatTestCase {
 		GroupProfile profile = next(members, GroupProfile.class);
 		// the user's own profile in the group is fetched when the screen opens
 		waitFor(() -> app.getMemberVcard(ann, group.getId()).contains("<fName>Ann</fName>"));
+		settle();
+		// it shows the user's name under the group's, whose name the form keeps
+		assertEquals("Climbers", ((EditText) profile.findViewById(R.id.group_profile_name)).getText().toString());
+		assertTrue(String.valueOf(profile.getSupportActionBar().getSubtitle()).startsWith("Ann"));
 		((EditText) profile.findViewById(R.id.group_profile_name)).setText("Boulderers");
 		shadowOf(profile).clickMenuItem(1);
 		waitFor(profile::isFinishing);
