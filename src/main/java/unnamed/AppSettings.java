@@ -550,8 +550,6 @@ public final class AppSettings implements AppPreferences
 	private int statusValue;
 	private boolean verified;
 	private boolean registered;
-	private boolean profileLinked;
-	private boolean rememberMe = true;
 	private boolean testUser;
 
 	// The decompiled callers reach several fields under other names: the profile vCard is kept
@@ -636,8 +634,9 @@ public final class AppSettings implements AppPreferences
 	public final void setRegistered(boolean flag) { registered = flag; }
 	public final boolean isSetupComplete() { return registered; }
 	public final void setOnBoardingDone(boolean flag) { registered = flag; }
-	public final void setProfileLinked(boolean flag) { profileLinked = flag; }
-	public final void setRememberMe(boolean flag) { rememberMe = flag; }
+	// Sign-up sets and the logouts clear the one "signed in / verified" flag under these names.
+	public final void setProfileLinked(boolean flag) { verified = flag; }
+	public final void setRememberMe(boolean flag) { verified = flag; }
 	public final void clearRegistrationPending() { ((SixDegreezApplication) SixDegreezApplication.getAppContext()).setRegistrationPending(false); }
 
 	/** Writes the session to the app's preferences; the sync state is kept apart (saveSyncPreferences). */
@@ -661,7 +660,7 @@ public final class AppSettings implements AppPreferences
 			.putBoolean("loggedIn", loggedIn).putBoolean("public", contactsSyncEnabled).putBoolean("notify", notificationsEnabled)
 			.putBoolean("sound", locationEnabled).putBoolean("hasGroups", hasGroups).putBoolean("hasMutualContacts", hasMutualContacts)
 			.putBoolean("hasNetworkContacts", hasNetworkContacts).putBoolean("accountActive", active).putBoolean("verified", verified)
-			.putBoolean("registered", registered).putBoolean("profileLinked", profileLinked).putBoolean("rememberMe", rememberMe)
+			.putBoolean("registered", registered)
 			.putBoolean("testUser", testUser).putInt("badgeCount", pageIndex).putInt("pageCount", pageCount)
 			.putInt("retryCount", retryCount).putInt("statusValue", statusValue).commit();
 	}
@@ -683,7 +682,6 @@ public final class AppSettings implements AppPreferences
 		hasGroups = p.getBoolean("hasGroups", hasGroups); hasMutualContacts = p.getBoolean("hasMutualContacts", hasMutualContacts);
 		hasNetworkContacts = p.getBoolean("hasNetworkContacts", hasNetworkContacts); active = p.getBoolean("accountActive", active);
 		verified = p.getBoolean("verified", verified); registered = p.getBoolean("registered", registered);
-		profileLinked = p.getBoolean("profileLinked", profileLinked); rememberMe = p.getBoolean("rememberMe", rememberMe);
 		testUser = p.getBoolean("testUser", testUser); pageIndex = p.getInt("badgeCount", pageIndex);
 		pageCount = p.getInt("pageCount", pageCount); retryCount = p.getInt("retryCount", retryCount);
 		statusValue = p.getInt("statusValue", statusValue);

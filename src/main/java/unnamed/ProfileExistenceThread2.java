@@ -74,6 +74,7 @@ public final class ProfileExistenceThread2 extends Thread {
                                 Settings.length);
                         SocialProfileScreen.getApp(screen).applySettings(Settings);
                         SocialProfileScreen.getPrefs(screen).setLoggedIn(true);
+                        SocialProfileScreen.getPrefs(screen).setVerified(true);
                         SocialProfileScreen.getApp(screen).saveProfileVcard();
                         SocialProfileScreen.getApp(screen)
                                 .setRegistrationPending(true);

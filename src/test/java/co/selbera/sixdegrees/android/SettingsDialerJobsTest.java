@@ -153,6 +153,7 @@ public class SettingsDialerJobsTest extends AppTestCase {
 		waitFor(screen::isFinishing);
 		assertEquals("", AccountUtils.getAccountName(app));
 		assertFalse(app.getSessionHelper().isLoggedIn());
+		assertFalse(app.getSessionHelper().isVerified());
 		assertEquals("", app.getSessionHelper().getPassword());
 	}
 

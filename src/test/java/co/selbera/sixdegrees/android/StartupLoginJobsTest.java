@@ -211,6 +211,7 @@ public class StartupLoginJobsTest extends AppTestCase {
 
 		assertEquals("erik@gmail.com", accounts()[0].name);
 		assertEquals(userId, app.getSessionHelper().getUserId());
+		assertTrue(app.getSessionHelper().isVerified());
 		assertEquals(app.getString(R.string.label_register), ((TextView) screen.findViewById(R.id.button_connect)).getText().toString());
 	}
 
