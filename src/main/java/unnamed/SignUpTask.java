@@ -134,10 +134,10 @@ public final class SignUpTask extends AsyncTask {
                                 SignUpScreen.getSession(screen).setProfileLinked(true);
                                 SignUpScreen.getApp(screen).saveProfileVcard();
                                 
-                                // With no registration code, the account type is stored and
-                                // registration stops pending; otherwise it stays pending.
+                                // The password the form sent is stored for every sign-up; with no
+                                // registration code registration stops pending, otherwise it stays pending.
+                                SignUpScreen.getSession(screen).setAccountType(value);
                                 if (StringUtils.isBlank(SignUpScreen.getOpenId(screen))) {
-                                 	SignUpScreen.getSession(screen).setAccountType(value);
                                  	SignUpScreen.getApp(screen).setRegistrationPending(false);
                                 } else {
                                 	SignUpScreen.getApp(screen).setRegistrationPending(true);

@@ -11,6 +11,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.DisplayPhoto;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -199,6 +201,18 @@ public class StartupLoginJobsTest extends AppTestCase {
 		assertFalse(signUp.getBooleanExtra("SignUpFlag", true));
 		assertTrue(app.isGoogleConnected());
 		assertEquals(0, accounts().length);
+
+		// The prefilled form signs her up; the app keeps the password it sent, and she counts as signed in.
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("us");
+		SignUpScreen form = open(SignUpScreen.class, signUp);
+		((EditText) form.findViewById(R.id.firstNameField)).setText("Dora");
+		((EditText) form.findViewById(R.id.lastNameField)).setText("Lind");
+		form.findViewById(R.id.submitButton).performClick();
+		dialogShowing(app.getString(R.string.confirm_details_confirm)).findViewById(R.id.button_layout3).performClick();
+		waitFor(form::isFinishing);
+		assertEquals(BackendServer.settings("dora@gmail.com").get("password"), app.getSessionHelper().getPassword());
+		tab(4).getView().findViewById(R.id.settings_faq).performClick();
+		started(main, InviteOrVerify.class);
 	}
 
 	@Test
