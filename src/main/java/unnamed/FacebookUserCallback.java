@@ -11,6 +11,8 @@ import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.model.GraphUser;
 
+import co.selbera.sixdegrees.android.SixDegreezApplication;
+
 final class FacebookUserCallback implements Request.GraphUserCallback {
 	private FacebookSessionCallback parent;
 	private final Session session;
@@ -46,14 +48,14 @@ final class FacebookUserCallback implements Request.GraphUserCallback {
 				parent.fragment.contactData.setLink(user.getLink());
 
 				if (isMeaningful(email)) {
-					if (!parent.fragment.contactData.getId().equalsIgnoreCase(email)) {
+					if (!parent.fragment.contactData.getEmail().equalsIgnoreCase(email)) {
 						parent.fragment.contactData.setEmail(email);
 						parent.fragment.app.uploadDefaultProfile();
 					}
 				}
 				parent.fragment.app.saveFacebookDetails();
 				parent.fragment.app.saveFacebookConnect();
-				parent.fragment.handler.sendEmptyMessage(20);
+				SixDegreezApplication.getHandlers(parent.fragment.app).get("Aggregated").sendEmptyMessage(20);
 				if (parent.fragment.profileContact) {
 
 					if (parent.fragment.getActivity() != null) {

@@ -23,10 +23,18 @@ import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.Request;
 import com.facebook.Session;
+import com.facebook.Settings;
+import com.facebook.model.GraphObject;
+import com.facebook.model.GraphUser;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import co.selbera.sixdegrees.utils.LivebookProvider;
 
+import unnamed.ContactDetailFragment;
 import unnamed.FriendItem;
 import unnamed.FriendPickerFragment;
 
@@ -90,6 +99,30 @@ public class ContactsSharingJobsTest extends AppTestCase {
 		Intent view = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("fb://profile/4711", view.getDataString());
+	}
+
+	@Test
+	public void connectingFacebookOnAContactLoadsTheFriends() throws Exception {
+		long carl = syncedContact();
+		facebookLoggedIn();
+		AggregatedContact screen = openContact(TestContactsProvider.contactIdOf(carl), "Carl Moe", "+1 555 0177");
+		Executor facebook = Settings.getExecutor();
+		List<Runnable> requests = new ArrayList<>();
+		Settings.setExecutor(requests::add);
+		try {
+			// Facebook's answer to the "me" request of the fragment's session callback.
+			Field sessionCallback = ContactDetailFragment.class.getDeclaredField("facebookSessionCallback");
+			sessionCallback.setAccessible(true);
+			Constructor<?> callback = Class.forName("unnamed.FacebookUserCallback").getDeclaredConstructor(Class.forName("unnamed.FacebookSessionCallback"), Session.class);
+			callback.setAccessible(true);
+			GraphUser me = GraphObject.Factory.create(new JSONObject("{\"id\":\"4711\",\"name\":\"Ann Lee\"}"), GraphUser.class);
+			((Request.GraphUserCallback) callback.newInstance(sessionCallback.get(screen.getSupportFragmentManager().findFragmentById(R.id.frame_one)),
+					Session.getActiveSession())).onCompleted(me, facebookResponse(me));
+			// The screen's handler sends the friends and profile requests.
+			waitFor(() -> !requests.isEmpty());
+		} finally {
+			Settings.setExecutor(facebook);
+		}
 	}
 
 	@Test
