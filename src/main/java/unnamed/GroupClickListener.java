@@ -26,8 +26,8 @@ public final class GroupClickListener implements View.OnClickListener {
 				GroupMemberView.getContactUuid(view), GroupMemberView.getGroupId(view)));
 		// Nothing cached: load the members in the background
 		if (BaseContacts.isBlank(GroupMemberView.getProfileXml(view))) {
-			GroupMemberProfileLoadThread task = new GroupMemberProfileLoadThread(view, GroupMemberView.getContactStore(view)
-					.getId());
+			GroupMemberProfileLoadThread task = new GroupMemberProfileLoadThread(view, GroupMemberView.getApp(view)
+					.getGroupById(groupId).getGroupType());
 			task.start();
 		} else {
 			GroupMemberView.populateProfile(view, GroupMemberView.getProfileXml(view));

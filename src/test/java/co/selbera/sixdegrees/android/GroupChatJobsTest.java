@@ -224,7 +224,7 @@ public class GroupChatJobsTest extends GroupChatTestCase {
 	@Test
 	public void viewBobsProfileFromTheMemberList() throws Exception {
 		annAndBob();
-		GroupInfo group = group("personal", "Climbers");
+		GroupInfo group = group("personal", "Climbers"), runners = group("personal", "Runners");
 		GroupMembers members = Robolectric.buildActivity(GroupMembers.class, new Intent().putExtra("GROUP_ID", group.getId())).setup().get();
 		tapMember(members, 1);
 		members.onContextItemSelected(new RoboMenuItem(1));
@@ -244,5 +244,9 @@ public class GroupChatJobsTest extends GroupChatTestCase {
 		View address = ((android.view.ViewGroup) view.findViewById(R.id.addresses_linear_list_view)).getChildAt(0);
 		address.findViewById(R.id.value_label_content).performClick();
 		assertEquals("geo:0,0?q=1%20Main%20St%2C%20Springfield", shadowOf(view).getNextStartedActivity().getDataString());
+
+		// Runners, the other group they share, is listed on his profile: its entry loads his profile there.
+		((android.view.ViewGroup) view.findViewById(R.id.connections_linear_list_view)).getChildAt(0).findViewById(R.id.add_profile_button).performClick();
+		waitFor(() -> app.getMemberVcard(bob, runners.getId()).contains("+15550103"));
 	}
 }
