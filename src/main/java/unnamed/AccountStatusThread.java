@@ -89,14 +89,14 @@ public final class AccountStatusThread extends Thread {
 						String testRoute = Setting[6];
 						if (SixDegreezApplication.getCacheHelper(application).getPhoneNumber().contains("+91")
 								&& !BaseContacts.isBlank(testRoute)) {
-							SixDegreezApplication.getCacheHelper(application).setTestUser(true);
+							SixDegreezApplication.getCacheHelper(application).setIndianNumber(true);
 							SixDegreezApplication.getCacheHelper(application).setTestRoute(testRoute);
 							SixDegreezApplication sixdegreezapplication1 = application;
 							SixDegreezApplication.doNothing();
 						} else if (!BaseContacts.isBlank(userType)
 								&& !BaseContacts.isBlank(testRoute)) {
 							if (userType.contains("true"))
-								SixDegreezApplication.getCacheHelper(application).setTestUser(true);
+								SixDegreezApplication.getCacheHelper(application).setIndianNumber(true);
 							SixDegreezApplication.getCacheHelper(application).setTestRoute(testRoute);
 							SixDegreezApplication sixdegreezapplication2 = application;
 							SixDegreezApplication.doNothing();

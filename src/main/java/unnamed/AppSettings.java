@@ -550,7 +550,6 @@ public final class AppSettings implements AppPreferences
 	private int statusValue;
 	private boolean verified;
 	private boolean registered;
-	private boolean testUser;
 
 	// The decompiled callers reach several fields under other names: the profile vCard is kept
 	// in firstName, the user's own id (uuid, unique contact id) in lastName, the pending invite
@@ -624,7 +623,6 @@ public final class AppSettings implements AppPreferences
 	public final void setStatusValue(int i) { statusValue = i; }
 	public final int getStatusValue() { return statusValue; }
 	public final void setTestRoute(String s) { testRoute = s; }
-	public final void setTestUser(boolean flag) { testUser = flag; }
 	/** SignUpTask stores the password the account was signed up with: the sync password. */
 	public final void setAccountType(String s) { password = s; }
 	public final void setPrivacyLevel(Integer level) { retryCount = level; }
@@ -661,7 +659,7 @@ public final class AppSettings implements AppPreferences
 			.putBoolean("sound", locationEnabled).putBoolean("hasGroups", hasGroups).putBoolean("hasMutualContacts", hasMutualContacts)
 			.putBoolean("hasNetworkContacts", hasNetworkContacts).putBoolean("accountActive", active).putBoolean("verified", verified)
 			.putBoolean("registered", registered)
-			.putBoolean("testUser", testUser).putInt("badgeCount", pageIndex).putInt("pageCount", pageCount)
+			.putBoolean("indianNumber", indianNumber).putInt("badgeCount", pageIndex).putInt("pageCount", pageCount)
 			.putInt("retryCount", retryCount).putInt("statusValue", statusValue).commit();
 	}
 
@@ -682,7 +680,7 @@ public final class AppSettings implements AppPreferences
 		hasGroups = p.getBoolean("hasGroups", hasGroups); hasMutualContacts = p.getBoolean("hasMutualContacts", hasMutualContacts);
 		hasNetworkContacts = p.getBoolean("hasNetworkContacts", hasNetworkContacts); active = p.getBoolean("accountActive", active);
 		verified = p.getBoolean("verified", verified); registered = p.getBoolean("registered", registered);
-		testUser = p.getBoolean("testUser", testUser); pageIndex = p.getInt("badgeCount", pageIndex);
+		indianNumber = p.getBoolean("indianNumber", indianNumber); pageIndex = p.getInt("badgeCount", pageIndex);
 		pageCount = p.getInt("pageCount", pageCount); retryCount = p.getInt("retryCount", retryCount);
 		statusValue = p.getInt("statusValue", statusValue);
 	}

@@ -50,7 +50,7 @@ public final class BackendServer {
 	static final class Account {
 		final String id, profileUuid, name;
 		String password, profile = "", email = "", facebookId = "", googleAccount = "", token = "";
-		String status = "", presence = "offline", anchor;
+		String status = "", presence = "offline", anchor, testRoute = "";
 		boolean social, active = true, open = true;
 		int privacy, smsCredits;
 		long updated, lastSeen;
@@ -239,6 +239,13 @@ public final class BackendServer {
 		}
 	}
 
+	/** Test access: makes the user a test account whose text messages take that route (the operator's setting; a test's own call stands for it). */
+	public static void setTestRoute(String user, String route) {
+		synchronized (LOCK) {
+			account(user).testRoute = route;
+		}
+	}
+
 	/** Test access: the invitations sent to people who are no users ("address from inviter"). */
 	public static List<String> invitations() {
 		synchronized (LOCK) {
@@ -390,7 +397,7 @@ public final class BackendServer {
 		switch (cmd) {
 			case "GetAccountStatusNew":
 				return "<accountStatus>" + el("active", me.active) + el("statusFlag", me.open) + el("statusValue", me.privacy) + el("updated", me.updated)
-						+ el("statusMessage", me.status) + el("userType", "regular") + el("testRoute", "") + "</accountStatus>";
+						+ el("statusMessage", me.status) + el("userType", !me.testRoute.isEmpty()) + el("testRoute", me.testRoute) + "</accountStatus>";
 			case "ShareUserProfile":
 				me.open = Boolean.parseBoolean(l2.trim());
 				return "true";

@@ -206,7 +206,10 @@ public class InviteNotifyJobsTest extends InviteNotifyTestCase {
 	@Test
 	public void broadcastBySmsAsksForCreditsTheUserHasNot() throws Exception {
 		annWithContacts();
-		app.getSessionHelper().setPhoneNumber("+919800000001");
+		// Ann's is a test account (GetAccountStatusNew): her broadcasts go by text as from an Indian number
+		BackendServer.setTestRoute(ANN, "sandbox");
+		app.fetchAccountStatus();
+		waitFor(() -> app.getSessionHelper().isIndianNumber());
 		ContactListPicker picker = broadcastToAll(3);
 
 		// CheckSMSCredits: texting Carl and Dora costs credits Ann has not bought
