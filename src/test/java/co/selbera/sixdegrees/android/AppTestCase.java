@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import co.selbera.sixdegrees.server.BackendServer;
+import co.selbera.sixdegrees.utils.LivebookProvider;
 
 import unnamed.AccountUtils;
 import unnamed.HttpTransport;
@@ -77,6 +78,8 @@ public abstract class AppTestCase {
 	public void startBackend() throws Exception {
 		BackendServer.start(8765);
 		app = (SixDegreezApplication) RuntimeEnvironment.getApplication();
+		// The app's provider on this test's app: a worker thread left from the last test may have made one on that test's.
+		Robolectric.setupContentProvider(LivebookProvider.class, "co.selbera.sixdegrees.contentprovider");
 	}
 
 	@After

@@ -87,12 +87,11 @@ public class ChatJobsTest extends GroupChatTestCase {
 		ChatScreen chat = openChat(room);
 		ChatScreen.getMessageInput(chat).setText("Hello Bob");
 		chat.findViewById(R.id.send_button).performClick();
-		waitFor(() -> "1".equals(chat.messages.get(0).typeCode));
+		// the message shown and the stored one are marked sent
+		waitFor(() -> "1".equals(chat.messages.get(0).typeCode) && "1".equals(app.getChatMessagesPage(room.getChatId(), 5, 0).get(0).typeCode));
 
 		assertEquals("", ChatScreen.getMessageInput(chat).getText().toString());
-		ConfigValues stored = app.getChatMessagesPage(room.getChatId(), 5, 0).get(0);
-		assertEquals("Hello Bob", stored.text);
-		assertEquals("1", stored.typeCode);
+		assertEquals("Hello Bob", app.getChatMessagesPage(room.getChatId(), 5, 0).get(0).text);
 
 		// Bob's device fetches his updates
 		app.getSessionHelper().setUserName("bob@example.com");
