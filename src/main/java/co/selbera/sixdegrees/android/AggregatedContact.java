@@ -43,7 +43,8 @@ import unnamed.UserInfoCallback2;
 
 /**
  * Shows one contact through up to three fragments (contact detail, friend picker, Facebook
- * profile) inside a gesture overlay. A right swipe or Back leaves the screen.
+ * profile) inside a gesture overlay. A right swipe leaves the screen; Back does too, except from the
+ * friend picker or Facebook profile, which it takes back to the contact.
  */
 public class AggregatedContact extends BaseActivity implements
 	ContactViewListener,
@@ -355,7 +356,7 @@ public class AggregatedContact extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		if (fromNotification) {
+		if (fromNotification && (profileContact || getVisibleFragmentType() == 0)) {
 			if (getSharedPreferences("co.selbera.sixdegreez", Context.MODE_PRIVATE).getString("currentLaunchType", "Store").equalsIgnoreCase("Store")) {
 				Intent intent = new Intent(AggregatedContact.this, MainActivityStore.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -372,7 +373,7 @@ public class AggregatedContact extends BaseActivity implements
 			overridePendingTransition(R.anim.push_in_from_left, 
 					R.anim.push_out_to_right);
 		}
-		else {
+		else if (profileContact || getVisibleFragmentType() == 0) {
 			finish();
 			overridePendingTransition(R.anim.push_in_from_left, 
 					R.anim.push_out_to_right);
