@@ -154,7 +154,7 @@ public class BlockListPicker extends BaseActivity implements
 		if (progressDialog5 == null) {
 			progressDialog5 = new LoadingDialog(BlockListPicker.this);
 		}
-		if (!BlockListPicker.this.isFinishing()) {
+		if (!BlockListPicker.this.isFinishing() && !progressDialog5.isShowing()) {
 			progressDialog5 = LoadingDialog.show(BlockListPicker.this, "", "");
 		}
 	}
