@@ -153,7 +153,7 @@ public class ChatList extends BaseActivity implements OnGesturePerformedListener
 		contactPhotos = app.getUnreadCounts();
 		if(chats.isEmpty())
 		{
-			emptyView.setVisibility(View.GONE);
+			emptyView.setVisibility(View.VISIBLE);
 		} else {
 			emptyView.setVisibility(View.GONE);
 		}
