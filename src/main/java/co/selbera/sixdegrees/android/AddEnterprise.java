@@ -195,6 +195,9 @@ public class AddEnterprise extends BaseActivity implements OnGesturePerformedLis
 			if (!BaseContacts.isBlank(xml)){
 				(new SyncEnterpriseThread(act, xml, edStr, eidStr)).start();
 			}
+			else {
+				act.dismissLoadingDialog();
+			}
 		}
 		
 

@@ -498,8 +498,8 @@ public class ContactListPicker extends BaseActivity implements OnGesturePerforme
 
     /**
      * Builds a Broadcaster element with luids, message, deviceID, sendSMS and remainingBalance
-     * children. Returns null if serialization throws, and callers start no thread on a blank
-     * result.
+     * children. Returns null, with the loading dialog dismissed, if serialization throws, and
+     * callers start no thread on a blank result.
      */
     private String buildBroadcastXml(String luids, String smsContent, Boolean isSendSms) {
         XmlSerializer serializer = Xml.newSerializer();
@@ -538,6 +538,7 @@ public class ContactListPicker extends BaseActivity implements OnGesturePerforme
             statusMessage = writer.toString();
         }
         catch (Exception e) {
+            dismissLoadingDialog();
         }
         return (statusMessage);
     }

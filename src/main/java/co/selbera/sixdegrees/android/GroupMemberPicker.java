@@ -404,6 +404,9 @@ public class GroupMemberPicker extends BaseActivity implements
         if (!BaseContacts.isNullOrEmpty(inviteXml)) {
             new InviteThread(this, inviteXml, list).start();
         }
+        else {
+            this.dismissLoadingDialog();
+        }
     }
 
     private static String buildInviteXml(final ArrayList<String> list, final String s) {
