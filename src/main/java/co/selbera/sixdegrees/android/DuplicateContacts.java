@@ -126,7 +126,8 @@ public class DuplicateContacts extends BaseActivity implements SelectionCallback
 
     /**
      * currentIndex is an int, so this removes by position, not by value, and it must be a valid
-     * index. Next it tries currentIndex + 1 of the shortened list, then currentIndex - 1. For
+     * index. Next it tries currentIndex of the shortened list, where the following entry has
+     * moved, then currentIndex - 1. For
      * example, one entry at index 0 leaves an empty list, neither branch applies, and the screen
      * closes.
      */
@@ -134,8 +135,7 @@ public class DuplicateContacts extends BaseActivity implements SelectionCallback
         duplicateContacts.pendingNumbers2.remove(duplicateContacts.currentIndex);
         // Show next duplicate in the available list
         Boolean enableButtons = false;
-        if(duplicateContacts.currentIndex + 1 < duplicateContacts.pendingNumbers2.size()){
-            duplicateContacts.currentIndex = duplicateContacts.currentIndex + 1;
+        if(duplicateContacts.currentIndex < duplicateContacts.pendingNumbers2.size()){
             duplicateContacts.currentNumber = duplicateContacts.pendingNumbers2.get(duplicateContacts.currentIndex);
             enableButtons = true;
         }else if(duplicateContacts.currentIndex - 1 >= 0){
