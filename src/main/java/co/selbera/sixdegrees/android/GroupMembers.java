@@ -517,7 +517,7 @@ public class GroupMembers extends BaseActivity implements GestureOverlayView.OnG
 			if (nNodeList.getLength() == 1) {
 				Element rootElement = (Element)nNodeList.item(0);
 				Element adminsList = (Element)rootElement.getElementsByTagName("admins").item(0);
-				NodeList adminNodeList = adminsList.getChildNodes();
+				NodeList adminNodeList = adminsList.getElementsByTagName("UUID");
 				// Cycle through each member list
 				ArrayList<String> raw = new ArrayList<String>();
 				for (int temp = 0; temp < adminNodeList.getLength(); temp++) {
