@@ -338,11 +338,13 @@ public class GroupSettings extends BaseActivity implements GestureOverlayView.On
         		// before the group or the update thread is touched.
         		if (BaseContacts.isBlank(groupName)) {
         			Toast.makeText(this, "Please enter the group name", Toast.LENGTH_SHORT).show();
+        			dismissLoadingDialog();
         			break;
         		}
         		
 				if (BaseContacts.isBlank(groupDescription)) {
 					Toast.makeText(this, "Please enter the group description", Toast.LENGTH_SHORT).show();
+					dismissLoadingDialog();
 					break;
 				}
 
@@ -421,7 +423,7 @@ public class GroupSettings extends BaseActivity implements GestureOverlayView.On
 			case 2:
 				// When the crop app returns no data URI, fall back to the same temp file that
 				// startCrop passed as EXTRA_OUTPUT.
-				Uri picUri = intent.getData();
+				Uri picUri = intent != null ? intent.getData() : null;
 				if (picUri == null) {
 					picUri = tempFileFor(SixDegreezApplication.getAppContext(), groupId); 
 				}
