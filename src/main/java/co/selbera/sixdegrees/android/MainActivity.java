@@ -832,6 +832,8 @@ public class MainActivity extends BaseActivity
 				
 				if(action.equalsIgnoreCase(Intent.ACTION_SEND)){
 					uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+					if(uri == null)
+						return;
 					if(uri.toString().contains(".vcf"))
 						pendingContact = uri.toString().replaceFirst("file:", "");
 					else{
