@@ -370,8 +370,8 @@ public class NotificationScreen extends BaseActivity implements
 
 	/**
 	 * Each verifiedContact needs both vcid and luid. If either is blank, an error toast is shown
-	 * and that entry is skipped. contactIds and allLuids are declared once, so they accumulate
-	 * across every entry in the document.
+	 * and that entry is skipped. contactIds is declared once, so it accumulates across every entry
+	 * in the document; allLuids is cleared for each entry.
 	 */
 	public final void handleVerifiedContacts(String xml) {
 
@@ -400,6 +400,7 @@ public class NotificationScreen extends BaseActivity implements
 				for (int i = 0; i < vContactList.getLength(); i++) {
 
 					Element vContact = (Element) vContactList.item(i);
+					allLuids.clear();
 					
 					Element vcidElement = (Element) vContact
 							.getElementsByTagName("vcid").item(0);
@@ -467,15 +468,15 @@ public class NotificationScreen extends BaseActivity implements
 					// runOnUiThread keeps the refresh on the UI thread whichever thread calls
 					// this.
 					this.runOnUiThread(new NotificationRefreshRunnable(this));
-
-					if (!contactIds.isEmpty()) {
-						Intent intent = new Intent(this, AggregatedContact.class);
-						intent.putExtra("CONTACT_ID", contactIds.get(0));
-						startActivity(intent);
-						overridePendingTransition(R.anim.slide_in_right,
-								R.anim.slide_out_left);
-					}
 				}
+			}
+
+			if (!contactIds.isEmpty()) {
+				Intent intent = new Intent(this, AggregatedContact.class);
+				intent.putExtra("CONTACT_ID", contactIds.get(0));
+				startActivity(intent);
+				overridePendingTransition(R.anim.slide_in_right,
+						R.anim.slide_out_left);
 			}
 		} catch (Exception e) {
 			// Any parse or persist failure ends the loop; entries handled earlier keep their
@@ -495,8 +496,8 @@ public class NotificationScreen extends BaseActivity implements
 		ArrayList<SlotRecord> list1 = ns.app.getContacts();
 		for (int i = 0; i < list1.size(); i++) {
 			SlotRecord ui = list1.get(i);
-			if (ui.getSlotA() == uuid) {
-				list1.remove(i);
+			if (TextUtils.equals(ui.getSlotA(), uuid)) {
+				list1.remove(i--);
 				ns.app.setContacts(list1);
 			}
 		}
