@@ -252,7 +252,7 @@ public class OnBoardingProfile extends BaseActivity implements GestureOverlayVie
         super.onCreate(savedInstanceState);
         // Check for any OpenId access tokens received      
         Bundle bundle = this.getIntent().getExtras();
-        if(bundle != null && bundle.containsKey("openId"))
+        if(bundle != null && bundle.containsKey("OpenId"))
         {
             if(bundle.containsKey("OpenIdName"))
             {
@@ -638,6 +638,8 @@ public class OnBoardingProfile extends BaseActivity implements GestureOverlayVie
 	      
 	      File imageFile = new File(filePath);
 	      BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
+	      bitmapOptions.inJustDecodeBounds = true;
+	      BitmapFactory.decodeFile(imageFile.getAbsolutePath(), bitmapOptions);
 	      bitmapOptions.inSampleSize = ContactImageLoader.calculateInSampleSize(bitmapOptions, 200, 200);
 	      bitmapOptions.inJustDecodeBounds = false;
 	      Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile), null, bitmapOptions);
