@@ -697,6 +697,8 @@ public class SignUpScreen extends BaseActivity implements OnGesturePerformedList
 				}
 				File imgFile = new File( imgPath );
 				BitmapFactory.Options imgOptions = new BitmapFactory.Options( );
+				imgOptions.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile( imgFile.getAbsolutePath( ), imgOptions );
 				imgOptions.inSampleSize = ContactImageLoader.calculateInSampleSize( imgOptions, 200, 200 );
 				imgOptions.inJustDecodeBounds = false;
 				Bitmap bitmap = null;
