@@ -542,7 +542,8 @@ GestureOverlayView.OnGesturePerformedListener, GoogleApiClient.ConnectionCallbac
 	}
 	
 	/**
-	 * Marks the screen inactive first, so exitToPrevious ignores every exit from here on. The
+	 * Marks the screen inactive first, so exitToPrevious ignores every exit from here on, unless
+	 * building the profile fails: then exits work again and the loading dialog is dismissed. The
 	 * profile is kept as a vCard string in the firstName preference.
 	 */
 	public final void registerUser(String firstName, String lastName, String mailId) {
@@ -616,6 +617,8 @@ GestureOverlayView.OnGesturePerformedListener, GoogleApiClient.ConnectionCallbac
 				}
 			} catch (Exception e) {
 				String error = e.getMessage();
+				active = true;
+				dismissLoadingDialog();
 			}
 		}else{
 			// An existing profile skips rebuilding and only runs the refresh task on the UI
