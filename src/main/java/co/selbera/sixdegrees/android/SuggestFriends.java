@@ -112,9 +112,9 @@ public class SuggestFriends extends BaseActivity implements
 		if (extras != null) {
 			if (extras.containsKey("FROM_NOTIFICATION"))
 				fromNotification = extras.getBoolean("FROM_NOTIFICATION");
-			// When extras exist but lack view_Type, getInt returns 0, so viewType leaves its
-			// default of 1 and the contacts view is shown.
-			viewType = extras.getInt("view_Type");
+			// When extras exist but lack view_Type, viewType keeps its
+			// default of 1 and the suggestions view is shown.
+			viewType = extras.getInt("view_Type", viewType);
 		}
 		imageLoader = new ContactImageLoader(this);
 		imageLoader.setPlaceholder(R.drawable.ic_default_profile_dark);
