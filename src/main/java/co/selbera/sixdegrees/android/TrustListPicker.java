@@ -218,7 +218,7 @@ public class TrustListPicker extends BaseActivity
 		if (this.progressDialog18 == null) {
 			this.progressDialog18 = new LoadingDialog(this);
 		}
-		if (!this.isFinishing()) {
+		if (!this.isFinishing() && !this.progressDialog18.isShowing()) {
 			this.progressDialog18 = LoadingDialog.show(this, "", "");
 		}
 	}
