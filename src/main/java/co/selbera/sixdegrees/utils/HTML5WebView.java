@@ -83,7 +83,7 @@ public class HTML5WebView extends WebView
     settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
     settings.setUseWideViewPort(true);
     settings.setLoadWithOverviewMode(true);
-    settings.setSavePassword(true);
+    settings.setSavePassword(false);
     settings.setSaveFormData(true);
     settings.setJavaScriptEnabled(true);
     settings.setDomStorageEnabled(true);
