@@ -131,6 +131,9 @@ public class HelpAlert extends Activity
    
    // Set alignment rule
    int dim=screenWidth*1/4;
+   params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+   params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
+   params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
    
    if(arrowOffset<dim)
    {
