@@ -117,7 +117,7 @@ public final class AdMobAdapter implements MediationBannerAdapter, MediationInte
         a = new AdView(activity);
         a.setAdSize(new com.google.android.gms.ads.AdSize(size.a(), size.b()));
 
-        a.setAdUnitId(null);
+        a.setAdUnitId(params.a);
 
         // The listener is attached before the request goes out, so every callback from this load
         // reaches it.
@@ -137,7 +137,7 @@ public final class AdMobAdapter implements MediationBannerAdapter, MediationInte
         AdMobServerParameters params = (AdMobServerParameters) serverParameters;
         AdMobExtras extras = (AdMobExtras) networkExtras;
         b = new InterstitialAd(activity);
-        b.a((String) null);
+        b.a(params.a);
         b.a(new b(this, listener));
         b.a(a(activity, adRequest, extras, params));
     }
