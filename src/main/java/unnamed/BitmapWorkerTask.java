@@ -73,6 +73,7 @@ final class BitmapWorkerTask extends AsyncTask {
 		}
 
 		if (bitmap == null) {
+			d = null;
 			if (!isCancelled() && getAttachedImageView() != null) {
 
 				if (targetLoadType == 0) {
