@@ -125,8 +125,8 @@ public final class ChatMessageHandler extends Handler {
             // The last-seen time is fetched only for a one-to-one chat with a blank subtitle and a
             // known recipient.
             if (this.chatScreen.members.size() == 2) {
-                if ((BaseContacts.isBlank(this.chatScreen.getSupportActionBar()
-                        .getSubtitle().toString()))
+                CharSequence subtitle = this.chatScreen.getSupportActionBar().getSubtitle();
+                if ((subtitle == null || BaseContacts.isBlank(subtitle.toString()))
                         && (!BaseContacts.isBlank(ChatScreen.getPeerUuid(this.chatScreen)))) {
                     ChatScreen.updatePresence(this.chatScreen,
                             ChatScreen.getPeerUuid(this.chatScreen));
