@@ -30,12 +30,15 @@ implements View.OnClickListener {
         final String text = adapter.items.get(position);
 
         if (adapter.chatStatus.selectedIndex != -1) {
-            // getChildAt indexes the currently laid-out children of the parent, not adapter
-            // positions.
-            final ChatStatusRowHolder oldSelectionHolder = (ChatStatusRowHolder) parent.getChildAt(adapter.chatStatus.selectedIndex).
-            getTag();
-            if(oldSelectionHolder != null) {
-                oldSelectionHolder.text.setTextColor(adapter.chatStatus.getResources().getColor(2131165251));
+            // Only laid-out rows are children of the parent, so the old selection is found by its
+            // holder's position; an off-screen row is recoloured when it is bound again.
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                final Object tag = parent.getChildAt(i).getTag();
+                if (tag instanceof ChatStatusRowHolder
+                        && ((ChatStatusRowHolder) tag).position == adapter.chatStatus.selectedIndex) {
+                    final ChatStatusRowHolder oldSelectionHolder = (ChatStatusRowHolder) tag;
+                    oldSelectionHolder.text.setTextColor(adapter.chatStatus.getResources().getColor(2131165251));
+                }
             }
         }
         // Get the selected message from the list and show it in the input field
