@@ -196,7 +196,7 @@ final class ContactDetailLoader extends Thread
 						// Phone numbers are deduplicated on the normalized form, so differently
 						// formatted copies appear once and the first formatting is kept. For
 						// example, "(555) 123-4567" becomes "5551234567".
-						String normalizedNumber = phoneNumber.replaceAll ("[\\s\\-()]", "");
+						String normalizedNumber = phoneNumber == null ? "" : phoneNumber.replaceAll ("[\\s\\-()]", "");
 						normalizedNumber = normalizedNumber.replaceAll ("-", "");
 						String phoneRow = fPhnLbl + ":@:" + phoneNumber;
 						if (!normalNumbers.contains (normalizedNumber))
@@ -385,7 +385,8 @@ final class ContactDetailLoader extends Thread
 
 		// When no uuid is set yet, it is resolved from the id list, using the list variant when
 		// several ids are joined.
-		if (BaseContacts.isBlank (fragment.contactUuid))
+		if (BaseContacts.isBlank (fragment.contactUuid)
+				&& !BaseContacts.isBlank (fragment.contactAddresses))
 		{
 			if (fragment.contactAddresses.contains (","))
 			{
@@ -396,10 +397,10 @@ final class ContactDetailLoader extends Thread
 				fragment.contactUuid = fragment.app.getUniqueContactIdForLuid (fragment.contactAddresses);
 			}
 		}
-		ContactInfo info = (ContactInfo) fragment.app.getContactMap ().get (
-				fragment.contactAddresses);
+		ContactInfo info = BaseContacts.isBlank (fragment.contactAddresses) ? null
+				: (ContactInfo) fragment.app.getContactMap ().get (fragment.contactAddresses);
 		// displayPhoto stays "false" unless a uuid is found.
-		String uuid = fragment.app.getUniqueContactIdForLuid (fragment.contactAddresses);
+		String uuid = fragment.contactUuid;
 		if (!BaseContacts.isBlank (uuid))
 		{
 			displayPhoto = fragment.app.getLivePhoto (uuid);
