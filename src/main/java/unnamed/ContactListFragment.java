@@ -205,7 +205,7 @@ public final class ContactListFragment extends Fragment implements LoaderManager
                 this.emptyView.setText("");
             }
         }
-        if (loader.getId() == 2) {
+        if (loader.getId() == 2 && networkAdapter != null) {
             networkAdapter.swapCursor(cursor);
             count = networkAdapter.getCount();
             if (this.networkHeader != null) {
