@@ -59,7 +59,10 @@ final class ContactRemovalThread extends Thread {
                 contactsRemoved.clear();
                 fragment.app.setSyncFlag(false);
                 fragment.app.startSync();
-                fragment.getActivity().runOnUiThread(new ContactRemovalUiRunnable(this));
+                android.app.Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new ContactRemovalUiRunnable(this));
+                }
                 return;
             }
             String contactId = localIterator.next();
