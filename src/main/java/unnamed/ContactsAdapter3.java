@@ -186,7 +186,7 @@ public final class ContactsAdapter3 extends BaseAdapter
         	  final TextAppearanceSpan hspan = highlightSpan;
               if (contact != null) 
               {
-            	  String name = contact.name;
+            	  String name = (contact.name == null) ? "" : contact.name;
                   String phone = contact.number;
                   String id = contact.id;                  
                   rowHolder.callTypeIcon.setVisibility(View.GONE);
