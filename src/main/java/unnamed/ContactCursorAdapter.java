@@ -84,7 +84,7 @@ public final class ContactCursorAdapter extends SimpleCursorAdapter implements S
         ContactViewHolder2 holder = (ContactViewHolder2) view.getTag();
         // Case-insensitive match in the default locale. start stays -1 when there is no query or
         // no hit.
-        if (!TextUtils.isEmpty(this.fragment.query)) {
+        if (!TextUtils.isEmpty(this.fragment.query) && displayName != null) {
             start = displayName.toLowerCase(Locale.getDefault()).indexOf(this.fragment.query.toLowerCase(Locale.getDefault()));
         }
         if (start == -1) {

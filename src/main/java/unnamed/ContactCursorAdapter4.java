@@ -117,7 +117,7 @@ public final class ContactCursorAdapter4 extends SimpleCursorAdapter implements 
         // Matching ignores case using the default locale, and -1 means no highlight. For example,
         // query "an" on "Joan" starts at 2, so the span covers 2 to 4.
         int startIndex = -1;
-        if (!TextUtils.isEmpty(query)) {
+        if (!TextUtils.isEmpty(query) && contactName != null) {
             startIndex = contactName.toLowerCase(Locale.getDefault()).indexOf(query.toLowerCase(Locale.getDefault()));
         }
         

@@ -82,7 +82,7 @@ public final class ContactListAdapter3 extends SimpleCursorAdapter implements
 
 		int startIndex = -1;
 
-		if (!TextUtils.isEmpty(fragment.searchQuery))
+		if (!TextUtils.isEmpty(fragment.searchQuery) && name != null)
 		{
 			// The match ignores case in the default locale. startIndex stays -1 when there is no
 			// query or no match. For example, name "Anna Bell" with query "bel" highlights

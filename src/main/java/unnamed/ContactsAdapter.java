@@ -163,7 +163,7 @@ public final class ContactsAdapter extends SimpleCursorAdapter implements Sectio
 	        String displayName = cursor.getString(1);
 	        String uniqueID = cursor.getString(0);	        	     
 	        int startIndex = -1;	          
-	        if (!TextUtils.isEmpty(this.fragment.query)) 
+	        if (!TextUtils.isEmpty(this.fragment.query) && displayName != null) 
 	        {
 	        	startIndex = displayName.toLowerCase(Locale.getDefault()).indexOf(this.fragment.query.toLowerCase(Locale.getDefault()));
 	        }

@@ -193,7 +193,7 @@ public final class ContactsAdapter2 extends SimpleCursorAdapter implements Secti
 	}
 
 	private int indexOfSearchQuery(String displayName) {
-		if (!TextUtils.isEmpty(this.fragment.query)) {
+		if (!TextUtils.isEmpty(this.fragment.query) && displayName != null) {
 			return displayName.toLowerCase(Locale.getDefault()).indexOf(
 					this.fragment.query.toLowerCase(Locale.getDefault()));
 		}

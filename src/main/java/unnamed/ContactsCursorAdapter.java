@@ -54,7 +54,7 @@ public final class ContactsCursorAdapter extends SimpleCursorAdapter
     String str2 = paramCursor.getString(2);
     // Highlight the part of the name that matches the search query
     int i = -1;
-    if (!TextUtils.isEmpty(this.fragment.query))
+    if (!TextUtils.isEmpty(this.fragment.query) && (str2 != null))
       i = str2.toLowerCase(Locale.getDefault()).indexOf(this.fragment.query.toLowerCase(Locale.getDefault()));
     if (i == -1)
     {
