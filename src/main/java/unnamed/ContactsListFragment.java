@@ -296,7 +296,12 @@ public final class ContactsListFragment extends ListFragment implements
 				if(this.viewType==3){
 								
 					String luids = TextUtils.join(",", getAppInstance().getLuids().toArray());
-					condition = condition.concat(" AND _id NOT IN ("+luids+" ) AND "+
+					if(!StringUtils.isBlank(luids)){
+						String uids = TextUtils.join(",", 
+								getAppInstance().getContactIdsForRawIds(luids).toArray());
+						condition = condition.concat(" AND _id NOT IN ("+uids+" )");
+					}
+					condition = condition.concat(" AND "+
 							ContactsContract.Contacts.HAS_PHONE_NUMBER + " != 0");
 				}
 				
