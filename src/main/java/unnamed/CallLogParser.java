@@ -33,6 +33,7 @@ final class CallLogParser implements Runnable
 					// Column indexes follow CallLogQuery.projection: 0 name, 1 number, 2 date, 3
 					// type, 4 id.
 					String phone = cursor.getString(1);
+					if (phone == null) continue;
 					// Only the duplicate key is normalized. "(555) 123-4567" and "555-123-4567"
 					// both become "5551234567", while the row keeps the original text.
 					String number = phone.replaceAll("[\\s\\-()]", "");

@@ -32,6 +32,7 @@ final class ContactsParser implements Runnable
 					// Indexes follow PhoneDataQuery.projection. Column 5 is a photo URI or a
 					// contact id depending on the platform version, and it is stored in date.
 					String phone = cursor.getString(2);
+					if (phone == null) continue;
 					String number = phone.replaceAll("[\\s\\-()]", "");
 					number = number.replaceAll("-", "");
 					// Rows with a blank number are skipped.
