@@ -303,6 +303,7 @@ public final class ContactsSyncAdapter extends SyncEngine
 		HashMap<String, String> luidGuidMap = new HashMap<String, String>();
         ArrayList<ContentProviderOperation> rawContactOperations = new ArrayList<ContentProviderOperation>();
         ArrayList<String> insertedContacts = new ArrayList<String>();
+        ArrayList<SyncItem> builtItems = new ArrayList<SyncItem>();
 		
 		try {
 			for (int i = 0; i < items.size(); i++) {
@@ -318,7 +319,10 @@ public final class ContactsSyncAdapter extends SyncEngine
 			        // that index. The list is flushed only between contacts, so a contact's insert
 			        // and its back references always land in the same batch, and the index
 			        // restarts from 0 after each clear().
+			        int opsBefore = rawContactOperations.size();
 			        buildContactOperations(myContact, sourceInfo, rawContactOperations, rawContactOperations.size(), AccountUtils.currentAccountName);
+			        if (rawContactOperations.size() > opsBefore)
+			            builtItems.add(item);
 	
 			        // This is checked only after a whole contact is appended, so a batch can run
 			        // past 400 by one contact's operations.
@@ -348,24 +352,25 @@ public final class ContactsSyncAdapter extends SyncEngine
 		    	ArrayList<ContentProviderOperation> insertlivebookops = new ArrayList<ContentProviderOperation>();
 		    	ArrayList<ContentProviderOperation> upsertOperations = new ArrayList<ContentProviderOperation>();
 				for(int i=0; i<insertedContacts.size(); i++){
-				    // Pairing is by position: insertedContacts[i] is matched to items[i]. This
-				    // holds only while each item added exactly one raw-contact insert, in item
-				    // order, across all the batches above.
-				    luidGuidMap.put(items.get(i).key, insertedContacts.get(i));
+				    // Pairing is by position: insertedContacts[i] is matched to builtItems[i], the
+				    // items whose operations were built. This holds only while each built item
+				    // added exactly one raw-contact insert, in item order, across all the batches
+				    // above.
+				    luidGuidMap.put(builtItems.get(i).key, insertedContacts.get(i));
 				    
 				    String luid = insertedContacts.get(i);
         	        insertlivebookops.add(buildInsertMappingOperation(luid, 0));
         	        
         	        // remoteId is base64-decoded and passed as the name for the upsert row.
-        	        String guidname = new String(Base642.decode(items.get(i).remoteId));
+        	        String guidname = new String(Base642.decode(builtItems.get(i).remoteId));
 				    upsertOperations.add(SixDegreezApplication.buildContactUpsert(insertedContacts.get(i), "", guidname, context2));
 				    
 				    VCard item = new VCard();
-				    item.parseVCard(new String(items.get(i).getData()));
+				    item.parseVCard(new String(builtItems.get(i).getData()));
 					item.key = insertedContacts.get(i);
 					// The display name carries the item key. reset() sends only entries with a
 					// blank display name for id lookup, so this one is not looked up.
-					item.setDisplayName(items.get(i).key);
+					item.setDisplayName(builtItems.get(i).key);
 					store.addItem(item);	
 				}
 				
@@ -560,7 +565,7 @@ public final class ContactsSyncAdapter extends SyncEngine
 				resolver.applyBatch("co.selbera.sixdegrees.contentprovider", batch4);
 			}
     		
-    		if (batch2.size() > 0) {
+    		if (batch.size() > 0) {
     			resolver.applyBatch(ContactsContract.AUTHORITY, batch);
 	        }
     		
@@ -1717,10 +1722,10 @@ public final class ContactsSyncAdapter extends SyncEngine
 	                    {
 	                    	// A contact is a candidate only if it has a raw contact outside this
 	                    	// app's account type and its id was not recorded by an earlier import.
-	                    	if(!_accountType.equals("get6degrees.com") && !LUIDs.contains(contactId))
+	                    	if(!"get6degrees.com".equals(_accountType) && !LUIDs.contains(contactId))
 	                    		contacts.add(contactId);
 	                    	
-	                    	if(_accountType.equals("get6degrees.com")){
+	                    	if("get6degrees.com".equals(_accountType)){
 	                    		ArrayList<String> alreadyPresentContacts = dupRawContactsMap.get(contactId);
 	                    		if (alreadyPresentContacts == null)
 	                    			alreadyPresentContacts = new ArrayList<String>();
@@ -2377,6 +2382,7 @@ public final class ContactsSyncAdapter extends SyncEngine
           }
           catch(Exception e){
         	  Log.getStackTraceString(e);
+        	  contactId = null;
   			  SixDegreezApplication.writeContactPhoto(Log.getStackTraceString(e)+":: Message" + e.getMessage(), null, context2);
           }			
         }
@@ -2711,7 +2717,6 @@ public final class ContactsSyncAdapter extends SyncEngine
 	            	}
         	}
 	        builder.withYieldAllowed(true);
-	        operationList.add(builder.build());
 	        // operations grows only when the whole contact was built without an exception. A
 	        // failed contact contributes nothing, and the caller's next index stays in step.
 	        operations.addAll(operationList);
