@@ -20,7 +20,7 @@ final class DeleteGroupMemberDoneRunnable
 	@Override
 	public final void run()
 	{
-		this.thread.members.dismissProgress();
+		this.thread.members.hideProgress();
 
 		if (result == null || BaseContacts.isBlank(result))
 			return;

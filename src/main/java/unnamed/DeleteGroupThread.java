@@ -72,12 +72,18 @@ public final class DeleteGroupThread
     	}
 
     	if (response == null)
+    	{
+    		this.members.runOnUiThread(new DeleteGroupDoneRunnable(this));
     		return;
+    	}
 
     	String replyBody = response.body;
     	
     	if (BaseContacts.isBlank(replyBody))
+    	{
+    		this.members.runOnUiThread(new DeleteGroupDoneRunnable(this));
     		return;
+    	}
     	
     	if (replyBody.contains("true"))
 		{
