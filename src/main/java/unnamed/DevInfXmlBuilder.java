@@ -231,8 +231,8 @@ public final class DevInfXmlBuilder {
         StringBuffer sb = new StringBuffer();
 
         if (keyWord != null) {
-            sb.append("<FilterKeywor>").append(keyWord)
-                .append("</FilterKeywor>");
+            sb.append("<FilterKeyword>").append(keyWord)
+                .append("</FilterKeyword>");
         }
 
         return sb.toString();
@@ -264,6 +264,16 @@ public final class DevInfXmlBuilder {
 
         if (xName != null) {
             sb.append("<XNam>").append(xName).append("</XNam>");
+        }
+
+        return sb.toString();
+    }
+
+    private static String toXValXml(String xVal) {
+        StringBuffer sb = new StringBuffer();
+
+        if (xVal != null) {
+            sb.append("<XVal>").append(xVal).append("</XVal>");
         }
 
         return sb.toString();
@@ -429,7 +439,7 @@ public final class DevInfXmlBuilder {
             sb.append(toXNameXml(ext.getXName()));
 
             for (int i=0; i<ext.getXValues().size(); i++) {
-                sb.append(toXNameXml((String)ext.getXValues().elementAt(i)));
+                sb.append(toXValXml((String)ext.getXValues().elementAt(i)));
             }
 
             sb.append("</Ext>");
