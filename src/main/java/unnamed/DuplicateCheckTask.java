@@ -31,6 +31,9 @@ public final class DuplicateCheckTask extends AsyncTask<Object, Void, String> {
 	@Override
 	protected final void onPostExecute(String results) {
 		final boolean finishing = this.activity.isFinishing();
+		if (!finishing && results == null && !this.showResults) {
+			this.activity.dismissLoadingDialog();
+		}
 		if (!finishing && results != null) {
 			super.onPostExecute(results);
 			if (!this.showResults) {

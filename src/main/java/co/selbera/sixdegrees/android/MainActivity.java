@@ -936,6 +936,11 @@ public class MainActivity extends BaseActivity
 		// The reference is cleared even when finishing, so the next show builds a new dialog.
 		waitDialog = null;
 	}
+
+	@Override
+	public final void dismissLoadingDialog() {
+		hideLoadingDialog();
+	}
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
