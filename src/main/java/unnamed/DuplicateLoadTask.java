@@ -113,6 +113,7 @@ public final class DuplicateLoadTask extends AsyncTask
 					list2.clear();
 					DuplicateContacts.getPendingNumbers(this.activity).add(join);
 				}
+				list2.clear();
 				// After each merge entry, the ignored raw ids are moved into the activity's
 				// ignored set and the list is emptied.
 				DuplicateContacts.addIgnoredIds(this.activity, DuplicateContacts.getIgnoredRawIds(this.activity));
