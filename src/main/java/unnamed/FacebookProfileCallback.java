@@ -34,6 +34,8 @@ public final class FacebookProfileCallback implements Request.Callback {
 				e.printStackTrace();
 				LoginScreen.triggerSync(this.screen);
 			}
+		} else {
+			LoginScreen.triggerSync(this.screen);
 		}
 	}
 
