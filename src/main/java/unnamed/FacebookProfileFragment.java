@@ -37,7 +37,7 @@ public class FacebookProfileFragment extends Fragment implements GestureOverlayV
 			if (null == progressDialog) {
 				progressDialog = new LoadingDialog(getActivity());
 			}
-			if (!getActivity().isFinishing()) {
+			if (!getActivity().isFinishing() && !progressDialog.isShowing()) {
 				progressDialog = LoadingDialog.showDialog(getActivity(), "", "");
 			}
 		}
