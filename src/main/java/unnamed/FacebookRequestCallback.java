@@ -39,6 +39,11 @@ public final class FacebookRequestCallback implements Request.Callback {
                 SocialProfileScreen.getApp(this.screen).saveFacebookConnect();
                 this.screen.finishFacebookSignIn(this.openId, this.firstName, this.lastName);
             }
+        } else {
+            this.screen.runOnUiThread(new FacebookPictureFailRunnable(this));
+            SocialProfileScreen.getApp(this.screen).saveFacebookDetails();
+            SocialProfileScreen.getApp(this.screen).saveFacebookConnect();
+            this.screen.finishFacebookSignIn(this.openId, this.firstName, this.lastName);
         }
     }
 }
