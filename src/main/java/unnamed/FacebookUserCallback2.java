@@ -37,14 +37,15 @@ final class FacebookUserCallback2 implements Request.GraphUserCallback
 		    	  if (BaseContacts.isBlank(name)) {
 		    		  name = user.getFirstName() + " " +user.getLastName();
 		    	  }
-		    	  if (BaseContacts.isBlank(email)) {
+		    	  if (BaseContacts.isBlank(email) && !BaseContacts.isBlank(user.getUsername())) {
 		    		  email = user.getUsername()+"@facebook.com";
 		    	  }
 		    	  owner.callback.fragment.user.setName(name);
 		    	  owner.callback.fragment.user.setFacebookId(id);
 		    	  owner.callback.fragment.user.setUsername(user.getUsername());
 		    	  owner.callback.fragment.user.setProfileLink(user.getLink());
-		    	  owner.callback.fragment.user.setEmail(email);
+		    	  if (!BaseContacts.isBlank(email))
+		    		  owner.callback.fragment.user.setEmail(email);
 		      }
 		  }
 		

@@ -34,8 +34,8 @@ final class MeRequestCallback implements Request.GraphUserCallback {
                 // missing part becomes the text "null".
                 name = new StringBuilder(String.valueOf(graphUser.getFirstName())).append(" ").append(graphUser.getLastName()).toString();
             }
-            if (StringUtils.isEmpty(email)) {
-                // An empty email falls back to an address built from the username.
+            if (StringUtils.isEmpty(email) && !StringUtils.isEmpty(graphUser.getUsername())) {
+                // An empty email falls back to an address built from the username, if there is one.
                 email = new StringBuilder(String.valueOf(graphUser.getUsername())).append("@facebook.com").toString();
             }
             FBSettings.getUserProfile(owner.settings).setName(name);
@@ -43,7 +43,8 @@ final class MeRequestCallback implements Request.GraphUserCallback {
             FBSettings.getUserProfile(owner.settings).setUsername(graphUser.getUsername());
             FBSettings.getUserProfile(owner.settings).setLink(graphUser.getLink());
             FBSettings.getUserNameText(owner.settings).setText(name);
-            FBSettings.getUserProfile(owner.settings).setEmail(email);
+            if (!StringUtils.isEmpty(email))
+                FBSettings.getUserProfile(owner.settings).setEmail(email);
             FBSettings.getStatusText(owner.settings).setText("Connected as");
             FBSettings.getLoginButton(owner.settings).setText("Logout");
         }
