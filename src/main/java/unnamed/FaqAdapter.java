@@ -72,6 +72,7 @@ public final class FaqAdapter extends BaseAdapter
         faqViewHolder.titleView.setText((CharSequence)FAQScreen.getQuestions(this.screen).get(position));
         // The arrow is reset to the collapsed drawable on every bind.
         faqViewHolder.arrowIcon.setBackgroundDrawable(this.app.getResources().getDrawable(2130837746));
+        faqViewHolder.detailPanel.setVisibility(8);
         return inflate;
     }
 }
