@@ -161,30 +161,30 @@ public final class FqlContactSyncTask implements Runnable {
 							String country="";
 							String city="";
 							
-							if(jSubJsonObj.get("id") != null) {
+							if(jSubJsonObj.opt("id") != null) {
 								id = jSubJsonObj.get("id").toString();
 							}
-							if(jSubJsonObj.get("zip") != null) {
+							if(jSubJsonObj.opt("zip") != null) {
 								zip = jSubJsonObj.get("zip").toString();
 							}
-							if(jSubJsonObj.get("name") != null) {
+							if(jSubJsonObj.opt("name") != null) {
 								name = jSubJsonObj.get("name").toString();
 							}
 							if(jSubJsonObj.has("state")) {
 								if(jSubJsonObj.get("state") != null)
 									state = jSubJsonObj.get("state").toString();
 							}	
-							if(jSubJsonObj.get("longitude") != null) {
+							if(jSubJsonObj.opt("longitude") != null) {
 								longitude = jSubJsonObj.get("longitude").toString();
 							}
-							if(jSubJsonObj.get("latitude") != null) {
+							if(jSubJsonObj.opt("latitude") != null) {
 								latitude = jSubJsonObj.get("latitude").toString();
 							}
 							
-							if(jSubJsonObj.get("country") != null) {
+							if(jSubJsonObj.opt("country") != null) {
 								country = jSubJsonObj.get("country").toString();
 							}
-							if(jSubJsonObj.get("city") != null) {
+							if(jSubJsonObj.opt("city") != null) {
 								city = jSubJsonObj.get("city").toString();
 							} 
 							
@@ -215,29 +215,29 @@ public final class FqlContactSyncTask implements Runnable {
 							String country="";
 							String city="";
 
-							if(jSubJsonObj.get("id") != null) {
+							if(jSubJsonObj.opt("id") != null) {
 								id = jSubJsonObj.get("id").toString();
 							}
-							if(jSubJsonObj.get("zip") != null) {
+							if(jSubJsonObj.opt("zip") != null) {
 								zip = jSubJsonObj.get("zip").toString();
 							}
-							if(jSubJsonObj.get("name") != null) {
+							if(jSubJsonObj.opt("name") != null) {
 								name = jSubJsonObj.get("name").toString();
 							}
 							if(jSubJsonObj.has("state")) {
 								if(jSubJsonObj.get("state") != null)
 									state = jSubJsonObj.get("state").toString();
 							}	
-							if(jSubJsonObj.get("longitude") != null) {
+							if(jSubJsonObj.opt("longitude") != null) {
 								longitude = jSubJsonObj.get("longitude").toString();
 							}
-							if(jSubJsonObj.get("latitude") != null) {
+							if(jSubJsonObj.opt("latitude") != null) {
 								latitude = jSubJsonObj.get("latitude").toString();
 							}			    			    				
-							if(jSubJsonObj.get("country") != null) {
+							if(jSubJsonObj.opt("country") != null) {
 								country = jSubJsonObj.get("country").toString();
 							}
-							if(jSubJsonObj.get("city") != null) {
+							if(jSubJsonObj.opt("city") != null) {
 								city = jSubJsonObj.get("city").toString();
 							}
 							
