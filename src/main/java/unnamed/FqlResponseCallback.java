@@ -36,23 +36,22 @@ final class FqlResponseCallback implements Request.Callback {
                             String pic_square = "";
                             String url = "";
                             String username;
-                            // JSONObject.get throws on a missing key rather than returning null. A
-                            // row lacking any key therefore ends the loop through the catch, and
-                            // rows added before it are kept.
-                            if (dataObject.get("id") != null) {
-                                id = dataObject.get("id").toString();
+                            // JSONObject.opt returns null for a missing key, so a row lacking a
+                            // key keeps the empty default for that field.
+                            if (dataObject.opt("id") != null) {
+                                id = dataObject.opt("id").toString();
                             }
-                            if (dataObject.get("name") != null) {
-                                name = dataObject.get("name").toString();
+                            if (dataObject.opt("name") != null) {
+                                name = dataObject.opt("name").toString();
                             }
-                            if (dataObject.get("pic_square") != null) {
-                                pic_square = dataObject.get("pic_square").toString();
+                            if (dataObject.opt("pic_square") != null) {
+                                pic_square = dataObject.opt("pic_square").toString();
                             }
-                            if (dataObject.get("url") != null) {
-                                url = dataObject.get("url").toString();
+                            if (dataObject.opt("url") != null) {
+                                url = dataObject.opt("url").toString();
                             }
-                            if (dataObject.get("username") != null) {
-                                username = dataObject.get("username").toString();
+                            if (dataObject.opt("username") != null) {
+                                username = dataObject.opt("username").toString();
                             } else {
                                 username = "";
                             }
