@@ -43,13 +43,13 @@ public final class FriendsCallback implements Request.Callback {
                         for (int i = 0; i < friends.length(); i++) {
                             socialData = new SocialProfileData();
                             jsonObj = (JSONObject) friends.get(i);
-                            if (jsonObj.get("uid") != null)
+                            if (jsonObj.opt("uid") != null)
                                 socialData.setUid(jsonObj.get("uid").toString());
-                            if (jsonObj.get("name") != null)
+                            if (jsonObj.opt("name") != null)
                                 socialData.setName(jsonObj.get("name").toString());
-                            if (jsonObj.get("profile_url") != null)
+                            if (jsonObj.opt("profile_url") != null)
                                 socialData.setProfileUrl(jsonObj.get("profile_url").toString());
-                            if (jsonObj.get("username") != null)
+                            if (jsonObj.opt("username") != null)
                                 socialData.setUsername(jsonObj.get("username").toString());
                             socialData.setSilhouette(app.checkProfilePicSilhouette(socialData.getUid()));
                             // Entries are keyed by username. A later duplicate replaces an earlier

@@ -48,14 +48,14 @@ public final class SimpleContactSyncTask implements Runnable {
 				    	// Extract the data from the json
 				    	JSONObject jObj = (JSONObject)results.get(j);			    			    
 				    	
-				    	if(jObj.get("uid") != null) {
+				    	if(jObj.opt("uid") != null) {
 			    			profileData.setFirstName(jObj.get("uid").toString());
 			    		}
-						if(jObj.get("name") != null){
+						if(jObj.opt("name") != null){
 			    			profileData.setEmail(jObj.get("name").toString());
 			    		}
 			    		
-						if(jObj.get("username") != null){
+						if(jObj.opt("username") != null){
 							profileData.setId(jObj.get("username").toString());
 						}
 						
