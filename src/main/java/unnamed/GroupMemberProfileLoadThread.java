@@ -44,6 +44,11 @@ public final class GroupMemberProfileLoadThread extends Thread {
         String action = "GetGroupMemberProfile\r\n";
         String request = "";
         
+        if (result == null) {
+            GroupMemberView.postRefreshToast(view);
+            return;
+        }
+        
         if (Build.VERSION.SDK_INT >= 8) {
             Base64Codec em = new Base64Codec();
             request = action
