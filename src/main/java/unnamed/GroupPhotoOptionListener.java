@@ -74,6 +74,8 @@ final class GroupPhotoOptionListener implements AdapterView.OnItemClickListener
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     this.parent.profile.startActivityForResult(pickFileIntent, 3);
                 }
+                GroupProfile.getPhotoDialog(this.parent.profile).dismiss();
+                return;
 
             // Remove Photo leaves the switch and reaches the bitmap clearing below.
             case 3:
