@@ -30,8 +30,8 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (LinearListView.getOnItemClickListener(this.view) != null && LinearListView.getAdapter(this.view) != null) {
-            LinearListView.getOnItemClickListener(this.view);
-            LinearListView.getAdapter(this.view).getItemId(position);
+            LinearListView.getOnItemClickListener(this.view).onItemClick(this.view, view, position,
+                    LinearListView.getAdapter(this.view).getItemId(position));
         }
     }
 
