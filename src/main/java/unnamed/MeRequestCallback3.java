@@ -53,7 +53,7 @@ final class MeRequestCallback3 implements Request.GraphUserCallback {
                 InviteScreen.getHelper(statusCallback.screen).setProfileLink(user.getLink());
 
                 // Set the email for the user
-                if (!StringUtils.isBlank(userEmail) && !InviteScreen.getHelper(statusCallback.screen).getUsername().equalsIgnoreCase(userEmail)) {
+                if (!StringUtils.isBlank(userEmail) && !userEmail.equalsIgnoreCase(InviteScreen.getHelper(statusCallback.screen).getEmail())) {
                     InviteScreen.getHelper(statusCallback.screen).setEmail(userEmail);
                     InviteScreen.getApp(statusCallback.screen).uploadDefaultProfile();
                 }

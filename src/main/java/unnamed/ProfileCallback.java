@@ -34,9 +34,9 @@ public final class ProfileCallback implements Request.GraphUserCallback {
             MainActivity.getUserSettings(this.activity).setProfileLink(graphUser.getLink());
             // Saved after all four settings above are set, so the stored details are complete.
             MainActivity.getApp(this.activity).saveFacebookDetails();
-            // A blank email, or one equal to the username ignoring case, is not stored and
+            // A blank email, or one equal to the stored email ignoring case, is not stored and
             // triggers no upload.
-            if (!StringUtils.isBlank(email) && !MainActivity.getUserSettings(this.activity).getUsername().equalsIgnoreCase(email)) {
+            if (!StringUtils.isBlank(email) && !email.equalsIgnoreCase(MainActivity.getUserSettings(this.activity).getEmail())) {
                 MainActivity.getUserSettings(this.activity).setEmail(email);
                 MainActivity.getApp(this.activity).uploadDefaultProfile();
             }
