@@ -75,7 +75,7 @@ final class MeRequestCallback5 implements GraphUserCallback {
 				    		if(!BaseContacts.isMeaningful(email) && BaseContacts.isUsable(fbUserName)) {
 				    			email = fbUserName + "@" + "facebook.com";
 				    		}
-				    		parent.fragment.userSession.setEmail(fbUserName);
+				    		parent.fragment.userSession.setEmail(email);
 				    	}
 				    	
 				    	if(parent.fragment.userSession.isRegistered()) {
