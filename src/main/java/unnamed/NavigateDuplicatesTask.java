@@ -123,11 +123,9 @@ public final class NavigateDuplicatesTask extends AsyncTask
     				if (!DuplicateContacts.getPendingNumbers(this.contacts).isEmpty()) {
     					DuplicateContacts.getPendingNumbers(this.contacts).remove(DuplicateContacts.getCurrentIndex(this.contacts));
     				}
-    				// After the removal, this moves forward one index if the list still has it,
-    				// otherwise back one.
-    				if (DuplicateContacts.getCurrentIndex(this.contacts) + 1 < DuplicateContacts.getPendingNumbers(this.contacts).size()) {
-    					final DuplicateContacts contacts = this.contacts;
-    					DuplicateContacts.setCurrentIndex(contacts, DuplicateContacts.getCurrentIndex(contacts) + 1);
+    				// After the removal, this stays on the same index, which now holds the next
+    				// group, if the list still has it, otherwise moves back one.
+    				if (DuplicateContacts.getCurrentIndex(this.contacts) < DuplicateContacts.getPendingNumbers(this.contacts).size()) {
     					DuplicateContacts.setCurrentNumber(this.contacts, (String)DuplicateContacts.getPendingNumbers(this.contacts).get(DuplicateContacts.getCurrentIndex(this.contacts)));
     					break;
     				}
