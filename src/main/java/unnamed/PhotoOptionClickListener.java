@@ -54,6 +54,7 @@ final class PhotoOptionClickListener implements AdapterView.OnItemClickListener 
 				intent.setType("image/*");
 				intent.setAction(Intent.ACTION_GET_CONTENT);
 				owner.settings.startActivityForResult(Intent.createChooser(intent, "Select file to upload"),3);
+				break;
 			case 3:
 				// The removed flag is set before the in-memory photo is cleared.
 				GroupSettings.markIconChanged(owner.settings, true);
