@@ -75,8 +75,8 @@ final class PhotoSourceClickListener implements AdapterView.OnItemClickListener 
 		        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		        owner.settings.startActivityForResult(intent, 3);
 		    }
-			// The current image is dropped as soon as the picker opens, before any result arrives.
-			remove = true;
+			// The current image is kept while the picker is open; only a returned result replaces it.
+			remove = false;
 			break;
 		case 3:
 			// none
