@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -24,7 +25,13 @@ public final class RateAppClickListener
     ThreeButtonDialog localThreeButtonDialog = (ThreeButtonDialog)paramView.getTag();
     if (localThreeButtonDialog != null)
       localThreeButtonDialog.dismiss();
-    this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.activity.getPackageName().toString())));
+    try
+    {
+      this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.activity.getPackageName().toString())));
+    }
+    catch (ActivityNotFoundException localActivityNotFoundException)
+    {
+    }
     if (this.editor != null)
     {
       this.editor.putBoolean("dontshowagain", true);
