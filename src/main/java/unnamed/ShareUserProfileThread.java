@@ -9,7 +9,7 @@ final class ShareUserProfileThread extends Thread {
 	HomeFragment fragment;
 	
 	private boolean isPublic = true;
-	private boolean success = true;
+	private boolean success = false;
 
 	public ShareUserProfileThread(HomeFragment homeFragment, boolean isPublic) {
 		super();
