@@ -24,7 +24,7 @@ public final class SignUpTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
     	// Runs on the UI thread. The result is the HttpResponse2 from sendSignUp, or null, which
-    	// skips straight to the timing step.
+    	// dismisses the progress dialog and shows the failure message before the timing step.
     	HttpResponse2 signUpResposne = (HttpResponse2) result;
         if (signUpResposne != null) {
             String data = signUpResposne.body;
@@ -60,6 +60,10 @@ public final class SignUpTask extends AsyncTask {
                 SignUpScreen.getApp(screen).trackEvent("SIGNIN_FLOW", "SignUp_Failure", screen.getString(R.string.value124));
                 SignUpScreen.showMessageDialog(screen, screen.getString(R.string.value78), screen.getString(R.string.value124));
             }
+        } else {
+            // dismiss progress dialog
+            screen.dismissProgressDialog();
+            SignUpScreen.showMessageDialog(screen, screen.getString(R.string.value78), screen.getString(R.string.value124));
         }
        // Timing is reported only when both stamps are non-zero. For example, start 1000 and end
        // 1450 report "450".
