@@ -62,7 +62,7 @@ public final class SixDegreesSyncAdapter extends
 		// INVALID_CREDENTIALS follows only when no account remains.
 		syncState.setLoggedIn(false);
 		syncState.setBusy(false);
-		clearCancelFlag(false);
+		syncCancelState.cancelled = true;
 		SixDegreezApplication.persistSyncState(context, syncState);
 		Intent intentCancel = new Intent();
 		intentCancel.setAction("android.intent.action.CANCEL_SYNC");
@@ -154,8 +154,8 @@ public final class SixDegreesSyncAdapter extends
 		int version = Build.VERSION.SDK_INT;
 
 		// Ends when signed out or offline, or through the break and returns below. loggedIn is
-		// cleared before each pass, so later iterations only run the photo steps unless something
-		// sets it again.
+		// cleared before each pass, and isSignedIn() reads the same flag, so the loop ends after a
+		// pass unless something sets it again.
 		while (syncState.isSignedIn() && isNetworkConnected()) {
 
 			if (syncState.isLoggedIn()) /* Execution of sync */ {
