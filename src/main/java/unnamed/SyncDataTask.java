@@ -56,7 +56,7 @@ public final class SyncDataTask extends SyncTask2 {
 			String temp2;
 			
 	        Logger.progress("Sending "+ dummy.remoteId, "Items... "+engine.resendPos+"/"+engine.pendingItems.length, engine.warnLimit++, engine.estimatedTotal);
-			if (dummy.contentType == "text/x-vcard") {
+			if ("text/x-vcard".equals(dummy.contentType)) {
 				// Size becomes timestamp minus data length. For example, 5000 - 1200 leaves 3800.
 				// At 0, clearSent is called before isSent is checked in the loop condition.
 				dummy.size = dummy.getTimestamp() - data.length;
@@ -259,7 +259,7 @@ public final class SyncDataTask extends SyncTask2 {
 				
 		        Logger.progress("Sending "+dummy.remoteId, "New Items "+engine.addedPos+"/"+engine.addedItems.length, engine.warnLimit++, engine.estimatedTotal);
 
-				if(dummy.contentType == "text/x-vcard") {
+				if("text/x-vcard".equals(dummy.contentType)) {
 					Logger.progress("Uploading...", dummy.remoteId, engine.resendPos, engine.totalCount, data.length, data.length);
 				} else {
 					Logger.progress("Uploading...", dummy.remoteId, engine.resendPos, engine.totalCount, dummy.getTimestamp()-dummy.size, dummy.getTimestamp());
@@ -336,7 +336,7 @@ public final class SyncDataTask extends SyncTask2 {
 				
 		        Logger.progress("Sending "+dummy.remoteId, "Updated Items "+engine.updatedPos+"/"+engine.updatedItems.length, engine.warnLimit++, engine.estimatedTotal);
 
-				if(dummy.contentType == "text/x-vcard") {
+				if("text/x-vcard".equals(dummy.contentType)) {
 					Logger.progress("Uploading...", dummy.remoteId, engine.resendPos, engine.totalCount, data.length, data.length);
 				} else {
 					Logger.progress("Uploading...", dummy.remoteId, engine.resendPos, engine.totalCount, dummy.getTimestamp()-dummy.size, dummy.getTimestamp());
