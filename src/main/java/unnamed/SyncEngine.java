@@ -282,7 +282,7 @@ public abstract class SyncEngine
             // size takes the timestamp value before the item is requeued; requeueItemSafe leaves
             // size alone.
             item.size = item.getTimestamp();
-            if( syncType == 201 )
+            if( syncType == 201 || syncType == 203 )
             {
                 if(resendPos > 0)
                 {
@@ -347,7 +347,7 @@ public abstract class SyncEngine
         {
             if ( item != null )
             {
-                if( syncType == 201 )
+                if( syncType == 201 || syncType == 203 )
                 {
                     if(resendPos > 0)
                     {
