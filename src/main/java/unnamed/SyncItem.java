@@ -36,7 +36,7 @@ public class SyncItem {
     }
 
     public SyncItem(char t) {
-        type = 'N';
+        type = t;
     }
 
     public void setData(byte [] data) {
