@@ -785,7 +785,7 @@ public final class SyncMlParser {
                         }
                         dataStore.rxPref = rx;
                         sawRxPref = true;
-                    } else if (inner.indexOf("Rx") != -1) {
+                    } else if (inner.indexOf("Rx") != -1 && inner.indexOf("Filter-Rx") == -1) {
                         boolean sawCtType = false;
                         boolean sawVerCt = false;
                         Rx rx = new Rx();
@@ -1368,7 +1368,7 @@ public final class SyncMlParser {
             } else if (token.indexOf("Meta") != -1) {
                 move.meta = parseMeta();
             } else if (token.indexOf("Item") != -1) {
-                ((Vector) null).addElement(parseMeta());
+                move.items.addElement(parseItem());
                 sawItems = true;
             }
         }
