@@ -80,9 +80,15 @@ public final class SyncTriggerRunnable implements Runnable {
 						//Here we are calling sync request
 						ContentResolver.requestSync(syncAccount,ContactsContract.AUTHORITY,bundle);
 					}
+					else {
+						syncState.setBusy(false);
+						app.persistSyncFlags();
+					}
 				}
 				catch(Exception e) {
 					e.getMessage();
+					syncState.setBusy(false);
+					app.persistSyncFlags();
 				}
 			}
 			else {
