@@ -14,6 +14,6 @@ final class UnjoinGroupDoneRunnable
 	@Override
 	public final void run()
 	{
-		this.thread.members.dismissProgress();
+		this.thread.members.hideProgress();
 	}
 }

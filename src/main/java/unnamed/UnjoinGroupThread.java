@@ -72,12 +72,18 @@ public final class UnjoinGroupThread
     	}
 
     	if (response == null)
+    	{
+    		this.members.runOnUiThread(new UnjoinGroupDoneRunnable(this));
     		return;
+    	}
 
     	String replyBody = response.body;
     	
     	if (BaseContacts.isBlank(replyBody))
+    	{
+    		this.members.runOnUiThread(new UnjoinGroupDoneRunnable(this));
     		return;
+    	}
     	
     	if (replyBody.contains("true"))
 		{
