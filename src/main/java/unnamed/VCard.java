@@ -165,16 +165,21 @@ public final class VCard extends SyncItem {
 							value = "";
 							int end;
 
-							// Join the following lines up to the next line holding a key
+							// Join the following lines while a line ends with a soft break '='
 							int str = lineEnd + 1;
 							end = line.indexOf("\r\n", str);
+							boolean softBreak;
 							do {
+								softBreak = content.endsWith("=");
+								if (softBreak) {
+									content = content.substring(0, content.length() - 1);
+								}
 								value = new StringBuilder(String.valueOf(value)).append(content).toString();
 								content = line.substring(str, end).trim();
 								lineEnd = str - 1;
 								str = end + 1;
 								end = line.indexOf("\r\n", str);
-							} while (content.indexOf(":") == -1);
+							} while (softBreak);
 							// Decode the value
 							value = QuotedPrintableCodec.decode(value.getBytes("UTF-8"));
 						} catch (UnsupportedEncodingException ex) {
@@ -308,10 +313,10 @@ public final class VCard extends SyncItem {
 							phoneType += 1024;
 						}
 						phoneTypes.addElement(String.valueOf(phoneType));
-					} else if ("ORG:".equals(key)) {
+					} else if (key.startsWith("ORG:") || key.startsWith("ORG;")) {
 						// Only the first ';' component of ORG is kept.
 						organization = BaseContacts.splitByChars(value, ";")[0];
-					} else if ("TITLE:".equals(key)) {
+					} else if (key.startsWith("TITLE:") || key.startsWith("TITLE;")) {
 						title = value;
 					} else if (key.indexOf("ADR") != -1) {
 						// WORK is tested before HOME, so "ADR;HOME;WORK:" fills workAddress.
@@ -324,7 +329,7 @@ public final class VCard extends SyncItem {
 						} else {
 							address = value;
 						}
-					} else if (key.indexOf("NOTE:") != -1) {
+					} else if (key.startsWith("NOTE:") || key.startsWith("NOTE;")) {
 						note = value;
 					} else if (key.indexOf("PHOTO") != -1) {
 						photo = value;
