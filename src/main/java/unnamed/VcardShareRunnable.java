@@ -18,8 +18,9 @@ final class VcardShareRunnable implements Runnable {
 
     @Override
     public final void run() {
+        ContactsListFragment listFragment = null;
         try {
-            ContactsListFragment listFragment = (ContactsListFragment) owner.fragment.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
+            listFragment = (ContactsListFragment) owner.fragment.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
             String vcard = "";
             Iterator<String> localIterator = listFragment.getSelectedIds().iterator();
             while (true) {
@@ -46,6 +47,9 @@ final class VcardShareRunnable implements Runnable {
             }
         } catch (Exception e) {
             Logger.error(e.getMessage());
+            if (listFragment != null && owner.fragment.getActivity() != null) {
+                owner.fragment.getActivity().runOnUiThread(new VcardShareUiRunnable(this, listFragment));
+            }
         }
     }
 
