@@ -128,20 +128,25 @@ public final class WbxmlDecoder {
 		Vector openTag = new Vector(0);			
 		StringBuffer stringBuffer = new StringBuffer();
 		
-		// The bytes pass through a String in the platform default charset, so all later offsets
-		// refer to the re-encoded bytes.
-		String bs = new String(byteStream);
+		// The bytes are scanned as they are, so all later offsets refer to the original bytes.
+		int start = -1;
 		// Decoding begins at the first 0x6D byte, the <SyncML> token in byteTagMap, so any header
 		// before it is skipped. Without that byte the result is empty.
-		int start = bs.indexOf(109);
+		for (int k = 0; k < byteStream.length; k++) {
+			if (byteStream[k] == 109) {
+				start = k;
+				break;
+			}
+		}
 		
 		if (start < 0) {
 			return stringBuffer.toString();
 		}
 		
-		bs = bs.substring(start, bs.length());
+		byte[] body = new byte[byteStream.length - start];
+		System.arraycopy(byteStream, start, body, 0, body.length);
 		
-		byteStream = bs.getBytes();
+		byteStream = body;
 
 		int bodyPointer = 0;
 		
@@ -157,9 +162,10 @@ public final class WbxmlDecoder {
 				
 				J = byteStream[bodyPointer + 1];
 				
-				// A length byte with the high bit set is skipped and the next byte is taken as the
-				// length, so only lengths 0 to 127 are read.
-				if (J < 0) {
+				int length = J & 0x7F;
+				// A length byte with the high bit set adds seven bits to the length and is followed
+				// by another length byte.
+				while (J < 0) {
 					bodyPointer++;
 					
 					if (bodyPointer + 1 >= byteStream.length) {
@@ -167,17 +173,18 @@ public final class WbxmlDecoder {
 					}
 					
 					J = byteStream[bodyPointer + 1];	
+					length = (length << 7) | (J & 0x7F);
 				}
 				
 				// Truncated opaque data stops decoding instead of reading past the array.
-				if (J < 0 || bodyPointer + 2 + J > byteStream.length) {
+				if (J < 0 || length < 0 || length > byteStream.length - bodyPointer - 2) {
 					break;
 				}
 				
-				stringBuffer.append(new String(byteStream, bodyPointer + 2, J));
+				stringBuffer.append(new String(byteStream, bodyPointer + 2, length));
 				// Together with the loop increment, the pointer lands just past the data. For a
 				// length 5 read at p+1, it moves from p to p+7.
-				bodyPointer += J + 1;
+				bodyPointer += length + 1;
 			} else if (I == 3) {
 				// I = 3, STR_I tag	
 				int startPoint = bodyPointer + 1;
@@ -221,16 +228,32 @@ public final class WbxmlDecoder {
 				
 				if (code == 0x00) {
 					currentToken = (String) byteTagMap.get(new Byte(I));
+					if (currentToken == null) {
+						currentToken = (String) byteTagMap.get(new Byte((byte) (I ^ 0x40)));
+					}
 				} else {
 					currentToken = (String) byteMetinfTagMap.get(new Byte(I));
+					if (currentToken == null) {
+						currentToken = (String) byteMetinfTagMap.get(new Byte((byte) (I ^ 0x40)));
+					}
 				}
 				
 				String closingTag = closingTag(currentToken);
 				
-				// Every tag token pushes its closing tag, and a later END byte emits it.
-				openTag.addElement(closingTag);
+				// A tag token with the content flag pushes its closing tag, and a later END byte
+				// emits it. An unknown token pushes an empty closing tag.
+				if ((I & 0x40) != 0) {
+					openTag.addElement(closingTag != null ? closingTag : "");
+				}
 				
-				stringBuffer.append(currentToken);
+				if (currentToken != null) {
+					stringBuffer.append(currentToken);
+				}
+				
+				// A tag token without the content flag is closed at once.
+				if ((I & 0x40) == 0 && closingTag != null) {
+					stringBuffer.append(closingTag);
+				}
 			}
 			
 			// Continue scanning through the byte stream
