@@ -34,7 +34,7 @@ public class BlockContactList extends BaseActivity implements
 	SelectionListener2, OnGesturePerformedListener {
 
 	private GestureLibrary gestureLibrary;
-	private LoadingDialog progressDialog4;
+	private LoadingDialog loadingDialog;
 	private MenuItem filterItem;
 	private SixDegreezApplication app;
 	private AppSettings model;
@@ -159,12 +159,12 @@ public class BlockContactList extends BaseActivity implements
 
 	@Override
 	public void showLoadingDialog() {
-		if (progressDialog4 == null) {
-			progressDialog4 = new LoadingDialog(BlockContactList.this);
+		if (loadingDialog == null) {
+			loadingDialog = new LoadingDialog(BlockContactList.this);
 		}
 		// No dialog is shown while the activity is finishing.
 		if (!BlockContactList.this.isFinishing()) {
-			progressDialog4 = LoadingDialog.show(BlockContactList.this, "", "");
+			loadingDialog = LoadingDialog.show(BlockContactList.this, "", "");
 		}
 	}
 
@@ -173,11 +173,11 @@ public class BlockContactList extends BaseActivity implements
 		// The dialog is dismissed only while the activity is not finishing, but the reference is
 		// always cleared.
 		if (!BlockContactList.this.isFinishing()) {
-			if (progressDialog4 != null && progressDialog4.isShowing()) {
-				progressDialog4.dismiss();
+			if (loadingDialog != null && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
 			}
 		}
-		progressDialog4 = null;
+		loadingDialog = null;
 	}
 
 	@Override

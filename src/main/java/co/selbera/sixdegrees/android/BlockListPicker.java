@@ -42,7 +42,7 @@ public class BlockListPicker extends BaseActivity implements
 
 	private ActionBar actionBar;
 	private GestureLibrary gestureLibrary;
-	private LoadingDialog progressDialog5;
+	private LoadingDialog loadingDialog;
 	private TextView headerText;
 	private SixDegreezApplication app;
 	private AppSettings model;
@@ -151,22 +151,22 @@ public class BlockListPicker extends BaseActivity implements
 
 	@Override
 	public void showLoadingDialog() {
-		if (progressDialog5 == null) {
-			progressDialog5 = new LoadingDialog(BlockListPicker.this);
+		if (loadingDialog == null) {
+			loadingDialog = new LoadingDialog(BlockListPicker.this);
 		}
-		if (!BlockListPicker.this.isFinishing() && !progressDialog5.isShowing()) {
-			progressDialog5 = LoadingDialog.show(BlockListPicker.this, "", "");
+		if (!BlockListPicker.this.isFinishing() && !loadingDialog.isShowing()) {
+			loadingDialog = LoadingDialog.show(BlockListPicker.this, "", "");
 		}
 	}
 
 	@Override
 	public void dismissLoadingDialog() {
 		if (!BlockListPicker.this.isFinishing()) {
-			if (progressDialog5 != null && progressDialog5.isShowing()) {
-				progressDialog5.dismiss();
+			if (loadingDialog != null && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
 			}
 		}
-		progressDialog5 = null;
+		loadingDialog = null;
 	}
 
 	@Override

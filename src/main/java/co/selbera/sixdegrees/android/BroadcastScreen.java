@@ -47,7 +47,7 @@ public class BroadcastScreen extends BaseActivity implements OnGesturePerformedL
 	private LinearLayout balanceLayout;
 	private AppSettings wallet;
 	private Button sendButton;
-	private LoadingDialog progressDialog6;
+	private LoadingDialog loadingDialog;
     private GestureLibrary gestureLibrary;
 	
 
@@ -96,11 +96,11 @@ public class BroadcastScreen extends BaseActivity implements OnGesturePerformedL
 
 			// Any dialog already showing is dismissed before it is replaced, so the field never
 			// points to a dialog that can no longer be reached.
-			if (progressDialog6 != null && progressDialog6.isShowing()) {
-				progressDialog6.dismiss();
+			if (loadingDialog != null && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
 			}
 
-			progressDialog6 = LoadingDialog.show(this, "", "");
+			loadingDialog = LoadingDialog.show(this, "", "");
 
 		}
 
@@ -111,12 +111,12 @@ public class BroadcastScreen extends BaseActivity implements OnGesturePerformedL
 	@Override
 	public final void dismissLoadingDialog() {
 		if (!isFinishing()) {
-			if (progressDialog6 != null && progressDialog6.isShowing()) {
-				progressDialog6.dismiss();
+			if (loadingDialog != null && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
 			}
 		}
 		// The field is cleared even when finishing, so no reference to the dialog is kept.
-		progressDialog6 = null;
+		loadingDialog = null;
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class ChangePassword extends BaseActivity implements OnGesturePerformedLi
     private EditText newPasswordInput;
     private EditText confirmPasswordInput;
     private Button submitButton;
-    private LoadingDialog progressDialog7;
+    private LoadingDialog loadingDialog;
     private GestureLibrary gestureLibrary;
 
 	@Override
@@ -62,13 +62,13 @@ public class ChangePassword extends BaseActivity implements OnGesturePerformedLi
 	public final void showLoadingDialog() {
 		if (!isFinishing()) {
 
-			if (progressDialog7 != null && progressDialog7.isShowing()) {
-				progressDialog7.dismiss();
+			if (loadingDialog != null && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
 			}
 
 			// Any earlier dialog has been dismissed above, so this field tracks at most one
 			// dialog.
-			progressDialog7 = LoadingDialog.show(this, "", "");
+			loadingDialog = LoadingDialog.show(this, "", "");
 
 		}
 
@@ -80,11 +80,11 @@ public class ChangePassword extends BaseActivity implements OnGesturePerformedLi
 	public final void dismissLoadingDialog() {
 		// Dismissing is skipped while finishing, but the reference is still dropped below.
 		if (!isFinishing()) {
-			if (progressDialog7 != null && progressDialog7.isShowing()) {
-				progressDialog7.dismiss();
+			if (loadingDialog != null && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
 			}
 		}
-		progressDialog7 = null;
+		loadingDialog = null;
 	}
 
 	@Override

@@ -123,7 +123,7 @@ public class ChatMembers extends BaseActivity implements OnGesturePerformedListe
 		return a.isAdmin;
 	}
 	
-	private LoadingDialog progressDialog8;
+	private LoadingDialog loadingDialog;
 
 	/**
 	 * Only a live activity gets a dialog. The field keeps the dialog that was shown, so
@@ -131,10 +131,10 @@ public class ChatMembers extends BaseActivity implements OnGesturePerformedListe
 	 */
 	@Override
 	public final void showLoadingDialog() {
-	    if (progressDialog8 == null)
-	        progressDialog8 = new LoadingDialog(this);
+	    if (loadingDialog == null)
+	        loadingDialog = new LoadingDialog(this);
 	    if (!this.isFinishing())
-	        progressDialog8 = LoadingDialog.show(this, "", "");
+	        loadingDialog = LoadingDialog.show(this, "", "");
 	}
 	
 	/**
@@ -144,11 +144,11 @@ public class ChatMembers extends BaseActivity implements OnGesturePerformedListe
 	@Override
 	public final void dismissLoadingDialog() {
 	    if (!this.isFinishing()){
-	        if (progressDialog8 != null && progressDialog8.isShowing()) {
-	        	progressDialog8.dismiss();
+	        if (loadingDialog != null && loadingDialog.isShowing()) {
+	        	loadingDialog.dismiss();
 	        }
 	    }
-	    progressDialog8 = null;
+	    loadingDialog = null;
 	}
 	
 	@Override

@@ -80,7 +80,7 @@ public class ChatScreen extends BaseActivity implements OnGesturePerformedListen
 	private GestureLibrary gestureLibrary;
 	private SixDegreezApplication app;
 	private AppPreferences user;
-	private LoadingDialog progressDialog9;
+	private LoadingDialog loadingDialog;
 	private ContactImageLoader imageLoader;
 
 	private ChatMessageAdapter chatAdapter;
@@ -114,11 +114,11 @@ public class ChatScreen extends BaseActivity implements OnGesturePerformedListen
 	}
 
 	public static void setProgress(ChatScreen a, LoadingDialog progressDialog) {
-		a.progressDialog9 = progressDialog;
+		a.loadingDialog = progressDialog;
 	}
 
 	public static LoadingDialog getProgress(ChatScreen a) {
-		return a.progressDialog9;
+		return a.loadingDialog;
 	}
 
 	public static ContactImageLoader getImageLoader(ChatScreen a) {

@@ -35,7 +35,7 @@ public class DialerListPicker extends BaseActivity implements GestureOverlayView
     private CustomEditText searchField;
     private String contactNumber="";
     private String searchText;
-    private LoadingDialog progressDialog10;
+    private LoadingDialog loadingDialog;
     private FrameLayout fragmentContainer;
     private GestureLibrary gestureLibrary;
     private SixDegreezApplication app;
@@ -135,20 +135,20 @@ public class DialerListPicker extends BaseActivity implements GestureOverlayView
     public final void showLoadingDialog() {
         if (!isFinishing()){
             //Dismiss a dialog that is still showing before creating a new one
-            if(progressDialog10!=null && progressDialog10.isShowing()){
-                progressDialog10.dismiss();
+            if(loadingDialog!=null && loadingDialog.isShowing()){
+                loadingDialog.dismiss();
             }
-            progressDialog10=LoadingDialog.create(this, "", "");
+            loadingDialog=LoadingDialog.create(this, "", "");
         }
     }
 
     @Override
     public final void dismissLoadingDialog() {
         // The field is cleared even when nothing was dismissed, so the next show starts fresh.
-        if (!isFinishing() && progressDialog10!=null && progressDialog10.isShowing()){
-            progressDialog10.dismiss();
+        if (!isFinishing() && loadingDialog!=null && loadingDialog.isShowing()){
+            loadingDialog.dismiss();
         }
-        progressDialog10=null;
+        loadingDialog=null;
     }
 
     /**

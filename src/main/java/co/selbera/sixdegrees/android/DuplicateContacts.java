@@ -60,7 +60,7 @@ public class DuplicateContacts extends BaseActivity implements SelectionCallback
 
     private String currentNumber;
     private int currentIndex;
-    private LoadingDialog progressDialog11;
+    private LoadingDialog loadingDialog;
     private Boolean fromNotification = false;
 
     private ImageView skipButton;
@@ -107,20 +107,20 @@ public class DuplicateContacts extends BaseActivity implements SelectionCallback
 
     @Override
     public final void dismissLoadingDialog() {
-        if (!isFinishing() && progressDialog11!=null &&
-                progressDialog11.isShowing()){
-            progressDialog11.dismiss();
+        if (!isFinishing() && loadingDialog!=null &&
+                loadingDialog.isShowing()){
+            loadingDialog.dismiss();
         }
-        progressDialog11=null;
+        loadingDialog=null;
     }
 
     @Override
     public final void showLoadingDialog() {
-        if(progressDialog11 == null){
-            progressDialog11 = new LoadingDialog(this);
+        if(loadingDialog == null){
+            loadingDialog = new LoadingDialog(this);
         }
         if (!this.isFinishing()){
-            progressDialog11=LoadingDialog.create(this, "", "");
+            loadingDialog=LoadingDialog.create(this, "", "");
         }
     }
 

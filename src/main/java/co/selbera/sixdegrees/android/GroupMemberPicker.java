@@ -51,7 +51,7 @@ public class GroupMemberPicker extends BaseActivity implements
 
     private FrameLayout frameLayout;
     private GestureLibrary groupLibrary;
-    private LoadingDialog progressDialog12;
+    private LoadingDialog loadingDialog;
     private ActionBar actionBar;
     private ContactImageLoader draftMenu;
     private SixDegreezApplication app;
@@ -342,21 +342,21 @@ public class GroupMemberPicker extends BaseActivity implements
     @Override
     public final void showLoadingDialog() {
         if (!this.isFinishing()) {
-            if (this.progressDialog12 != null && this.progressDialog12.isShowing()) {
-                this.progressDialog12.dismiss();
+            if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
+                this.loadingDialog.dismiss();
             }
-            this.progressDialog12 = LoadingDialog.show(this, "", "");
+            this.loadingDialog = LoadingDialog.show(this, "", "");
         }
     }
 
     @Override
     public final void dismissLoadingDialog() {
-        if (!this.isFinishing() && this.progressDialog12 != null) {
-            if (this.progressDialog12.isShowing()) {
-                this.progressDialog12.dismiss();
+        if (!this.isFinishing() && this.loadingDialog != null) {
+            if (this.loadingDialog.isShowing()) {
+                this.loadingDialog.dismiss();
             }
         }
-        this.progressDialog12 = null;
+        this.loadingDialog = null;
     }
 
     // A confident "right" swipe acts like the back button.

@@ -201,22 +201,22 @@ public class GroupMemberView extends BaseActivity implements OnGesturePerformedL
 
 	@Override
 	public final void showLoadingDialog() {
-		if(loadingDialog2==null){
-			loadingDialog2 = new LoadingDialog(this);
+		if(loadingDialog==null){
+			loadingDialog = new LoadingDialog(this);
 		}
 		if (!isFinishing()) {
-			loadingDialog2=LoadingDialog.show(this,
+			loadingDialog=LoadingDialog.show(this,
 					"", "");
 		}
 	}
 
 	@Override
 	public final void dismissLoadingDialog() {
-		if (!isFinishing() && loadingDialog2 != null
-				&& loadingDialog2.isShowing()) {
-			loadingDialog2.dismiss();
+		if (!isFinishing() && loadingDialog != null
+				&& loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
 		}
-		loadingDialog2 = null;
+		loadingDialog = null;
 	}
 
 	public static void postRefreshToast(GroupMemberView instance) {
@@ -375,7 +375,7 @@ public class GroupMemberView extends BaseActivity implements OnGesturePerformedL
 	private TextView organizationTextView;
 	private ContactImageLoader imageLoader;
 
-	private LoadingDialog loadingDialog2;
+	private LoadingDialog loadingDialog;
 	private TextView initialText;
 	private LinearLayout connectionsSection;
 	private LinearListView phonesList;

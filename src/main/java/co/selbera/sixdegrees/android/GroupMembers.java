@@ -63,7 +63,7 @@ public class GroupMembers extends BaseActivity implements GestureOverlayView.OnG
 	private MenuItem settingsMenuItem, deleteMenuItem, addMemberMenuItem;
 	private ArrayList<GroupMember> members = new ArrayList<GroupMember>();
 	private ArrayList<String> memberNames = new ArrayList<String>();
-	private LoadingDialog loadingDialog3;
+	private LoadingDialog loadingDialog;
 	private String[] privacyOptions = {"Private", "Public"};
 	private String groupName = "";
 	private Boolean fromContactView = false, fromNotification = false;
@@ -151,21 +151,21 @@ public class GroupMembers extends BaseActivity implements GestureOverlayView.OnG
 	@Override
 	public final void showLoadingDialog()
 	{
-		if (loadingDialog3 == null) {
-			loadingDialog3 = new LoadingDialog(GroupMembers.this);
+		if (loadingDialog == null) {
+			loadingDialog = new LoadingDialog(GroupMembers.this);
 		}
 		if (!isFinishing()) {
-			loadingDialog3 = LoadingDialog.showLoading(GroupMembers.this, "", "");
+			loadingDialog = LoadingDialog.showLoading(GroupMembers.this, "", "");
 		}
 	}
 
 	@Override
 	public final void dismissLoadingDialog()
 	{
-		if (!isFinishing() && loadingDialog3 != null && loadingDialog3.isShowing()) {
-			loadingDialog3.dismiss();
+		if (!isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
 		}
-		loadingDialog3 = null;
+		loadingDialog = null;
 	}
 
 	@Override

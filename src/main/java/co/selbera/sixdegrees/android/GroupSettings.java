@@ -83,7 +83,7 @@ public class GroupSettings extends BaseActivity implements GestureOverlayView.On
 	private Uri photoUri;
 	private ImageView photoView;
 	private Uri cropSourceUri;
-	private Dialog progressDialog13;
+	private Dialog progressDialog;
 	private Bitmap groupBitmap;
 	private EditText nameField;
 	private String groupDescription;
@@ -93,7 +93,7 @@ public class GroupSettings extends BaseActivity implements GestureOverlayView.On
 	private String groupId;
 	private boolean iconChanged;
 	private Boolean fromNotification = false;
-	private LoadingDialog loadingDialog4;
+	private LoadingDialog loadingDialog;
 	private GestureLibrary gestureLibrary;
 	private GestureOverlayView gestureOverlay;
 	
@@ -122,11 +122,11 @@ public class GroupSettings extends BaseActivity implements GestureOverlayView.On
 	}
 	
 	public static void setProgressDialog(GroupSettings owner, Dialog progressDialog) {
-		owner.progressDialog13 = progressDialog;
+		owner.progressDialog = progressDialog;
 	}
 	
 	public static Dialog getProgressDialog(GroupSettings owner) {
-		return owner.progressDialog13;
+		return owner.progressDialog;
 	}
 	
 	// Always clears the icon bitmap, whatever is passed in
@@ -161,22 +161,22 @@ public class GroupSettings extends BaseActivity implements GestureOverlayView.On
 
 	@Override
 	public final void showLoadingDialog() {
-		if (loadingDialog4 == null) {
-			loadingDialog4 = new LoadingDialog(this);
+		if (loadingDialog == null) {
+			loadingDialog = new LoadingDialog(this);
 		}
 		
 		if (!isFinishing()) { 
-			loadingDialog4 = LoadingDialog.create(this, "", "");
+			loadingDialog = LoadingDialog.create(this, "", "");
 		}
 	}
 
 	@Override
 	public final void dismissLoadingDialog() {
-		if (!isFinishing() && loadingDialog4 != null && loadingDialog4.isShowing()) {
-			loadingDialog4.dismiss();
+		if (!isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
 		}
 		
-		loadingDialog4 = null;
+		loadingDialog = null;
 	}
 	
 	@Override

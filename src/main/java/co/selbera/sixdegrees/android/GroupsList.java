@@ -40,7 +40,7 @@ public class GroupsList extends BaseActivity implements GestureOverlayView.OnGes
 	private Boolean fromNotification = false;
 	private TextView emptyView;
 	private ArrayList<GroupInfo> groups = new ArrayList<GroupInfo>();	
-	private LoadingDialog loadingDialog5;
+	private LoadingDialog loadingDialog;
 	private ListView groupListView;
 	private GroupsAdapter groupsAdapter;
 	private ConcatAdapter listAdapter;
@@ -69,22 +69,22 @@ public class GroupsList extends BaseActivity implements GestureOverlayView.OnGes
 	
 	@Override
 	public final void showLoadingDialog() {
-		if (loadingDialog5 == null) {
-			loadingDialog5 = new LoadingDialog(this);
+		if (loadingDialog == null) {
+			loadingDialog = new LoadingDialog(this);
 		}
 		
 		if (!isFinishing()) { 
-			loadingDialog5 = LoadingDialog.create(this, "", "");
+			loadingDialog = LoadingDialog.create(this, "", "");
 		}
 	}
 
 	@Override
 	public final void dismissLoadingDialog() {
-		if (!isFinishing() && loadingDialog5 != null && loadingDialog5.isShowing()) {
-			loadingDialog5.dismiss();
+		if (!isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
 		}
 		
-		loadingDialog5 = null;
+		loadingDialog = null;
 	}
 	
 	@Override

@@ -72,7 +72,7 @@ public class InviteOrVerify extends BaseActivity implements
 	private MenuItem doneMenuItem;
 	private SixDegreezApplication app;
 	private AppSettings store;
-	private LoadingDialog progressDialog14;
+	private LoadingDialog loadingDialog;
 	private InputMethodManager inputManager;
 	private GestureLibrary gestureLibrary;
 	private boolean skipEnabled = false;
@@ -422,21 +422,21 @@ public class InviteOrVerify extends BaseActivity implements
 		if (!this.isFinishing()) {
 			// Any dialog still showing is dismissed before a new one is created, so only one is
 			// held.
-			if ((progressDialog14 != null) && progressDialog14.isShowing()) {
-				progressDialog14.dismiss();
+			if ((loadingDialog != null) && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
 			}
-			progressDialog14 = LoadingDialog.create(this, "", "");
+			loadingDialog = LoadingDialog.create(this, "", "");
 		}
 	}
 
 	@Override
 	public final void dismissLoadingDialog() {
-		if (!this.isFinishing() && (progressDialog14 != null)
-			&& progressDialog14.isShowing()) {
-			progressDialog14.dismiss();
+		if (!this.isFinishing() && (loadingDialog != null)
+			&& loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
 		}
 		// The reference is cleared even when no dismiss happened.
-		progressDialog14 = null;
+		loadingDialog = null;
 	}
 
 	public final void submitSelection() {

@@ -56,7 +56,7 @@ public class InviteScreen extends BaseActivity implements OnGesturePerformedList
 	private RelativeLayout twitterButton;
 	private RelativeLayout emailButton;
 	private RelativeLayout inviteButton;
-	private LoadingDialog progressDialog15;
+	private LoadingDialog loadingDialog;
 	
 	private Session.StatusCallback statusCallback = new SessionStatusCallback2(this, (byte) 0);
 	private Boolean fromNotification = false;
@@ -95,10 +95,10 @@ public class InviteScreen extends BaseActivity implements OnGesturePerformedList
 	    if (!isFinishing()) {
 	      // Any dialog still showing is dismissed before the reference is replaced, so it is not
 	      // left on screen unreferenced.
-	      if (progressDialog15 != null && progressDialog15.isShowing()) {
-	        progressDialog15.dismiss();
+	      if (loadingDialog != null && loadingDialog.isShowing()) {
+	        loadingDialog.dismiss();
 	      }
-	      progressDialog15 = LoadingDialog.create(this,    
+	      loadingDialog = LoadingDialog.create(this,    
 	          "",
 	          "");
 	    }
@@ -107,12 +107,12 @@ public class InviteScreen extends BaseActivity implements OnGesturePerformedList
 	@Override
 	public final void dismissLoadingDialog() {
 	    // if it is already finishing, then we can't dismiss the dialog since it is already gone
-	    if (!isFinishing() && progressDialog15 != null && progressDialog15.isShowing()) {
-	      progressDialog15.dismiss();
+	    if (!isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
+	      loadingDialog.dismiss();
 	    }
 	    
 	    // Cleared even while finishing, so the next showLoadingDialog starts from no dialog.
-	    progressDialog15 = null;
+	    loadingDialog = null;
 	}
 	
 	@Override

@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity
 	private int sdkVersion;
 	private ContactsFragment2 degreesFragment;
 	private DialerFragment friendsFragment;
-	private ProgressDialog progressDialog2;
+	private ProgressDialog progressDialog;
 	private ActionBar actionBar;
 	private Activity hostActivity;
 	private MenuItem notificationsItem;
@@ -1000,20 +1000,20 @@ public class MainActivity extends BaseActivity
 	 * progressDismissed is reset only when a new dialog is created.
 	 */
 	public static void showProgress(MainActivity activity, String heading, String message){
-		if(activity.progressDialog2 == null){
-			activity.progressDialog2 = ProgressDialog.show(activity, heading, message, true);
+		if(activity.progressDialog == null){
+			activity.progressDialog = ProgressDialog.show(activity, heading, message, true);
 			activity.progressDismissed = false;
 		}else{
-			activity.progressDialog2.setMessage(message);
-			activity.progressDialog2.setTitle(heading);
+			activity.progressDialog.setMessage(message);
+			activity.progressDialog.setTitle(heading);
 		}
 	}
 
 	@Override
 	public final void dismissProgress() {
-		if(progressDialog2 != null){
-			progressDialog2.dismiss();
-			progressDialog2 = null;
+		if(progressDialog != null){
+			progressDialog.dismiss();
+			progressDialog = null;
 		}
 	}
 

@@ -105,7 +105,7 @@ public class OnBoardingProfile extends BaseActivity implements GestureOverlayVie
     private AppSettings userInfo = null;
 	private GestureLibrary gestureLibrary = null;
 	private GestureOverlayView gestureOverlay = null;  
-    private LoadingDialog progressDialog3 = null;
+    private LoadingDialog loadingDialog = null;
     
     /**
      * Side length in pixels requested from the crop activity. It defaults to 256, and on API 14
@@ -214,13 +214,13 @@ public class OnBoardingProfile extends BaseActivity implements GestureOverlayVie
     @Override
     public final void showLoadingDialog()
     {
-        if(progressDialog3 == null) 
+        if(loadingDialog == null) 
         {
-            progressDialog3 = new LoadingDialog(this);
+            loadingDialog = new LoadingDialog(this);
         }
         if(!isFinishing()) 
         {
-            progressDialog3 = LoadingDialog.create(this, "", "");
+            loadingDialog = LoadingDialog.create(this, "", "");
         }
     }
 	
@@ -231,13 +231,13 @@ public class OnBoardingProfile extends BaseActivity implements GestureOverlayVie
 	    // way, so the next show starts from a fresh dialog.
 	    if(!isFinishing())
 	    {
-	        if(progressDialog3 != null && progressDialog3.isShowing()) 
+	        if(loadingDialog != null && loadingDialog.isShowing()) 
 	        {
-	            progressDialog3.dismiss();
+	            loadingDialog.dismiss();
 	        }
 	    }
 	    
-	    progressDialog3 = null;
+	    loadingDialog = null;
 	}
 	
     @Override

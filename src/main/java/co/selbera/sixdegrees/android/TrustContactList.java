@@ -48,7 +48,7 @@ public class TrustContactList extends BaseActivity
 	private FrameLayout fragmentContainer;
 	private TextView statusText;
 	private MenuItem toggleItem;
-	private LoadingDialog progressDialog17;
+	private LoadingDialog loadingDialog;
 	
 	public static SixDegreezApplication getSixDegreezApplication(TrustContactList activity) {
 		return activity.application;
@@ -217,21 +217,21 @@ public class TrustContactList extends BaseActivity
 	public final void showLoadingDialog() {
 		// No dialog is shown while finishing. Otherwise the field is replaced by a newly shown
 		// dialog.
-		if (this.progressDialog17 == null) {
-			this.progressDialog17 = new LoadingDialog(this);
+		if (this.loadingDialog == null) {
+			this.loadingDialog = new LoadingDialog(this);
 		}
 		if (!this.isFinishing()) {
-			this.progressDialog17 = LoadingDialog.show(this, "", "");
+			this.loadingDialog = LoadingDialog.show(this, "", "");
 		}
 	}
 	
 	@Override
 	public final void dismissLoadingDialog() {
-		if (!this.isFinishing() && this.progressDialog17 != null && this.progressDialog17.isShowing()) {
-            this.progressDialog17.dismiss();
+		if (!this.isFinishing() && this.loadingDialog != null && this.loadingDialog.isShowing()) {
+            this.loadingDialog.dismiss();
 		}
 		// Always cleared, so the next show starts from a fresh dialog.
-		this.progressDialog17 = null;
+		this.loadingDialog = null;
 	}
 
 	/**

@@ -47,7 +47,7 @@ public class TrustListPicker extends BaseActivity
 	private FrameLayout fragmentContainer;
 	private TextView doneButton;
 	private ActionBar actionBar;
-	private LoadingDialog progressDialog18;
+	private LoadingDialog loadingDialog;
 	
 	private CustomEditText searchBox;
 	private String searchQuery;
@@ -215,20 +215,20 @@ public class TrustListPicker extends BaseActivity
 	
 	@Override
 	public final void showLoadingDialog() {
-		if (this.progressDialog18 == null) {
-			this.progressDialog18 = new LoadingDialog(this);
+		if (this.loadingDialog == null) {
+			this.loadingDialog = new LoadingDialog(this);
 		}
-		if (!this.isFinishing() && !this.progressDialog18.isShowing()) {
-			this.progressDialog18 = LoadingDialog.show(this, "", "");
+		if (!this.isFinishing() && !this.loadingDialog.isShowing()) {
+			this.loadingDialog = LoadingDialog.show(this, "", "");
 		}
 	}
 	
 	@Override
 	public final void dismissLoadingDialog() {
-		if (!this.isFinishing() && this.progressDialog18 != null && this.progressDialog18.isShowing()) {
-            this.progressDialog18.dismiss();
+		if (!this.isFinishing() && this.loadingDialog != null && this.loadingDialog.isShowing()) {
+            this.loadingDialog.dismiss();
 		}
-		this.progressDialog18 = null;
+		this.loadingDialog = null;
 	}
 
 	@Override
