@@ -21,12 +21,12 @@ final class GroupMemberDeleteResultTask implements Runnable {
 			return;
 		}
 		if (result.contains("true")) {
-			GroupMembers.getApp(thread.members).removeContactFromGroup(thread.userId, thread.groupId);
-			GroupMembers.getApp(thread.members).refreshMemberCount(thread.userId);
-			GroupMembers.setMembers(thread.members, GroupMembers.getApp(thread.members).getGroupMembers(thread.userId));
+			GroupMembers.getApp(thread.members).removeContactFromGroup(thread.groupId, thread.memberId);
+			GroupMembers.getApp(thread.members).refreshMemberCount(thread.groupId);
+			GroupMembers.setMembers(thread.members, GroupMembers.getApp(thread.members).getGroupMembers(thread.groupId));
 			GroupMembers.getAdapter(thread.members).notifyDataSetChanged();	
 			GroupMembers.getMembersList(thread.members).setAdapter(GroupMembers.getAdapter(thread.members));
-			GroupMembers.setGroup(thread.members, GroupMembers.getApp(thread.members).getGroupById(thread.userId));
+			GroupMembers.setGroup(thread.members, GroupMembers.getApp(thread.members).getGroupById(thread.groupId));
 			thread.members.bindGroupInfo();
 			GroupMembers.getMembersHeaderView(thread.members).setText("Members(" + GroupMembers.getMembers(thread.members).size() + ")");
 			Toast.makeText(thread.members, thread.members.getResources().getString(R.string.generic_success_language), Toast.LENGTH_SHORT).show();

@@ -10,13 +10,13 @@ import java.net.MalformedURLException;
 
 public final class GroupMemberDeleteThread extends Thread {
 	GroupMembers members;
-	String userId;
 	String groupId;
+	String memberId;
 
-	public GroupMemberDeleteThread (GroupMembers members, String userId, String groupId) {
+	public GroupMemberDeleteThread (GroupMembers members, String groupId, String memberId) {
 		this.members = members;
-		this.userId = userId;
 		this.groupId = groupId;
+		this.memberId = memberId;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public final class GroupMemberDeleteThread extends Thread {
 
 		String request = "UserName:" + GroupMembers.getCurrentUser(members).getUsername()
 			+ "\r\nPassword:" + GroupMembers.getCurrentUser(members).getPassword()
-			+ "\r\n" + userId + "\r\n" + groupId;
+			+ "\r\n" + groupId + "\r\n" + memberId;
 
 		String action = "DeleteGroupMember\r\n";
 
