@@ -39,8 +39,8 @@ import org.xml.sax.helpers.DefaultHandler;
 /**
  * Stand-in for the app's own backend, which can't be had here: a small HTTP server on loopback
  * (http://localhost:8765, the app's server_url) that keeps its state in memory and answers what
- * the app sends. POST /sync takes a command line and its payload (shared/notes/server.md §1.3,
- * body gzip-compressed) and answers 200 with the result or error text; POST /syncml is the SyncML
+ * the app sends. POST /sync takes a command line and its payload (the body gzip-compressed)
+ * and answers 200 with the result or error text; POST /syncml is the SyncML
  * contact sync (SyncMlServer); POST /report takes the JSON reports; GET /photo/&lt;key&gt; serves the
  * stored photo of a user, contact or group. Start it with main(port) or, in-process, start(port).
  */
