@@ -28,7 +28,7 @@ public final class AccountLogoutTask implements Runnable {
 		
 		// Notices are cleared only when the first notice matches that string, and the badge is
 		// then recounted from notifications plus notices.
-		if (!AccountScreen.getApp(this.screen).getNotices().isEmpty() && ((String) AccountScreen.getApp(this.screen).getNotices().get(0)).equalsIgnoreCase(this.screen.getString(R.string.inst_pass_already_on))) {
+		if (!AccountScreen.getApp(this.screen).getNotices().isEmpty() && AccountScreen.getApp(this.screen).getNotices().get(0).equalsIgnoreCase(this.screen.getString(R.string.inst_pass_already_on))) {
 			AccountScreen.getApp(this.screen).getNotices().clear();
 			AccountScreen.getU(this.screen).setBadgeCount(AccountScreen.getApp(this.screen).getNotifications().size() + AccountScreen.getApp(this.screen).getNotices().size());
 		}

@@ -104,8 +104,8 @@ public final class AccountStatusThread extends Thread {
 					}
 				}
 				// Notify every registered handler that the status was refreshed
-				for (String s3 : (Set<String>) SixDegreezApplication.getHandlers(application).keySet()) {
-					Handler handler2 = (Handler) SixDegreezApplication.getHandlers(application).get(s3);
+				for (String s3 : SixDegreezApplication.getHandlers(application).keySet()) {
+					Handler handler2 = SixDegreezApplication.getHandlers(application).get(s3);
 					if (handler2 != null) {
 						handler2.sendMessage(handler2.obtainMessage(39));
 					}

@@ -18,7 +18,7 @@ final class AddressClickListener
     Integer localInteger = (Integer)paramView.getTag();
     // Takes the part after ":@:" of the phones entry, so "a:@:b" passes "b" to launchAddress. A
     // missing separator throws.
-    String str = ((String)this.fragment.addresses.get(localInteger.intValue())).split(":@:")[1];
+    String str = this.fragment.addresses.get(localInteger.intValue()).split(":@:")[1];
     this.fragment.app.launchAddress(this.fragment.getActivity(), str);
   }
 }

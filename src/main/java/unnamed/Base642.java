@@ -264,7 +264,7 @@ public final class Base642 {
 
 				buffer1[outLength - 4] = ALPHABET[bits >> 12];
 				buffer1[outLength - 3] = ALPHABET[bits >>> 6 & 63];
-				buffer1[outLength - 2] = (char) (evenLength == 2 ? ALPHABET[bits & 63] : '=');
+				buffer1[outLength - 2] = (evenLength == 2 ? ALPHABET[bits & 63] : '=');
 				buffer1[outLength - 1] = '=';
 			}
 

@@ -16,7 +16,7 @@ public final class CacheOperationTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		Object[] arrayOfObject = (Object[]) params;
+		Object[] arrayOfObject = params;
 		int i = (Integer) arrayOfObject[0];
 		switch (i) {
 		case 0:

@@ -33,7 +33,7 @@ final class ContactClickListener implements View.OnClickListener {
     	Intent intent = new Intent(SixDegreezApplication.getAppContext(),
         		AggregatedContact.class);
 		intent.putExtra("CONTACT_UUID", holder.displayName);
-		intent.putExtra("CONTACTNAME", (String) holder.nameView.getText().toString());
+		intent.putExtra("CONTACTNAME", holder.nameView.getText().toString());
 		this.adapter.fragment.startActivity(intent);
 		this.adapter.fragment.getActivity().overridePendingTransition(R.anim.slide_up_left, R.anim.no_animation);
 	}

@@ -101,7 +101,7 @@ public final class ContactCursorAdapter extends SimpleCursorAdapter implements S
         // A cached ContactInfo is reused. On a miss a new one is filled by the app and cached, so
         // later binds of the same id skip populateContact.
         if (this.fragment.contactCache.containsKey(contactId)) {
-            contactInfo = (ContactInfo) this.fragment.contactCache.get(contactId);
+            contactInfo = this.fragment.contactCache.get(contactId);
         }
         if (contactInfo == null) {
             ContactInfo newInfo = new ContactInfo();

@@ -274,7 +274,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 				// An id with no Facebook data is removed from this contact's linked-ids entry. For
 				// example, "1,2,3" without data for "2" becomes "1,3". When the last id goes, the
 				// whole entry is removed.
-				ArrayList<String> linkedIds = new ArrayList<String>(Arrays.asList(((String) app.getLinkedIdsMap().get(contactId)).split(",")));
+				ArrayList<String> linkedIds = new ArrayList<String>(Arrays.asList(app.getLinkedIdsMap().get(contactId).split(",")));
 				if(linkedIds.contains(id)) {
 					linkedIds.remove(id);
 					if(!linkedIds.isEmpty()) {

@@ -38,7 +38,7 @@ final class ContactDetailLoader extends Thread
 
 			// contactAddresses is a comma-separated list of raw contact ids. The cached map is
 			// tried before the query.
-			fragment.contactAddresses = (String) fragment.app.getStringMap ()
+			fragment.contactAddresses = fragment.app.getStringMap ()
 					.get (fragment.contactId);
 			if (BaseContacts.isBlank (fragment.contactAddresses))
 			{
@@ -59,7 +59,7 @@ final class ContactDetailLoader extends Thread
 				else if (fragment.app.getContactMap ().containsKey (
 						fragment.contactAddresses))
 				{
-					entry = (ContactInfo) fragment.app.getContactMap ().get (
+					entry = fragment.app.getContactMap ().get (
 							fragment.contactAddresses);
 				}
 			}
@@ -398,7 +398,7 @@ final class ContactDetailLoader extends Thread
 			}
 		}
 		ContactInfo info = BaseContacts.isBlank (fragment.contactAddresses) ? null
-				: (ContactInfo) fragment.app.getContactMap ().get (fragment.contactAddresses);
+				: fragment.app.getContactMap ().get (fragment.contactAddresses);
 		// displayPhoto stays "false" unless a uuid is found.
 		String uuid = fragment.contactUuid;
 		if (!BaseContacts.isBlank (uuid))

@@ -17,7 +17,7 @@ public final class ContactEmailDeleteClickListener implements View.OnClickListen
 	@Override
 	public final void onClick(View v) {
 		Integer position = (Integer) v.getTag();
-		String email = ((String) ViewContact.getEmailAddresses(this.contact).get(position)).split(":@:")[1];
+		String email = ViewContact.getEmailAddresses(this.contact).get(position).split(":@:")[1];
 		ViewContact.getApp(this.contact).sendEmail(this.contact, email);
 	}
 }

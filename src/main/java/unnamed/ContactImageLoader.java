@@ -348,7 +348,7 @@ public class ContactImageLoader {
 					c.drawCircle(radius, radius, radius, paint);
 					Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 					textPaint.setTextAlign(Paint.Align.CENTER);
-					textPaint.setTextSize((float) TypedValue.applyDimension(
+					textPaint.setTextSize(TypedValue.applyDimension(
 							TypedValue.COMPLEX_UNIT_SP, 18,
 							app.getResources().getDisplayMetrics()));
 					textPaint.setColor(app.getResources().getColor(
@@ -360,7 +360,7 @@ public class ContactImageLoader {
 					float textX = radius;
 					// The baseline is set half the text height below the center, so the label sits
 					// centered vertically.
-					float textY = radius + (int) bounds.height() / 2;
+					float textY = radius + bounds.height() / 2;
 					c.drawText(displayName.toUpperCase(), textX, textY,
 							textPaint);
 

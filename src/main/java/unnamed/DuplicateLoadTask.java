@@ -109,7 +109,7 @@ public final class DuplicateLoadTask extends AsyncTask
 				list2 = DuplicateContacts.getApp(this.activity).getDistinctGuids(list2);
 				// Only groups with at least two distinct ids become duplicate groups.
 				if (list2.size() > 1) {
-					final String join = TextUtils.join((CharSequence)",", (Object[])list2.toArray());
+					final String join = TextUtils.join((CharSequence)",", list2.toArray());
 					list2.clear();
 					DuplicateContacts.getPendingNumbers(this.activity).add(join);
 				}

@@ -17,7 +17,7 @@ final class EmailClickListener
   {
     Integer localInteger = (Integer)paramView.getTag();
     // Reads the same "a:@:b" phones format as PhoneClickListener and passes "b" to launchAction.
-    String str = ((String)this.fragment.emailAddresses.get(localInteger.intValue())).split(":@:")[1];
+    String str = this.fragment.emailAddresses.get(localInteger.intValue()).split(":@:")[1];
     this.fragment.app.launchAction(this.fragment.getActivity(), str);
   }
 }

@@ -306,7 +306,7 @@ public final class FqlContactSyncTask implements Runnable {
 					for(String key: contactMap.keySet()) {
 						
 						if(key != null ) {	
-							SocialProfileData data = (SocialProfileData) contactMap.get(key);
+							SocialProfileData data = contactMap.get(key);
 							if(data != null) {
 								ContentProviderOperation operation = application.buildFacebookUpdateByName(key, data, luidMap);
 								operationList.add(operation);

@@ -20,7 +20,7 @@ final class FriendsClickListener
   {
     SuggestFriendsAdapter localSuggestFriendsAdapter = this.owner;
     Integer localInteger = (Integer)paramView.getTag();
-    FriendItem localFriendItem = (FriendItem)localSuggestFriendsAdapter.items.get(localInteger);
+    FriendItem localFriendItem = localSuggestFriendsAdapter.items.get(localInteger);
     if (localFriendItem != null)
     {
       Intent localIntent = new Intent(this.owner.friends, FriendsContactScreen.class);

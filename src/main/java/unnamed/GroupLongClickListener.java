@@ -13,7 +13,7 @@ final class GroupLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         Integer position = Integer.valueOf(((Integer) v.getTag()).intValue());
         // Requires a ":@:" in the ims entry. The second field becomes contactLabel.
-        String groupId = (String) fragment.ims.get(position)
+        String groupId = fragment.ims.get(position)
                 .split(":@:")[1];
         fragment.contactLabel = groupId;
         // Opens the menu on imContainer after contactLabel is set, so the menu handler can read

@@ -16,7 +16,7 @@ public final class GroupMemberAdminClickListener implements OnClickListener {
 	public final void onClick(View v) {
 		int position = (Integer) v.getTag();
 		
-		String [] actionElements = (String []) ((String) GroupMemberView.getAddressEntries(memberView).get(position)).split(":@:");
+		String [] actionElements = GroupMemberView.getAddressEntries(memberView).get(position).split(":@:");
 		String action = actionElements[1];
 		
 		GroupMemberView.getApp(memberView).openMap(memberView, action);

@@ -16,7 +16,7 @@ public final class GroupMemberBlockClickListener implements OnClickListener {
 	public final void onClick(View v) {
 		int position = (Integer) v.getTag();
 		
-		String [] phoneElements = (String []) ((String) GroupMemberView.getPhoneEntries(memberView).get(position)).split(":@:");
+		String [] phoneElements = GroupMemberView.getPhoneEntries(memberView).get(position).split(":@:");
 		String phone = phoneElements[1];
 		GroupMemberView.getApp(memberView).sendSms(memberView, phone);
 	}

@@ -15,7 +15,7 @@ final class GroupMemberLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         Integer count = Integer.valueOf(((Integer) v.getTag()).intValue());
         // Requires a ":@:" in the ims entry, because the second field is read.
-        String groupId = (String) fragment.ims.get(count)
+        String groupId = fragment.ims.get(count)
                 .split(":@:")[1];
         // Stored before the menu opens, so the menu handler knows which entry was pressed.
         fragment.contactLabel = groupId;

@@ -16,7 +16,7 @@ public final class GroupMemberLongClickListener2 implements OnLongClickListener 
 	public final boolean onLongClick(View v) {
 		int position = (Integer) v.getTag();
 		
-		String [] emailElements = (String []) ((String) GroupMemberView.getEmailEntries(memberView).get(position)).split(":@:");
+		String [] emailElements = GroupMemberView.getEmailEntries(memberView).get(position).split(":@:");
 		String email = emailElements[1];
 		
 		GroupMemberView.setCopyLabel(memberView, email);

@@ -14,7 +14,7 @@ final class GroupMemberOptionsLongClickListener implements View.OnLongClickListe
     @Override
     public final boolean onLongClick(View v) {
         Integer count = Integer.valueOf(((Integer) v.getTag()).intValue());
-        String groupInfo = (String) this.fragment.events.get(count);
+        String groupInfo = this.fragment.events.get(count);
         String[] groupInfoArray = groupInfo.split(":@:");
         // Only entries with exactly two fields are used. Example: "a:@:b" gives "b", while "a" or
         // "a:@:b:@:c" does nothing.

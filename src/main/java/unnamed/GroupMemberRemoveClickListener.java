@@ -16,7 +16,7 @@ public final class GroupMemberRemoveClickListener implements OnClickListener {
 	public final void onClick(View v) {
 		int position = (Integer) v.getTag();
 		
-		String [] emailElements = (String []) ((String) GroupMemberView.getEmailEntries(memberView).get(position)).split(":@:");
+		String [] emailElements = GroupMemberView.getEmailEntries(memberView).get(position).split(":@:");
 		String email = emailElements[1];
 		GroupMemberView.getApp(memberView).sendEmail(memberView, email);
 	}

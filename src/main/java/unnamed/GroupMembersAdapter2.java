@@ -63,7 +63,7 @@ public final class GroupMembersAdapter2 extends BaseAdapter {
         }
         
         if (holder != null) {
-            GroupMember member = (GroupMember) GroupMembers.getMembers(members).get(position);
+            GroupMember member = GroupMembers.getMembers(members).get(position);
             String memberAvatar = member.id;
             holder.userId = member.userId;
             if (!BaseContacts.isBlank(member.name)) {

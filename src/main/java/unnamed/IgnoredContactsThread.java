@@ -33,7 +33,7 @@ public final class IgnoredContactsThread extends Thread
             // Ids absent from the map contribute nothing. Blank pieces of the split are dropped,
             // so "12,,34" yields 12 and 34.
             if (DuplicateContacts.getApp(this.activity).getStringMap().containsKey(s)) {
-                final String[] split = ((String)DuplicateContacts.getApp(this.activity).getStringMap().get(s)).split(",");
+                final String[] split = DuplicateContacts.getApp(this.activity).getStringMap().get(s).split(",");
                 int i = 0;
                 while (i < split.length) {
                     final String s2 = split[i];

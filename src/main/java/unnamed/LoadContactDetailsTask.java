@@ -41,7 +41,7 @@ final class LoadContactDetailsTask extends AsyncTask<Object, Void, Void> {
 			ContactInfo contactInfo = new ContactInfo();
 			if (!isBlank(fragment.contactId)) {
 
-				fragment.contactAddresses = ((String) fragment.app.getStringMap().get(fragment.contactId));
+				fragment.contactAddresses = (fragment.app.getStringMap().get(fragment.contactId));
 
 				if (isBlank(fragment.contactAddresses)) {
 					fragment.contactAddresses = fragment.app.getRawContactIds(fragment.contactId);
@@ -57,7 +57,7 @@ final class LoadContactDetailsTask extends AsyncTask<Object, Void, Void> {
 					} else {
 
 						if (fragment.app.getContactMap().containsKey(fragment.contactAddresses)) {
-							contactInfo = (ContactInfo) fragment.app.getContactMap().get(fragment.contactAddresses);
+							contactInfo = fragment.app.getContactMap().get(fragment.contactAddresses);
 						}
 					}
 				}

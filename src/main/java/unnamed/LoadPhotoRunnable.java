@@ -29,7 +29,7 @@ final class LoadPhotoRunnable implements Runnable {
 
 				fragment.contactId = fragment.mergeContactListWithVCard(list, vcard);
 			} else {
-				String s1 = (String) fragment.relatedPeople.get(0);
+				String s1 = fragment.relatedPeople.get(0);
 				String as1[] = s1.split(":@:");
 				if (as1.length >= 2)
 					fragment.contactId = as1[0];

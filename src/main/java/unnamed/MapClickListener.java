@@ -17,7 +17,7 @@ final class MapClickListener
   {
     Integer localInteger = (Integer)paramView.getTag();
     // Same rule as WebsiteClickListener: "name@host" sends "name" to launchEmail.
-    String str = ((String)this.fragment.arrangements.get(localInteger.intValue())).split("@")[0];
+    String str = this.fragment.arrangements.get(localInteger.intValue()).split("@")[0];
     this.fragment.app.launchEmail(this.fragment.getActivity(), str);
   }
 }

@@ -50,7 +50,7 @@ public final class NotificationAdapter extends BaseAdapter {
 		View vi = view;
 		if (position == 0
 				&& NotificationScreen.isEmptyNotification(screen,
-						(SlotRecord) NotificationScreen.getNotifications(this.screen).get(
+						NotificationScreen.getNotifications(this.screen).get(
 								position))) {
 			this.inflater = LayoutInflater.from(this.screen);
 			vi = this.inflater.inflate(

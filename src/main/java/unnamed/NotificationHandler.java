@@ -22,10 +22,10 @@ public final class NotificationHandler extends Handler {
 	    if (!this.screen.isFinishing()) {
 		screen.dismissLoadingDialog();
 		if (NotificationScreen.getApp(this.screen).getEmails().size() > 0) {
-		    NotificationScreen.setAppContent(this.screen, (String) NotificationScreen.getApp(this.screen).getEmails()
+		    NotificationScreen.setAppContent(this.screen, NotificationScreen.getApp(this.screen).getEmails()
 			.get(0));
 		    boolean found = false;
-		    for (SlotRecord record : (ArrayList<SlotRecord>) NotificationScreen.getNotifications(screen)) {
+		    for (SlotRecord record : NotificationScreen.getNotifications(screen)) {
 			if (record.getSlotA() == null && record.getSlotE() == null && record.getSlotI() == null
 			    && record.getSlotF() == null && record.getSlotH() == null && record.getSlotG() == null) {
 			    found = true;
@@ -49,9 +49,9 @@ public final class NotificationHandler extends Handler {
 	    screen.dismissLoadingDialog();
 	    NotificationScreen.setNotifications(this.screen, NotificationScreen.getApp(this.screen).getContacts());
 	    if (NotificationScreen.getApp(this.screen).getEmails().size() > 0) {
-		NotificationScreen.setAppContent(this.screen, (String) NotificationScreen.getApp(this.screen).getEmails().get(0));
+		NotificationScreen.setAppContent(this.screen, NotificationScreen.getApp(this.screen).getEmails().get(0));
 		boolean found = false;
-		for (SlotRecord record : (ArrayList<SlotRecord>) NotificationScreen.getNotifications(screen)) {
+		for (SlotRecord record : NotificationScreen.getNotifications(screen)) {
 		    if (record.getSlotA() == null && record.getSlotE() == null && record.getSlotI() == null
 			&& record.getSlotF() == null && record.getSlotH() == null && record.getSlotG() == null) {
 			found = true;

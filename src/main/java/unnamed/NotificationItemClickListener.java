@@ -21,7 +21,7 @@ final class NotificationItemClickListener implements View.OnClickListener {
 		NotificationItemHolder holder = (NotificationItemHolder) view.getTag();
 		String type = holder.type;
 		int position = holder.position;
-		SlotRecord record = (SlotRecord) NotificationScreen
+		SlotRecord record = NotificationScreen
 				.getNotifications(this.adapter.screen).get(position);
 		if (type.equalsIgnoreCase("4")) {
 			Intent i = new Intent(this.adapter.screen,

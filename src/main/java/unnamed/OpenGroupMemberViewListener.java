@@ -18,7 +18,7 @@ final class OpenGroupMemberViewListener implements View.OnClickListener {
         // The clicked view's tag must be an Integer index into socialProfiles.
         Integer i = Integer.valueOf(((Integer) tag.getTag()).intValue());
         // Takes the part before the first ":@:". Example: "g7:@:Friends" gives "g7".
-        String groupId = (String) fragment.socialProfiles.get(i).split(":@:")[0];
+        String groupId = fragment.socialProfiles.get(i).split(":@:")[0];
         Intent groupView = new Intent(fragment.getActivity(), GroupMemberView.class);
         groupView.putExtra("UUID", fragment.contactUuid);
         groupView.putExtra("GROUP_ID", groupId);

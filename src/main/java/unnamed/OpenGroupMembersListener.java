@@ -19,7 +19,7 @@ final class OpenGroupMembersListener implements View.OnClickListener {
         Integer count1 = Integer.valueOf(((Integer) v.getTag()).intValue());
         // The group id is the field before the first ":@:". Unlike OpenGroupMemberViewListener, no
         // UUID is passed.
-        String groupId = (String) fragment.socialProfiles.get(count1).split(":@:")[0];
+        String groupId = fragment.socialProfiles.get(count1).split(":@:")[0];
         Intent intent = new Intent(fragment.getActivity(), GroupMembers.class);
         intent.putExtra("GROUP_ID", groupId);
         fragment.startActivity(intent);

@@ -18,7 +18,7 @@ final class PhoneClickListener
     Integer localInteger = (Integer)paramView.getTag();
     // Takes the part after the first ":@:", so "a:@:b" passes "b" to launchAction. An entry
     // without the separator throws.
-    String str = ((String)this.fragment.phoneNumbers.get(localInteger.intValue())).split(":@:")[1];
+    String str = this.fragment.phoneNumbers.get(localInteger.intValue()).split(":@:")[1];
     this.fragment.app.launchAction(this.fragment.getActivity(), str);
   }
 }

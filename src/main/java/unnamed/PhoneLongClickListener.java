@@ -18,7 +18,7 @@ final class PhoneLongClickListener
     // The tag is an index into fragment.phones. Entries have the form "a:@:b", and the label is
     // "b". An entry without ":@:" throws ArrayIndexOutOfBoundsException.
     Integer localInteger = (Integer)paramView.getTag();
-    String str = ((String)this.fragment.phoneNumbers.get(localInteger.intValue())).split(":@:")[1];
+    String str = this.fragment.phoneNumbers.get(localInteger.intValue()).split(":@:")[1];
     this.fragment.contactLabel = str;
     this.fragment.getActivity().openContextMenu(this.fragment.phoneNumbersContainer);
     // Returning false leaves the long click unconsumed.

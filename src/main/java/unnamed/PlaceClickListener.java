@@ -22,7 +22,7 @@ final class PlaceClickListener
   public final void onClick(View paramView)
   {
     // The tag must be an Integer position. A missing tag fails when unboxing.
-    PlaceResult localPlaceResult = (PlaceResult)this.adapter.places.get(((Integer)paramView.getTag()).intValue());
+    PlaceResult localPlaceResult = this.adapter.places.get(((Integer)paramView.getTag()).intValue());
     if (localPlaceResult != null)
     {
       String str = String.valueOf(paramView.getTag());

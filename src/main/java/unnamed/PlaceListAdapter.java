@@ -54,7 +54,7 @@ public final class PlaceListAdapter extends BaseAdapter
   {
     // paramView is not used, so every call inflates a fresh row.
     View localView = this.inflater.inflate(2130903152, null);
-    PlaceResult localPlaceResult = (PlaceResult)this.places.get(paramInt);
+    PlaceResult localPlaceResult = this.places.get(paramInt);
     PlaceViewHolder localPlaceViewHolder = new PlaceViewHolder(this.screen, (byte)0);
     localPlaceViewHolder.container = ((RelativeLayout)localView.findViewById(2131558633));
     localPlaceViewHolder.titleView = ((TextView)localView.findViewById(2131558638));

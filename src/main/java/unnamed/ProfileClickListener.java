@@ -17,7 +17,7 @@ final class ProfileClickListener
   {
     Integer localInteger = (Integer)paramView.getTag();
     // Same as SocialClickListener: "a:@:b" sends "b" to launchSocial. A missing separator throws.
-    String str = ((String)this.fragment.addresses.get(localInteger.intValue())).split(":@:")[1];
+    String str = this.fragment.addresses.get(localInteger.intValue()).split(":@:")[1];
     this.fragment.app.launchSocial(this.fragment.getActivity(), str);
   }
 }

@@ -27,7 +27,7 @@ final class RemoveContactThread extends Thread
         // Only a mapped contact has luids; s is their comma-separated list, or "" when blank.
         if(fragment.app.getStringMap().containsKey(fragment.contactId))
         {
-            s = (String)fragment.app.getStringMap().get(fragment.contactId);
+            s = fragment.app.getStringMap().get(fragment.contactId);
             if(BaseContacts.isBlank(s))
                 s = "";
             fragment.app.getStringMap().remove(fragment.contactId);

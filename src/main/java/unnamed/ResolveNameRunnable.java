@@ -32,7 +32,7 @@ implements Runnable
         if(BaseContacts.isBlank(fragment.contactId))
         {
             // relatedPeople must hold at least one entry here, or get(0) throws.
-            String s = (String)fragment.relatedPeople.get(0);
+            String s = fragment.relatedPeople.get(0);
             String as[] = s.split(":@:");
             if(as.length >= 2)
                     fragment.contactId = as[0];

@@ -34,7 +34,7 @@ public final class ShareTargetAdapter extends ArrayAdapter<ShareTarget> {
 		if (v == null)
 			v = this.inflater.inflate(2130903124, null);
 
-		ShareTarget i = (ShareTarget) this.items.get(position);
+		ShareTarget i = this.items.get(position);
 		// A null entry returns a null view rather than an empty row.
 		if (i != null) {
 			((ImageView) v.findViewById(R.id.img)).setImageDrawable(i.icon);

@@ -83,7 +83,7 @@ public final class SimpleContactSyncTask implements Runnable {
 					for(String key: contactMap.keySet()) {				
 						if(key != null ) {						
 							String id = lookupMap.get(key);
-							SocialProfileData data = (SocialProfileData) contactMap.get(key);
+							SocialProfileData data = contactMap.get(key);
 							if(data != null && id != null) {
 								ContentProviderOperation operation = application.buildFacebookUpdateByContactId(id, data, map);
 								operationList.add(operation);

@@ -17,7 +17,7 @@ final class SocialClickListener
   {
     Integer localInteger = (Integer)paramView.getTag();
     // Passes the part after ":@:" of the addresses entry, so "a:@:b" sends "b" to launchSocial.
-    String str = ((String)this.fragment.addresses.get(localInteger.intValue())).split(":@:")[1];
+    String str = this.fragment.addresses.get(localInteger.intValue()).split(":@:")[1];
     this.fragment.app.launchSocial(this.fragment.getActivity(), str);
   }
 }

@@ -18,7 +18,7 @@ final class SocialLongClickListener
     Integer localInteger = (Integer)paramView.getTag();
     // addresses entries use "a:@:b", and "b" becomes the label. A missing separator throws. The
     // menu opens on addressContainer.
-    String str = ((String)this.fragment.addresses.get(localInteger.intValue())).split(":@:")[1];
+    String str = this.fragment.addresses.get(localInteger.intValue()).split(":@:")[1];
     this.fragment.contactLabel = str;
     this.fragment.getActivity().openContextMenu(this.fragment.addressContainer);
     return false;

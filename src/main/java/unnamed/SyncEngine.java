@@ -275,7 +275,7 @@ public abstract class SyncEngine
      * deleted items are never put back.
      */
     public final void requeueItem(String key) {
-        SyncItem item = (SyncItem)store.getItem(key);
+        SyncItem item = store.getItem(key);
 
         if ( item != null )
         {
@@ -341,7 +341,7 @@ public abstract class SyncEngine
      * Same stepping-back rules as requeueItem, without touching size.
      */
     public final void requeueItemSafe(String key) {
-        SyncItem item = (SyncItem)store.getItem(key);
+        SyncItem item = store.getItem(key);
 
         if ( item != null )
         {

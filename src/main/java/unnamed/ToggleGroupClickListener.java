@@ -14,7 +14,7 @@ final class ToggleGroupClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Integer count = Integer.valueOf(((Integer) v.getTag()).intValue());
         // The first ":@:" field of the relatedPeople entry becomes contactId.
-        String groupId = (String) fragment.relatedPeople.get(count).split(":@:")[0];
+        String groupId = fragment.relatedPeople.get(count).split(":@:")[0];
         fragment.contactId = groupId;
         // Each click flips showLive, then the whole fragment is redrawn.
         fragment.showLive = !fragment.showLive;

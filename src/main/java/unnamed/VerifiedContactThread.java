@@ -62,7 +62,7 @@ public final class VerifiedContactThread extends Thread {
 		}
 	    } catch (Exception ex) {
 		NotificationScreen.requestListRefresh(this.screen);
-		Logger.error(((Exception) (ex)).getMessage());
+		Logger.error(ex.getMessage());
 	    }
 	} else {
 	    NotificationScreen.requestListRefresh(this.screen);

@@ -18,7 +18,7 @@ public final class ViewContactClickListener
   public final void onClick(View paramView)
   {
     Integer localInteger = (Integer)paramView.getTag();
-    String str = (String)ViewContact.getNotes(this.contact).get(localInteger);
+    String str = ViewContact.getNotes(this.contact).get(localInteger);
     ViewContact localViewContact = this.contact;
     String[] arrayOfString = str.split(":@:");
     ViewContact.getApp(this.contact).openEntry(localViewContact, arrayOfString[1]);

@@ -18,7 +18,7 @@ public final class ViewContactGroupLongClickListener
   public final boolean onLongClick(View paramView)
   {
     Integer localInteger = (Integer)paramView.getTag();
-    String str = (String)ViewContact.getNotes(this.contact).get(localInteger);
+    String str = ViewContact.getNotes(this.contact).get(localInteger);
     ViewContact.setContactName(this.contact, str.split(":@:")[1]);
     this.contact.openContextMenu(ViewContact.getNotesSection(this.contact));
     return false;

@@ -19,7 +19,7 @@ public final class ViewContactLongClickListener
   {
     Integer localInteger = (Integer)paramView.getTag();
     ViewContact localViewContact = this.contact;
-    String str = (String)ViewContact.getEmailAddresses(this.contact).get(localInteger);
+    String str = ViewContact.getEmailAddresses(this.contact).get(localInteger);
     ViewContact.setContactName(localViewContact, str.split(":@:")[1]);
     this.contact.openContextMenu(ViewContact.getEmailSection(this.contact));
     return false;

@@ -19,7 +19,7 @@ public final class ViewContactMenuLongClickListener
   {
     Integer localInteger = (Integer)paramView.getTag();
     // Entries are stored as "label:@:value".
-    String str = (String)ViewContact.getEvents(this.contact).get(localInteger);
+    String str = ViewContact.getEvents(this.contact).get(localInteger);
     ViewContact.setContactName(this.contact, str.split(":@:")[1]);
     this.contact.openContextMenu(ViewContact.getEventSection(this.contact));
     return false;

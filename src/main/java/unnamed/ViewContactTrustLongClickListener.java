@@ -18,7 +18,7 @@ public final class ViewContactTrustLongClickListener
   public final boolean onLongClick(View paramView)
   {
     Integer localInteger = (Integer)paramView.getTag();
-    String str = (String)ViewContact.getOrganizations(this.contact).get(localInteger);
+    String str = ViewContact.getOrganizations(this.contact).get(localInteger);
     ViewContact.setContactName(this.contact, str.split(":@:")[1]);
     this.contact.openContextMenu(ViewContact.getOrganizationSection(this.contact));
     return false;

@@ -15,7 +15,7 @@ final class ViewGroupMemberClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Integer count = Integer.valueOf(((Integer) v.getTag()).intValue());
         // The ims entry must contain ":@:". Its second field is handed to openMap.
-        String groupId = (String) fragment.ims.get(count).split(":@:")[1];
+        String groupId = fragment.ims.get(count).split(":@:")[1];
         fragment.app.openMap(fragment.getActivity(), groupId);
     }
 }

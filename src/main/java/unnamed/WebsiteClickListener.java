@@ -18,7 +18,7 @@ final class WebsiteClickListener
     Integer localInteger = (Integer)paramView.getTag();
     // Passes the text before the first "@", so "name@host" gives "name". An entry without "@"
     // passes whole.
-    String str = ((String)this.fragment.arrangements.get(localInteger.intValue())).split("@")[0];
+    String str = this.fragment.arrangements.get(localInteger.intValue()).split("@")[0];
     this.fragment.app.launchEmail(this.fragment.getActivity(), str);
   }
 }

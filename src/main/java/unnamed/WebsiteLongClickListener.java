@@ -18,7 +18,7 @@ final class WebsiteLongClickListener
     Integer localInteger = (Integer)paramView.getTag();
     // The label is the text before the first "@", so "name@host" gives "name". The menu opens on
     // arrangementsContainer.
-    String str = ((String)this.fragment.arrangements.get(localInteger.intValue())).split("@")[0];
+    String str = this.fragment.arrangements.get(localInteger.intValue()).split("@")[0];
     this.fragment.contactLabel = str;
     this.fragment.getActivity().openContextMenu(this.fragment.arrangementsContainer);
     // Returning false leaves the long click unconsumed.

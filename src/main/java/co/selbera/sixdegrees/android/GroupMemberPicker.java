@@ -420,7 +420,7 @@ public class GroupMemberPicker extends BaseActivity implements
             newSerializer.startTag("", "uuidList");
             for (int i = 0; i < list.size(); ++i) {
                 newSerializer.startTag("", "uuid");
-                newSerializer.text((String)list.get(i));
+                newSerializer.text(list.get(i));
                 newSerializer.endTag("", "uuid");
             }
             newSerializer.endTag("", "uuidList");
@@ -508,7 +508,7 @@ public final String[] parseSummaryXml(final String s) {
                 for (int i = 0; i < vCard.getEmails().size(); ++i) {
                     newSerializer.startTag("", "email");
                     newSerializer.startTag("", "value");
-                    newSerializer.text((String)g.get(i));
+                    newSerializer.text(g.get(i));
                     newSerializer.endTag("", "value");
                     newSerializer.startTag("", "metaTag");
                     switch (Integer.valueOf(h.get(i))) {
@@ -537,7 +537,7 @@ public final String[] parseSummaryXml(final String s) {
                 for (int j = 0; j < vCard.getPhones().size(); ++j) {
                     newSerializer.startTag("", "phone");
                     newSerializer.startTag("", "value");
-                    newSerializer.text((String)m.get(j));
+                    newSerializer.text(m.get(j));
                     newSerializer.endTag("", "value");
                     newSerializer.startTag("", "metaTag");
                     switch (Integer.valueOf(n.get(j))) {
@@ -613,7 +613,7 @@ public final String[] parseSummaryXml(final String s) {
                 for (int k2 = 0; k2 < vCard.getEventDates().size(); ++k2) {
                     newSerializer.startTag("", "event");
                     newSerializer.startTag("", "value");
-                    newSerializer.text((String)k.get(k2));
+                    newSerializer.text(k.get(k2));
                     newSerializer.endTag("", "value");
                     newSerializer.startTag("", "metaTag");
                     switch (Integer.valueOf(l.get(k2))) {
@@ -642,10 +642,10 @@ public final String[] parseSummaryXml(final String s) {
                 for (int k3 = 0; k3 < vCard.getXValues().size(); ++k3) {
                     newSerializer.startTag("", "messenger");
                     newSerializer.startTag("", "value");
-                    newSerializer.text((String)j2.get(k3));
+                    newSerializer.text(j2.get(k3));
                     newSerializer.endTag("", "value");
                     newSerializer.startTag("", "metaTag");
-                    newSerializer.text((String)i2.get(k3));
+                    newSerializer.text(i2.get(k3));
                     newSerializer.endTag("", "metaTag");
                     newSerializer.endTag("", "messenger");
                 }

@@ -370,8 +370,8 @@ public class ViewContact extends BaseActivity implements GestureOverlayView.OnGe
 			phoneNumbers.clear();
 			int k = phones.size();
 			for (int i = 0; i < k; i++) {
-				String phone = (String) phones.get(i);
-				int type = ((Integer) Integer.valueOf(phoneTypes.get(i)))
+				String phone = phones.get(i);
+				int type = (Integer.valueOf(phoneTypes.get(i)))
 						.intValue();
 				// Only exact values get a label. Any other value, for example 24, becomes CUSTOM.
 				if (type == 8) {
@@ -406,8 +406,8 @@ public class ViewContact extends BaseActivity implements GestureOverlayView.OnGe
 			emailAddresses.clear();
 			int k = emails.size();
 			for (int i = 0; i < k; i++) {
-				String email = (String) emails.get(i);
-				int type = ((Integer) Integer.valueOf(emailTypes.get(i)))
+				String email = emails.get(i);
+				int type = (Integer.valueOf(emailTypes.get(i)))
 						.intValue();
 				// Emails recognise only HOME and WORK. Everything else is CUSTOM.
 				if (type == 8) {
@@ -426,8 +426,8 @@ public class ViewContact extends BaseActivity implements GestureOverlayView.OnGe
 			events.clear();
 			int k = eventDates.size();
 			for (int i = 0; i < k; i++) {
-				String event = (String) eventDates.get(i);
-				int type = ((Integer) Integer.valueOf(eventTypes.get(i)))
+				String event = eventDates.get(i);
+				int type = (Integer.valueOf(eventTypes.get(i)))
 						.intValue();
 				// Events recognise only BIRTHDAY and ANNIVERSARY. Everything else is OTHER.
 				if (type == 2048) {
@@ -533,7 +533,7 @@ public class ViewContact extends BaseActivity implements GestureOverlayView.OnGe
 				labelIcon.setTag(Integer.valueOf(i));
 				contactName.setTag(Integer.valueOf(i));
 
-				String item = (String) phoneNumbers.get(i);
+				String item = phoneNumbers.get(i);
 				String[] keyval = item.split(":@:");
 				// An entry without the separator leaves the row's type and value text as inflated.
 				if (keyval.length >= 2) {
@@ -579,7 +579,7 @@ public class ViewContact extends BaseActivity implements GestureOverlayView.OnGe
 				contactDelete.setTag(Integer.valueOf(i));
 				contactName.setTag(Integer.valueOf(i));
 
-				String item = (String) emailAddresses.get(i);
+				String item = emailAddresses.get(i);
 				String[] keyval = item.split(":@:");
 				if (keyval.length >= 2) {
 					type.setText(keyval[0]);
@@ -616,7 +616,7 @@ public class ViewContact extends BaseActivity implements GestureOverlayView.OnGe
 						.findViewById(R.id.noteSubject);
 				contactName.setTag(Integer.valueOf(i));
 
-				String item = (String) notes.get(i);
+				String item = notes.get(i);
 				String[] keyval = item.split(":@:");
 
 				// This relies on every notes entry being built by loadContact as
@@ -651,7 +651,7 @@ public class ViewContact extends BaseActivity implements GestureOverlayView.OnGe
 						.findViewById(R.id.noteSubject);
 				contactName.setTag(Integer.valueOf(i));
 
-				String item = (String) organizations.get(i);
+				String item = organizations.get(i);
 				String[] keyval = item.split(":@:");
 				if (keyval.length >= 2) {
 					type.setText(keyval[0]);
@@ -682,7 +682,7 @@ public class ViewContact extends BaseActivity implements GestureOverlayView.OnGe
 						.findViewById(R.id.noteSubject);
 				contactName.setTag(Integer.valueOf(i));
 
-				String item = (String) events.get(i);
+				String item = events.get(i);
 				String[] keyval = item.split(":@:");
 				if (keyval.length >= 2) {
 					type.setText(keyval[0]);

@@ -118,7 +118,7 @@ public class HelpAlert extends Activity
    // Set offsets
    arrowOffset=item.left;
    marginOffset=item.top;
-   float pixels=(float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, this.getResources().getDisplayMetrics());
+   float pixels=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, this.getResources().getDisplayMetrics());
    // Vertical offset minus 15 dp in pixels, e.g. at density 2.0, 15 dp is 30 px, so an offset of
    // 200 gives 170.
    marginOffset=(int) (marginOffset-pixels);
