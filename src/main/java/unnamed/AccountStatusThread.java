@@ -25,7 +25,7 @@ public final class AccountStatusThread extends Thread {
 	@Override
 	public final void run() {
 		super.run();
-		String serverUrl = application.getResources().getString(2131230785) + "/sync";
+		String serverUrl = application.getResources().getString(R.string.server_url) + "/sync";
 		String requestStr = "GetAccountStatusNew\r\n";
 		HttpResponse2 resp = null;
 		String username = "UserName:"

@@ -16,8 +16,8 @@ final class AccountStatusUpdater
   public final void run()
   {
     if (AccountScreen.getApp(this.holder.screen).isAccountActive())
-      AccountScreen.getStatus(this.holder.screen).setText(this.holder.screen.getString(2131230991));
+      AccountScreen.getStatus(this.holder.screen).setText(this.holder.screen.getString(R.string.account_status_active));
     else
-      AccountScreen.getStatus(this.holder.screen).setText(this.holder.screen.getString(2131230990));
+      AccountScreen.getStatus(this.holder.screen).setText(this.holder.screen.getString(R.string.account_status_inactive));
   }
 }

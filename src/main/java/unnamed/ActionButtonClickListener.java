@@ -18,7 +18,7 @@ implements android.view.View.OnClickListener
      */
     public final void onClick(View view) {
         BaseActivity.vibrate(fragment.ffVibrator);
-        if(fragment.actionButton.getText().toString().equalsIgnoreCase(fragment.getActivity().getResources().getString(2131231150)))
+        if(fragment.actionButton.getText().toString().equalsIgnoreCase(fragment.getActivity().getResources().getString(R.string.action_get_vcid)))
         {
             // Without contact addresses, no fetch starts and no progress is shown.
             if(!BaseContacts.isBlank(fragment.contactAddresses))
@@ -27,18 +27,18 @@ implements android.view.View.OnClickListener
                 (new VcidFetchTask(fragment, fragment.contactAddresses)).execute(new HttpResponse2[0]);
             }
         } else
-        if(fragment.actionButton.getText().toString().equalsIgnoreCase(fragment.getActivity().getResources().getString(2131230953)))
+        if(fragment.actionButton.getText().toString().equalsIgnoreCase(fragment.getActivity().getResources().getString(R.string.action_show_local)))
         {
             // This label and the next both flip showLive and redraw the contact.
             fragment.showLive = !fragment.showLive;
             fragment.refreshContactInfo();
         } else
-        if(fragment.actionButton.getText().toString().equalsIgnoreCase(fragment.getActivity().getResources().getString(2131230954)))
+        if(fragment.actionButton.getText().toString().equalsIgnoreCase(fragment.getActivity().getResources().getString(R.string.action_show_live)))
         {
             fragment.showLive = !fragment.showLive;
             fragment.refreshContactInfo();
         } else
-        if(fragment.actionButton.getText().toString().equalsIgnoreCase(fragment.getActivity().getResources().getString(2131231106)))
+        if(fragment.actionButton.getText().toString().equalsIgnoreCase(fragment.getActivity().getResources().getString(R.string.action_edit_contact)))
             fragment.openEditContact();
     }
 

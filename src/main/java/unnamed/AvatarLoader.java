@@ -45,7 +45,7 @@ public final class AvatarLoader implements Runnable {
                 } else {
                     // The side length comes from that drawable's intrinsic height, so generated
                     // and photo avatars share one size.
-                    int intrinsicHeight = MainActivity.getApp(this.activity).getResources().getDrawable(2130837816).getIntrinsicHeight();
+                    int intrinsicHeight = MainActivity.getApp(this.activity).getResources().getDrawable(R.drawable.ic_default_avatar).getIntrinsicHeight();
                     Bitmap bitmap = Bitmap.createBitmap(intrinsicHeight, intrinsicHeight, Bitmap.Config.ARGB_8888);
                     bitmap = Bitmap.createScaledBitmap(bitmap, intrinsicHeight, intrinsicHeight, true);
                     Paint paint = new Paint();
@@ -60,7 +60,7 @@ public final class AvatarLoader implements Runnable {
                     textPaint.setTextAlign(Paint.Align.CENTER);
                     // Unit 2 is COMPLEX_UNIT_SP, so the text is 18 sp scaled for the display.
                     textPaint.setTextSize(TypedValue.applyDimension(2, 18.0f, MainActivity.getApp(this.activity).getResources().getDisplayMetrics()));
-                    textPaint.setColor(MainActivity.getApp(this.activity).getResources().getColor(2131165220));
+                    textPaint.setColor(MainActivity.getApp(this.activity).getResources().getColor(R.color.white));
                     Rect rect = new Rect();
                     textPaint.getTextBounds(initials.toUpperCase(), 0, initials.length(), rect);
                     // Placing the baseline at the centre plus half the text height centres the
@@ -74,7 +74,7 @@ public final class AvatarLoader implements Runnable {
                 // square side.
                 byte[] photoBytes = Base642.decode(photo);
                 Bitmap photoBitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
-                int avatarSize = MainActivity.getApp(this.activity).getResources().getDrawable(2130837816).getIntrinsicHeight();
+                int avatarSize = MainActivity.getApp(this.activity).getResources().getDrawable(R.drawable.ic_default_avatar).getIntrinsicHeight();
                 bitmapDrawable = new BitmapDrawable(MainActivity.getApp(this.activity).getResources(), Bitmap.createScaledBitmap(photoBitmap, avatarSize, avatarSize, true));
                 bitmapDrawable = MainActivity.getTourOverlay(this.activity).makeCircular(bitmapDrawable, 0);
             }

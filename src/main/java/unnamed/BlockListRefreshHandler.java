@@ -20,7 +20,7 @@ public final class BlockListRefreshHandler extends Handler
     switch (paramMessage.what)
     {
     case 31:
-      ContactListFragment3 localBlockListFragment = (ContactListFragment3)this.list.getSupportFragmentManager().findFragmentById(2131558538);
+      ContactListFragment3 localBlockListFragment = (ContactListFragment3)this.list.getSupportFragmentManager().findFragmentById(R.id.basicFrame);
       if (localBlockListFragment != null)
       {
         localBlockListFragment.reload();

@@ -23,7 +23,7 @@ public final class BlockListUploadThread extends Thread
   public final void run()
   {
     super.run();
-    String str1 = BlockContactList.getAppOf(this.list).getResources().getString(2131230785) + "/sync";
+    String str1 = BlockContactList.getAppOf(this.list).getResources().getString(R.string.server_url) + "/sync";
     String str2 = String.valueOf(Build.VERSION.SDK_INT);
     String str3 = ",";
     if (!this.names.isEmpty())

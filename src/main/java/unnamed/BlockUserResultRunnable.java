@@ -37,12 +37,12 @@ final class BlockUserResultRunnable implements Runnable {
                     ChatScreen.refreshMuteMenu(this.thread.chatScreen, Boolean.valueOf(true));
                 }
                 Toast.makeText(this.thread.chatScreen,
-                        this.thread.chatScreen.getResources().getString(2131231067),
+                        this.thread.chatScreen.getResources().getString(R.string.generic_success_language),
                         Toast.LENGTH_SHORT).show();
             } else {
                 // Any non-empty body without "true" shows the other toast.
                 Toast.makeText(this.thread.chatScreen,
-                        this.thread.chatScreen.getResources().getString(2131231068),
+                        this.thread.chatScreen.getResources().getString(R.string.generic_failure_language),
 
                         Toast.LENGTH_SHORT
                         ).show();

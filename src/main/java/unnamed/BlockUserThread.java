@@ -30,7 +30,7 @@ public final class BlockUserThread extends Thread {
 
     @Override
     public final void run() {
-        String url = ChatScreen.getApp(this.chatScreen).getResources().getString(2131230785)
+        String url = ChatScreen.getApp(this.chatScreen).getResources().getString(R.string.server_url)
                 + "/" + "sync";
         // The plain lines are user name, password, target user and flag, joined by CRLF. The whole
         // block is encoded, then prefixed with the "BlockChatUser" line.

@@ -60,9 +60,9 @@ public class BrowseFragment extends Fragment implements LoaderManager.LoaderCall
 		
 		app = (SixDegreezApplication)getActivity().getApplication();
 		imageLoader = new ContactImageLoader(getActivity());
-		imageLoader.setPlaceholder(2130837819);
+		imageLoader.setPlaceholder(R.drawable.contact_photo_placeholder);
 		imageLoader.initialize(getActivity());
-		View view = inflater.inflate(2130903196, container,false);
+		View view = inflater.inflate(R.layout.fragment_browse, container,false);
 		listView = (ListView)view.findViewById(R.id.browse_listview);
 		emptyView = (TextView)view.findViewById(R.id.empty_view);
 		
@@ -301,17 +301,17 @@ public class BrowseFragment extends Fragment implements LoaderManager.LoaderCall
 		
 		switch(Integer.valueOf(label)%6)
 		{
-			case 0: iv.setBackgroundDrawable(getResources().getDrawable(2130837602));
+			case 0: iv.setBackgroundDrawable(getResources().getDrawable(R.drawable.orange_bubble));
 			break;
-			case 1: iv.setBackgroundDrawable(getResources().getDrawable(2130837600));
+			case 1: iv.setBackgroundDrawable(getResources().getDrawable(R.drawable.purple_bubble));
 			break;
-			case 2: iv.setBackgroundDrawable(getResources().getDrawable(2130837820));
+			case 2: iv.setBackgroundDrawable(getResources().getDrawable(R.drawable.blue_light_bubble));
 			break;
-			case 3: iv.setBackgroundDrawable(getResources().getDrawable(2130837855));
+			case 3: iv.setBackgroundDrawable(getResources().getDrawable(R.drawable.green_bubble));
 			break;
-			case 4: iv.setBackgroundDrawable(getResources().getDrawable(2130837818));
+			case 4: iv.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_bubble));
 			break;
-			case 5: iv.setBackgroundDrawable(getResources().getDrawable(2130837709));
+			case 5: iv.setBackgroundDrawable(getResources().getDrawable(R.drawable.blue_main_bubble));
 			break;
 		}
 	}

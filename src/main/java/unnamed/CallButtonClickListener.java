@@ -20,7 +20,7 @@ final class CallButtonClickListener implements View.OnClickListener
     public final void onClick(View v) {
         // The tag says which icon is showing. The icon set on hiding the pad makes this tap reopen
         // it and start the list scrolling; otherwise the saved text is dialed.
-        if((Integer)fragment.callButton.getTag() == 2130837772) {
+        if((Integer)fragment.callButton.getTag() == R.drawable.ic_dial_keypad) {
             BrowseFragment ds = (BrowseFragment)fragment.getChildFragmentManager().findFragmentById(R.id.searchContainer);
             if (ds != null) {
                 ds.startScrolling();

@@ -98,7 +98,7 @@ public final class ChatListAdapter extends BaseAdapter {
 			holder.unreadView.setVisibility(View.GONE);
 		}
 		
-		String groupIcon = ChatList.getApp(this.chatList).getResources().getString(2131230788)+holder.groupId;
+		String groupIcon = ChatList.getApp(this.chatList).getResources().getString(R.string.group_photo_url_base)+holder.groupId;
 		holder.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		ChatList.getNavHelper(this.chatList).displayImage(groupIcon, holder.avatar, 0, 1);
 

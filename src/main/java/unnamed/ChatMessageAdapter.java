@@ -65,18 +65,18 @@ public final class ChatMessageAdapter extends BaseAdapter {
         // null, so later code must not touch them for these rows.
         if (BaseContacts.isBlank(message.senderId)) {
             newView = LayoutInflater.from(this.context).inflate(
-                    2130903181, parent, false);
-            holder.messageText = (TextView) newView.findViewById(2131559024);
-            holder.bubble = (ViewGroup) newView.findViewById(2131558960);
+                    R.layout.chat_message_system, parent, false);
+            holder.messageText = (TextView) newView.findViewById(R.id.message_text);
+            holder.bubble = (ViewGroup) newView.findViewById(R.id.bubble_system);
         } else {
             newView = LayoutInflater.from(this.context).inflate(
-                    2130903182, parent, false);
-            holder.messageText = (TextView) newView.findViewById(2131559024);
-            holder.senderName = (TextView) newView.findViewById(2131559025);
-            holder.bubble = (ViewGroup) newView.findViewById(2131558959);
-            holder.timeText = (TextView) newView.findViewById(2131559027);
-            holder.statusIcon = newView.findViewById(2131559026);
-            holder.avatar = (ImageView) newView.findViewById(2131558635);
+                    R.layout.chat_message_user, parent, false);
+            holder.messageText = (TextView) newView.findViewById(R.id.message_text);
+            holder.senderName = (TextView) newView.findViewById(R.id.sender_name);
+            holder.bubble = (ViewGroup) newView.findViewById(R.id.bubble_user);
+            holder.timeText = (TextView) newView.findViewById(R.id.time_text);
+            holder.statusIcon = newView.findViewById(R.id.status_icon);
+            holder.avatar = (ImageView) newView.findViewById(R.id.photo_imageView);
             // setup a long listener on the chat message
             holder.bubble.setOnLongClickListener(new MessageLongClickListener(this));
         }
@@ -91,8 +91,8 @@ public final class ChatMessageAdapter extends BaseAdapter {
 
         // Rows with a blank sender get fixed colours and keep their layout rules unchanged.
         if (BaseContacts.isBlank(message.senderId)) {
-            holder.messageText.setTextColor(this.chatScreen.getResources().getColor(2131165251));
-            holder.bubble.setBackgroundColor(this.chatScreen.getResources().getColor(2131165211));
+            holder.messageText.setTextColor(this.chatScreen.getResources().getColor(R.color.text_dark));
+            holder.bubble.setBackgroundColor(this.chatScreen.getResources().getColor(R.color.HintTextColor));
         } else {
             // A row counts as your own when senderId equals getLastName() from the settings.
             if (message.senderId.equals(ChatScreen.getUser(this.chatScreen).getLastName())) {
@@ -112,17 +112,17 @@ public final class ChatMessageAdapter extends BaseAdapter {
                 // typeCode "0", "1" and any other value select three different icons. Code 42 in
                 // ChatMessageHandler updates typeCode.
                 if (message.typeCode.equalsIgnoreCase("0")) {
-                    holder.statusIcon.setBackgroundDrawable(this.chatScreen.getResources().getDrawable(2130837824));
+                    holder.statusIcon.setBackgroundDrawable(this.chatScreen.getResources().getDrawable(R.drawable.ic_chat_status_0));
                 } else if (message.typeCode.equalsIgnoreCase("1")) {
-                    holder.statusIcon.setBackgroundDrawable(this.chatScreen.getResources().getDrawable(2130837711));
+                    holder.statusIcon.setBackgroundDrawable(this.chatScreen.getResources().getDrawable(R.drawable.ic_chat_status_1));
                 } else {
-                    holder.statusIcon.setBackgroundDrawable(this.chatScreen.getResources().getDrawable(2130837600));
+                    holder.statusIcon.setBackgroundDrawable(this.chatScreen.getResources().getDrawable(R.drawable.purple_bubble));
                 }
             } else {
                 holder.avatar.setVisibility(View.VISIBLE);
 
                 // Example: sender "17" in group "g5" gives the base string followed by "17_g5".
-                String photoUrl = ChatScreen.getApp(this.chatScreen).getResources().getString(2131230789) + message.senderId + "_" + ChatScreen.getGroupId(this.chatScreen);
+                String photoUrl = ChatScreen.getApp(this.chatScreen).getResources().getString(R.string.group_avatar_url) + message.senderId + "_" + ChatScreen.getGroupId(this.chatScreen);
                 holder.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ChatScreen.getImageLoader(chatScreen).displayImage(photoUrl, holder.avatar, 0, 1);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
@@ -149,22 +149,22 @@ public final class ChatMessageAdapter extends BaseAdapter {
         int id = Integer.valueOf(userId).intValue() % 6;
         switch (id) {
         case 0:
-            senderName.setTextColor(this.chatScreen.getResources().getColor(2131165242));
+            senderName.setTextColor(this.chatScreen.getResources().getColor(R.color.orange_bubble));
             break;
         case 1:
-            senderName.setTextColor(this.chatScreen.getResources().getColor(2131165254));
+            senderName.setTextColor(this.chatScreen.getResources().getColor(R.color.purple_bubble));
             break;
         case 2:
-            senderName.setTextColor(this.chatScreen.getResources().getColor(2131165245));
+            senderName.setTextColor(this.chatScreen.getResources().getColor(R.color.blue_bubble_light));
             break;
         case 3:
-            senderName.setTextColor(this.chatScreen.getResources().getColor(2131165246));
+            senderName.setTextColor(this.chatScreen.getResources().getColor(R.color.green_bubble));
             break;
         case 4:
-            senderName.setTextColor(this.chatScreen.getResources().getColor(2131165247));
+            senderName.setTextColor(this.chatScreen.getResources().getColor(R.color.red_bubble));
             break;
         case 5:
-            senderName.setTextColor(this.chatScreen.getResources().getColor(2131165248));
+            senderName.setTextColor(this.chatScreen.getResources().getColor(R.color.blue_bubble_main));
             break;
         default:
             break;

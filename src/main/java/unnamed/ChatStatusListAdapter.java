@@ -59,7 +59,7 @@ extends BaseAdapter {
         // then stay with that view while it is reused for other positions.
         if (convertView == null) {
             inflater =  (LayoutInflater) app.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(2130903121, null);
+            convertView = inflater.inflate(R.layout.chat_status_row, null);
 
             holder = new ChatStatusRowHolder(chatStatus);
             holder.container = (RelativeLayout) convertView.findViewById(R.id.chat_status_list_relative_layout);
@@ -75,9 +75,9 @@ extends BaseAdapter {
         // row keeps whatever colour it had.
         if (chatStatus.selectedIndex != -1) {
             if(chatStatus.selectedIndex == position) {
-                holder.text.setTextColor(chatStatus.getResources().getColor(2131165254));
+                holder.text.setTextColor(chatStatus.getResources().getColor(R.color.purple_bubble));
             } else {
-                holder.text.setTextColor(chatStatus.getResources().getColor(2131165251));
+                holder.text.setTextColor(chatStatus.getResources().getColor(R.color.text_dark));
             }
         }
 

@@ -37,7 +37,7 @@ implements View.OnClickListener {
                 if (tag instanceof ChatStatusRowHolder
                         && ((ChatStatusRowHolder) tag).position == adapter.chatStatus.selectedIndex) {
                     final ChatStatusRowHolder oldSelectionHolder = (ChatStatusRowHolder) tag;
-                    oldSelectionHolder.text.setTextColor(adapter.chatStatus.getResources().getColor(2131165251));
+                    oldSelectionHolder.text.setTextColor(adapter.chatStatus.getResources().getColor(R.color.text_dark));
                 }
             }
         }
@@ -45,6 +45,6 @@ implements View.OnClickListener {
         adapter.chatStatus.selectedIndex = itemHolder.position;
         ChatStatus.getMessageText(adapter.chatStatus).setText(text);
         // holder is the row this listener was built for, the one owning the clicked container.
-        holder.text.setTextColor(adapter.chatStatus.getResources().getColor(2131165254));
+        holder.text.setTextColor(adapter.chatStatus.getResources().getColor(R.color.purple_bubble));
     }
 }

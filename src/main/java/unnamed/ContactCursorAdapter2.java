@@ -25,26 +25,26 @@ public final class ContactCursorAdapter2 extends SimpleCursorAdapter
     public ContactCursorAdapter2(final DuplicateContactsFragment fragment, final Context context, final int n) {
         // The from/to mapping is null, so bindView does all the binding. Flag 0 disables automatic
         // requery.
-        super(context, 2130903139, (Cursor)null, ContactQuery.projection, (int[])null, 0);
+        super(context, R.layout.fragment_duplicate_contacts, (Cursor)null, ContactQuery.projection, (int[])null, 0);
         this.fragment = fragment;
         this.inflater = LayoutInflater.from(context);
     }
     
     @Override
     public final View newView(final Context context, final Cursor cursor, final ViewGroup viewGroup) {
-        final View inflate = this.inflater.inflate(2130903138, viewGroup, false);
+        final View inflate = this.inflater.inflate(R.layout.duplicate_contact_row, viewGroup, false);
         final ContactViewHolder3 tag = new ContactViewHolder3(this.fragment, (byte)0);
-        tag.rootLayout = (RelativeLayout)inflate.findViewById(2131558832);
-        tag.nameView = (TextView)inflate.findViewById(2131558638);
-        tag.photoView = (ImageView)inflate.findViewById(2131558635);
-        tag.subtitleView = (TextView)inflate.findViewById(2131558636);
+        tag.rootLayout = (RelativeLayout)inflate.findViewById(R.id.duplicate_row_root);
+        tag.nameView = (TextView)inflate.findViewById(R.id.name_textView);
+        tag.photoView = (ImageView)inflate.findViewById(R.id.photo_imageView);
+        tag.subtitleView = (TextView)inflate.findViewById(R.id.contact_subtitle);
         tag.subtitleView.setVisibility(8);
-        tag.checkBox = (CheckBox)inflate.findViewById(2131558883);
-        tag.clickArea = (LinearLayout)inflate.findViewById(2131558834);
+        tag.checkBox = (CheckBox)inflate.findViewById(R.id.duplicate_row_check);
+        tag.clickArea = (LinearLayout)inflate.findViewById(R.id.duplicate_row_click_area);
         // Listeners are attached once per inflated row. They read the holder from the view's tag
         // at click time, so recycled rows act on the contact currently shown.
         tag.clickArea.setOnClickListener(new OpenContactClickListener(this));
-        final RelativeLayout layout = (RelativeLayout)inflate.findViewById(2131558558);
+        final RelativeLayout layout = (RelativeLayout)inflate.findViewById(R.id.check_area);
         // The outer layout carries the same holder so its click listener can find it.
         layout.setTag((Object)tag);
         layout.setOnClickListener(new ToggleCheckClickListener(this));

@@ -43,7 +43,7 @@ public final class ContactCursorAdapter4 extends SimpleCursorAdapter implements 
             int status, ContactImageLoader photoLoader, SelectionCallback selectionListener, boolean clickable) {
         // The adapter starts with no cursor. Data arrives later through swapCursor, which also
         // feeds the indexer.
-        super(context, 2131558579, null,
+        super(context, R.id.listActivityId, null,
                 ContactsQuery.projection, null, 0);
         this.activity = activity;
         this.clickable = clickable;

@@ -314,7 +314,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
     	
-    	View view = inflater.inflate(2130903110, container, false);
+    	View view = inflater.inflate(R.layout.fragment_contact_detail, container, false);
     	
     	// app, contactData and imageLoader are set before the load task starts because the loaders
     	// and bind methods read them.
@@ -322,7 +322,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 		contactData = app.getSessionHelper();
 		ffVibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 		imageLoader = new ImageLoader(getActivity());
-		imageLoader.setPlaceholder(2130837819);
+		imageLoader.setPlaceholder(R.drawable.contact_photo_placeholder);
 		imageLoader.initialize(getActivity());
 		
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -334,63 +334,63 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 		
 		ActionBar actionBar = ((ActionBarActivity)getActivity()).getSupportActionBar();
 		if(fromProfileSelector) {
-			actionBar.setTitle(getResources().getString(2131231079));
+			actionBar.setTitle(getResources().getString(R.string.title_profile_selector));
 		} else {
 			actionBar.setTitle(" ");
 		}
 		
-		actionButton = (Button) view.findViewById(2131558677);
+		actionButton = (Button) view.findViewById(R.id.action_button);
 		if(profileContact) {
 			actionButton.setVisibility(View.GONE);
 		}
-		avatarView = (ImageView) view.findViewById(2131558666);	
+		avatarView = (ImageView) view.findViewById(R.id.avatar);	
 		avatarView.getLayoutParams().height = thumbnailWidth;
 		avatarView.getLayoutParams().width = thumbnailWidth;
 		
-		avatarPlaceholderText = (TextView) view.findViewById(2131558636);
+		avatarPlaceholderText = (TextView) view.findViewById(R.id.contact_subtitle);
 		avatarPlaceholderText.getLayoutParams().height = thumbnailWidth;
 		avatarPlaceholderText.getLayoutParams().width = thumbnailWidth;
 		
-		topHeader = (LinearLayout) view.findViewById(2131558477);
+		topHeader = (LinearLayout) view.findViewById(R.id.top_header);
 		topHeader.setMinimumHeight((int) (thumbnailWidth * 0.8));
 		
-		titleView = (TextView) view.findViewById(2131558667);
-		organizationView = (TextView) view.findViewById(2131558668);
-		noteView = (TextView) view.findViewById(2131558669);
-		noteDetailView = (TextView) view.findViewById(2131558698);
-		addView = (ImageView) view.findViewById(2131558655);
+		titleView = (TextView) view.findViewById(R.id.title);
+		organizationView = (TextView) view.findViewById(R.id.organization);
+		noteView = (TextView) view.findViewById(R.id.note);
+		noteDetailView = (TextView) view.findViewById(R.id.note_detail);
+		addView = (ImageView) view.findViewById(R.id.badge);
 		
 		actionButton = actionButton;
-		phoneNumbersContainer = (LinearLayout) view.findViewById(2131558680);
-		emailAddressContainer = (LinearLayout) view.findViewById(2131558686);
-		addressContainer = (LinearLayout) view.findViewById(2131558688);
-		callLogsContainer = (LinearLayout) view.findViewById(2131558690);
-		imContainer = (LinearLayout) view.findViewById(2131558692);
-		eventsContainer = (LinearLayout) view.findViewById(2131558694);
-		noteContainer = (LinearLayout) view.findViewById(2131558696);
-		linkedProfilesContainer = (LinearLayout) view.findViewById(2131558684);
-		arrangementsContainer = (LinearLayout) view.findViewById(2131558682);
-		socialLinksContainer = (LinearLayout) view.findViewById(2131558678);
-		relatedNamesContainer = (LinearLayout) view.findViewById(2131558703);
-		nameLayout = (LinearLayout) view.findViewById(2131558699);
+		phoneNumbersContainer = (LinearLayout) view.findViewById(R.id.phones_container);
+		emailAddressContainer = (LinearLayout) view.findViewById(R.id.emails_container);
+		addressContainer = (LinearLayout) view.findViewById(R.id.addresses_container);
+		callLogsContainer = (LinearLayout) view.findViewById(R.id.call_logs_container);
+		imContainer = (LinearLayout) view.findViewById(R.id.ims_container);
+		eventsContainer = (LinearLayout) view.findViewById(R.id.events_container);
+		noteContainer = (LinearLayout) view.findViewById(R.id.note_container);
+		linkedProfilesContainer = (LinearLayout) view.findViewById(R.id.linked_profiles_container);
+		arrangementsContainer = (LinearLayout) view.findViewById(R.id.arrangements_container);
+		socialLinksContainer = (LinearLayout) view.findViewById(R.id.social_links_container);
+		relatedNamesContainer = (LinearLayout) view.findViewById(R.id.related_names_container);
+		nameLayout = (LinearLayout) view.findViewById(R.id.name_layout);
 		
-		contactPhonesList = (LinearListView) view.findViewById(2131558681);
-		emailAddressList = (LinearListView) view.findViewById(2131558687);
-		addressList = (LinearListView) view.findViewById(2131558689);
-		callLogsList = (LinearListView) view.findViewById(2131558691);
-		contactLinksList = (LinearListView) view.findViewById(2131558685);
-		imList = (LinearListView) view.findViewById(2131558693);
-		eventsList = (LinearListView) view.findViewById(2131558695);
-		arrangementsList = (LinearListView) view.findViewById(2131558683);
-		socialLinksList = (LinearListView) view.findViewById(2131558679);
-		relatedNamesList = (LinearListView) view.findViewById(2131558704);
+		contactPhonesList = (LinearListView) view.findViewById(R.id.phones_list);
+		emailAddressList = (LinearListView) view.findViewById(R.id.emails_list);
+		addressList = (LinearListView) view.findViewById(R.id.addresses_list);
+		callLogsList = (LinearListView) view.findViewById(R.id.call_logs_list);
+		contactLinksList = (LinearListView) view.findViewById(R.id.linked_profiles_list);
+		imList = (LinearListView) view.findViewById(R.id.ims_list);
+		eventsList = (LinearListView) view.findViewById(R.id.events_list);
+		arrangementsList = (LinearListView) view.findViewById(R.id.arrangements_list);
+		socialLinksList = (LinearListView) view.findViewById(R.id.social_links_list);
+		relatedNamesList = (LinearListView) view.findViewById(R.id.related_names_list);
 		
-		contactImageRow = (RelativeLayout) view.findViewById(2131558675);
-		starredIcon = (ImageView) view.findViewById(2131558674);
+		contactImageRow = (RelativeLayout) view.findViewById(R.id.contact_image_row);
+		starredIcon = (ImageView) view.findViewById(R.id.starred_icon);
 		
-		undoIcon = (ImageView) view.findViewById(2131558671);
-		clearhistoryIcon = (ImageView) view.findViewById(2131558672);
-		syncedRoundIcon = (ImageView) view.findViewById(2131558673);
+		undoIcon = (ImageView) view.findViewById(R.id.undo_icon);
+		clearhistoryIcon = (ImageView) view.findViewById(R.id.clear_history_icon);
+		syncedRoundIcon = (ImageView) view.findViewById(R.id.synced_round_icon);
 				
 		registerForContextMenu(phoneNumbersContainer);
 		registerForContextMenu(emailAddressContainer);
@@ -409,7 +409,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 			contactImageRow.setVisibility(View.GONE);
 		}
 		
-		syncFacebookContactIcon = (ImageView) view.findViewById(2131558702);
+		syncFacebookContactIcon = (ImageView) view.findViewById(R.id.sync_facebook_icon);
 		syncFacebookContactIcon.setOnClickListener(new SyncClickListener(this));
 		
 		actionButton.setOnClickListener(new ActionButtonClickListener(this));
@@ -442,7 +442,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-		getActivity().getMenuInflater().inflate(2131689479, menu);
+		getActivity().getMenuInflater().inflate(R.menu.group_member_view_section_edit, menu);
 		//Checking if not blank ensures proper values are copied to clipboard.
 		if(!BaseContacts.isBlank(contactLabel)) {
 			menu.setHeaderTitle(contactLabel);
@@ -456,7 +456,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 		
 			// Copies contactLabel to the clipboard. Before Honeycomb the text ClipboardManager is
 			// used, later ClipData. Nothing is copied when the label is blank.
-			case 2131559146:
+			case R.id.copy:
 				if(!BaseContacts.isBlank(contactLabel)) {
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 						ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE); 
@@ -478,13 +478,13 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 	
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		getActivity().getMenuInflater().inflate(2131689478, menu);
-		shareVcardMenuItem = menu.findItem(2131559140);
-		liveRefreshMenuItem = menu.findItem(2131559144);
-		liveSyncMenuItem = menu.findItem(2131559145);
-		confirmMenuItem = menu.findItem(2131559141);
-		editMenuItem = menu.findItem(2131559142);
-		starredMenuItem = menu.findItem(2131559143);
+		getActivity().getMenuInflater().inflate(R.menu.contact_detail, menu);
+		shareVcardMenuItem = menu.findItem(R.id.menu_share_vcard);
+		liveRefreshMenuItem = menu.findItem(R.id.menu_live_refresh);
+		liveSyncMenuItem = menu.findItem(R.id.menu_live_sync);
+		confirmMenuItem = menu.findItem(R.id.menu_confirm);
+		editMenuItem = menu.findItem(R.id.menu_edit);
+		starredMenuItem = menu.findItem(R.id.menu_favorite);
 		updateMenuItems();
 		super.onCreateOptionsMenu(menu, getActivity().getMenuInflater());
 	}
@@ -516,7 +516,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 				// The action button label is set in populateViews when a live contact has no
 				// related people. While the button shows that label, refresh and sync stay
 				// disabled.
-				if(actionButton != null && actionButton.getText().toString().equalsIgnoreCase(getString(2131231106)) && liveRefreshMenuItem != null) {
+				if(actionButton != null && actionButton.getText().toString().equalsIgnoreCase(getString(R.string.action_edit_contact)) && liveRefreshMenuItem != null) {
 					liveRefreshMenuItem.setEnabled(false);
 					liveSyncMenuItem.setEnabled(false);
 				}
@@ -532,9 +532,9 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 				// starredIcon visibility is the only record of the starred state: GONE means not
 				// starred, so the title offers the opposite action.
 				if(starredIcon.getVisibility() == View.GONE) {
-					starredMenuItem.setTitle(app.getResources().getString(2131231117));
+					starredMenuItem.setTitle(app.getResources().getString(R.string.contact_add_star));
 				} else {
-					starredMenuItem.setTitle(app.getResources().getString(2131231118));
+					starredMenuItem.setTitle(app.getResources().getString(R.string.contact_remove_star));
 				}
 			}
 		} else if(editMenuItem != null) {
@@ -578,40 +578,40 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 						startActivity(i);
 					}
 					getActivity().finish();
-					getActivity().overridePendingTransition(2130968609, 2130968614);
+					getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				} else {
 					getActivity().finish();
-					getActivity().overridePendingTransition(2130968609, 2130968614);
+					getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				}
 				break;
 				
-			case 2131559140:
+			case R.id.menu_share_vcard:
 				BaseActivity.vibrate(ffVibrator);
 				shareContactVcard();
 				break;
 				
-			case 2131559141:
+			case R.id.menu_confirm:
 					BaseActivity.vibrate(ffVibrator);
-					String title = getActivity().getString(2131230894);
-					String helpText = getActivity().getString(2131230907);
+					String title = getActivity().getString(R.string.txt_sup);
+					String helpText = getActivity().getString(R.string.confirm_contact_help);
 					
 					LeaveOrFinishClickListener okclickListener = new LeaveOrFinishClickListener(this, false);
 					ClearSelectionClickListener cancelClickListener = new ClearSelectionClickListener(this);
 					new ThreeButtonDialog(getActivity(), title, helpText, 
-							getActivity().getResources().getString(2131230874),
+							getActivity().getResources().getString(R.string.yes),
 						okclickListener, 
-							getActivity().getResources().getString(2131230875), 
+							getActivity().getResources().getString(R.string.no), 
 						cancelClickListener, 
 						null, null)
 					.show();
 				break;
 			
-			case 2131559142:
+			case R.id.menu_edit:
 				BaseActivity.vibrate(ffVibrator);
 				openEditContact();
 				break;
 			
-			case 2131559143:
+			case R.id.menu_favorite:
 				// Writes STARRED (1 or 0) for contactId to the contacts provider, then flips the
 				// icon and title so the next tap reverses it.
 				ContentValues values = new ContentValues();
@@ -621,25 +621,25 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 		    		values.put(ContactsContract.Contacts.STARRED, 1);
 		    		getActivity().getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, selection, selectionArgs);
 		    		starredIcon.setVisibility(View.VISIBLE);
-					starredMenuItem.setTitle(app.getResources().getString(2131231118));
+					starredMenuItem.setTitle(app.getResources().getString(R.string.contact_remove_star));
 		    	} else {
 		    		String selection = ContactsContract.Contacts._ID + "= ?";
 		    		String[] selectionArgs = {contactId};
 		    		values.put(ContactsContract.Contacts.STARRED, 0);
 		    		getActivity().getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, selection, selectionArgs);
 		    		starredIcon.setVisibility(View.GONE);
-		    		starredMenuItem.setTitle(app.getResources().getString(2131231117));
+		    		starredMenuItem.setTitle(app.getResources().getString(R.string.contact_add_star));
 				}
 				break;
 			
-			case 2131559144: 
+			case R.id.menu_live_refresh: 
 				BaseActivity.vibrate(ffVibrator);
 				showProgress();
 				// The refresh runs off the UI thread after the progress dialog is shown.
 				new Thread(new ResolveNameRunnable(this)).start();
 			break;  
 			
-			case 2131559145: 
+			case R.id.menu_live_sync: 
 				BaseActivity.vibrate(ffVibrator);
 				app.releaseContactObserver();
 				showProgress();
@@ -674,7 +674,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 				// calls itself once. That call takes the local branch, so the recursion ends.
 				if(!BaseContacts.isBlank(profileVcard)) {
 					if(profileVcard.equalsIgnoreCase("false")) {
-						Toast toast = Toast.makeText(getActivity(), getResources().getString(2131231070), Toast.LENGTH_SHORT);
+						Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.live_unavailable), Toast.LENGTH_SHORT);
 						toast.show();
 						showLive = !showLive;
 						refreshContactInfo();
@@ -687,7 +687,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 						showProgress();
 						new SyncContactsThread(this, contactUuid).start();
 					} else {
-						Toast toast = Toast.makeText(getActivity(), getResources().getString(2131231070), Toast.LENGTH_SHORT);
+						Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.live_unavailable), Toast.LENGTH_SHORT);
 						toast.show();
 						showLive = !showLive;
 						refreshContactInfo();
@@ -702,10 +702,10 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 				if(!BaseContacts.isBlank(contactAddresses)) {
 					nameLayout.setVisibility(View.VISIBLE);
 					if(facebookPhotoShown) {
-						syncFacebookContactIcon.setImageResource(2130837842);
+						syncFacebookContactIcon.setImageResource(R.drawable.ic_checkbox_marked);
 						syncedRoundIcon.setVisibility(View.VISIBLE);
 					} else {
-						syncFacebookContactIcon.setImageResource(2130837841);
+						syncFacebookContactIcon.setImageResource(R.drawable.ic_checkbox_blank);
 						syncedRoundIcon.setVisibility(View.GONE);
 					}
 				} else {
@@ -717,13 +717,13 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 				// an update time above 0, and for the user's own profile it is hidden in favour of
 				// the add view. From the profile selector both stay hidden.
 				if(!BaseContacts.isBlank(contactUuid) && app.hasContact(contactUuid)) {
-					actionButton.setText(getActivity().getResources().getString(2131230954));
+					actionButton.setText(getActivity().getResources().getString(R.string.action_show_live));
 					actionButton.setVisibility(View.VISIBLE);
 					addView.setVisibility(View.VISIBLE);
 				} else if(!fromProfileSelector) {
 					addView.setVisibility(View.GONE);
 					actionButton.setVisibility(View.VISIBLE);
-					actionButton.setText(getActivity().getResources().getString(2131231150));
+					actionButton.setText(getActivity().getResources().getString(R.string.action_get_vcid));
 					if(contactData.getLastUpdateTime() <= 0) {
 						actionButton.setVisibility(View.GONE);
 					} else {
@@ -795,7 +795,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 			showProgress();
 			new SyncContactsTask(this, contactAddresses, onlyPublic).execute();
 		} else {
-			Toast toast = Toast.makeText(getActivity(), getActivity().getResources().getString(2131231068), Toast.LENGTH_SHORT);
+			Toast toast = Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.generic_failure_language), Toast.LENGTH_SHORT);
 			toast.show();
 		}
 		
@@ -1051,12 +1051,12 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 			for(int i = 0; i < phoneNumbers.size(); i++) {
 				
 				LinearListView phoneNumbersList = contactPhonesList;
-				RelativeLayout itemLayout = (RelativeLayout) getActivity().getLayoutInflater().inflate(2130903112, null);
-				LinearLayout phoneButton = (LinearLayout) itemLayout.findViewById(2131558705);
-				TextView contactPhoneTextView = (TextView) itemLayout.findViewById(2131558707);
-				TextView contactPhoneTypeTextView = (TextView) itemLayout.findViewById(2131558708);
-				ImageView callImageView = (ImageView) itemLayout.findViewById(2131558624);
-				ImageView smsImageView = (ImageView) itemLayout.findViewById(2131558709);
+				RelativeLayout itemLayout = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.contact_detail_phone_item, null);
+				LinearLayout phoneButton = (LinearLayout) itemLayout.findViewById(R.id.entry_button);
+				TextView contactPhoneTextView = (TextView) itemLayout.findViewById(R.id.phone_value);
+				TextView contactPhoneTypeTextView = (TextView) itemLayout.findViewById(R.id.phone_type);
+				ImageView callImageView = (ImageView) itemLayout.findViewById(R.id.call_icon);
+				ImageView smsImageView = (ImageView) itemLayout.findViewById(R.id.sms_icon);
 				
 				callImageView.setTag(i);
 				smsImageView.setTag(i);
@@ -1098,10 +1098,10 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 			for(int i = 0; i < arrangements.size(); i++) {
 				
 				LinearListView arrangementList = arrangementsList;
-				LinearLayout itemLayout = (LinearLayout) getActivity().getLayoutInflater().inflate(2130903099, null);
-				LinearLayout arrangementItem = (LinearLayout) itemLayout.findViewById(2131558613);
-				TextView arrangementTextView = (TextView) itemLayout.findViewById(2131558615);
-				ImageView arrangementImageView = (ImageView) itemLayout.findViewById(2131558614);
+				LinearLayout itemLayout = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.contact_detail_arrangement_item, null);
+				LinearLayout arrangementItem = (LinearLayout) itemLayout.findViewById(R.id.arrangement_item);
+				TextView arrangementTextView = (TextView) itemLayout.findViewById(R.id.arrangement_text);
+				ImageView arrangementImageView = (ImageView) itemLayout.findViewById(R.id.arrangement_image);
 				
 				arrangementImageView.setTag(i);
 				arrangementTextView.setTag(i);
@@ -1130,11 +1130,11 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 			for(int i = 0; i < emailAddresses.size(); i++) {
 				
 				LinearListView emailList = emailAddressList;
-				RelativeLayout itemLayout = (RelativeLayout) getActivity().getLayoutInflater().inflate(2130903102, null);
-				RelativeLayout emailItem = (RelativeLayout) itemLayout.findViewById(2131558627);
-				TextView emailTextView = (TextView) itemLayout.findViewById(2131558630);
-				TextView emailTypeTextView = (TextView) itemLayout.findViewById(2131558631);
-				ImageView emailImageView = (ImageView) itemLayout.findViewById(2131558632);
+				RelativeLayout itemLayout = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.item_phonebook_entry, null);
+				RelativeLayout emailItem = (RelativeLayout) itemLayout.findViewById(R.id.entry_content);
+				TextView emailTextView = (TextView) itemLayout.findViewById(R.id.entry_value);
+				TextView emailTypeTextView = (TextView) itemLayout.findViewById(R.id.entry_label);
+				ImageView emailImageView = (ImageView) itemLayout.findViewById(R.id.chat_imageView);
 				
 				emailImageView.setTag(i);
 				emailItem.setTag(i);
@@ -1173,7 +1173,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 			// updateMenuItems checks to disable live refresh and sync. That is why the text is set
 			// before updateMenuItems is called.
 			if(showLive) {
-				actionButton.setText(getResources().getString(2131231106));
+				actionButton.setText(getResources().getString(R.string.action_edit_contact));
 				actionButton.setVisibility(View.VISIBLE);
 				updateMenuItems();
 			}
@@ -1183,10 +1183,10 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 			for(int i = 0; i < relatedPeople.size(); i++) {
 				
 				LinearListView relatedList = relatedNamesList;
-				LinearLayout itemLayout = (LinearLayout) getActivity().getLayoutInflater().inflate(2130903111, null);
-				LinearLayout shareItem = (LinearLayout) itemLayout.findViewById(2131558633);
-				TextView personNameTextView = (TextView) itemLayout.findViewById(2131558638);
-				ImageView personImage = (ImageView) itemLayout.findViewById(2131558635);
+				LinearLayout itemLayout = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.item_contact, null);
+				LinearLayout shareItem = (LinearLayout) itemLayout.findViewById(R.id.content);
+				TextView personNameTextView = (TextView) itemLayout.findViewById(R.id.name_textView);
+				ImageView personImage = (ImageView) itemLayout.findViewById(R.id.photo_imageView);
 				shareItem.setTag(i);
 				String[] people = relatedPeople.get(i).split(":@:");
 				
@@ -1222,11 +1222,11 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 			for(int i = 0; i < callLogs.size(); i++) {
 					
 				LinearListView callLogList = callLogsList;
-				RelativeLayout itemLayout = (RelativeLayout) getActivity().getLayoutInflater().inflate(2130903100, null);
-				RelativeLayout callLogItem = (RelativeLayout) itemLayout.findViewById(2131558616);
-				TextView durationTextView = (TextView) itemLayout.findViewById(2131558619);
-				TextView dateTextView = (TextView) itemLayout.findViewById(2131558617);
-				ImageView callDetailsImage = (ImageView) itemLayout.findViewById(2131558618);
+				RelativeLayout itemLayout = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.contact_detail_call_log_item, null);
+				RelativeLayout callLogItem = (RelativeLayout) itemLayout.findViewById(R.id.call_log_item);
+				TextView durationTextView = (TextView) itemLayout.findViewById(R.id.call_log_duration);
+				TextView dateTextView = (TextView) itemLayout.findViewById(R.id.call_log_date);
+				ImageView callDetailsImage = (ImageView) itemLayout.findViewById(R.id.call_log_type_icon);
 				callLogItem.setTag(i);
 				CallLogHolder holder = callLogs.get(i);
 				
@@ -1267,13 +1267,13 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 				switch(holder.wifi) {
 					
 					case CallLog.Calls.INCOMING_TYPE:
-						callDetailsImage.setImageResource(2130837775);
+						callDetailsImage.setImageResource(R.drawable.in_call_status);
 						break;
 					case CallLog.Calls.OUTGOING_TYPE:
-						callDetailsImage.setImageResource(2130837777);
+						callDetailsImage.setImageResource(R.drawable.out_call_status);
 						break;
 					case CallLog.Calls.MISSED_TYPE:
-						callDetailsImage.setImageResource(2130837776);
+						callDetailsImage.setImageResource(R.drawable.missed_call_status);
 						break;
 					default:
 						break;
@@ -1300,10 +1300,10 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 			for(int i = 0; i < addresses.size(); i++) {
 				
 				LinearListView streetAddressList = addressList;
-				RelativeLayout itemLayout = (RelativeLayout) getActivity().getLayoutInflater().inflate(2130903118, null);
-				LinearLayout addressContent = (LinearLayout) itemLayout.findViewById(2131558802);
-				TextView addressTextView = (TextView) itemLayout.findViewById(2131558803);
-				TextView addressTypeTextView = (TextView) itemLayout.findViewById(2131558804);
+				RelativeLayout itemLayout = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.item_address, null);
+				LinearLayout addressContent = (LinearLayout) itemLayout.findViewById(R.id.value_label_content);
+				TextView addressTextView = (TextView) itemLayout.findViewById(R.id.value_text);
+				TextView addressTypeTextView = (TextView) itemLayout.findViewById(R.id.label_text);
 				addressContent.setTag(i);
 				String[] addressParts = addresses.get(i).split(":@:");
 				addressTypeTextView.setText(addressParts[0]);
@@ -1324,10 +1324,10 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 				
 				LinearListView imAccountList = imList;
 				// Addresses, IMs and events share one row layout.
-				RelativeLayout itemLayout = (RelativeLayout) getActivity().getLayoutInflater().inflate(2130903118, null);
-				LinearLayout imAccount = (LinearLayout) itemLayout.findViewById(2131558802);
-				TextView imTextView = (TextView) itemLayout.findViewById(2131558803);
-				TextView imTypeTextView = (TextView) itemLayout.findViewById(2131558804);
+				RelativeLayout itemLayout = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.item_address, null);
+				LinearLayout imAccount = (LinearLayout) itemLayout.findViewById(R.id.value_label_content);
+				TextView imTextView = (TextView) itemLayout.findViewById(R.id.value_text);
+				TextView imTypeTextView = (TextView) itemLayout.findViewById(R.id.label_text);
 				imAccount.setTag(i);
 				String[] imParts = ims.get(i).split(":@:");
 				if(imParts.length >= 2) {
@@ -1348,10 +1348,10 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 			for(int i = 0; i < events.size(); i++) {
 				
 				LinearListView eventList = eventsList;
-				RelativeLayout itemLayout = (RelativeLayout) getActivity().getLayoutInflater().inflate(2130903118, null);
-				LinearLayout eventContent = (LinearLayout) itemLayout.findViewById(2131558802);
-				TextView eventDateTextView = (TextView) itemLayout.findViewById(2131558803);
-				TextView eventTypeTextView = (TextView) itemLayout.findViewById(2131558804);
+				RelativeLayout itemLayout = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.item_address, null);
+				LinearLayout eventContent = (LinearLayout) itemLayout.findViewById(R.id.value_label_content);
+				TextView eventDateTextView = (TextView) itemLayout.findViewById(R.id.value_text);
+				TextView eventTypeTextView = (TextView) itemLayout.findViewById(R.id.label_text);
 				
 				eventContent.setTag(i);
 				String[] eventParts = events.get(i).split(":@:");
@@ -1552,21 +1552,21 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 		// Each call replaces facebookNameTextView and facebookConfirmTextView, so those fields
 		// always point at the newest row. The e-mail check in populateViews and the name click
 		// handler depend on this.
-		LinearLayout facebookNameRow = (LinearLayout) getActivity().getLayoutInflater().inflate(2130903114, null);
-		LinearLayout facebookNameLayout = (LinearLayout) facebookNameRow.findViewById(2131558711);
-		facebookNameTextView = (TextView) facebookNameRow.findViewById(2131558713);
-		facebookConfirmTextView = (TextView) facebookNameRow.findViewById(2131558714);
-		ImageView syncFacebookPhotoView = (ImageView) facebookNameRow.findViewById(2131558712);
+		LinearLayout facebookNameRow = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.contact_detail_name_row, null);
+		LinearLayout facebookNameLayout = (LinearLayout) facebookNameRow.findViewById(R.id.name_row);
+		facebookNameTextView = (TextView) facebookNameRow.findViewById(R.id.name_row_text);
+		facebookConfirmTextView = (TextView) facebookNameRow.findViewById(R.id.name_row_confirm);
+		ImageView syncFacebookPhotoView = (ImageView) facebookNameRow.findViewById(R.id.name_row_icon);
 	
 		if(profileContact) {
 			if(!BaseContacts.isBlank(contactData.getPictureUrl())) {
 				facebookNameTextView.setText(contactData.getPictureUrl());
-				facebookConfirmTextView.setText(2131230958);
+				facebookConfirmTextView.setText(R.string.facebook_linked);
 				facebookConfirmTextView.setVisibility(View.GONE);
 				undoIcon.setVisibility(View.VISIBLE);
 			} else {
 				facebookNameTextView.setText("");
-				facebookConfirmTextView.setText(2131230959);
+				facebookConfirmTextView.setText(R.string.facebook_link_prompt);
 				facebookConfirmTextView.setVisibility(View.VISIBLE);
 				undoIcon.setVisibility(View.GONE);
 			}
@@ -1605,14 +1605,14 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 				// row layout.
 				if(!BaseContacts.isBlank(facebookProfile.getId())) {
 					facebookNameTextView.setText(facebookProfile.getId());
-					facebookConfirmTextView.setText(2131230958);
+					facebookConfirmTextView.setText(R.string.facebook_linked);
 					undoIcon.setVisibility(View.VISIBLE);
 				}
 				
 			} else {
 
 				facebookNameTextView.setText("");
-				facebookConfirmTextView.setText(2131230959);
+				facebookConfirmTextView.setText(R.string.facebook_link_prompt);
 				undoIcon.setVisibility(View.GONE);
 			}
 		}	
@@ -1620,7 +1620,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 		facebookNameTextView.setOnClickListener(new FacebookNameClickListener(this));
 		facebookConfirmTextView.setOnClickListener(new FacebookConnectClickListener(this));
 		
-		syncFacebookPhotoView.setImageResource(2130837791);
+		syncFacebookPhotoView.setImageResource(R.drawable.ic_facebook_small);
 		syncFacebookPhotoView.setOnClickListener(new FacebookIconClickListener(this));
 		
 		facebookNameLayout.setTag(0);
@@ -1687,12 +1687,12 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 	 * Builds the Google+ row of the linked profiles list.
 	 */
 	private View createRelatedRow(int type) {
-		LinearLayout relatedRow = (LinearLayout) getActivity().getLayoutInflater().inflate(2130903114, null);
-		LinearLayout relatedNameLayout = (LinearLayout) relatedRow.findViewById(2131558711);
+		LinearLayout relatedRow = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.contact_detail_name_row, null);
+		LinearLayout relatedNameLayout = (LinearLayout) relatedRow.findViewById(R.id.name_row);
 		
-		TextView relatedNameTextView = (TextView) relatedRow.findViewById(2131558713);
-		relatedRow.findViewById(2131558714).setVisibility(View.GONE);
-		ImageView relatedIconView = (ImageView) relatedRow.findViewById(2131558712);
+		TextView relatedNameTextView = (TextView) relatedRow.findViewById(R.id.name_row_text);
+		relatedRow.findViewById(R.id.name_row_confirm).setVisibility(View.GONE);
+		ImageView relatedIconView = (ImageView) relatedRow.findViewById(R.id.name_row_icon);
 		
 		if(googlePlusProfile != null && !BaseContacts.isBlank(googlePlusProfile.getFirstName()) && !BaseContacts.isBlank(googlePlusProfile.getId())) {
 			relatedNameTextView.setText(googlePlusProfile.getId());
@@ -1718,7 +1718,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 		
 		relatedNameTextView.setOnClickListener(new GooglePlusNameClickListener(this));
 		
-		relatedIconView.setImageResource(2130837792);
+		relatedIconView.setImageResource(R.drawable.ic_google_plus_small);
 		relatedIconView.setOnClickListener(new GooglePlusNameClickListener(this));
 		
 		relatedNameLayout.setTag(1);
@@ -1810,11 +1810,11 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 	 */
 	private View createSocialRow(int type) {
 		
-		RelativeLayout socialRow = (RelativeLayout) getActivity().getLayoutInflater().inflate(2130903104, null);
-		RelativeLayout socialNameLayout = (RelativeLayout) socialRow.findViewById(2131558633);
-		TextView relatedNameTextView = (TextView) socialRow.findViewById(2131558638);
-		TextView relatedIdTextView = (TextView) socialRow.findViewById(2131558640);
-		ImageView relatedImageView = (ImageView) socialRow.findViewById(2131558635);
+		RelativeLayout socialRow = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.contact_social_row, null);
+		RelativeLayout socialNameLayout = (RelativeLayout) socialRow.findViewById(R.id.content);
+		TextView relatedNameTextView = (TextView) socialRow.findViewById(R.id.name_textView);
+		TextView relatedIdTextView = (TextView) socialRow.findViewById(R.id.add_profile_button);
+		ImageView relatedImageView = (ImageView) socialRow.findViewById(R.id.photo_imageView);
 		
 		socialNameLayout.setTag(type);
 		relatedIdTextView.setTag(type);
@@ -1829,7 +1829,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 			String socialId = socialLinkAddresses[0];
 			relatedNameTextView.setText(socialLinkAddresses[1]);
 			
-			 String baseUrl = getResources().getString(2131230788);
+			 String baseUrl = getResources().getString(R.string.group_photo_url_base);
 			 URL url;
 			 try {
 				 url = new URL(baseUrl + socialId);
@@ -1909,7 +1909,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 			startActivity(intent);
 			hideProgress();
 		} catch (ActivityNotFoundException e) {
-			Toast toast = Toast.makeText(getActivity(), getResources().getString(2131231068), Toast.LENGTH_SHORT);
+			Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.generic_failure_language), Toast.LENGTH_SHORT);
 			toast.show();
 		}
 	}
@@ -1928,7 +1928,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 		try {
 			getActivity().startActivity(Intent.createChooser(intent, "Send mail"));
 		} catch (Exception e) {
-			Toast toast = Toast.makeText(getActivity(), getResources().getString(2131231068), Toast.LENGTH_SHORT);
+			Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.generic_failure_language), Toast.LENGTH_SHORT);
 			toast.show();
 		}
 	
@@ -1948,7 +1948,7 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 		try {
 			startActivity(Intent.createChooser(intent, "Send email"));
 		} catch (ActivityNotFoundException ex) {
-			Toast toast = Toast.makeText(getActivity(), getResources().getString(2131231068), Toast.LENGTH_SHORT);
+			Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.generic_failure_language), Toast.LENGTH_SHORT);
 			toast.show();
 		}
 	

@@ -38,7 +38,7 @@ implements View.OnClickListener{
         // right after startActivity and finish, where Android requires it.
         details.startActivity(userIntent);
         details.finish();
-        details.overridePendingTransition(2130968610, 2130968613);
+        details.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
 }

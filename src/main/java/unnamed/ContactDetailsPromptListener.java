@@ -21,6 +21,6 @@ implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View v) {
-    	ContactDetails.showDeleteConfirm(details, details.getResources().getString(2131231064));
+    	ContactDetails.showDeleteConfirm(details, details.getResources().getString(R.string.unknown_number));
     }
 }

@@ -22,7 +22,7 @@ public final class ContactHandler
     switch (msg.what)
     {
     case 27: 
-      ContactDetailFragment fragment = (ContactDetailFragment)contact.getSupportFragmentManager().findFragmentById(2131558717);
+      ContactDetailFragment fragment = (ContactDetailFragment)contact.getSupportFragmentManager().findFragmentById(R.id.frame_one);
       if (fragment != null) {
         fragment.refreshRelatedRow();
       }

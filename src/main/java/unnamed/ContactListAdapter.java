@@ -49,18 +49,18 @@ public final class ContactListAdapter extends BaseAdapter {
     {
         // A fresh row is inflated on every call; convertView is never reused, so each row gets its
         // own holder and listener.
-        View view_1 = inflater.inflate(2130903183, null);
+        View view_1 = inflater.inflate(R.layout.contact_list_row, null);
         ContactItem contactitem = (ContactItem)contacts.get(i);
         ContactViewHolder viewholder = new ContactViewHolder(contactlistscreen, (byte) 0);
-        viewholder.container = (RelativeLayout) view_1.findViewById(2131558633);
-        viewholder.titleView = (TextView) view_1.findViewById(2131558638);
-        viewholder.subtitleView = (TextView) view_1.findViewById(2131559029);
-        viewholder.iconView = (ImageView) view_1.findViewById(2131558635);
-        viewholder.badgeView = (ImageView) view_1.findViewById(2131558655);
-        viewholder.countView = (TextView) view_1.findViewById(2131558636);
+        viewholder.container = (RelativeLayout) view_1.findViewById(R.id.content);
+        viewholder.titleView = (TextView) view_1.findViewById(R.id.name_textView);
+        viewholder.subtitleView = (TextView) view_1.findViewById(R.id.row_subtitle);
+        viewholder.iconView = (ImageView) view_1.findViewById(R.id.photo_imageView);
+        viewholder.badgeView = (ImageView) view_1.findViewById(R.id.badge);
+        viewholder.countView = (TextView) view_1.findViewById(R.id.contact_subtitle);
         // Mode 1 hides one child view (8 is View.GONE, 0 is View.VISIBLE).
         if(ContactListScreen.getViewType(contactlistscreen) == 1)
-                view_1.findViewById(2131559030).setVisibility(8);
+                view_1.findViewById(R.id.row_extra).setVisibility(8);
         viewholder.container.setOnClickListener(new ContactItemClickListener(this));
         // Example: "Jo" and "Lee" give "Jo Lee"; a null part prints as "null".
         viewholder.titleView.setText((new StringBuilder(String.valueOf(contactitem.firstName))).append(" ").append(contactitem.lastName).toString());
@@ -81,9 +81,9 @@ public final class ContactListAdapter extends BaseAdapter {
         if(contactitem.hasPhoto)
         {
 	        if(ContactListScreen.getViewType(contactlistscreen) == 1)
-	                s1 = (new StringBuilder(String.valueOf(ContactListScreen.getApp(contactlistscreen).getResources().getString(2131230786)))).append(contactitem.contactId).toString();
+	                s1 = (new StringBuilder(String.valueOf(ContactListScreen.getApp(contactlistscreen).getResources().getString(R.string.contact_photo_url)))).append(contactitem.contactId).toString();
 	        else
-	                s1 = (new StringBuilder(String.valueOf(ContactListScreen.getApp(contactlistscreen).getResources().getString(2131230787)))).append(contactitem.contactId).toString();
+	                s1 = (new StringBuilder(String.valueOf(ContactListScreen.getApp(contactlistscreen).getResources().getString(R.string.contact_photo_url_alt)))).append(contactitem.contactId).toString();
 	        viewholder.iconView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
 	        ContactListScreen.getThemeHelper(contactlistscreen).displayImage(s1, viewholder.iconView, 0, 1);
         } else

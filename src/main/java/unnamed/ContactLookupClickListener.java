@@ -15,11 +15,11 @@ final class ContactLookupClickListener implements View.OnClickListener {
 
 		// The dialog opens only while the title shows the same string that becomes its message.
 		// The first button goes to AddContactClickListener and the last to DialerClickListener.
-		if (fragment.titleView.getText().equals(fragment.getResources().getString(2131231064))) {
+		if (fragment.titleView.getText().equals(fragment.getResources().getString(R.string.unknown_number))) {
 			AddContactClickListener yesListener = new AddContactClickListener(fragment);
 			DialerClickListener noListener = new DialerClickListener(fragment);
-			String append = fragment.getResources().getString(2131231064);
-			ThreeButtonDialog noContactDialog = new ThreeButtonDialog(fragment.getActivity(), append, "", fragment.getResources().getString(2131230877), yesListener, null, null, fragment.getResources().getString(2131230878), noListener);
+			String append = fragment.getResources().getString(R.string.unknown_number);
+			ThreeButtonDialog noContactDialog = new ThreeButtonDialog(fragment.getActivity(), append, "", fragment.getResources().getString(R.string.add_contact_button), yesListener, null, null, fragment.getResources().getString(R.string.dial_button), noListener);
 
 			noContactDialog.show();
 		}

@@ -51,7 +51,7 @@ public final class ContactSearchThread extends Thread
         // API level 8 and LegacyEncoder below it.
         if(android.os.Build.VERSION.SDK_INT >= 8)
         {
-        	String s1 = ContactListScreen.getApp(contactlistscreen).getResources().getString(2131230785);
+        	String s1 = ContactListScreen.getApp(contactlistscreen).getResources().getString(R.string.server_url);
             s6 = (new StringBuilder(String.valueOf(s1))).append("/sync").toString();
             // Lines are CRLF-separated: credentials, the query, then paging. A page holds 25
             // items, so page 2 sends "skip:50" and "limit:25". getBytes() uses the platform
@@ -61,7 +61,7 @@ public final class ContactSearchThread extends Thread
             s = (new StringBuilder(String.valueOf(s))).append(new String(base64codec.encode(abyte0))).toString();
         } else
         {
-            String s2 = ContactListScreen.getApp(contactlistscreen).getResources().getString(2131230785);
+            String s2 = ContactListScreen.getApp(contactlistscreen).getResources().getString(R.string.server_url);
             s6 = (new StringBuilder(String.valueOf(s2))).append("/sync").toString();
             byte abyte1[] = (new StringBuilder("UserName:")).append(ContactListScreen.getApp(contactlistscreen).getSessionHelper().getUsername()).append("\r\n").append("Password:").append(ContactListScreen.getApp(contactlistscreen).getSessionHelper().getPassword()).append("\r\n").append(query).append("\r\n").append("skip:").append(ContactListScreen.getDepth(contactlistscreen) * 25).append("\r\n").append("limit:25\r\n").toString().getBytes();
             LegacyEncoder legacyencoder = new LegacyEncoder();

@@ -39,7 +39,7 @@ public final class ContactSyncTask extends BaseContacts {
         SixDegreezApplication.getAppUserAgent(this.context);
         userAgent = Build.FINGERPRINT + " " + Build.PRODUCT;
 
-        deviceInfo.displayName = this.context.getResources().getString(2131230790);
+        deviceInfo.displayName = this.context.getResources().getString(R.string.sync_device_display_name);
         deviceInfo.version = "contacts";
         // Contacts are described as vCards, encoded as "b64", at most 500 per batch.
         deviceInfo.batchSize = 500;

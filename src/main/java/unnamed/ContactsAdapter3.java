@@ -37,7 +37,7 @@ public final class ContactsAdapter3 extends BaseAdapter
     	this.fragment = browseCallLogFragment;
         this.context = mContext;
         items = mItems;
-        highlightSpan = new TextAppearanceSpan(browseCallLogFragment.getActivity(),2131427474);
+        highlightSpan = new TextAppearanceSpan(browseCallLogFragment.getActivity(),R.style.SearchTextHighlight);
               
     }
 
@@ -71,7 +71,7 @@ public final class ContactsAdapter3 extends BaseAdapter
         if (convertView == null) 
         {
         	rowHolder = new ContactViewHolder6(fragment, (byte) 0);
-            convertView = LayoutInflater.from(context).inflate(2130903197, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.call_log_row, parent, false);
             rowHolder.rowLayout = (RelativeLayout) convertView.findViewById(R.id.contact_indicator_id);
             rowHolder.callLayout = (RelativeLayout) convertView.findViewById(R.id.call_id);
             
@@ -112,11 +112,11 @@ public final class ContactsAdapter3 extends BaseAdapter
 				// Calls.TYPE values 1, 2 and 3 are incoming, outgoing and missed. Any other type
 				// keeps the icon the recycled row already had.
 				switch(typeFlag){
-				case 1: rowHolder.callTypeIcon.setImageResource(2130837775);
+				case 1: rowHolder.callTypeIcon.setImageResource(R.drawable.in_call_status);
 						break;
-				case 2: rowHolder.callTypeIcon.setImageResource(2130837777);
+				case 2: rowHolder.callTypeIcon.setImageResource(R.drawable.out_call_status);
 						break;
-				case 3: rowHolder.callTypeIcon.setImageResource(2130837776);
+				case 3: rowHolder.callTypeIcon.setImageResource(R.drawable.missed_call_status);
 						break;
 					
 				}
@@ -229,7 +229,7 @@ public final class ContactsAdapter3 extends BaseAdapter
 		                					// available.
 		                					if(fragment.getActivity()!=null)
 		                					{	
-		                						sbr.setSpan(new TextAppearanceSpan(fragment.getActivity(),2131427474),
+		                						sbr.setSpan(new TextAppearanceSpan(fragment.getActivity(),R.style.SearchTextHighlight),
 		                							mr.start, mr.end, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 		                					}else{
 		                						sbr.setSpan(hspan, mr.start, mr.end, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);

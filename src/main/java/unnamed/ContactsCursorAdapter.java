@@ -35,14 +35,14 @@ public final class ContactsCursorAdapter extends SimpleCursorAdapter
   {
     // No cursor is set here. The projection order fixes the columns bindView reads: 0 is the id, 2
     // the display name, 3 the photo thumbnail.
-    super(paramContext, 2130903153, null, ContactsQueryContract.projection, null, 0);
+    super(paramContext, R.layout.contacts_cursor_layout_unused, null, ContactsQueryContract.projection, null, 0);
     this.fragment = paramContactsFragment;
     this.inflater = LayoutInflater.from(paramContext);
-    String str = paramContext.getString(2131231052);
+    String str = paramContext.getString(R.string.alphabet_index);
     // The indexer is built without a cursor and indexes column 4, with section letters from the
     // string resource.
     this.indexer = new AlphabetIndexer(null, 4, str);
-    this.highlightSpan = new TextAppearanceSpan(paramContactsFragment.getActivity(), 2131427474);
+    this.highlightSpan = new TextAppearanceSpan(paramContactsFragment.getActivity(), R.style.SearchTextHighlight);
   }
 
   @Override
@@ -139,15 +139,15 @@ public final class ContactsCursorAdapter extends SimpleCursorAdapter
   @Override
   public final View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup)
   {
-    View localView = this.inflater.inflate(2130903103, paramViewGroup, false);
+    View localView = this.inflater.inflate(R.layout.contacts_cursor_row, paramViewGroup, false);
     ContactViewHolder2 localContactViewHolder2 = new ContactViewHolder2(this.fragment);
-    localContactViewHolder2.container = ((RelativeLayout)localView.findViewById(2131558633));
-    localContactViewHolder2.nameView = ((TextView)localView.findViewById(2131558638));
-    localContactViewHolder2.subtitleView = ((TextView)localView.findViewById(2131558636));
+    localContactViewHolder2.container = ((RelativeLayout)localView.findViewById(R.id.content));
+    localContactViewHolder2.nameView = ((TextView)localView.findViewById(R.id.name_textView));
+    localContactViewHolder2.subtitleView = ((TextView)localView.findViewById(R.id.contact_subtitle));
     // Hidden until bindView decides between the photo and the initials.
     localContactViewHolder2.subtitleView.setVisibility(8);
-    localContactViewHolder2.photoView = ((ImageView)localView.findViewById(2131558635));
-    localContactViewHolder2.checkBox = ((CheckBox)localView.findViewById(2131558637));
+    localContactViewHolder2.photoView = ((ImageView)localView.findViewById(R.id.photo_imageView));
+    localContactViewHolder2.checkBox = ((CheckBox)localView.findViewById(R.id.select_check));
     localContactViewHolder2.container.setOnClickListener(new ContactRowClickListener(this));
     localContactViewHolder2.container.setOnLongClickListener(new ContactRowLongClickListener(this));
     // A checkbox tap first toggles the box, which runs CheckChangeListener and updates

@@ -326,8 +326,8 @@ public class ContactsFragment2 extends Fragment implements SelectionCallback {
 		ContactClickListener2 confirmListener = new ContactClickListener2(fragment, ids);
 		TagActionClickListener2 cancelListener = new TagActionClickListener2(fragment);
 		TwoButtonDialog dialog = new TwoButtonDialog(fragment.getActivity(), title, message,
-				fragment.getResources().getString(2131230874), confirmListener,
-				fragment.getResources().getString(2131230875), cancelListener);
+				fragment.getResources().getString(R.string.yes), confirmListener,
+				fragment.getResources().getString(R.string.no), cancelListener);
 		dialog.show();
 		dialog.show();
 	}

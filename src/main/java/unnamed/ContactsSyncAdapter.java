@@ -181,8 +181,7 @@ public final class ContactsSyncAdapter extends SyncEngine
 	{
 		HashMap<String, String> guidFromDevice = new HashMap<String, String>();
 		HttpResponse response = null;
-		// 2131230785: server base URL string resource
-		String server = context2.getResources().getString(2131230785).concat("/sync");
+		String server = context2.getResources().getString(R.string.server_url).concat("/sync");
 		int SDK_INT = android.os.Build.VERSION.SDK_INT;
 		// The lines are separated by CRLF. For example,
 		// "UserName:u\r\nPassword:p\r\n<tuple>\r\n12,15". The whole block is base64-encoded after

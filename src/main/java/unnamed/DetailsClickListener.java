@@ -33,7 +33,7 @@ final class DetailsClickListener implements View.OnClickListener {
 				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				intent.putExtra("CONTACT_NUMBER", item.numberView.getText().toString());							
 				adapter.fragment.getActivity().startActivity(intent);                        				
-				adapter.fragment.getActivity().overridePendingTransition(2130968610 , 2130968613);
+				adapter.fragment.getActivity().overridePendingTransition(R.anim.slide_in_right , R.anim.slide_out_left);
 				
 			}else{
 				if(!BaseContacts.isBlank(contactId)){        							
@@ -43,7 +43,7 @@ final class DetailsClickListener implements View.OnClickListener {
 					intent.putExtra("CONTACTNAME", item.nameView.getText().toString());
 					intent.putExtra("CONTACT_SHOW_CALLDETAILS", true);
 					adapter.fragment.getActivity().startActivity(intent);
-					adapter.fragment.getActivity().overridePendingTransition(2130968610 , 2130968613);
+					adapter.fragment.getActivity().overridePendingTransition(R.anim.slide_in_right , R.anim.slide_out_left);
 				}else{							
 					// Reached only when no contact matches the number. A non-blank uuid opens the
 					// aggregated view instead.
@@ -53,12 +53,12 @@ final class DetailsClickListener implements View.OnClickListener {
 						intent.putExtra("CONTACT_UUID", uuid);
 						intent.putExtra("CONTACTNAME", item.nameView.getText().toString());
 						adapter.fragment.startActivity(intent);
-						adapter.fragment.getActivity().overridePendingTransition(2130968610 , 2130968613);
+						adapter.fragment.getActivity().overridePendingTransition(R.anim.slide_in_right , R.anim.slide_out_left);
 					}else{
 						Intent intent = new Intent(adapter.fragment.getActivity(),ContactDetails.class);
 						intent.putExtra("CONTACT_NUMBER", item.numberView.getText().toString());							
 						adapter.fragment.getActivity().startActivity(intent);        					
-						adapter.fragment.getActivity().overridePendingTransition(2130968610 , 2130968613);
+						adapter.fragment.getActivity().overridePendingTransition(R.anim.slide_in_right , R.anim.slide_out_left);
 					}					
 				}
 			}

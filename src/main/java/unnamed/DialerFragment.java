@@ -82,7 +82,7 @@ public class DialerFragment extends Fragment implements DialerCallback {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(2130903134, container, false);
+        View layout = inflater.inflate(R.layout.fragment_dialer, container, false);
 
         app = (SixDegreezApplication)this.getActivity().getApplication();
         app.getSessionHelper();
@@ -147,12 +147,12 @@ public class DialerFragment extends Fragment implements DialerCallback {
         callButton = (ImageButton)layout.findViewById(R.id.dialButton);
         // The tag mirrors the button's current icon. CallButtonClickListener reads it to choose
         // between reopening the pad and dialing, so icon and tag must change together.
-        callButton.setTag(2130837771);
+        callButton.setTag(R.drawable.ic_dial_call);
         callButton.setOnClickListener(new CallButtonClickListener(this));
         deleteButton = (LinearLayout)layout.findViewById(R.id.deleteButton);
         deleteButton.setOnClickListener(new BackspaceClickListener(this));
         deleteButton.setOnLongClickListener(new ClearLongClickListener(this));
-        dialInput.setTextColor(this.getResources().getColor(2131165220));
+        dialInput.setTextColor(this.getResources().getColor(R.color.white));
 
         // Sets the private cursor drawable field to 0 by reflection. If the field is missing or
         // blocked, the exception is swallowed and the default cursor stays.
@@ -388,21 +388,21 @@ public class DialerFragment extends Fragment implements DialerCallback {
      */
     void setKeypadVisible(Boolean visible) {
         if (visible) {
-            final Animation anim = AnimationUtils.loadAnimation(this.getActivity(), 2130968608);
+            final Animation anim = AnimationUtils.loadAnimation(this.getActivity(), R.anim.slide_in_up);
             dialPad.startAnimation(anim);
             keypadPanel.setAnimation(anim);
             keypadPanel.setVisibility(View.VISIBLE);
             dialPad.setVisibility(View.VISIBLE);
-            callButton.setImageResource(2130837771);
-            callButton.setTag(2130837771);
+            callButton.setImageResource(R.drawable.ic_dial_call);
+            callButton.setTag(R.drawable.ic_dial_call);
         } else {
             if (dialPad.getVisibility() == View.VISIBLE) {
-                final Animation anim = AnimationUtils.loadAnimation(this.getActivity(), 2130968612);
+                final Animation anim = AnimationUtils.loadAnimation(this.getActivity(), R.anim.slide_out_down);
                 dialPad.startAnimation(anim);
                 keypadPanel.setVisibility(View.GONE);
                 dialPad.setVisibility(View.GONE);
-                callButton.setImageResource(2130837772);
-                callButton.setTag(2130837772);
+                callButton.setImageResource(R.drawable.ic_dial_keypad);
+                callButton.setTag(R.drawable.ic_dial_keypad);
             }
         }
     }

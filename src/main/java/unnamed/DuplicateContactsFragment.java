@@ -98,7 +98,7 @@ public final class DuplicateContactsFragment extends Fragment implements LoaderM
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         View inflate = null;
         this.imageLoader = new ContactImageLoader(this.getActivity());
-        this.imageLoader.setPlaceholder(2130837755);
+        this.imageLoader.setPlaceholder(R.drawable.duplicate_photo_placeholder);
         this.imageLoader.initialize(this.getActivity());
         // The arguments set by NavigateDuplicatesTask override the defaults.
         if (this.getArguments() != null) {
@@ -107,9 +107,9 @@ public final class DuplicateContactsFragment extends Fragment implements LoaderM
         }
         // Only viewType 1 builds a view; any other value returns null.
         if (this.viewType == 1) {
-            this.adapter = new ContactCursorAdapter2(this, this.getActivity(), 2130903139);
-            inflate = layoutInflater.inflate(2130903139, viewGroup, false);
-            (this.listView = (ListView)inflate.findViewById(2131558885)).setAdapter(this.adapter);
+            this.adapter = new ContactCursorAdapter2(this, this.getActivity(), R.layout.fragment_duplicate_contacts);
+            inflate = layoutInflater.inflate(R.layout.fragment_duplicate_contacts, viewGroup, false);
+            (this.listView = (ListView)inflate.findViewById(R.id.duplicates_list)).setAdapter(this.adapter);
             this.listView.setOnScrollListener(new ContactScrollListener(this));
         }
         return inflate;

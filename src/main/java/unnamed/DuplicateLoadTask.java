@@ -50,14 +50,14 @@ public final class DuplicateLoadTask extends AsyncTask
 			// The info dialog appears only when nothing was found at all, including no ignored raw
 			// ids.
 			if (list.size() == 0 && DuplicateContacts.getPendingNumbers(this.activity).size() == 0 && DuplicateContacts.getIgnoredRawIds(this.activity).size() == 0) {
-				DuplicateContacts.showInfoDialog(this.activity, this.activity.getResources().getString(2131230894), this.activity.getResources().getString(2131231073));
+				DuplicateContacts.showInfoDialog(this.activity, this.activity.getResources().getString(R.string.txt_sup), this.activity.getResources().getString(R.string.no_duplicates_found));
 			}
 			else if (list.size() > 0) {
 				// The count picks the singular or plural string. For example, 1 gives "1 "
 				// followed by the singular text.
 				String string = new StringBuilder(String.valueOf(list.size())).append(" ").toString();
-				string = ((list.size() == 1) ? new StringBuilder(String.valueOf(string)).append(this.activity.getString(2131231197)) : new StringBuilder(String.valueOf(string)).append(this.activity.getString(2131231198))).toString();
-				DuplicateContacts.showMergeDialog(this.activity, this.activity.getResources().getString(2131230894), string, list);
+				string = ((list.size() == 1) ? new StringBuilder(String.valueOf(string)).append(this.activity.getString(R.string.duplicates_found_one)) : new StringBuilder(String.valueOf(string)).append(this.activity.getString(R.string.duplicates_found_many))).toString();
+				DuplicateContacts.showMergeDialog(this.activity, this.activity.getResources().getString(R.string.txt_sup), string, list);
 			}
 		}
 	}

@@ -18,6 +18,6 @@ public final class ErrorToastRunnable
   public final void run()
   {
     this.contact.dismissProgress();
-    Toast.makeText(this.contact, this.contact.getResources().getString(2131231065), 1).show();
+    Toast.makeText(this.contact, this.contact.getResources().getString(R.string.error_generic_long), 1).show();
   }
 }

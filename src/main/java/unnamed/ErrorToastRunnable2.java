@@ -15,7 +15,7 @@ public final class ErrorToastRunnable2 implements Runnable {
 	@Override
 	public final void run() {
 		screen.dismissLoadingDialog();
-		Toast err = Toast.makeText(this.screen, this.screen.getString(2131231068), Toast.LENGTH_SHORT);
+		Toast err = Toast.makeText(this.screen, this.screen.getString(R.string.generic_failure_language), Toast.LENGTH_SHORT);
 		err.show();
 	}
 }

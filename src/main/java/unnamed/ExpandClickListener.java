@@ -17,7 +17,7 @@ public final class ExpandClickListener
   public final void onClick(View v)
   {
     int state = ((Integer)AddContact.getExpandToggle(contact).getTag()).intValue();
-    if (state == 2130837743) {
+    if (state == R.drawable.ic_navigation_expand) {
       AddContact.setDetailsVisibility(contact, 0);
     } else {
       AddContact.setDetailsVisibility(contact, 8);

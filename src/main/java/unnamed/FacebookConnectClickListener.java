@@ -25,7 +25,7 @@ public final class FacebookConnectClickListener implements View.OnClickListener 
             return;
         }
         SocialProfileScreen.getApp(this.screen).trackEvent("SIGNIN_FLOW", "FbConnectClick", "");
-        if (SocialProfileScreen.getFacebookIcon(this.screen).getTag().hashCode() == 2130837614) {
+        if (SocialProfileScreen.getFacebookIcon(this.screen).getTag().hashCode() == R.drawable.fa) {
             BaseActivity.flushSessionTime(SocialProfileScreen.getApp(this.screen));
             this.screen.showLoadingDialog();
             new Thread(new FacebookConnectRunnable(this)).start();

@@ -12,6 +12,6 @@ final class FacebookConnectErrorRunnable implements Runnable {
     @Override
     public final void run() {
         this.owner.owner.screen.dismissLoadingDialog();
-        SocialProfileScreen.showSignInError(this.owner.owner.screen, this.owner.owner.screen.getString(2131230894), this.owner.owner.screen.getString(2131230906));
+        SocialProfileScreen.showSignInError(this.owner.owner.screen, this.owner.owner.screen.getString(R.string.txt_sup), this.owner.owner.screen.getString(R.string.error_connect_failed));
     }
 }

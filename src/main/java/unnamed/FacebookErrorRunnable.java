@@ -20,6 +20,6 @@ final class FacebookErrorRunnable implements Runnable {
 		LoginScreen.showMessageDialog(
 				owner.owner.screen,
 				owner.owner.screen.getString(R.string.txt_sup),
-				owner.owner.screen.getString(2131230906));
+				owner.owner.screen.getString(R.string.error_connect_failed));
 	}
 }

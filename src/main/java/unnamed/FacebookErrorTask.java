@@ -15,8 +15,8 @@ final class FacebookErrorTask implements Runnable {
 		if (!callback.callback.screen.isFinishing()) {
 			callback.callback.screen.hideProgress();
 			SocialProfileScreen.showSignInError(callback.callback.screen,
-					callback.callback.screen.getString(2131230894),
-					callback.callback.screen.getString(2131230906));
+					callback.callback.screen.getString(R.string.txt_sup),
+					callback.callback.screen.getString(R.string.error_connect_failed));
 		}
 	}
 }

@@ -12,9 +12,9 @@ final class FacebookPictureFailRunnable implements Runnable {
     @Override
     public final void run() {
         if (!this.owner.screen.isFinishing()) {
-            SocialProfileScreen.getFacebookIcon(this.owner.screen).setImageDrawable(this.owner.screen.getResources().getDrawable(2130837613));
-            SocialProfileScreen.getFacebookIcon(this.owner.screen).setTag(Integer.valueOf(2130837613));
-            SocialProfileScreen.getConnectButton(this.owner.screen).setText(this.owner.screen.getResources().getString(2131230898));
+            SocialProfileScreen.getFacebookIcon(this.owner.screen).setImageDrawable(this.owner.screen.getResources().getDrawable(R.drawable.fac));
+            SocialProfileScreen.getFacebookIcon(this.owner.screen).setTag(Integer.valueOf(R.drawable.fac));
+            SocialProfileScreen.getConnectButton(this.owner.screen).setText(this.owner.screen.getResources().getString(R.string.label_sign_up_with_facebook));
         }
     }
 }

@@ -125,7 +125,7 @@ final class FacebookUserCallback4 implements Request.GraphUserCallback {
 			callback.screen.hideProgress();
 			SocialProfileScreen.showSignInError(
 					callback.screen,
-					callback.screen.getString(2131230894),
+					callback.screen.getString(R.string.txt_sup),
 					response.getError()
 							.getErrorMessage());
 		}

@@ -48,13 +48,13 @@ public final class FaqAdapter extends BaseAdapter
         // which read holder.position at click time.
         if (inflate == null) {
             this.inflater = (LayoutInflater)this.app.getSystemService("layout_inflater");
-            inflate = this.inflater.inflate(2130903142, (ViewGroup)null);
+            inflate = this.inflater.inflate(R.layout.faq_item, (ViewGroup)null);
             faqViewHolder = new FaqViewHolder(this.screen);
-            faqViewHolder.headerRow = (RelativeLayout)inflate.findViewById(2131558893);
-            faqViewHolder.detailPanel = (RelativeLayout)inflate.findViewById(2131558895);
-            faqViewHolder.titleView = (TextView)inflate.findViewById(2131558894);
-            faqViewHolder.answerView = (TextView)inflate.findViewById(2131558896);
-            faqViewHolder.arrowIcon = (ImageView)inflate.findViewById(2131558479);
+            faqViewHolder.headerRow = (RelativeLayout)inflate.findViewById(R.id.faq_header_row);
+            faqViewHolder.detailPanel = (RelativeLayout)inflate.findViewById(R.id.faq_detail_panel);
+            faqViewHolder.titleView = (TextView)inflate.findViewById(R.id.faq_title);
+            faqViewHolder.answerView = (TextView)inflate.findViewById(R.id.faq_answer);
+            faqViewHolder.arrowIcon = (ImageView)inflate.findViewById(R.id.arrow_icon);
             // New rows start collapsed.
             faqViewHolder.detailPanel.setVisibility(8);
             faqViewHolder.headerRow.setOnClickListener((View.OnClickListener)new FaqToggleClickListener(this, faqViewHolder));
@@ -71,7 +71,7 @@ public final class FaqAdapter extends BaseAdapter
         faqViewHolder.position = position;
         faqViewHolder.titleView.setText((CharSequence)FAQScreen.getQuestions(this.screen).get(position));
         // The arrow is reset to the collapsed drawable on every bind.
-        faqViewHolder.arrowIcon.setBackgroundDrawable(this.app.getResources().getDrawable(2130837746));
+        faqViewHolder.arrowIcon.setBackgroundDrawable(this.app.getResources().getDrawable(R.drawable.ic_faq_arrow_closed));
         faqViewHolder.detailPanel.setVisibility(8);
         return inflate;
     }

@@ -17,6 +17,6 @@ final class FragmentReplacer implements Runnable
     
     @Override
     public final void run() {
-        this.task.contacts.getSupportFragmentManager().beginTransaction().replace(2131558881, DuplicateContacts.getContactsFragment(this.task.contacts)).commitAllowingStateLoss();
+        this.task.contacts.getSupportFragmentManager().beginTransaction().replace(R.id.duplicate_contacts, DuplicateContacts.getContactsFragment(this.task.contacts)).commitAllowingStateLoss();
     }
 }

@@ -160,8 +160,8 @@ public class FriendPickerFragment extends Fragment implements GestureOverlayView
         ConfirmProfileClickListener confirmListener = new ConfirmProfileClickListener(fragment, profileId, name, pictureUrl,
                 username, picturePresent);
         if (fragment.getActivity() != null) {
-            new ThreeButtonDialog(fragment.getActivity(), title, message, fragment.getResources().getString(2131230874),
-                    confirmListener, fragment.getResources().getString(2131230875), cancelListener, null, null).show();
+            new ThreeButtonDialog(fragment.getActivity(), title, message, fragment.getResources().getString(R.string.yes),
+                    confirmListener, fragment.getResources().getString(R.string.no), cancelListener, null, null).show();
         }
     }
 

@@ -43,20 +43,20 @@ public final class FriendsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView != null ? convertView
-				: LayoutInflater.from(screen).inflate(2130903183, parent, false);
+				: LayoutInflater.from(screen).inflate(R.layout.contact_list_row, parent, false);
 		FriendItem friend = (FriendItem) getItem(position);
-		TextView nameView = (TextView) row.findViewById(2131558638);
-		ImageView photoView = (ImageView) row.findViewById(2131558635);
+		TextView nameView = (TextView) row.findViewById(R.id.name_textView);
+		ImageView photoView = (ImageView) row.findViewById(R.id.photo_imageView);
 		nameView.setText(friend.firstName + " " + friend.lastName);
-		((TextView) row.findViewById(2131559029)).setText(String.valueOf(friend.mutualCount));
-		row.findViewById(2131558655).setVisibility(View.GONE);
+		((TextView) row.findViewById(R.id.row_subtitle)).setText(String.valueOf(friend.mutualCount));
+		row.findViewById(R.id.badge).setVisibility(View.GONE);
 		photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		if (friend.registered) {
 			FriendsContactScreen.getImageLoader(screen).displayImage(
-					screen.getResources().getString(2131230786) + friend.photo, photoView, 0, 1);
+					screen.getResources().getString(R.string.contact_photo_url) + friend.photo, photoView, 0, 1);
 		} else {
 			FriendsContactScreen.getImageLoader(screen).displayContactPhoto(photoView,
-					(TextView) row.findViewById(2131558636), friend.photo, nameView.getText().toString());
+					(TextView) row.findViewById(R.id.contact_subtitle), friend.photo, nameView.getText().toString());
 		}
 		return row;
 	}

@@ -26,7 +26,7 @@ final class FriendsClickListener
       Intent localIntent = new Intent(this.owner.friends, FriendsContactScreen.class);
       localIntent.putExtra("Friends", localFriendItem);
       this.owner.friends.startActivity(localIntent);
-      this.owner.friends.overridePendingTransition(2130968610, 2130968613);
+      this.owner.friends.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
   }
 }

@@ -16,7 +16,7 @@ public final class GoogleConnectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SocialProfileScreen.getApp(this.screen).trackEvent("SIGNIN_FLOW", "GoogleConnectClick", "");
-        if (SocialProfileScreen.getGoogleIcon(this.screen).getTag().hashCode() == 2130837614) {
+        if (SocialProfileScreen.getGoogleIcon(this.screen).getTag().hashCode() == R.drawable.fa) {
             if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.screen) != 0) {
                 SocialProfileScreen.showPlayServicesDialog(this.screen, "Info", "To Sign Up with Google+ you need to install GooglePlayServices");
                 return;

@@ -11,7 +11,7 @@ final class GoogleLoginRunnable implements Runnable {
 	public final void run() {
 		if (listener.fragment.getApp().isNetworkAvailable()) {
 			if (listener.fragment.shareIcon.getTag().equals(
-					2130837614)) {
+					R.drawable.fa)) {
 				listener.fragment.getApp().notifyChatsUpdated();
 			} else {
 				listener.fragment.getApp().notifyHandlersRefresh();

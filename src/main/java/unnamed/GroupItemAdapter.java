@@ -17,7 +17,7 @@ public final class GroupItemAdapter extends ArrayAdapter<GroupItem> {
     private ArrayList<GroupItem> items;
 
     public GroupItemAdapter(GroupProfile activity, Context context, ArrayList<GroupItem> items) {
-        super(context, 2130903124, items);
+        super(context, R.layout.icon_text_list_item, items);
         this.items = items;
         this.inflater = activity.getLayoutInflater();
     }
@@ -26,12 +26,12 @@ public final class GroupItemAdapter extends ArrayAdapter<GroupItem> {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            view = this.inflater.inflate(2130903124, null);
+            view = this.inflater.inflate(R.layout.icon_text_list_item, null);
         }
         GroupItem o = this.items.get(position);
         if (o != null) {
-            ((ImageView) view.findViewById(2131558821)).setImageDrawable(o.icon);
-            ((TextView) view.findViewById(2131558822)).setText(o.title);
+            ((ImageView) view.findViewById(R.id.img)).setImageDrawable(o.icon);
+            ((TextView) view.findViewById(R.id.txt)).setText(o.title);
         } else {
             view = null;
         }

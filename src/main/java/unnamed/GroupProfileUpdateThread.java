@@ -28,7 +28,7 @@ public final class GroupProfileUpdateThread extends Thread {
             GroupProfile.onRequestFailed(this.profile);
             return;
         }
-        ServerUrl serverUrl = new ServerUrl(GroupProfile.getApp(this.profile).getResources().getString(2131230785).concat("/sync"));
+        ServerUrl serverUrl = new ServerUrl(GroupProfile.getApp(this.profile).getResources().getString(R.string.server_url).concat("/sync"));
         String toServer = "UpdateGroupProfile\r\n";
         // Older platforms use the legacy encoder
         if (Build.VERSION.SDK_INT >= 8) {

@@ -28,7 +28,7 @@ public final class GroupSearchEditorActionListener implements TextView.OnEditorA
 		InputMethodManager imm = (InputMethodManager) picker.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(GroupMemberPicker.getSearchField(picker).getWindowToken(), 0);
 		ContactsListFragment fragment = (ContactsListFragment) picker.getSupportFragmentManager()
-				.findFragmentById(2131559049);
+				.findFragmentById(R.id.contacts_fragment);
 		if (fragment != null) {
 			fragment.search(query);
 		}

@@ -36,7 +36,7 @@ public final class GroupSearchTextWatcher implements TextWatcher {
 		GroupMemberPicker.getSearchField(picker).setCompoundDrawables(null, null, clear, null);
 		// The list container of the picker's layout.
 		ContactsListFragment fragment = (ContactsListFragment) picker.getSupportFragmentManager()
-				.findFragmentById(2131559049);
+				.findFragmentById(R.id.contacts_fragment);
 		if (fragment != null) {
 			fragment.search(query);
 		}

@@ -22,9 +22,9 @@ public final class HintRestoreWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        if (s.toString().length() <= 0 && SignUpScreen.getFirstNameField(this.screen).getHint().toString().equalsIgnoreCase(this.screen.getString(2131230869))) {
-            SignUpScreen.getFirstNameField(this.screen).setHintTextColor(this.screen.getResources().getColor(2131165211));
-            SignUpScreen.getFirstNameField(this.screen).setHint(this.screen.getResources().getString(2131230941));
+        if (s.toString().length() <= 0 && SignUpScreen.getFirstNameField(this.screen).getHint().toString().equalsIgnoreCase(this.screen.getString(R.string.sign_up_first_name_hint))) {
+            SignUpScreen.getFirstNameField(this.screen).setHintTextColor(this.screen.getResources().getColor(R.color.HintTextColor));
+            SignUpScreen.getFirstNameField(this.screen).setHint(this.screen.getResources().getString(R.string.hint_first_name));
         }
     }
 }

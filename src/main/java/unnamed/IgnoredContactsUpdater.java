@@ -34,7 +34,7 @@ final class IgnoredContactsUpdater implements Runnable
             DuplicateContacts.getMergedNumbers(this.thread.activity).clear();
         }
         if (size == list.size()) {
-            Toast.makeText(this.thread.activity, (CharSequence)this.thread.activity.getResources().getString(2131231191), 0).show();
+            Toast.makeText(this.thread.activity, (CharSequence)this.thread.activity.getResources().getString(R.string.no_more_duplicates), 0).show();
         }
         if (!list.isEmpty()) {
             DuplicateContacts.setCurrentNumber(this.thread.activity, TextUtils.join((CharSequence)",", (Iterable)list));

@@ -19,6 +19,6 @@ public final class InviteScreenClickListener implements View.OnClickListener {
         Intent inviteContacts = new Intent(this.screen, InviteOrVerify.class);
         inviteContacts.putExtra("view_Type", 1);
         this.screen.startActivity(inviteContacts);
-        this.screen.overridePendingTransition(2130968610, 2130968613);
+        this.screen.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

@@ -15,9 +15,9 @@ final class InviteUsersResultRunnable implements Runnable {
     public final void run() {
         this.thread.activity.hideProgress();
         if (this.response != null && this.response.statusCode == 200) {
-            Toast.makeText(this.thread.activity, this.thread.activity.getResources().getString(2131231071), 0).show();
+            Toast.makeText(this.thread.activity, this.thread.activity.getResources().getString(R.string.invite_sent_text), 0).show();
         } else {
-            Toast.makeText(this.thread.activity, this.thread.activity.getResources().getString(2131231068), 0).show();
+            Toast.makeText(this.thread.activity, this.thread.activity.getResources().getString(R.string.generic_failure_language), 0).show();
         }
         this.thread.activity.returnToPrevious();
     }

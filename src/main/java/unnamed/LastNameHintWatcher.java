@@ -36,7 +36,7 @@ public final class LastNameHintWatcher implements TextWatcher {
 
 			if (hintString.equalsIgnoreCase(screen.getString(R.string.hint_lastname))) {
 				SignUpScreen.getLastNameField(screen).setHintTextColor(screen.getResources().getColor(R.color.pale_grey));
-				hintString = screen.getResources().getString(2131230943);
+				hintString = screen.getResources().getString(R.string.hint_last_name_normal);
 				SignUpScreen.getLastNameField(screen).setHint(hintString);
 			}
 

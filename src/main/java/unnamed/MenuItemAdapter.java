@@ -20,7 +20,7 @@ public final class MenuItemAdapter
   
   public MenuItemAdapter(AddContact contact, Context context, ArrayList<MenuItem2> item)
   {
-    super(context, 2130903124, item);
+    super(context, R.layout.icon_text_list_item, item);
     items = item;
     inflater = contact.getLayoutInflater();
   }
@@ -30,16 +30,16 @@ public final class MenuItemAdapter
     View outerview;
     
     if (view == null) {
-      outerview = inflater.inflate(2130903124, null);
+      outerview = inflater.inflate(R.layout.icon_text_list_item, null);
     } else {
       outerview = view;
     }
     MenuItem2 item = items.get(pos);
     if (item != null)
     {
-      ((ImageView)outerview.findViewById(2131558821)).setImageDrawable(item.icon);
+      ((ImageView)outerview.findViewById(R.id.img)).setImageDrawable(item.icon);
       
-      ((TextView)outerview.findViewById(2131558822)).setText(item.title);
+      ((TextView)outerview.findViewById(R.id.txt)).setText(item.title);
     }
     else
     {

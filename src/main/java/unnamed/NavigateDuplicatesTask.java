@@ -67,7 +67,7 @@ public final class NavigateDuplicatesTask extends AsyncTask
     				DuplicateContacts.getContactsFragment(this.contacts).clearSelection();
     				new Handler().post((Runnable)new FragmentReplacer(this));
     			}
-    			else if ((DuplicateContactsFragment)this.contacts.getSupportFragmentManager().findFragmentById(2131558881) != null) {
+    			else if ((DuplicateContactsFragment)this.contacts.getSupportFragmentManager().findFragmentById(R.id.duplicate_contacts) != null) {
     				DuplicateContacts.getContactsFragment(this.contacts).setContactList(DuplicateContacts.getCurrentNumber(this.contacts));
     			}
     		}

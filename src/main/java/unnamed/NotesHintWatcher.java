@@ -25,6 +25,6 @@ public final class NotesHintWatcher
     if (count > 0) {
       return;
     }
-    AddEnterprise.getPinField(enterprise).setHintTextColor(enterprise.getResources().getColor(2131165211));
+    AddEnterprise.getPinField(enterprise).setHintTextColor(enterprise.getResources().getColor(R.color.HintTextColor));
   }
 }

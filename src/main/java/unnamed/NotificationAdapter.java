@@ -120,7 +120,7 @@ public final class NotificationAdapter extends BaseAdapter {
 					} else {
 						message = record.getSlotI()
 								+ " "
-								+ screen.getString(2131231061)
+								+ screen.getString(R.string.signin_connected_you)
 								+ " "
 								+ record.getSlotH()
 								+ ". "

@@ -46,7 +46,7 @@ public final class NotificationAdapter2 extends BaseAdapter {
     	// A new row is inflated on every call and convertView is never reused, so each row gets a
     	// fresh holder and click listener.
     	inflater = LayoutInflater.from(screen);
-	    View vi = inflater.inflate(2130903206, null);
+	    View vi = inflater.inflate(R.layout.notification_row, null);
 	    NotificationItemHolder mHolder = new NotificationItemHolder(screen, (byte) 0);
 
 	    mHolder.messageText = (TextView)vi.findViewById(R.id.notification_message);

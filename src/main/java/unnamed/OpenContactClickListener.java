@@ -29,7 +29,7 @@ final class OpenContactClickListener implements View.OnClickListener
             intent.putExtra("CONTACTNAME", tag.nameView.getText().toString());
             intent.putExtra("DUPE_BUSTER", true);
             this.adapter.fragment.startActivity(intent);
-            this.adapter.fragment.getActivity().overridePendingTransition(2130968610, 2130968613);
+            this.adapter.fragment.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
     }
 }

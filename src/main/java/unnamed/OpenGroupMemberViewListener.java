@@ -25,8 +25,8 @@ final class OpenGroupMemberViewListener implements View.OnClickListener {
         fragment.startActivity(groupView);
         // Finishing after the transition removes this activity from the back stack, so Back
         // doesn't return here.
-        fragment.getActivity().overridePendingTransition(2130968610,
-                2130968613);
+        fragment.getActivity().overridePendingTransition(R.anim.slide_in_right,
+                R.anim.slide_out_left);
         fragment.getActivity().finish();
     }
 }

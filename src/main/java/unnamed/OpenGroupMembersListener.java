@@ -23,8 +23,8 @@ final class OpenGroupMembersListener implements View.OnClickListener {
         Intent intent = new Intent(fragment.getActivity(), GroupMembers.class);
         intent.putExtra("GROUP_ID", groupId);
         fragment.startActivity(intent);
-        fragment.getActivity().overridePendingTransition(2130968610,
-                2130968613);
+        fragment.getActivity().overridePendingTransition(R.anim.slide_in_right,
+                R.anim.slide_out_left);
         // This activity is finished, so Back skips it.
         fragment.getActivity().finish();
     }

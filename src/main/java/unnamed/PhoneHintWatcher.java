@@ -38,7 +38,7 @@ public final class PhoneHintWatcher implements TextWatcher {
 
             if (hintString.equalsIgnoreCase(screen.getString(R.string.hint_phone))) {
                 SignUpScreen.getPhoneField(screen).setHintTextColor(screen.getResources().getColor(R.color.pale_grey));
-                hintString = screen.getResources().getString(2131230899);
+                hintString = screen.getResources().getString(R.string.hint_phone_normal);
                 SignUpScreen.getPhoneField(screen).setHint(hintString);
             }
 

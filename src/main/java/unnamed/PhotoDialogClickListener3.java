@@ -24,11 +24,11 @@ public final class PhotoDialogClickListener3 implements View.OnClickListener {
         }
         SignUpScreen.setDialog(this.screen, new Dialog(this.screen));
         SignUpScreen.getDialog(this.screen).requestWindowFeature(1);
-        SignUpScreen.getDialog(this.screen).setContentView(2130903127);
+        SignUpScreen.getDialog(this.screen).setContentView(R.layout.photo_source_dialog);
         SignUpScreen.getDialog(this.screen).setCancelable(true);
-        ListView lv = (ListView) SignUpScreen.getDialog(this.screen).findViewById(2131558824);
-        View headview = this.screen.getLayoutInflater().inflate(2130903129, null);
-        ((TextView) headview.findViewById(2131558825)).setText("Select File to import");
+        ListView lv = (ListView) SignUpScreen.getDialog(this.screen).findViewById(R.id.photo_source_list);
+        View headview = this.screen.getLayoutInflater().inflate(R.layout.photo_source_dialog_header, null);
+        ((TextView) headview.findViewById(R.id.photo_source_header_text)).setText("Select File to import");
         lv.addHeaderView(headview);
         lv.setAdapter(new StringArrayAdapter2(this.screen, this.screen.getApplicationContext(), strArr));
         lv.setOnItemClickListener(new PhotoOptionClickListener2(this));

@@ -88,7 +88,7 @@ final class PhotoSourceClickListener implements AdapterView.OnItemClickListener 
 			// The view is reset only when an image was set, so repeated clears do nothing.
 			if (CreateGroupSettings.getGroupImage(owner.settings) != null) {
 				CreateGroupSettings.clearGroupBitmap(owner.settings, (Bitmap) null);
-				CreateGroupSettings.getGroupImage(owner.settings).setImageResource(2130837592);
+				CreateGroupSettings.getGroupImage(owner.settings).setImageResource(R.drawable.photo_placeholder_default);
 			}
 		}
 		// The dialog is dismissed on every path, including unknown positions.

@@ -27,11 +27,11 @@ public final class PhotoSourceDialogListener
       localObject = new String[] { "Take new Photo", "Select new photo from gallery", "Remove Photo" };
     AddContact.setPhotoDialog(this.contact, new Dialog(this.contact));
     AddContact.getPhotoDialog(this.contact).requestWindowFeature(1);
-    AddContact.getPhotoDialog(this.contact).setContentView(2130903127);
+    AddContact.getPhotoDialog(this.contact).setContentView(R.layout.photo_source_dialog);
     AddContact.getPhotoDialog(this.contact).setCancelable(true);
-    ListView localListView = (ListView)AddContact.getPhotoDialog(this.contact).findViewById(2131558824);
-    View localView = this.contact.getLayoutInflater().inflate(2130903129, null);
-    ((TextView)localView.findViewById(2131558825)).setText("Select File to import");
+    ListView localListView = (ListView)AddContact.getPhotoDialog(this.contact).findViewById(R.id.photo_source_list);
+    View localView = this.contact.getLayoutInflater().inflate(R.layout.photo_source_dialog_header, null);
+    ((TextView)localView.findViewById(R.id.photo_source_header_text)).setText("Select File to import");
     localListView.addHeaderView(localView);
     localListView.setAdapter(new StringAdapter(this.contact, this.contact.getApplicationContext(), localObject));
     localListView.setOnItemClickListener(new PhotoSourceItemListener(this));

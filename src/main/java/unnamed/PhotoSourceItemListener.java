@@ -70,7 +70,7 @@ final class PhotoSourceItemListener
       if (AddContact.getPhoto(this.owner.contact) != null)
       {
         AddContact.setPhoto(this.owner.contact, null);
-        AddContact.getPhotoView(this.owner.contact).setImageResource(2130837592);
+        AddContact.getPhotoView(this.owner.contact).setImageResource(R.drawable.photo_placeholder_default);
       }
       break;
     default:

@@ -29,17 +29,17 @@ public final class PickerTextWatcher
       ((InputMethodManager)this.picker.getSystemService("input_method")).hideSoftInputFromWindow(this.picker.findViewById(16908290).getWindowToken(), 0);
       BlockListPicker.setQueryOf(this.picker, null);
       BlockListPicker.getSearchFieldOf(this.picker).setCompoundDrawables(null, null, null, null);
-      ContactListFragment3 localBlockListFragment2 = (ContactListFragment3)this.picker.getSupportFragmentManager().findFragmentById(2131558540);
+      ContactListFragment3 localBlockListFragment2 = (ContactListFragment3)this.picker.getSupportFragmentManager().findFragmentById(R.id.searchBasicFrame);
       if (localBlockListFragment2 != null)
         localBlockListFragment2.setQuery("");
     }
     else if ((BlockListPicker.getQueryOf(this.picker) == null) || (!BlockListPicker.getQueryOf(this.picker).equals(str)))
     {
-      Drawable localDrawable = this.picker.getResources().getDrawable(2130837760);
+      Drawable localDrawable = this.picker.getResources().getDrawable(R.drawable.search_x);
       localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
       BlockListPicker.getSearchFieldOf(this.picker).setCompoundDrawables(null, null, localDrawable, null);
       BlockListPicker.setQueryOf(this.picker, str);
-      ContactListFragment3 localBlockListFragment1 = (ContactListFragment3)this.picker.getSupportFragmentManager().findFragmentById(2131558540);
+      ContactListFragment3 localBlockListFragment1 = (ContactListFragment3)this.picker.getSupportFragmentManager().findFragmentById(R.id.searchBasicFrame);
       if (localBlockListFragment1 != null)
         localBlockListFragment1.setQuery(BlockListPicker.getQueryOf(this.picker));
     }

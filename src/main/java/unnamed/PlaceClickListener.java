@@ -32,7 +32,7 @@ final class PlaceClickListener
         Intent localIntent2 = new Intent(this.adapter.screen, GooglePlaceDetails.class);
         localIntent2.putExtra("GooglePlace", localPlaceResult);
         this.adapter.screen.startActivity(localIntent2);
-        this.adapter.screen.overridePendingTransition(2130968610, 2130968613);
+        this.adapter.screen.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
       }
       else
       {

@@ -167,11 +167,11 @@ public final class PlaceDetailsTask extends AsyncTask
       Intent localIntent = new Intent(this.screen, GooglePlaceDetails.class);
       localIntent.putExtra("GooglePlace", localPlaceResult);
       this.screen.startActivity(localIntent);
-      this.screen.overridePendingTransition(2130968610, 2130968613);
+      this.screen.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
     else
     {
-      Toast.makeText(this.screen, this.screen.getResources().getString(2131230906), 0).show();
+      Toast.makeText(this.screen, this.screen.getResources().getString(R.string.error_connect_failed), 0).show();
     }
   }
 }

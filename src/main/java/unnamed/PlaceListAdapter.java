@@ -53,13 +53,13 @@ public final class PlaceListAdapter extends BaseAdapter
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
     // paramView is not used, so every call inflates a fresh row.
-    View localView = this.inflater.inflate(2130903152, null);
+    View localView = this.inflater.inflate(R.layout.place_list_item, null);
     PlaceResult localPlaceResult = this.places.get(paramInt);
     PlaceViewHolder localPlaceViewHolder = new PlaceViewHolder(this.screen, (byte)0);
-    localPlaceViewHolder.container = ((RelativeLayout)localView.findViewById(2131558633));
-    localPlaceViewHolder.titleView = ((TextView)localView.findViewById(2131558638));
-    localPlaceViewHolder.subtitleView = ((TextView)localView.findViewById(2131558925));
-    localPlaceViewHolder.iconView = ((ImageView)localView.findViewById(2131558635));
+    localPlaceViewHolder.container = ((RelativeLayout)localView.findViewById(R.id.content));
+    localPlaceViewHolder.titleView = ((TextView)localView.findViewById(R.id.name_textView));
+    localPlaceViewHolder.subtitleView = ((TextView)localView.findViewById(R.id.place_subtitle));
+    localPlaceViewHolder.iconView = ((ImageView)localView.findViewById(R.id.photo_imageView));
     localPlaceViewHolder.container.setOnClickListener(new PlaceClickListener(this));
     String str1 = localPlaceResult.reference;
     String str2 = String.valueOf(paramInt);
@@ -76,7 +76,7 @@ public final class PlaceListAdapter extends BaseAdapter
     {
       localPlaceViewHolder.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
       ContactListScreen.getThemeHelper(this.screen).showInitialsPlaceholder(localPlaceViewHolder.iconView, null, localPlaceResult.position, "");
-      localPlaceViewHolder.iconView.setImageDrawable(this.screen.getResources().getDrawable(2130837693));
+      localPlaceViewHolder.iconView.setImageDrawable(this.screen.getResources().getDrawable(R.drawable.ic_place_default));
     }
     // PlaceClickListener expects the clicked view's tag to be an Integer position like this one,
     // used both as the list index and as the task argument.

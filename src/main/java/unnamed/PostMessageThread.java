@@ -33,7 +33,7 @@ public final class PostMessageThread extends Thread {
     public final void run() {
         // Thread.run with no target does nothing, so this call has no effect.
         super.run();
-        String url = this.chatScreen.getResources().getString(2131230785)
+        String url = this.chatScreen.getResources().getString(R.string.server_url)
                 + "/" + "sync";
         String payLoad = "";
         final int photo = Build.VERSION.SDK_INT;

@@ -20,7 +20,7 @@ public final class ProfileExistenceThread2 extends Thread {
     @Override
     public final void run() {
         super.run();
-        String actionName = screen.getResources().getString(2131230785)
+        String actionName = screen.getResources().getString(R.string.server_url)
                 + "/sync";
         String requestString = "DoesProfileExist\r\n" + email;
         HttpResponse2 httpresponse = null;

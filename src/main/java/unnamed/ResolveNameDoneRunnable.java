@@ -14,7 +14,7 @@ implements Runnable
      */
     public final void run() {
         task.fragment.hideProgress();
-        Toast.makeText(task.fragment.getActivity(), task.fragment.getResources().getString(2131231068), 0).show();
+        Toast.makeText(task.fragment.getActivity(), task.fragment.getResources().getString(R.string.generic_failure_language), 0).show();
     }
 
     private ResolveNameRunnable task;

@@ -17,6 +17,6 @@ public final class ReturnAndCloseRunnable
   {
     this.contact.dismissProgress();
     this.contact.finish();
-    this.contact.overridePendingTransition(2130968609, 2130968614);
+    this.contact.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
   }
 }

@@ -23,7 +23,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         String newFilter = !TextUtils.isEmpty(newText) ? newText : null;
         if (newFilter == null) {
             InviteOrVerify.setSearchFilter(this.activity, (String) null);
-            ContactListFragment contactListFragment = (ContactListFragment) this.activity.getSupportFragmentManager().findFragmentById(2131558991);
+            ContactListFragment contactListFragment = (ContactListFragment) this.activity.getSupportFragmentManager().findFragmentById(R.id.contactListContainer);
             if (contactListFragment != null) {
                 contactListFragment.setQuery("");
             }
@@ -31,7 +31,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         }
         if (InviteOrVerify.getSearchFilter(this.activity) == null || !InviteOrVerify.getSearchFilter(this.activity).equals(newFilter)) {
             InviteOrVerify.setSearchFilter(this.activity, newFilter);
-            ContactListFragment contactListFragment2 = (ContactListFragment) this.activity.getSupportFragmentManager().findFragmentById(2131558991);
+            ContactListFragment contactListFragment2 = (ContactListFragment) this.activity.getSupportFragmentManager().findFragmentById(R.id.contactListContainer);
             if (contactListFragment2 != null) {
                 contactListFragment2.setQuery(InviteOrVerify.getSearchFilter(this.activity));
                 return true;

@@ -32,14 +32,14 @@ public final class SearchTextWatcher2 implements TextWatcher {
             InviteOrVerify.setSearchFilter(this.activity, (String) null);
             InviteOrVerify.getSearchField(this.activity).setCompoundDrawables(null, null, null, null);
             if (InviteOrVerify.getViewType(this.activity) != 3) {
-                ContactsListFragment contactsListFragment = (ContactsListFragment) this.activity.getSupportFragmentManager().findFragmentById(2131558991);
+                ContactsListFragment contactsListFragment = (ContactsListFragment) this.activity.getSupportFragmentManager().findFragmentById(R.id.contactListContainer);
                 if (contactsListFragment != null) {
                     contactsListFragment.search("");
                     return;
                 }
                 return;
             }
-            ContactListFragment contactListFragment = (ContactListFragment) this.activity.getSupportFragmentManager().findFragmentById(2131558991);
+            ContactListFragment contactListFragment = (ContactListFragment) this.activity.getSupportFragmentManager().findFragmentById(R.id.contactListContainer);
             if (contactListFragment != null) {
                 contactListFragment.setQuery("");
                 return;
@@ -48,19 +48,19 @@ public final class SearchTextWatcher2 implements TextWatcher {
         }
         if (InviteOrVerify.getSearchFilter(this.activity) == null || !InviteOrVerify.getSearchFilter(this.activity).equals(newText)) {
             // Show the clear icon at the end of the search field
-            Drawable x = this.activity.getResources().getDrawable(2130837760);
+            Drawable x = this.activity.getResources().getDrawable(R.drawable.search_x);
             x.setBounds(0, 0, x.getIntrinsicWidth(), x.getIntrinsicHeight());
             InviteOrVerify.getSearchField(this.activity).setCompoundDrawables(null, null, x, null);
             InviteOrVerify.setSearchFilter(this.activity, newText);
             if (InviteOrVerify.getViewType(this.activity) != 3) {
-                ContactsListFragment contactsListFragment2 = (ContactsListFragment) this.activity.getSupportFragmentManager().findFragmentById(2131558991);
+                ContactsListFragment contactsListFragment2 = (ContactsListFragment) this.activity.getSupportFragmentManager().findFragmentById(R.id.contactListContainer);
                 if (contactsListFragment2 != null) {
                     contactsListFragment2.search(InviteOrVerify.getSearchFilter(this.activity));
                     return;
                 }
                 return;
             }
-            ContactListFragment contactListFragment2 = (ContactListFragment) this.activity.getSupportFragmentManager().findFragmentById(2131558991);
+            ContactListFragment contactListFragment2 = (ContactListFragment) this.activity.getSupportFragmentManager().findFragmentById(R.id.contactListContainer);
             if (contactListFragment2 != null) {
                 contactListFragment2.setQuery(InviteOrVerify.getSearchFilter(this.activity));
             }

@@ -21,12 +21,12 @@ public final class SectionToggleListener
     if (AddContact.getCollapsibleSection(this.contact).getVisibility() == 8)
     {
       AddContact.getCollapsibleSection(this.contact).setVisibility(0);
-      AddContact.getCollapseIcon(this.contact).setImageResource(2130837742);
+      AddContact.getCollapseIcon(this.contact).setImageResource(R.drawable.ic_navigation_collapse);
     }
     else
     {
       AddContact.getCollapsibleSection(this.contact).setVisibility(8);
-      AddContact.getCollapseIcon(this.contact).setImageResource(2130837743);
+      AddContact.getCollapseIcon(this.contact).setImageResource(R.drawable.ic_navigation_expand);
     }
   }
 }

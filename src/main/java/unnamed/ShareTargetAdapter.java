@@ -22,7 +22,7 @@ public final class ShareTargetAdapter extends ArrayAdapter<ShareTarget> {
 	private LayoutInflater inflater;
 
 	public ShareTargetAdapter(CreateGroupSettings settings, Context ctx, ArrayList<ShareTarget> i) {
-		super(ctx, 2130903124, i);
+		super(ctx, R.layout.icon_text_list_item, i);
 		this.items = i;
 		this.inflater = LayoutInflater.from(ctx);
 	}
@@ -32,7 +32,7 @@ public final class ShareTargetAdapter extends ArrayAdapter<ShareTarget> {
 		View v = convertView;
 		// Inflated without a parent, so the root's layout params are not applied.
 		if (v == null)
-			v = this.inflater.inflate(2130903124, null);
+			v = this.inflater.inflate(R.layout.icon_text_list_item, null);
 
 		ShareTarget i = this.items.get(position);
 		// A null entry returns a null view rather than an empty row.

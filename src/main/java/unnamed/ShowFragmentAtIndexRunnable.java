@@ -23,10 +23,10 @@ public final class ShowFragmentAtIndexRunnable
   {
     FragmentTransaction trans = contact.getSupportFragmentManager().beginTransaction();
     
-    trans.replace(2131558717, 
+    trans.replace(R.id.frame_one, 
       (Fragment)AggregatedContact.getFragments(contact).get(position), tag);
     
-    trans.setCustomAnimations(2130968609, 2130968614);
+    trans.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
     
     trans.commitAllowingStateLoss();
   }

@@ -21,11 +21,11 @@ public final class ShowFragmentRunnable
   {
     FragmentTransaction trans = contact.getSupportFragmentManager().beginTransaction();
     
-    trans.replace(2131558717, 
+    trans.replace(R.id.frame_one, 
       (Fragment)AggregatedContact.getFragments(contact)
       .get(AggregatedContact.fragmentTypeForTag(tag)), tag);
     
-    trans.setCustomAnimations(2130968609, 2130968614);
+    trans.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
     
     trans.commitAllowingStateLoss();
   }

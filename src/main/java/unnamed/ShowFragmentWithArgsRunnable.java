@@ -34,9 +34,9 @@ public final class ShowFragmentWithArgsRunnable
     } else {
       arguments.putString("_FBPROFILE", value);
     }
-    trans.replace(2131558717, fragment, tag);
+    trans.replace(R.id.frame_one, fragment, tag);
     
-    trans.setCustomAnimations(2130968609, 2130968614);
+    trans.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
     
     trans.commitAllowingStateLoss();
   }

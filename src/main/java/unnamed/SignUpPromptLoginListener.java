@@ -21,6 +21,6 @@ public final class SignUpPromptLoginListener implements View.OnClickListener {
         goSetting.putExtra("CALLED_FROM", "SIGNUP_PROMPT");
         this.prompt.startActivity(goSetting);
         this.prompt.finish();
-        this.prompt.overridePendingTransition(2130968610, 2130968613);
+        this.prompt.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

@@ -15,7 +15,7 @@ public final class SkipSignUpClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        ArrayList<String> selectedVerificationUserIds = ((ContactListFragment) this.activity.getSupportFragmentManager().findFragmentById(2131558991)).getSelectedIds();
+        ArrayList<String> selectedVerificationUserIds = ((ContactListFragment) this.activity.getSupportFragmentManager().findFragmentById(R.id.contactListContainer)).getSelectedIds();
         if (!selectedVerificationUserIds.isEmpty()) {
             InviteOrVerify.getApp(this.activity).trackEvent("SIGNIN_FLOW", "SignUpSkipClick", String.valueOf(selectedVerificationUserIds.size()));
         } else {

@@ -28,9 +28,9 @@ public final class SocialProfileClickListener2 implements View.OnClickListener {
             SocialProfileScreen.getApp(this.screen).saveFetchLiveUsers();
             SocialProfileScreen.getApp(this.screen).broadcastSync();
             this.screen.finish();
-            this.screen.overridePendingTransition(2130968610, 2130968613);
+            this.screen.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         } else {
-            if (SocialProfileScreen.getConnectButton(this.screen).getText().toString().equalsIgnoreCase(this.screen.getString(2131230898))) {
+            if (SocialProfileScreen.getConnectButton(this.screen).getText().toString().equalsIgnoreCase(this.screen.getString(R.string.label_sign_up_with_facebook))) {
                 SocialProfileScreen.getApp(this.screen).trackEvent("SIGNIN_FLOW", "SocialSignUpClick", "");
             } else {
                 SocialProfileScreen.getApp(this.screen).trackEvent("SIGNIN_FLOW", "SignUpClick", "");
@@ -48,7 +48,7 @@ public final class SocialProfileClickListener2 implements View.OnClickListener {
             }
             this.screen.startActivity(signUp);
             this.screen.finish();
-            this.screen.overridePendingTransition(2130968610, 2130968613);
+            this.screen.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class StringAdapter
   
   public StringAdapter(AddContact contact, Context context, String[] item)
   {
-    super(context, 2130903128, item);
+    super(context, R.layout.simple_text_list_item, item);
     items = item;
     inflater = contact.getLayoutInflater();
   }
@@ -27,14 +27,14 @@ public final class StringAdapter
     View outerview;
     
     if (view == null) {
-      outerview = inflater.inflate(2130903128, null);
+      outerview = inflater.inflate(R.layout.simple_text_list_item, null);
     } else {
       outerview = view;
     }
     String item = items[pos];
     if (item != null)
     {
-      ((TextView)outerview.findViewById(2131558571)).setText(item);
+      ((TextView)outerview.findViewById(R.id.text)).setText(item);
     }
     else
     {

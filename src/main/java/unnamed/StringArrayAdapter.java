@@ -14,7 +14,7 @@ public final class StringArrayAdapter extends ArrayAdapter<String> {
     private String[] items;
 
     public StringArrayAdapter(GroupProfile activity, Context context, String[] items) {
-        super(context, 2130903128, items);
+        super(context, R.layout.simple_text_list_item, items);
         this.items = items;
         this.inflater = activity.getLayoutInflater();
     }
@@ -23,11 +23,11 @@ public final class StringArrayAdapter extends ArrayAdapter<String> {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            view = this.inflater.inflate(2130903128, null);
+            view = this.inflater.inflate(R.layout.simple_text_list_item, null);
         }
         String o = this.items[position];
         if (o != null) {
-            ((TextView) view.findViewById(2131558571)).setText(o);
+            ((TextView) view.findViewById(R.id.text)).setText(o);
         } else {
             view = null;
         }

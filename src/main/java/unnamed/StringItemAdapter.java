@@ -18,7 +18,7 @@ public final class StringItemAdapter extends ArrayAdapter<String> {
 	private LayoutInflater inflater;
 
 	public StringItemAdapter(CreateGroupSettings settings, Context ctx, String[] i) {
-		super(ctx, 2130903128, i);
+		super(ctx, R.layout.simple_text_list_item, i);
 		this.items = i;
 		this.inflater = LayoutInflater.from(ctx);
 	}
@@ -27,12 +27,12 @@ public final class StringItemAdapter extends ArrayAdapter<String> {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 		if (v == null)
-			v = this.inflater.inflate(2130903128, null);
+			v = this.inflater.inflate(R.layout.simple_text_list_item, null);
 
 		String i = this.items[position];
 		// A null string returns a null view rather than a blank row.
 		if (i != null) {
-			((TextView) v.findViewById(2131558571)).setText(i);
+			((TextView) v.findViewById(R.id.text)).setText(i);
 		}
 		else
 		{

@@ -25,6 +25,6 @@ public final class SubtitleHintWatcher
     if (count > 0) {
       return;
     }
-    AddEnterprise.getEmployeeIdField(enterprise).setHintTextColor(enterprise.getResources().getColor(2131165211));
+    AddEnterprise.getEmployeeIdField(enterprise).setHintTextColor(enterprise.getResources().getColor(R.color.HintTextColor));
   }
 }

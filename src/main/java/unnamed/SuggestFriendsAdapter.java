@@ -44,16 +44,16 @@ public final class SuggestFriendsAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int i, View view, ViewGroup viewgroup) {
-		View view2 = inflater.inflate(2130903183, null);
+		View view2 = inflater.inflate(R.layout.contact_list_row, null);
 		FriendItem friend = items.get(i);
 		SuggestFriendViewHolder holder = new SuggestFriendViewHolder(friends,
 				(byte) 0);
-		holder.rowLayout = (RelativeLayout) view2.findViewById(2131558633);
-		holder.nameView = (TextView) view2.findViewById(2131558638);
-		holder.mutualCountView = (TextView) view2.findViewById(2131559029);
-		holder.photoView = (ImageView) view2.findViewById(2131558635);
-		holder.badgeView = (ImageView) view2.findViewById(2131558655);
-		holder.detailView = (TextView) view2.findViewById(2131558636);
+		holder.rowLayout = (RelativeLayout) view2.findViewById(R.id.content);
+		holder.nameView = (TextView) view2.findViewById(R.id.name_textView);
+		holder.mutualCountView = (TextView) view2.findViewById(R.id.row_subtitle);
+		holder.photoView = (ImageView) view2.findViewById(R.id.photo_imageView);
+		holder.badgeView = (ImageView) view2.findViewById(R.id.badge);
+		holder.detailView = (TextView) view2.findViewById(R.id.contact_subtitle);
 		holder.rowLayout.setOnClickListener(new FriendsClickListener(this));
 
 		holder.nameView.setText((new StringBuilder()).append(friend.firstName)
@@ -65,7 +65,7 @@ public final class SuggestFriendsAdapter extends BaseAdapter {
 		if (friend.registered) {
 			String s2 = (new StringBuilder()).append(
 					SuggestFriends.getApp(friends).getResources()
-							.getString(2131230786)).append(friend.photo).toString();
+							.getString(R.string.contact_photo_url)).append(friend.photo).toString();
 			holder.photoView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
 			SuggestFriends.getImageLoader(friends).displayImage(s2, holder.photoView, 0, 1);
 		} else {

@@ -25,7 +25,7 @@ public final class SyncEnterpriseThread
   
   public final void run()
   {
-    String server = AddEnterprise.getApp(enterprise).getResources().getString(2131230785).concat("/sync");
+    String server = AddEnterprise.getApp(enterprise).getResources().getString(R.string.server_url).concat("/sync");
     String data = "AddEnterpriseAccount\r\n";
     String user;
     String pass;

@@ -50,7 +50,7 @@ final class SyncResultRunnable
       }
       else
       {
-        AddEnterprise.showConfirm(sync.enterprise, sync.enterprise.getResources().getString(2131230894), result);
+        AddEnterprise.showConfirm(sync.enterprise, sync.enterprise.getResources().getString(R.string.txt_sup), result);
       }
     }
   }

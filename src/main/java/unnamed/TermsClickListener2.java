@@ -18,6 +18,6 @@ public final class TermsClickListener2 implements View.OnClickListener {
         Intent goPrivacyTerm = new Intent(this.screen, TermsOrPrivacy.class);
         goPrivacyTerm.putExtra("VIEW_TYPE", "TERMS");
         this.screen.startActivity(goPrivacyTerm);
-        this.screen.overridePendingTransition(2130968610, 2130968613);
+        this.screen.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

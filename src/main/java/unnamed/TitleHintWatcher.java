@@ -25,6 +25,6 @@ public final class TitleHintWatcher
     if (count > 0) {
       return;
     }
-    AddEnterprise.getEnterpriseIdField(enterprise).setHintTextColor(enterprise.getResources().getColor(2131165211));
+    AddEnterprise.getEnterpriseIdField(enterprise).setHintTextColor(enterprise.getResources().getColor(R.color.HintTextColor));
   }
 }

@@ -15,6 +15,6 @@ public final class ToastRunnable implements Runnable {
     public final void run() {
         SignUpScreen.setStartTime(this.screen, 0L);
         this.screen.dismissLoadingDialog();
-        Toast.makeText(this.screen, this.screen.getResources().getString(2131231065), 1).show();
+        Toast.makeText(this.screen, this.screen.getResources().getString(R.string.error_generic_long), 1).show();
     }
 }

@@ -11,7 +11,7 @@ final class ToggleFourthOptionListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (((Integer) fragment.optionBToggle.getTag()).intValue() == 2130837842) {
+		if (((Integer) fragment.optionBToggle.getTag()).intValue() == R.drawable.ic_checkbox_marked) {
 			fragment.refreshLater();
 			fragment.optionBOn = false;
 			HomeFragment.saveOptionState(fragment);

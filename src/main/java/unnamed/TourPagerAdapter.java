@@ -18,14 +18,14 @@ public final class TourPagerAdapter extends FragmentStatePagerAdapter
 
   public static void playVideo(View paramView)
   {
-    VideoView localVideoView = (VideoView)paramView.findViewById(2131559108);
+    VideoView localVideoView = (VideoView)paramView.findViewById(R.id.videoview);
     if (localVideoView != null)
     {
       try
       {
         localVideoView.start();
         localVideoView.seekTo(0);
-        ((ImageButton)paramView.findViewById(2131559109)).setVisibility(8);
+        ((ImageButton)paramView.findViewById(R.id.replaybutton)).setVisibility(8);
       }
       catch (Exception localException)
       {

@@ -23,7 +23,7 @@ public final class TrustContactListHandler extends Handler
       return;
     case 30:
     }
-    ContactListFragment3 localContactListFragment3 = (ContactListFragment3)this.contactList.getSupportFragmentManager().findFragmentById(2131559112);
+    ContactListFragment3 localContactListFragment3 = (ContactListFragment3)this.contactList.getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
     if (localContactListFragment3 != null)
     {
       localContactListFragment3.clearSelectedIds();

@@ -18,9 +18,9 @@ final class TrustContactListUpdateResult
   public final void run()
   {
     if ((this.response != null) && (this.response.statusCode == 200))
-      Toast.makeText(this.thread.activity, this.thread.activity.getResources().getString(2131231067), 0).show();
+      Toast.makeText(this.thread.activity, this.thread.activity.getResources().getString(R.string.generic_success_language), 0).show();
     else
-      Toast.makeText(this.thread.activity, this.thread.activity.getResources().getString(2131231068), 0).show();
+      Toast.makeText(this.thread.activity, this.thread.activity.getResources().getString(R.string.generic_failure_language), 0).show();
     this.thread.activity.dismissLoadingDialog();
   }
 }

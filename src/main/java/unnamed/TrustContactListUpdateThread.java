@@ -24,7 +24,7 @@ public final class TrustContactListUpdateThread extends Thread
   public final void run()
   {
     super.run();
-    String str1 = TrustContactList.getSixDegreezApplication(this.activity).getResources().getString(2131230785) + "/sync";
+    String str1 = TrustContactList.getSixDegreezApplication(this.activity).getResources().getString(R.string.server_url) + "/sync";
     int i = Build.VERSION.SDK_INT;
     String str2 = ",";
     if (!this.contacts.isEmpty())

@@ -29,17 +29,17 @@ public final class TrustListPickerTextWatcher
       ((InputMethodManager)this.picker.getSystemService("input_method")).hideSoftInputFromWindow(this.picker.findViewById(android.R.id.content).getWindowToken(), 0);
       TrustListPicker.setSearchQuery(this.picker, null);
       TrustListPicker.getSearchBox(this.picker).setCompoundDrawables(null, null, null, null);
-      ContactListFragment3 localContactListFragment32 = (ContactListFragment3)this.picker.getSupportFragmentManager().findFragmentById(2131559113);
+      ContactListFragment3 localContactListFragment32 = (ContactListFragment3)this.picker.getSupportFragmentManager().findFragmentById(R.id.fragment_frame_2);
       if (localContactListFragment32 != null)
         localContactListFragment32.setQuery("");
     }
     else if ((TrustListPicker.getSearchQuery(this.picker) == null) || (!TrustListPicker.getSearchQuery(this.picker).equals(str)))
     {
-      Drawable localDrawable = this.picker.getResources().getDrawable(2130837760);
+      Drawable localDrawable = this.picker.getResources().getDrawable(R.drawable.search_x);
       localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
       TrustListPicker.getSearchBox(this.picker).setCompoundDrawables(null, null, localDrawable, null);
       TrustListPicker.setSearchQuery(this.picker, str);
-      ContactListFragment3 localContactListFragment31 = (ContactListFragment3)this.picker.getSupportFragmentManager().findFragmentById(2131559113);
+      ContactListFragment3 localContactListFragment31 = (ContactListFragment3)this.picker.getSupportFragmentManager().findFragmentById(R.id.fragment_frame_2);
       if (localContactListFragment31 != null)
         localContactListFragment31.setQuery(TrustListPicker.getSearchQuery(this.picker));
     }

@@ -19,10 +19,10 @@ final class TrustListUpdateResult
   {
     this.thread.picker.dismissLoadingDialog();
     if ((this.response != null) && (this.response.statusCode == 200))
-      Toast.makeText(this.thread.picker, this.thread.picker.getResources().getString(2131231067), 0).show();
+      Toast.makeText(this.thread.picker, this.thread.picker.getResources().getString(R.string.generic_success_language), 0).show();
     else
-      Toast.makeText(this.thread.picker, this.thread.picker.getResources().getString(2131231068), 0).show();
+      Toast.makeText(this.thread.picker, this.thread.picker.getResources().getString(R.string.generic_failure_language), 0).show();
     this.thread.picker.finish();
-    this.thread.picker.overridePendingTransition(2130968609, 2130968614);
+    this.thread.picker.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
   }
 }

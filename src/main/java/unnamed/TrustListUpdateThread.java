@@ -21,7 +21,7 @@ public final class TrustListUpdateThread extends Thread {
     @Override
     public final void run() {
         super.run();
-        String serverAddress = this.application.getResources().getString(2131230785).concat("/sync");
+        String serverAddress = this.application.getResources().getString(R.string.server_url).concat("/sync");
         int sdk_version = Build.VERSION.SDK_INT;
         String trustListContacts = ",";
         if (!this.trustList.isEmpty()) {

@@ -24,7 +24,7 @@ public final class TrustListUpdateThread2 extends Thread
   public final void run()
   {
     super.run();
-    String str1 = TrustListPicker.getSixDegreezApplication(this.picker).getResources().getString(2131230785) + "/sync";
+    String str1 = TrustListPicker.getSixDegreezApplication(this.picker).getResources().getString(R.string.server_url) + "/sync";
     int i = Build.VERSION.SDK_INT;
     String str2 = ",";
     if (!this.contacts.isEmpty())

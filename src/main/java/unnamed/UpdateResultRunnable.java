@@ -23,12 +23,12 @@ final class UpdateResultRunnable implements Runnable {
                 ArrayList<String> groupIds = new ArrayList<>();
                 groupIds.add(String.valueOf(this.thread.name) + ":@:" + GroupProfile.getSettings(this.thread.profile).getUserId());
                 GroupProfile.getApp(this.thread.profile).requestGroupMembers(groupIds, (ArrayList) null);
-                Toast.makeText(this.thread.profile, this.thread.profile.getResources().getString(2131231067), 0).show();
+                Toast.makeText(this.thread.profile, this.thread.profile.getResources().getString(R.string.generic_success_language), 0).show();
             } else {
-                Toast.makeText(this.thread.profile, this.thread.profile.getResources().getString(2131231068), 0).show();
+                Toast.makeText(this.thread.profile, this.thread.profile.getResources().getString(R.string.generic_failure_language), 0).show();
             }
         } else {
-            Toast.makeText(this.thread.profile, this.thread.profile.getResources().getString(2131231068), 0).show();
+            Toast.makeText(this.thread.profile, this.thread.profile.getResources().getString(R.string.generic_failure_language), 0).show();
         }
         GroupProfile.refreshProfile(this.thread.profile);
     }

@@ -30,8 +30,8 @@ public final class UpdateUserProfileTask extends AsyncTask {
 		if (!BaseContacts.isBlank(responseBody) && responseBody.contains("Warning")) {
 			//show alert
 			String title = this.application.getResources().getString(R.string.update_user_profile_failure);
-			this.application.getResources().getString(2131230873);
-			this.application.getResources().getString(2131230893);
+			this.application.getResources().getString(R.string.ok);
+			this.application.getResources().getString(R.string.update_profile_warning);
 			this.application.broadcastAlert(title, responseBody);
 		} else if (!BaseContacts.isBlank(responseBody) && !BaseContacts.isBlank(responseBody)) {
 			String parsedText = new String(Base642.decode(responseBody.getBytes()));

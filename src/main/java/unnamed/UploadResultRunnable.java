@@ -19,8 +19,8 @@ final class UploadResultRunnable
   {
     this.thread.list.dismissProgressDialog();
     if ((this.response != null) && (this.response.statusCode == 200))
-      Toast.makeText(this.thread.list, this.thread.list.getResources().getString(2131231067), 0).show();
+      Toast.makeText(this.thread.list, this.thread.list.getResources().getString(R.string.generic_success_language), 0).show();
     else
-      Toast.makeText(this.thread.list, this.thread.list.getResources().getString(2131231068), 0).show();
+      Toast.makeText(this.thread.list, this.thread.list.getResources().getString(R.string.generic_failure_language), 0).show();
   }
 }

@@ -17,9 +17,9 @@ final class VerifyUsersResultRunnable implements Runnable {
     public final void run() {
         this.thread.activity.hideProgress();
         if (this.response != null && this.response.statusCode == 200) {
-            Toast.makeText(this.thread.activity, this.thread.activity.getResources().getString(2131231067), 0).show();
+            Toast.makeText(this.thread.activity, this.thread.activity.getResources().getString(R.string.generic_success_language), 0).show();
         } else {
-            Toast.makeText(this.thread.activity, this.thread.activity.getResources().getString(2131231068), 0).show();
+            Toast.makeText(this.thread.activity, this.thread.activity.getResources().getString(R.string.generic_failure_language), 0).show();
         }
         if (InviteOrVerify.isFromSettings(this.thread.activity)) {
             InviteOrVerify.getApp(this.thread.activity).trackEvent("TOOLS", "SettingsVerifyClick", String.valueOf(this.thread.selectedUsers.size()));

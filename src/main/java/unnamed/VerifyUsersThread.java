@@ -25,7 +25,7 @@ public final class VerifyUsersThread extends Thread {
     @Override // java.lang.Thread, java.lang.Runnable
     public final void run() {
         super.run();
-        ServerUrl serverUrl = new ServerUrl(InviteOrVerify.getApp(this.activity).getResources().getString(2131230785).concat("/sync"));
+        ServerUrl serverUrl = new ServerUrl(InviteOrVerify.getApp(this.activity).getResources().getString(R.string.server_url).concat("/sync"));
         int sdkVersion = Build.VERSION.SDK_INT;
         String selUsers = "";
         if (!this.selectedUsers.isEmpty()) {

@@ -19,7 +19,7 @@ public final class VerifyUsersThread2 extends Thread {
     @Override
     public final void run() {
         super.run();
-        String serverAddress = this.application.getResources().getString(2131230785).concat("/sync");
+        String serverAddress = this.application.getResources().getString(R.string.server_url).concat("/sync");
         int sdk_version = Build.VERSION.SDK_INT;
         HttpResponse2 response = null;
         String emailsCsv = "UserName:" + SixDegreezApplication.getCacheHelper(this.application).getUserName() + "\r\nPassword:" + SixDegreezApplication.getCacheHelper(this.application).getPassword() + "\r\n" + this.application.getAndroidId() + "\r\n" + this.emails;

@@ -21,14 +21,14 @@ public final class VisibilityToggleListener
       AddContact.getOrganizationField(contact).setVisibility(0);
       AddContact.getTitleField(contact).setVisibility(0);
       
-      AddContact.getToggleIcon(contact).setImageResource(2130837742);
+      AddContact.getToggleIcon(contact).setImageResource(R.drawable.ic_navigation_collapse);
     }
     else
     {
       AddContact.getOrganizationField(contact).setVisibility(8);
       AddContact.getTitleField(contact).setVisibility(8);
       
-      AddContact.getToggleIcon(contact).setImageResource(2130837743);
+      AddContact.getToggleIcon(contact).setImageResource(R.drawable.ic_navigation_expand);
     }
   }
 }

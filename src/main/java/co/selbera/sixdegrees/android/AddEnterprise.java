@@ -207,7 +207,7 @@ public class AddEnterprise extends BaseActivity implements OnGesturePerformedLis
 		TagActionClickListener listener = new TagActionClickListener(act);
 		
 		// Single-button dialog; the remaining labels and listeners are null.
-		new ThreeButtonDialog(act, title, message, act.getResources().getString(2131230873),
+		new ThreeButtonDialog(act, title, message, act.getResources().getString(R.string.ok),
 				listener,
 				null, null,
 				null, null).show();

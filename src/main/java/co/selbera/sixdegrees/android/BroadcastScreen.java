@@ -83,8 +83,8 @@ public class BroadcastScreen extends BaseActivity implements OnGesturePerformedL
 
 	private void closeScreen() {
 		this.finish();
-		this.overridePendingTransition(2130968609,
-				2130968614);
+		this.overridePendingTransition(R.anim.slide_in_left,
+				R.anim.slide_out_right);
 	}
 
 	/**Exposed method to show loading dialog from outside this class.
@@ -133,19 +133,19 @@ public class BroadcastScreen extends BaseActivity implements OnGesturePerformedL
 		app.trackScreenView("BroadcastMessage");
 		ActionBar ab = getSupportActionBar();
 		ab.setDisplayHomeAsUpEnabled(true);
-		ab.setTitle(getResources().getString(2131231228));
+		ab.setTitle(getResources().getString(R.string.title_broadcast));
 
 		GestureOverlayView goView = new GestureOverlayView(this);
 		View child = getLayoutInflater().inflate(
-				2130903076, null);
+				R.layout.broadcast_screen, null);
 		goView.addView(child);
 		goView.setUncertainGestureColor(Color.TRANSPARENT);
 		goView.setGestureColor(Color.TRANSPARENT);
 		goView.addOnGesturePerformedListener(this);
 		gestureLibrary = GestureLibraries.fromRawResource(this,
-				2131099648);
+				R.raw.gestures);
 		if (!gestureLibrary.load()) {
-			setContentView(2130903076);
+			setContentView(R.layout.broadcast_screen);
 		}
 
 		// The overlay wraps the inflated layout, so a swipe anywhere on the screen reaches
@@ -181,7 +181,7 @@ public class BroadcastScreen extends BaseActivity implements OnGesturePerformedL
 
         ArrayAdapter<String> myAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
                 amounts);
-        myAdapter.setDropDownViewResource(2130903126);
+        myAdapter.setDropDownViewResource(R.layout.spinner_dropdown_row);
         amountSpinner.setAdapter(myAdapter);
 
             balanceView.setText("Your current balance is Rs: " + wallet.getAppVersion());
@@ -194,7 +194,7 @@ public class BroadcastScreen extends BaseActivity implements OnGesturePerformedL
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(2131689474, menu);
+		getMenuInflater().inflate(R.menu.broadcast_screen, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -216,14 +216,14 @@ public class BroadcastScreen extends BaseActivity implements OnGesturePerformedL
 				i.putExtra("CONTENT", content);
 				startActivity(i);
 				BroadcastScreen.this.overridePendingTransition(
-						2130968610, 2130968613);
+						R.anim.slide_in_right, R.anim.slide_out_left);
 				// Both branches mark the item as handled, so the superclass never sees this menu
 				// item.
 				stateChanged = true;
 
 			} else {
 				Toast.makeText(this,
-						getResources().getString(2131231068), Toast.LENGTH_LONG).show();
+						getResources().getString(R.string.generic_failure_language), Toast.LENGTH_LONG).show();
 				// An empty message shows a toast and keeps the user on this screen.
 				stateChanged = true;
 			}

@@ -53,7 +53,7 @@ public class ChangePassword extends BaseActivity implements OnGesturePerformedLi
 	
 	private void closeScreen() {
 		finish();
-		overridePendingTransition(2130968609, 2130968614);
+		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}
 
 	/**Exposed method to show loading dialog from outside this class.
@@ -109,15 +109,15 @@ public class ChangePassword extends BaseActivity implements OnGesturePerformedLi
 
 		GestureOverlayView goView = new GestureOverlayView(this);
 		View child = getLayoutInflater().inflate(
-				2130903077, null);
+				R.layout.change_password, null);
 		goView.addView(child);
 		goView.setUncertainGestureColor(Color.TRANSPARENT);
 		goView.setGestureColor(Color.TRANSPARENT);
 		goView.addOnGesturePerformedListener(this);
 		gestureLibrary = GestureLibraries.fromRawResource(this,
-				2131099648);
+				R.raw.gestures);
 		if (!gestureLibrary.load()) {
-			setContentView(2130903077);
+			setContentView(R.layout.change_password);
 		}
 
 		setContentView(goView);
@@ -131,7 +131,7 @@ public class ChangePassword extends BaseActivity implements OnGesturePerformedLi
 
 		ActionBar ab = getSupportActionBar();
 		ab.setDisplayHomeAsUpEnabled(true);
-		ab.setTitle(getResources().getString(2131230882));
+		ab.setTitle(getResources().getString(R.string.title_change_password));
 		app.setActionBarIcon(ab);
 
 		oldPasswordInput = (EditText) findViewById(R.id.current_password);
@@ -185,20 +185,20 @@ public class ChangePassword extends BaseActivity implements OnGesturePerformedLi
 			//Highlight field in Red. 
 			ref.oldPasswordInput.setSelected(true);
 			ref.oldPasswordInput.setHintTextColor(Color.RED);
-			ref.oldPasswordInput.setHint(ref.getResources().getString(2131230864));
+			ref.oldPasswordInput.setHint(ref.getResources().getString(R.string.error_old_password_blank));
 
 		} else if (BaseContacts.isBlank(newInput)) {
 			//Highlight field in Red. 
 			ref.newPasswordInput.setSelected(true);
 			ref.newPasswordInput.setHintTextColor(Color.RED);
-			ref.newPasswordInput.setHint(ref.getResources().getString(2131230865));
+			ref.newPasswordInput.setHint(ref.getResources().getString(R.string.error_new_password_blank));
 
 
 		} else if (BaseContacts.isBlank(confirmInput)) {
 			//Highlight field in Red. 
 			ref.confirmPasswordInput.setSelected(true);
 			ref.confirmPasswordInput.setHintTextColor(Color.RED);
-			ref.confirmPasswordInput.setHint(ref.getResources().getString(2131230867));
+			ref.confirmPasswordInput.setHint(ref.getResources().getString(R.string.error_confirm_password_blank));
 
 		} else {
 			// Only the new and confirm values are compared. The old password is not checked
@@ -207,7 +207,7 @@ public class ChangePassword extends BaseActivity implements OnGesturePerformedLi
 				correctInputs = true;
 			} else {
 				// A mismatch shows an error dialog, and correctInputs stays false.
-				ref.showErrorDialog(ref.getResources().getString(2131230868));
+				ref.showErrorDialog(ref.getResources().getString(R.string.error_password_mismatch));
 			}
 		}
 		return correctInputs;
@@ -253,16 +253,16 @@ public class ChangePassword extends BaseActivity implements OnGesturePerformedLi
 	public static void resetHints(ChangePassword ref) {
 		//Set the text fields back to the normal hint color. 
 		ref.oldPasswordInput.setSelected(false);
-		ref.oldPasswordInput.setHintTextColor(ref.getResources().getColor(2131165211));
-		ref.oldPasswordInput.setHint(ref.getResources().getString(2131230862));
+		ref.oldPasswordInput.setHintTextColor(ref.getResources().getColor(R.color.HintTextColor));
+		ref.oldPasswordInput.setHint(ref.getResources().getString(R.string.hint_enter_password));
 
 		ref.newPasswordInput.setSelected(false);
-		ref.newPasswordInput.setHintTextColor(ref.getResources().getColor(2131165211));
-		ref.newPasswordInput.setHint(ref.getResources().getString(2131230863));
+		ref.newPasswordInput.setHintTextColor(ref.getResources().getColor(R.color.HintTextColor));
+		ref.newPasswordInput.setHint(ref.getResources().getString(R.string.hint_password));
 
 		ref.confirmPasswordInput.setSelected(false);
-		ref.confirmPasswordInput.setHintTextColor(ref.getResources().getColor(2131165211));
-		ref.confirmPasswordInput.setHint(ref.getResources().getString(2131230863));
+		ref.confirmPasswordInput.setHintTextColor(ref.getResources().getColor(R.color.HintTextColor));
+		ref.confirmPasswordInput.setHint(ref.getResources().getString(R.string.hint_password));
 	}
 	
 	/**Show error dialog to user for particular error information.
@@ -276,7 +276,7 @@ public class ChangePassword extends BaseActivity implements OnGesturePerformedLi
 	
 	private void showErrorDialog(String error) {
 		ListItemClickListener listener = new ListItemClickListener(this);
-		new ThreeButtonDialog(this, getResources().getString(2131230894), error, getResources().getString(2131230873), listener, null, null, null, null).show();
+		new ThreeButtonDialog(this, getResources().getString(R.string.txt_sup), error, getResources().getString(R.string.ok), listener, null, null, null, null).show();
 	}
 
     @Override

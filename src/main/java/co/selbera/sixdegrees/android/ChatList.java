@@ -94,10 +94,10 @@ public class ChatList extends BaseActivity implements OnGesturePerformedListener
 			}
 			// This screen finishes in both branches, so it never stays below the screen it opens.
 			finish();
-			this.overridePendingTransition(2130968609, 2130968614);
+			this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 		} else {
 			finish();
-			this.overridePendingTransition(2130968609, 2130968614);
+			this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 		}
 	}
 	@Override
@@ -112,15 +112,15 @@ public class ChatList extends BaseActivity implements OnGesturePerformedListener
 
 		GestureOverlayView goView = new GestureOverlayView(this);
 		View child = getLayoutInflater().inflate(
-				2130903164, null);
+				R.layout.chat_list, null);
 		goView.addView(child);
 		goView.setUncertainGestureColor(Color.TRANSPARENT);
 		goView.setGestureColor(Color.TRANSPARENT);
 		goView.addOnGesturePerformedListener(this);
 		gestureLibrary = GestureLibraries.fromRawResource(this,
-				2131099648);
+				R.raw.gestures);
 		if (!gestureLibrary.load()) {
-			setContentView(2130903164);
+			setContentView(R.layout.chat_list);
 		}
 
 		setContentView(goView);
@@ -136,14 +136,14 @@ public class ChatList extends BaseActivity implements OnGesturePerformedListener
 
 		app.getSessionHelper();
 		navHelper = new ContactImageLoader(this);
-		navHelper.setPlaceholder(2130837819);
+		navHelper.setPlaceholder(R.drawable.contact_photo_placeholder);
 		navHelper.initialize(this);
 		
 		chatListView = (ListView) findViewById(R.id.chatlist);
 		emptyView = (TextView) findViewById(R.id.empty_view);
 		ActionBar ab = getSupportActionBar();
 		ab.setDisplayHomeAsUpEnabled(true);
-		ab.setTitle(getResources().getString(2131231237));
+		ab.setTitle(getResources().getString(R.string.title_chats));
 		
 		// Get all groups.
 		chats = app.getGroupsByType("all");
@@ -165,7 +165,7 @@ public class ChatList extends BaseActivity implements OnGesturePerformedListener
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(2131689475, menu);
+		getMenuInflater().inflate(R.menu.chat_list, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -185,7 +185,7 @@ public class ChatList extends BaseActivity implements OnGesturePerformedListener
 			startActivity(peoplepickerIntent);
 			// Finishing right after starting the picker drops this screen from the back stack.
 			finish();
-			this.overridePendingTransition(2130968610, 2130968613);
+			this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			stateChanged = true;
 			break;
 
@@ -195,7 +195,7 @@ public class ChatList extends BaseActivity implements OnGesturePerformedListener
 			Intent statusIntent = new Intent(this, ChatStatus.class);
 			startActivity(statusIntent);
 			finish();
-			this.overridePendingTransition(2130968610, 2130968613);
+			this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			stateChanged = true;
 			break;
 

@@ -52,7 +52,7 @@ public class DialerListPicker extends BaseActivity implements GestureOverlayView
      */
     private void exitScreen() {
         finish();
-        overridePendingTransition(2130968609, 2130968614);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     @Override
@@ -66,14 +66,14 @@ public class DialerListPicker extends BaseActivity implements GestureOverlayView
         // The overlay wraps the whole inflated layout, so swipes anywhere on the screen are
         // recognised. Transparent colours keep the stroke from being drawn.
         final GestureOverlayView gestureOverlayView = new GestureOverlayView(this);
-        View inflate = getLayoutInflater().inflate(2130903191, null);
+        View inflate = getLayoutInflater().inflate(R.layout.contact_picker_with_search, null);
         gestureOverlayView.addView(inflate);
         gestureOverlayView.setUncertainGestureColor(Color.TRANSPARENT);
         gestureOverlayView.setGestureColor(Color.TRANSPARENT);
         gestureOverlayView.addOnGesturePerformedListener(this);
-        gestureLibrary = GestureLibraries.fromRawResource(this, 2131099648);
+        gestureLibrary = GestureLibraries.fromRawResource(this, R.raw.gestures);
         if (!gestureLibrary.load()) {
-            setContentView(2130903191);
+            setContentView(R.layout.contact_picker_with_search);
         }
         // This runs in every case, so the overlay becomes the content even when the gesture
         // library fails to load.
@@ -82,7 +82,7 @@ public class DialerListPicker extends BaseActivity implements GestureOverlayView
         app = (SixDegreezApplication) this.getApplication();
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle(getResources().getString(2131230885));
+        actionBar.setTitle(getResources().getString(R.string.title_select_contacts));
         app.setActionBarIcon(actionBar);
         Bundle extras = getIntent().getExtras();
         // contactNumber keeps "" only when there are no extras. Extras without CONTACT_NUMBER make
@@ -192,7 +192,7 @@ public class DialerListPicker extends BaseActivity implements GestureOverlayView
             addContactIntent.putExtra("EDIT_CONTACT",true);
             addContactIntent.putExtra("SHOW_ACTIONBAR",true);
             startActivity(addContactIntent);
-            overridePendingTransition(2130968610, 2130968613);
+            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             finish();
         }
     }

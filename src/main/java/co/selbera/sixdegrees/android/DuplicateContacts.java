@@ -97,7 +97,7 @@ public class DuplicateContacts extends BaseActivity implements SelectionCallback
         }
         if(!isFinishing()){
             finish();
-            overridePendingTransition(2130968609, 2130968614);
+            overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         }
     }
 
@@ -191,20 +191,20 @@ public class DuplicateContacts extends BaseActivity implements SelectionCallback
      */
     public static void showMergeDialog(DuplicateContacts duplicateContacts, String number, String message, ArrayList<String> contactIds) {
         SyncClickListener2 listener = new SyncClickListener2(duplicateContacts,contactIds);
-        ThreeButtonDialog dialog = new ThreeButtonDialog(duplicateContacts,number,message,duplicateContacts.getResources().getString(2131230873), listener, null, null, null, null);
+        ThreeButtonDialog dialog = new ThreeButtonDialog(duplicateContacts,number,message,duplicateContacts.getResources().getString(R.string.ok), listener, null, null, null, null);
         dialog.show();
     }
 
     public static void showInfoDialog(DuplicateContacts duplicateContacts, String number, String message) {
         EmptyCheckClickListener listener = new EmptyCheckClickListener(duplicateContacts);
-        ThreeButtonDialog dialog = new ThreeButtonDialog(duplicateContacts,number,message,duplicateContacts.getResources().getString(2131230873), listener, null, null, null, null);
+        ThreeButtonDialog dialog = new ThreeButtonDialog(duplicateContacts,number,message,duplicateContacts.getResources().getString(R.string.ok), listener, null, null, null, null);
         dialog.show();
     }
 
     public static void showConfirmDialog(DuplicateContacts duplicateContacts, String number, String message) {
         RefreshClickListener listener = new RefreshClickListener(duplicateContacts);
         TagReleaseClickListener listener2 = new TagReleaseClickListener(duplicateContacts);
-        ThreeButtonDialog dialog = new ThreeButtonDialog(duplicateContacts,number,message,duplicateContacts.getResources().getString(2131230874), listener, duplicateContacts.getResources().getString(2131230875), listener2, null, null);
+        ThreeButtonDialog dialog = new ThreeButtonDialog(duplicateContacts,number,message,duplicateContacts.getResources().getString(R.string.yes), listener, duplicateContacts.getResources().getString(R.string.no), listener2, null, null);
         dialog.show();
     }
 
@@ -226,13 +226,13 @@ public class DuplicateContacts extends BaseActivity implements SelectionCallback
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903137);
+        setContentView(R.layout.duplicate_contacts);
 
         app = (SixDegreezApplication) DuplicateContacts.this.getApplication();
         app.trackScreenView("DeleteDuplicates");
         ActionBar actionBar = DuplicateContacts.this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle(getResources().getString(2131230928));
+        actionBar.setTitle(getResources().getString(R.string.title_duplicate_contacts));
         app.setActionBarIcon(actionBar);
 
         // The selection bar stays hidden until a selection starts an action mode.
@@ -356,11 +356,11 @@ public class DuplicateContacts extends BaseActivity implements SelectionCallback
                 // The checked state, the icon and the fragment's selection mode flip together.
                 if(item.isChecked()){
                     item.setChecked(false);
-                    item.setIcon(this.getResources().getDrawable(2130837612));
+                    item.setIcon(this.getResources().getDrawable(R.drawable.ic_selection_off));
                     setSelectionMode(false);
                 }else{
                     item.setChecked(true);
-                    item.setIcon(this.getResources().getDrawable(2130837611));
+                    item.setIcon(this.getResources().getDrawable(R.drawable.ic_selection_on));
                     setSelectionMode(true);
                 }
                 break;
@@ -533,8 +533,8 @@ public class DuplicateContacts extends BaseActivity implements SelectionCallback
     }
 
     public static void showNoDuplicatesFound(DuplicateContacts duplicateContacts) {
-        showInfoDialog(duplicateContacts, duplicateContacts.getResources().getString(2131230894),
-                duplicateContacts.getResources().getString(2131231073));
+        showInfoDialog(duplicateContacts, duplicateContacts.getResources().getString(R.string.txt_sup),
+                duplicateContacts.getResources().getString(R.string.no_duplicates_found));
     }
 
     /**

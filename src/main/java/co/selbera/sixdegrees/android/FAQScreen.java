@@ -60,14 +60,14 @@ public class FAQScreen extends BaseActivity implements GestureOverlayView.OnGest
         // The overlay wraps the whole layout so swipes anywhere are recognised. Transparent
         // colours hide the stroke.
         final GestureOverlayView gestureOverlayView = new GestureOverlayView(this);
-        View inflate = getLayoutInflater().inflate(2130903141, null);
+        View inflate = getLayoutInflater().inflate(R.layout.faq_screen, null);
         gestureOverlayView.addView(inflate);
         gestureOverlayView.setUncertainGestureColor(Color.TRANSPARENT);
         gestureOverlayView.setGestureColor(Color.TRANSPARENT);
         gestureOverlayView.addOnGesturePerformedListener(this);
-        gestureLibrary = GestureLibraries.fromRawResource(this, 2131099648);
+        gestureLibrary = GestureLibraries.fromRawResource(this, R.raw.gestures);
         if (!gestureLibrary.load()) {
-            setContentView(2130903141);
+            setContentView(R.layout.faq_screen);
         }
         // This runs in every case, so the overlay is the content even if the gesture library fails
         // to load.
@@ -82,13 +82,13 @@ public class FAQScreen extends BaseActivity implements GestureOverlayView.OnGest
 
         faqList = (ListView)findViewById(R.id.topic_question_dynamic_list);
         // The questions keep this order in the list.
-        String[] faqs = new String[]{getResources().getString(2131231030),
-        getResources().getString(2131231031),
-        getResources().getString(2131231032),
-        getResources().getString(2131231033),
-        getResources().getString(2131231034),
-        getResources().getString(2131231035),
-        getResources().getString(2131231036)};
+        String[] faqs = new String[]{getResources().getString(R.string.faq_question_1),
+        getResources().getString(R.string.faq_question_2),
+        getResources().getString(R.string.faq_question_3),
+        getResources().getString(R.string.faq_question_4),
+        getResources().getString(R.string.faq_question_5),
+        getResources().getString(R.string.faq_question_6),
+        getResources().getString(R.string.faq_question_7)};
         for (String faq : faqs) {
             this.questions.add(faq);
         }
@@ -104,7 +104,7 @@ public class FAQScreen extends BaseActivity implements GestureOverlayView.OnGest
         switch (item.getItemId()) {
             case android.R.id.home:
                 this.finish();
-                overridePendingTransition(2130968609, 2130968614);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 retVal = true;
                 break;
             default:
@@ -122,7 +122,7 @@ public class FAQScreen extends BaseActivity implements GestureOverlayView.OnGest
             if (prediction.score > 1.0 &&
                     prediction.name.equals("right")) {
                 this.finish();
-                overridePendingTransition(2130968609, 2130968614);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         }
     }

@@ -80,14 +80,14 @@ public class FBSettings extends BaseActivity implements GestureOverlayView.OnGes
         // The overlay wraps the whole layout so swipes anywhere are recognised. Transparent
         // colours hide the stroke.
         final GestureOverlayView gestureOverlayView = new GestureOverlayView(this);
-        View inflate = getLayoutInflater().inflate(2130903145, null);
+        View inflate = getLayoutInflater().inflate(R.layout.fb_settings, null);
         gestureOverlayView.addView(inflate);
         gestureOverlayView.setUncertainGestureColor(Color.TRANSPARENT);
         gestureOverlayView.setGestureColor(Color.TRANSPARENT);
         gestureOverlayView.addOnGesturePerformedListener(this);
-        gestureLibrary = GestureLibraries.fromRawResource(this, 2131099648);
+        gestureLibrary = GestureLibraries.fromRawResource(this, R.raw.gestures);
         if (!gestureLibrary.load()) {
-            setContentView(2130903145);
+            setContentView(R.layout.fb_settings);
         }
         setContentView(gestureOverlayView);
         this.app = (SixDegreezApplication) FBSettings.this.getApplication();
@@ -95,7 +95,7 @@ public class FBSettings extends BaseActivity implements GestureOverlayView.OnGes
         this.userProfile = app.getSessionHelper();
         ActionBar actionBar = FBSettings.this.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle(getResources().getString(2131230813));
+        actionBar.setTitle(getResources().getString(R.string.title_facebook_settings));
         userNameText = (TextView)findViewById(R.id.name);
         statusText = (TextView)findViewById(R.id.status);
 
@@ -125,7 +125,7 @@ public class FBSettings extends BaseActivity implements GestureOverlayView.OnGes
         switch (item.getItemId()) {
             case android.R.id.home:
                 this.finish();
-                overridePendingTransition(2130968609, 2130968614);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 retVal = true;
                 break;
             default:
@@ -143,7 +143,7 @@ public class FBSettings extends BaseActivity implements GestureOverlayView.OnGes
             if (prediction.score > 1.0 &&
                     prediction.name.equals("right")) {
                 this.finish();
-                overridePendingTransition(2130968609, 2130968614);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         }
     }

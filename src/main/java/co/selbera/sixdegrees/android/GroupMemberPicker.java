@@ -106,7 +106,7 @@ public class GroupMemberPicker extends BaseActivity implements
       if(this.pickerType != 1) {
             this.finish();
             this.overridePendingTransition(
-                    2130968609, 2130968614);
+                    R.anim.slide_in_left, R.anim.slide_out_right);
         } else {
             final Intent i = new Intent(
                     this, GroupMembers.class);
@@ -118,7 +118,7 @@ public class GroupMemberPicker extends BaseActivity implements
             this.startActivity(i);
             this.finish();
             this.overridePendingTransition(
-                    2130968609, 2130968614);
+                    R.anim.slide_in_left, R.anim.slide_out_right);
         }
       return;
 
@@ -147,32 +147,32 @@ public class GroupMemberPicker extends BaseActivity implements
         final GestureOverlayView gestureOverlayView = new GestureOverlayView(
                 this);
         final View inflate = this.getLayoutInflater()
-                .inflate(2130903191, null);
+                .inflate(R.layout.contact_picker_with_search, null);
         gestureOverlayView.addView(inflate);
         gestureOverlayView.setUncertainGestureColor(
             0);
         gestureOverlayView.setGestureColor(
             0);
         gestureOverlayView.addOnGesturePerformedListener(this);
-        this.groupLibrary = GestureLibraries.fromRawResource(this, 2131099648);
+        this.groupLibrary = GestureLibraries.fromRawResource(this, R.raw.gestures);
         if (!this.groupLibrary.load()) {
             this.setContentView(
-                    2130903191);
+                    R.layout.contact_picker_with_search);
         }
         this.setContentView(gestureOverlayView);
         (this.draftMenu = new ContactImageLoader(
                 this)).setPlaceholder(
-                2130837819);
+                R.drawable.contact_photo_placeholder);
         this.draftMenu.initialize(this);
         this.app = (SixDegreezApplication) this.getApplication();
         this.account = this.app.getSessionHelper();
         this.actionBar = this.getSupportActionBar();
         this.actionBar.setDisplayHomeAsUpEnabled(true);
 
-        this.actionBar.setTitle(this.getResources().getString(2131230885));
+        this.actionBar.setTitle(this.getResources().getString(R.string.title_select_contacts));
         this.actionBar.setSubtitle(
                 "0 selected");
-        this.frameLayout = (FrameLayout)this.findViewById(2131559049);
+        this.frameLayout = (FrameLayout)this.findViewById(R.id.contacts_fragment);
 
 
         if (this.frameLayout != null) {
@@ -204,12 +204,12 @@ public class GroupMemberPicker extends BaseActivity implements
             contactsListFragment.setListener(this);
 
             this.getSupportFragmentManager().beginTransaction()
-                .replace(2131559049,
+                .replace(R.id.contacts_fragment,
                       contactsListFragment)
                 .commitAllowingStateLoss();
         }
         this.searchField = (CustomEditText)this.findViewById(
-                2131558539);
+                R.id.search_field);
         this.searchField.setOnEditorActionListener(
                 new GroupSearchEditorActionListener(
                         this));
@@ -220,12 +220,12 @@ public class GroupMemberPicker extends BaseActivity implements
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
         this.getMenuInflater().inflate(
-                2131689485, menu);
+                R.menu.group_member_picker, menu);
         this.saveItem = menu.findItem(
-                2131559130);
+                R.id.save);
         this.setSaveEnabled(
                 Boolean.valueOf(false));
-        menu.findItem(2131559129)
+        menu.findItem(R.id.selection)
                 .setChecked(false);
         return super.onCreateOptionsMenu(menu);
     }
@@ -242,13 +242,13 @@ public class GroupMemberPicker extends BaseActivity implements
                 this.goBack();
                 break;
             }
-            case 2131559129: {
+            case R.id.selection: {
                 if (menuItem.isChecked()) {
                     menuItem.setChecked(false);
                     menuItem.setIcon(
                         this.getResources()
                                 .getDrawable(
-                                        2130837612));
+                                        R.drawable.ic_selection_off));
                     this.setCheckboxesVisible(
                         Boolean.valueOf(false));
                 }
@@ -257,15 +257,15 @@ public class GroupMemberPicker extends BaseActivity implements
                     menuItem.setIcon(
                         this.getResources()
                                 .getDrawable(
-                                        2130837611));
+                                        R.drawable.ic_selection_on));
                     this.setCheckboxesVisible(
                         Boolean.valueOf(true));
                 }
                 break;
             }
-            case 2131559130: {
+            case R.id.save: {
                 final ArrayList<String> selectedIds = ((ContactsListFragment)this
-                    .getSupportFragmentManager().findFragmentById(2131559049))
+                    .getSupportFragmentManager().findFragmentById(R.id.contacts_fragment))
                     .getSelectedIds();
                 if (!selectedIds.isEmpty()) {
                     switch(this.pickerType){
@@ -334,7 +334,7 @@ public class GroupMemberPicker extends BaseActivity implements
     private void setCheckboxesVisible(final Boolean b) {
         ((ContactsListFragment)this.getSupportFragmentManager()
              .findFragmentById(
-                 2131559049))
+                 R.id.contacts_fragment))
             .loadUniqueContactIds(b);
         
     }
@@ -373,7 +373,7 @@ public class GroupMemberPicker extends BaseActivity implements
     @Override
     public final void onRefresh() {
         final ArrayList<String> selectedIds = ((ContactsListFragment)this
-            .getSupportFragmentManager().findFragmentById(2131559049))
+            .getSupportFragmentManager().findFragmentById(R.id.contacts_fragment))
             .getSelectedIds();
         this.actionBar.setSubtitle(selectedIds.size() + " selected");
         if (selectedIds.isEmpty()) {
@@ -387,7 +387,7 @@ public class GroupMemberPicker extends BaseActivity implements
     @Override
     public final void onClear() {
         final ArrayList<String> selectedIds = ((ContactsListFragment)this
-            .getSupportFragmentManager().findFragmentById(2131559049))
+            .getSupportFragmentManager().findFragmentById(R.id.contacts_fragment))
             .getSelectedIds();
         this.actionBar.setSubtitle(selectedIds.size() + " selected");
         if (selectedIds.isEmpty()) {
@@ -692,7 +692,7 @@ public final String[] parseSummaryXml(final String s) {
             o.app.insertMembers(memberList, parseGroupId);
             o.finish();
             o.overridePendingTransition(
-                    2130968609, 2130968614);
+                    R.anim.slide_in_left, R.anim.slide_out_right);
 
           }
         } catch (Exception e) {

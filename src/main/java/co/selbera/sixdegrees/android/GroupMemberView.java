@@ -558,7 +558,7 @@ public class GroupMemberView extends BaseActivity implements OnGesturePerformedL
 			phonesSection.setVisibility(View.VISIBLE);
 			for (int i = 0; i < phoneEntries.size(); i++) {
 				RelativeLayout customView = (RelativeLayout) getLayoutInflater().inflate(R.layout.item_editable_profile_entry, null);
-				LinearLayout content = (LinearLayout) customView.findViewById(2131558705);
+				LinearLayout content = (LinearLayout) customView.findViewById(R.id.entry_button);
 				TextView valueTextView = (TextView) customView.findViewById(R.id.value_textView);
 				TextView labelTextView = (TextView) customView.findViewById(R.id.label_textView);
 				ImageView imageView = (ImageView) customView.findViewById(R.id.lead_imageView);
@@ -586,9 +586,9 @@ public class GroupMemberView extends BaseActivity implements OnGesturePerformedL
 			emailsSection.setVisibility(View.VISIBLE);
 			for (int i = 0; i < emailEntries.size(); i++) {
 				RelativeLayout customView = (RelativeLayout) getLayoutInflater().inflate(R.layout.item_phonebook_entry, null);
-				RelativeLayout content = (RelativeLayout) customView.findViewById(2131558627);
-				TextView valueTextView = (TextView) customView.findViewById(2131558630);
-				TextView labelTextView = (TextView) customView.findViewById(2131558631);
+				RelativeLayout content = (RelativeLayout) customView.findViewById(R.id.entry_content);
+				TextView valueTextView = (TextView) customView.findViewById(R.id.entry_value);
+				TextView labelTextView = (TextView) customView.findViewById(R.id.entry_label);
 				ImageView imageView = (ImageView) customView.findViewById(R.id.chat_imageView);
 				imageView.setTag(i);
 				content.setTag(i);
@@ -689,9 +689,9 @@ public class GroupMemberView extends BaseActivity implements OnGesturePerformedL
 	}
 	private View createAddressView(int i) {
 		RelativeLayout customView = (RelativeLayout) getLayoutInflater().inflate(R.layout.item_address, null);
-		LinearLayout content = (LinearLayout) customView.findViewById(2131558802);
-		TextView valueTextView = (TextView) customView.findViewById(2131558803);
-		TextView labelTextView = (TextView) customView.findViewById(2131558804);
+		LinearLayout content = (LinearLayout) customView.findViewById(R.id.value_label_content);
+		TextView valueTextView = (TextView) customView.findViewById(R.id.value_text);
+		TextView labelTextView = (TextView) customView.findViewById(R.id.label_text);
 		content.setTag(i);
 		String s = addressEntries.get(i);
 		String ss[] = s.split(":@:");
@@ -703,7 +703,7 @@ public class GroupMemberView extends BaseActivity implements OnGesturePerformedL
 
 	}
 	private View createConnectionView(int i) {
-		RelativeLayout customView = (RelativeLayout) getLayoutInflater().inflate(2130903104, null);
+		RelativeLayout customView = (RelativeLayout) getLayoutInflater().inflate(R.layout.contact_social_row, null);
 		RelativeLayout content = (RelativeLayout) customView.findViewById(R.id.content);
 		TextView labelView = (TextView) customView.findViewById(R.id.name_textView);
 		TextView addButton = (TextView) customView.findViewById(R.id.add_profile_button);

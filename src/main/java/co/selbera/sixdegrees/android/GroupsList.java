@@ -203,7 +203,7 @@ public class GroupsList extends BaseActivity implements GestureOverlayView.OnGes
         		Intent intent = new Intent(this, CreateGroupSettings.class);
     			startActivity(intent);
     			finish();
-    			overridePendingTransition(2130968610, 2130968613);
+    			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         		break;
         	case android.R.id.home:
         		navigateBack();

@@ -787,7 +787,7 @@ public class OnBoardingProfile extends BaseActivity implements GestureOverlayVie
 					
 					IntentChooserAdapter chooserAdapter = new IntentChooserAdapter(this, getApplicationContext(), intentList);
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
-					builder.setTitle(getResources().getString(2131231077));
+					builder.setTitle(getResources().getString(R.string.choose_photo_source));
 					builder.setAdapter(chooserAdapter, new IntentChooserClickListener(this, intentList));					
 					builder.setOnCancelListener(new ProfileCancelListener(this));
 					final AlertDialog dialog = builder.create();
@@ -803,7 +803,7 @@ public class OnBoardingProfile extends BaseActivity implements GestureOverlayVie
     public static void showAlertDialog(OnBoardingProfile context, String titleText, String bodyText)
     {
         TagClickListener5 positive = new TagClickListener5(context);
-        new ThreeButtonDialog(context, titleText, bodyText, context.getResources().getString(2131230873), positive, null, null, null, null).show();
+        new ThreeButtonDialog(context, titleText, bodyText, context.getResources().getString(R.string.ok), positive, null, null, null, null).show();
     }
 	
 	public final void saveProfileRemotely(final String vCard)

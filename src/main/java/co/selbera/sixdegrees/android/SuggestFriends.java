@@ -131,7 +131,7 @@ public class SuggestFriends extends BaseActivity implements
 		} else {
 			ArrayList<String> contactsPool = new ArrayList<String>();
 			searchAdapter = new ContactCursorAdapter4(this, this,
-					2131558579, "", contactsPool, 1,
+					R.id.listActivityId, "", contactsPool, 1,
 					imageLoader, null, false);
 			if (searchAdapter != null)
 				contactsList.setAdapter(searchAdapter);

@@ -71,9 +71,9 @@ public class HTML5WebView extends WebView
     // The context must be an Activity; any other Context makes this cast throw ClassCastException.
     this.activity = (Activity)this.appContext;
     this.rootLayout = new FrameLayout(context);
-    this.inflatedLayout = (FrameLayout)LayoutInflater.from(this.activity).inflate(2130903131, null);
-    this.webContainer = (FrameLayout)this.inflatedLayout.findViewById(2131558830);
-    this.videoContainer = (FrameLayout)this.inflatedLayout.findViewById(2131558828);
+    this.inflatedLayout = (FrameLayout)LayoutInflater.from(this.activity).inflate(R.layout.html5_webview_custom_screen, null);
+    this.webContainer = (FrameLayout)this.inflatedLayout.findViewById(R.id.main_content);
+    this.videoContainer = (FrameLayout)this.inflatedLayout.findViewById(R.id.fullscreen_custom_content);
     this.rootLayout.addView(this.inflatedLayout, HTML5WebView.fullScreenLayoutParams);
     this.chromeClient = new HTML5ChromeClient(this, (byte)0);
     this.setWebChromeClient(this.chromeClient);
