@@ -102,6 +102,20 @@ public class ContactsSharingJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void backFromTheFacebookPickerReturnsToTheContact() throws Exception {
+		long carl = syncedContact();
+		facebookLoggedIn();
+		AggregatedContact screen = openContact(TestContactsProvider.contactIdOf(carl), "Carl Moe", "+1 555 0177");
+		withText(screen.getWindow().getDecorView(), app.getString(R.string.facebook_link_prompt)).performClick();
+		waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("FB_PICKER") != null);
+		settle();
+		screen.onBackPressed();
+		waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("LIVE_VIEW") != null
+				&& screen.getSupportFragmentManager().findFragmentByTag("LIVE_VIEW").isVisible());
+		assertFalse(screen.isFinishing());
+	}
+
+	@Test
 	public void connectingFacebookOnAContactLoadsTheFriends() throws Exception {
 		long carl = syncedContact();
 		facebookLoggedIn();
@@ -179,6 +193,15 @@ public class ContactsSharingJobsTest extends AppTestCase {
 				return false;
 			}
 		});
+	}
+
+	@Test
+	public void cardSentWithoutAStreamOpensTheMainScreen() throws Exception {
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/x-vcard").putExtra(Intent.EXTRA_TEXT, card("Carl", "Moe", "carl@example.com"));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, send).setup().get();
+		settle();
+		assertFalse(main.isFinishing());
+		assertTrue(main.findViewById(R.id.pager).isShown());
 	}
 
 	// --- rules and error paths of the contacts jobs
