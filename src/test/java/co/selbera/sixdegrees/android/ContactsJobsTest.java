@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import co.selbera.sixdegrees.server.BackendServer;
 
+import unnamed.LoadingDialog;
 import unnamed.PlaceResult;
 
 /**
@@ -483,6 +484,8 @@ public class ContactsJobsTest extends AppTestCase {
 		syncedContacts("Carl Moe +1 555 0177", "Carl Moe +1 555 0178", "Dina Fox +1 555 0101", "Dina Fox +1 555 0101");
 		DuplicateContacts screen = duplicates();
 		assertTrue(texts(screen.getWindow().getDecorView()).startsWith("1/1"));
+		// the main screen's spinner is gone once its check has opened the results
+		assertFalse("a loading dialog still shows", ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof LoadingDialog && dialog.isShowing()));
 
 		// The exact copy: "1 duplicate contact found", OK deletes it.
 		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();

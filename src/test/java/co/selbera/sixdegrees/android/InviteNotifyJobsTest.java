@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -20,8 +21,13 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.Serializable;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -33,11 +39,15 @@ import co.selbera.sixdegrees.server.BackendServer;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookOperationCanceledException;
+import com.facebook.Request;
 import com.facebook.Session;
+import com.facebook.model.GraphObject;
+import com.facebook.model.GraphUser;
 import com.facebook.widget.WebDialog;
 
 import unnamed.ContactListFragment;
 import unnamed.ContactsListFragment;
+import unnamed.SessionStatusCallback2;
 
 /**
  * Inviting friends (InviteScreen, InviteOrVerify), broadcasting a message (BroadcastScreen,
@@ -154,6 +164,27 @@ public class InviteNotifyJobsTest extends InviteNotifyTestCase {
 		screen.findViewById(R.id.mailButton).performClick();
 		assertEquals("com.facebook.LoginActivity", shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
 		Session.setActiveSession(null);
+	}
+
+	@Test
+	public void facebookConnectFromTheInviteStoresTheEmail() throws Exception {
+		InviteScreen screen = Robolectric.buildActivity(InviteScreen.class).setup().get();
+		screen.findViewById(R.id.mailButton).performClick();
+		// Facebook's login comes back with a token: the session opens and the screen's callback asks for "me"
+		Intent login = shadowOf(screen).getNextStartedActivity();
+		Method token = Class.forName("com.facebook.AuthorizationClient$Result").getDeclaredMethod("createTokenResult",
+				Class.forName("com.facebook.AuthorizationClient$AuthorizationRequest"), AccessToken.class);
+		token.setAccessible(true);
+		shadowOf(screen).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("com.facebook.LoginActivity:Result",
+				(Serializable) token.invoke(null, null, AccessToken.createFromExistingAccessToken("token", null, null, null, Arrays.asList("email")))));
+		// Facebook's answer, with an email but no username, handed to the callback of that request
+		Field callback = InviteScreen.class.getDeclaredField("statusCallback");
+		callback.setAccessible(true);
+		Constructor<?> me = Class.forName("unnamed.MeRequestCallback3").getDeclaredConstructor(SessionStatusCallback2.class, Session.class);
+		me.setAccessible(true);
+		GraphUser user = GraphObject.Factory.create(new JSONObject("{\"id\":\"4711\",\"name\":\"Ann Smith\",\"email\":\"ann.fb@example.com\"}"), GraphUser.class);
+		((Request.GraphUserCallback) me.newInstance(callback.get(screen), Session.getActiveSession())).onCompleted(user, facebookResponse(user));
+		assertEquals("ann.fb@example.com", app.getSessionHelper().getEmail());
 	}
 
 	@Test
