@@ -111,6 +111,17 @@ public class SettingsDialerJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void shareSwitchWithTheServerDownLeavesSharingAsItWas() throws Exception {
+		signIn();
+		Fragment home = tab(4);
+		boolean shared = app.getSessionHelper().isPublic();
+		BackendServer.stop();
+		click(home, R.id.sync_switch);
+		waitForLoading();
+		assertEquals(shared, app.getSessionHelper().isPublic());
+	}
+
+	@Test
 	public void notificationAndSoundTogglesGovernTheAppsNotifications() throws Exception {
 		signIn();
 		Fragment home = tab(4);
