@@ -48,7 +48,7 @@ import unnamed.LoadingDialog;
 import unnamed.PlaceResult;
 
 /**
- * The contacts jobs (issue 21), each from the entry a user reaches it by, against the backend
+ * The contacts jobs, each from the entry a user reaches it by, against the backend
  * stand-in and the test contacts provider: the frequent tab, browsing and searching the degrees
  * tab, the network people and place search, asking a mutual contact to share, one contact's
  * screen (details, calls, actions, live view, privacy, VCID), the degrees tab's action mode,

@@ -49,7 +49,7 @@ import unnamed.FriendItem;
 import unnamed.FriendPickerFragment;
 
 /**
- * The contacts jobs (issue 21) that reach outside the address book: linking a contact to a Facebook
+ * The contacts jobs that reach outside the address book: linking a contact to a Facebook
  * profile and opening it, friend suggestions, and a contact another app sends; then the rules and
  * error paths the contacts jobs rest on. Shares ContactsJobsTest's helpers.
  */
