@@ -31,7 +31,7 @@ public final class AppSettings implements AppPreferences
     private String sessionId;
     private String countryCode;
     private String carrier;
-    private String appVersion;
+    private String balance;
     private String photoUrl;
     private String pictureUrl;
 	private long lastUpdateTime;
@@ -68,7 +68,7 @@ public final class AppSettings implements AppPreferences
     	    sessionId = "";
     	    countryCode = "";
     	    carrier = "";
-    	    appVersion = "0.0";
+    	    balance = "0.0";
     	    photoUrl = "";
     	    pictureUrl = "";
     	    timeZone = "";
@@ -262,7 +262,7 @@ public final class AppSettings implements AppPreferences
         firstName = lastName = countryCode = userName = password = sessionToken = refreshToken = "";
         loggedIn = true;
         cacheTimestamp = 0L;
-        appVersion = "0.0";
+        balance = "0.0";
         indianNumber = false;
         contactsSyncEnabled = true;
         notificationsEnabled = true;
@@ -432,14 +432,14 @@ public final class AppSettings implements AppPreferences
 		this.indianNumber = true;
 	}
 	
-    public final String getAppVersion() 
+    public final String getBalance() 
     {
-		return appVersion;
+		return balance;
 	}
 
-	public final void setAppVersion(String appVersion) 
+	public final void setBalance(String balance) 
 	{
-		this.appVersion = appVersion;
+		this.balance = balance;
 	}
 
 	public final String getCountryCode() 
@@ -646,7 +646,7 @@ public final class AppSettings implements AppPreferences
 			.putString("profileVcard", firstName).putString("userId", lastName).putString("name", name).putString("email", email)
 			.putString("facebookId", facebookId).putString("username", username).putString("profileLink", profileLink)
 			.putString("phoneNumber", phoneNumber).putString("gender", sessionId).putString("verifyList", countryCode)
-			.putString("inviteList", carrier).putString("appVersion", appVersion).putString("photoUrl", photoUrl)
+			.putString("inviteList", carrier).putString("appVersion", balance).putString("photoUrl", photoUrl)
 			.putString("pictureUrl", pictureUrl).putString("googleAccount", timeZone).putString("profileUuid", profileUuid)
 			.putString("statusMessage", statusMessage).putString("testRoute", testRoute)
 			.putBoolean("loggedIn", loggedIn).putBoolean("public", contactsSyncEnabled).putBoolean("notify", notificationsEnabled)
@@ -665,7 +665,7 @@ public final class AppSettings implements AppPreferences
 		facebookId = p.getString("facebookId", facebookId); username = p.getString("username", username);
 		profileLink = p.getString("profileLink", profileLink); phoneNumber = p.getString("phoneNumber", phoneNumber);
 		sessionId = p.getString("gender", sessionId); countryCode = p.getString("verifyList", countryCode);
-		carrier = p.getString("inviteList", carrier); appVersion = p.getString("appVersion", appVersion);
+		carrier = p.getString("inviteList", carrier); balance = p.getString("appVersion", balance);
 		photoUrl = p.getString("photoUrl", photoUrl); pictureUrl = p.getString("pictureUrl", pictureUrl);
 		timeZone = p.getString("googleAccount", timeZone); profileUuid = p.getString("profileUuid", profileUuid);
 		statusMessage = p.getString("statusMessage", statusMessage); testRoute = p.getString("testRoute", testRoute);

@@ -184,7 +184,7 @@ public class BroadcastScreen extends BaseActivity implements OnGesturePerformedL
         myAdapter.setDropDownViewResource(R.layout.spinner_dropdown_row);
         amountSpinner.setAdapter(myAdapter);
 
-            balanceView.setText("Your current balance is Rs: " + wallet.getAppVersion());
+            balanceView.setText("Your current balance is Rs: " + wallet.getBalance());
         sendButton.setOnClickListener(new BroadcastSendClickListener(this));
 
 		} else {

@@ -529,7 +529,7 @@ public class ContactListPicker extends BaseActivity implements OnGesturePerforme
             }
             else {
                 serializer.text(remainingBalance);
-                settings.setAppVersion(remainingBalance);
+                settings.setBalance(remainingBalance);
                 SixDegreezApplication.doNothing();
             }
             serializer.endTag("", "remainingBalance");

@@ -278,7 +278,7 @@ public class InviteNotifyJobsTest extends InviteNotifyTestCase {
 		dialog.findViewById(R.id.button_layout1).performClick();
 		waitFor(picker::isFinishing);
 		assertEquals(app.getString(R.string.message_success), ShadowToast.getTextOfLatestToast());
-		assertEquals("3", app.getSessionHelper().getAppVersion());
+		assertEquals("3", app.getSessionHelper().getBalance());
 	}
 
 	@Test
