@@ -25,7 +25,7 @@ public final class AccountStatusThread extends Thread {
 	@Override
 	public final void run() {
 		super.run();
-		String serverUrl = application.getResources().getString(2131230785) + "/sync";
+		String serverUrl = application.getResources().getString(R.string.server_url) + "/sync";
 		String requestStr = "GetAccountStatusNew\r\n";
 		HttpResponse2 resp = null;
 		String username = "UserName:"
@@ -104,8 +104,8 @@ public final class AccountStatusThread extends Thread {
 					}
 				}
 				// Notify every registered handler that the status was refreshed
-				for (String s3 : (Set<String>) SixDegreezApplication.getHandlers(application).keySet()) {
-					Handler handler2 = (Handler) SixDegreezApplication.getHandlers(application).get(s3);
+				for (String s3 : SixDegreezApplication.getHandlers(application).keySet()) {
+					Handler handler2 = SixDegreezApplication.getHandlers(application).get(s3);
 					if (handler2 != null) {
 						handler2.sendMessage(handler2.obtainMessage(39));
 					}

@@ -84,7 +84,7 @@ public final class ContactCursorAdapter extends SimpleCursorAdapter implements S
         ContactViewHolder2 holder = (ContactViewHolder2) view.getTag();
         // Case-insensitive match in the default locale. start stays -1 when there is no query or
         // no hit.
-        if (!TextUtils.isEmpty(this.fragment.query)) {
+        if (!TextUtils.isEmpty(this.fragment.query) && displayName != null) {
             start = displayName.toLowerCase(Locale.getDefault()).indexOf(this.fragment.query.toLowerCase(Locale.getDefault()));
         }
         if (start == -1) {
@@ -101,7 +101,7 @@ public final class ContactCursorAdapter extends SimpleCursorAdapter implements S
         // A cached ContactInfo is reused. On a miss a new one is filled by the app and cached, so
         // later binds of the same id skip populateContact.
         if (this.fragment.contactCache.containsKey(contactId)) {
-            contactInfo = (ContactInfo) this.fragment.contactCache.get(contactId);
+            contactInfo = this.fragment.contactCache.get(contactId);
         }
         if (contactInfo == null) {
             ContactInfo newInfo = new ContactInfo();

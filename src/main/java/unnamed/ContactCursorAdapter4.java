@@ -43,7 +43,7 @@ public final class ContactCursorAdapter4 extends SimpleCursorAdapter implements 
             int status, ContactImageLoader photoLoader, SelectionCallback selectionListener, boolean clickable) {
         // The adapter starts with no cursor. Data arrives later through swapCursor, which also
         // feeds the indexer.
-        super(context, 2131558579, null,
+        super(context, R.id.listActivityId, null,
                 ContactsQuery.projection, null, 0);
         this.activity = activity;
         this.clickable = clickable;
@@ -117,7 +117,7 @@ public final class ContactCursorAdapter4 extends SimpleCursorAdapter implements 
         // Matching ignores case using the default locale, and -1 means no highlight. For example,
         // query "an" on "Joan" starts at 2, so the span covers 2 to 4.
         int startIndex = -1;
-        if (!TextUtils.isEmpty(query)) {
+        if (!TextUtils.isEmpty(query) && contactName != null) {
             startIndex = contactName.toLowerCase(Locale.getDefault()).indexOf(query.toLowerCase(Locale.getDefault()));
         }
         

@@ -20,13 +20,13 @@ final class FriendsClickListener
   {
     SuggestFriendsAdapter localSuggestFriendsAdapter = this.owner;
     Integer localInteger = (Integer)paramView.getTag();
-    FriendItem localFriendItem = (FriendItem)localSuggestFriendsAdapter.items.get(localInteger);
+    FriendItem localFriendItem = localSuggestFriendsAdapter.items.get(localInteger);
     if (localFriendItem != null)
     {
       Intent localIntent = new Intent(this.owner.friends, FriendsContactScreen.class);
       localIntent.putExtra("Friends", localFriendItem);
       this.owner.friends.startActivity(localIntent);
-      this.owner.friends.overridePendingTransition(2130968610, 2130968613);
+      this.owner.friends.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
   }
 }

@@ -19,12 +19,12 @@ final class OpenGroupMembersListener implements View.OnClickListener {
         Integer count1 = Integer.valueOf(((Integer) v.getTag()).intValue());
         // The group id is the field before the first ":@:". Unlike OpenGroupMemberViewListener, no
         // UUID is passed.
-        String groupId = (String) fragment.socialProfiles.get(count1).split(":@:")[0];
+        String groupId = fragment.socialProfiles.get(count1).split(":@:")[0];
         Intent intent = new Intent(fragment.getActivity(), GroupMembers.class);
         intent.putExtra("GROUP_ID", groupId);
         fragment.startActivity(intent);
-        fragment.getActivity().overridePendingTransition(2130968610,
-                2130968613);
+        fragment.getActivity().overridePendingTransition(R.anim.slide_in_right,
+                R.anim.slide_out_left);
         // This activity is finished, so Back skips it.
         fragment.getActivity().finish();
     }

@@ -22,7 +22,7 @@ final class PlaceClickListener
   public final void onClick(View paramView)
   {
     // The tag must be an Integer position. A missing tag fails when unboxing.
-    PlaceResult localPlaceResult = (PlaceResult)this.adapter.places.get(((Integer)paramView.getTag()).intValue());
+    PlaceResult localPlaceResult = this.adapter.places.get(((Integer)paramView.getTag()).intValue());
     if (localPlaceResult != null)
     {
       String str = String.valueOf(paramView.getTag());
@@ -32,7 +32,7 @@ final class PlaceClickListener
         Intent localIntent2 = new Intent(this.adapter.screen, GooglePlaceDetails.class);
         localIntent2.putExtra("GooglePlace", localPlaceResult);
         this.adapter.screen.startActivity(localIntent2);
-        this.adapter.screen.overridePendingTransition(2130968610, 2130968613);
+        this.adapter.screen.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
       }
       else
       {

@@ -275,14 +275,14 @@ public abstract class SyncEngine
      * deleted items are never put back.
      */
     public final void requeueItem(String key) {
-        SyncItem item = (SyncItem)store.getItem(key);
+        SyncItem item = store.getItem(key);
 
         if ( item != null )
         {
             // size takes the timestamp value before the item is requeued; requeueItemSafe leaves
             // size alone.
             item.size = item.getTimestamp();
-            if( syncType == 201 )
+            if( syncType == 201 || syncType == 203 )
             {
                 if(resendPos > 0)
                 {
@@ -341,13 +341,13 @@ public abstract class SyncEngine
      * Same stepping-back rules as requeueItem, without touching size.
      */
     public final void requeueItemSafe(String key) {
-        SyncItem item = (SyncItem)store.getItem(key);
+        SyncItem item = store.getItem(key);
 
         if ( item != null )
         {
             if ( item != null )
             {
-                if( syncType == 201 )
+                if( syncType == 201 || syncType == 203 )
                 {
                     if(resendPos > 0)
                     {

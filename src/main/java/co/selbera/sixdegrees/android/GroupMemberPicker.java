@@ -51,7 +51,7 @@ public class GroupMemberPicker extends BaseActivity implements
 
     private FrameLayout frameLayout;
     private GestureLibrary groupLibrary;
-    private LoadingDialog progressDialog12;
+    private LoadingDialog loadingDialog;
     private ActionBar actionBar;
     private ContactImageLoader draftMenu;
     private SixDegreezApplication app;
@@ -106,7 +106,7 @@ public class GroupMemberPicker extends BaseActivity implements
       if(this.pickerType != 1) {
             this.finish();
             this.overridePendingTransition(
-                    2130968609, 2130968614);
+                    R.anim.slide_in_left, R.anim.slide_out_right);
         } else {
             final Intent i = new Intent(
                     this, GroupMembers.class);
@@ -118,7 +118,7 @@ public class GroupMemberPicker extends BaseActivity implements
             this.startActivity(i);
             this.finish();
             this.overridePendingTransition(
-                    2130968609, 2130968614);
+                    R.anim.slide_in_left, R.anim.slide_out_right);
         }
       return;
 
@@ -147,32 +147,32 @@ public class GroupMemberPicker extends BaseActivity implements
         final GestureOverlayView gestureOverlayView = new GestureOverlayView(
                 this);
         final View inflate = this.getLayoutInflater()
-                .inflate(2130903191, null);
+                .inflate(R.layout.contact_picker_with_search, null);
         gestureOverlayView.addView(inflate);
         gestureOverlayView.setUncertainGestureColor(
             0);
         gestureOverlayView.setGestureColor(
             0);
         gestureOverlayView.addOnGesturePerformedListener(this);
-        this.groupLibrary = GestureLibraries.fromRawResource(this, 2131099648);
+        this.groupLibrary = GestureLibraries.fromRawResource(this, R.raw.gestures);
         if (!this.groupLibrary.load()) {
             this.setContentView(
-                    2130903191);
+                    R.layout.contact_picker_with_search);
         }
         this.setContentView(gestureOverlayView);
         (this.draftMenu = new ContactImageLoader(
                 this)).setPlaceholder(
-                2130837819);
+                R.drawable.contact_photo_placeholder);
         this.draftMenu.initialize(this);
         this.app = (SixDegreezApplication) this.getApplication();
         this.account = this.app.getSessionHelper();
         this.actionBar = this.getSupportActionBar();
         this.actionBar.setDisplayHomeAsUpEnabled(true);
 
-        this.actionBar.setTitle(this.getResources().getString(2131230885));
+        this.actionBar.setTitle(this.getResources().getString(R.string.title_select_contacts));
         this.actionBar.setSubtitle(
                 "0 selected");
-        this.frameLayout = (FrameLayout)this.findViewById(2131559049);
+        this.frameLayout = (FrameLayout)this.findViewById(R.id.contacts_fragment);
 
 
         if (this.frameLayout != null) {
@@ -204,12 +204,12 @@ public class GroupMemberPicker extends BaseActivity implements
             contactsListFragment.setListener(this);
 
             this.getSupportFragmentManager().beginTransaction()
-                .replace(2131559049,
+                .replace(R.id.contacts_fragment,
                       contactsListFragment)
                 .commitAllowingStateLoss();
         }
         this.searchField = (CustomEditText)this.findViewById(
-                2131558539);
+                R.id.search_field);
         this.searchField.setOnEditorActionListener(
                 new GroupSearchEditorActionListener(
                         this));
@@ -220,12 +220,12 @@ public class GroupMemberPicker extends BaseActivity implements
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
         this.getMenuInflater().inflate(
-                2131689485, menu);
+                R.menu.group_member_picker, menu);
         this.saveItem = menu.findItem(
-                2131559130);
+                R.id.save);
         this.setSaveEnabled(
                 Boolean.valueOf(false));
-        menu.findItem(2131559129)
+        menu.findItem(R.id.selection)
                 .setChecked(false);
         return super.onCreateOptionsMenu(menu);
     }
@@ -242,13 +242,13 @@ public class GroupMemberPicker extends BaseActivity implements
                 this.goBack();
                 break;
             }
-            case 2131559129: {
+            case R.id.selection: {
                 if (menuItem.isChecked()) {
                     menuItem.setChecked(false);
                     menuItem.setIcon(
                         this.getResources()
                                 .getDrawable(
-                                        2130837612));
+                                        R.drawable.ic_selection_off));
                     this.setCheckboxesVisible(
                         Boolean.valueOf(false));
                 }
@@ -257,15 +257,15 @@ public class GroupMemberPicker extends BaseActivity implements
                     menuItem.setIcon(
                         this.getResources()
                                 .getDrawable(
-                                        2130837611));
+                                        R.drawable.ic_selection_on));
                     this.setCheckboxesVisible(
                         Boolean.valueOf(true));
                 }
                 break;
             }
-            case 2131559130: {
+            case R.id.save: {
                 final ArrayList<String> selectedIds = ((ContactsListFragment)this
-                    .getSupportFragmentManager().findFragmentById(2131559049))
+                    .getSupportFragmentManager().findFragmentById(R.id.contacts_fragment))
                     .getSelectedIds();
                 if (!selectedIds.isEmpty()) {
                     switch(this.pickerType){
@@ -334,7 +334,7 @@ public class GroupMemberPicker extends BaseActivity implements
     private void setCheckboxesVisible(final Boolean b) {
         ((ContactsListFragment)this.getSupportFragmentManager()
              .findFragmentById(
-                 2131559049))
+                 R.id.contacts_fragment))
             .loadUniqueContactIds(b);
         
     }
@@ -342,21 +342,21 @@ public class GroupMemberPicker extends BaseActivity implements
     @Override
     public final void showLoadingDialog() {
         if (!this.isFinishing()) {
-            if (this.progressDialog12 != null && this.progressDialog12.isShowing()) {
-                this.progressDialog12.dismiss();
+            if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
+                this.loadingDialog.dismiss();
             }
-            this.progressDialog12 = LoadingDialog.show(this, "", "");
+            this.loadingDialog = LoadingDialog.show(this, "", "");
         }
     }
 
     @Override
     public final void dismissLoadingDialog() {
-        if (!this.isFinishing() && this.progressDialog12 != null) {
-            if (this.progressDialog12.isShowing()) {
-                this.progressDialog12.dismiss();
+        if (!this.isFinishing() && this.loadingDialog != null) {
+            if (this.loadingDialog.isShowing()) {
+                this.loadingDialog.dismiss();
             }
         }
-        this.progressDialog12 = null;
+        this.loadingDialog = null;
     }
 
     // A confident "right" swipe acts like the back button.
@@ -373,7 +373,7 @@ public class GroupMemberPicker extends BaseActivity implements
     @Override
     public final void onRefresh() {
         final ArrayList<String> selectedIds = ((ContactsListFragment)this
-            .getSupportFragmentManager().findFragmentById(2131559049))
+            .getSupportFragmentManager().findFragmentById(R.id.contacts_fragment))
             .getSelectedIds();
         this.actionBar.setSubtitle(selectedIds.size() + " selected");
         if (selectedIds.isEmpty()) {
@@ -387,7 +387,7 @@ public class GroupMemberPicker extends BaseActivity implements
     @Override
     public final void onClear() {
         final ArrayList<String> selectedIds = ((ContactsListFragment)this
-            .getSupportFragmentManager().findFragmentById(2131559049))
+            .getSupportFragmentManager().findFragmentById(R.id.contacts_fragment))
             .getSelectedIds();
         this.actionBar.setSubtitle(selectedIds.size() + " selected");
         if (selectedIds.isEmpty()) {
@@ -404,6 +404,9 @@ public class GroupMemberPicker extends BaseActivity implements
         if (!BaseContacts.isNullOrEmpty(inviteXml)) {
             new InviteThread(this, inviteXml, list).start();
         }
+        else {
+            this.dismissLoadingDialog();
+        }
     }
 
     private static String buildInviteXml(final ArrayList<String> list, final String s) {
@@ -417,7 +420,7 @@ public class GroupMemberPicker extends BaseActivity implements
             newSerializer.startTag("", "uuidList");
             for (int i = 0; i < list.size(); ++i) {
                 newSerializer.startTag("", "uuid");
-                newSerializer.text((String)list.get(i));
+                newSerializer.text(list.get(i));
                 newSerializer.endTag("", "uuid");
             }
             newSerializer.endTag("", "uuidList");
@@ -505,7 +508,7 @@ public final String[] parseSummaryXml(final String s) {
                 for (int i = 0; i < vCard.getEmails().size(); ++i) {
                     newSerializer.startTag("", "email");
                     newSerializer.startTag("", "value");
-                    newSerializer.text((String)g.get(i));
+                    newSerializer.text(g.get(i));
                     newSerializer.endTag("", "value");
                     newSerializer.startTag("", "metaTag");
                     switch (Integer.valueOf(h.get(i))) {
@@ -534,7 +537,7 @@ public final String[] parseSummaryXml(final String s) {
                 for (int j = 0; j < vCard.getPhones().size(); ++j) {
                     newSerializer.startTag("", "phone");
                     newSerializer.startTag("", "value");
-                    newSerializer.text((String)m.get(j));
+                    newSerializer.text(m.get(j));
                     newSerializer.endTag("", "value");
                     newSerializer.startTag("", "metaTag");
                     switch (Integer.valueOf(n.get(j))) {
@@ -610,7 +613,7 @@ public final String[] parseSummaryXml(final String s) {
                 for (int k2 = 0; k2 < vCard.getEventDates().size(); ++k2) {
                     newSerializer.startTag("", "event");
                     newSerializer.startTag("", "value");
-                    newSerializer.text((String)k.get(k2));
+                    newSerializer.text(k.get(k2));
                     newSerializer.endTag("", "value");
                     newSerializer.startTag("", "metaTag");
                     switch (Integer.valueOf(l.get(k2))) {
@@ -639,10 +642,10 @@ public final String[] parseSummaryXml(final String s) {
                 for (int k3 = 0; k3 < vCard.getXValues().size(); ++k3) {
                     newSerializer.startTag("", "messenger");
                     newSerializer.startTag("", "value");
-                    newSerializer.text((String)j2.get(k3));
+                    newSerializer.text(j2.get(k3));
                     newSerializer.endTag("", "value");
                     newSerializer.startTag("", "metaTag");
-                    newSerializer.text((String)i2.get(k3));
+                    newSerializer.text(i2.get(k3));
                     newSerializer.endTag("", "metaTag");
                     newSerializer.endTag("", "messenger");
                 }
@@ -689,7 +692,7 @@ public final String[] parseSummaryXml(final String s) {
             o.app.insertMembers(memberList, parseGroupId);
             o.finish();
             o.overridePendingTransition(
-                    2130968609, 2130968614);
+                    R.anim.slide_in_left, R.anim.slide_out_right);
 
           }
         } catch (Exception e) {

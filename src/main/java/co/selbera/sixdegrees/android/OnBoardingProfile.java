@@ -105,7 +105,7 @@ public class OnBoardingProfile extends BaseActivity implements GestureOverlayVie
     private AppSettings userInfo = null;
 	private GestureLibrary gestureLibrary = null;
 	private GestureOverlayView gestureOverlay = null;  
-    private LoadingDialog progressDialog3 = null;
+    private LoadingDialog loadingDialog = null;
     
     /**
      * Side length in pixels requested from the crop activity. It defaults to 256, and on API 14
@@ -214,13 +214,13 @@ public class OnBoardingProfile extends BaseActivity implements GestureOverlayVie
     @Override
     public final void showLoadingDialog()
     {
-        if(progressDialog3 == null) 
+        if(loadingDialog == null) 
         {
-            progressDialog3 = new LoadingDialog(this);
+            loadingDialog = new LoadingDialog(this);
         }
         if(!isFinishing()) 
         {
-            progressDialog3 = LoadingDialog.create(this, "", "");
+            loadingDialog = LoadingDialog.create(this, "", "");
         }
     }
 	
@@ -231,13 +231,13 @@ public class OnBoardingProfile extends BaseActivity implements GestureOverlayVie
 	    // way, so the next show starts from a fresh dialog.
 	    if(!isFinishing())
 	    {
-	        if(progressDialog3 != null && progressDialog3.isShowing()) 
+	        if(loadingDialog != null && loadingDialog.isShowing()) 
 	        {
-	            progressDialog3.dismiss();
+	            loadingDialog.dismiss();
 	        }
 	    }
 	    
-	    progressDialog3 = null;
+	    loadingDialog = null;
 	}
 	
     @Override
@@ -252,7 +252,7 @@ public class OnBoardingProfile extends BaseActivity implements GestureOverlayVie
         super.onCreate(savedInstanceState);
         // Check for any OpenId access tokens received      
         Bundle bundle = this.getIntent().getExtras();
-        if(bundle != null && bundle.containsKey("openId"))
+        if(bundle != null && bundle.containsKey("OpenId"))
         {
             if(bundle.containsKey("OpenIdName"))
             {
@@ -638,6 +638,8 @@ public class OnBoardingProfile extends BaseActivity implements GestureOverlayVie
 	      
 	      File imageFile = new File(filePath);
 	      BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
+	      bitmapOptions.inJustDecodeBounds = true;
+	      BitmapFactory.decodeFile(imageFile.getAbsolutePath(), bitmapOptions);
 	      bitmapOptions.inSampleSize = ContactImageLoader.calculateInSampleSize(bitmapOptions, 200, 200);
 	      bitmapOptions.inJustDecodeBounds = false;
 	      Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile), null, bitmapOptions);
@@ -785,7 +787,7 @@ public class OnBoardingProfile extends BaseActivity implements GestureOverlayVie
 					
 					IntentChooserAdapter chooserAdapter = new IntentChooserAdapter(this, getApplicationContext(), intentList);
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
-					builder.setTitle(getResources().getString(2131231077));
+					builder.setTitle(getResources().getString(R.string.choose_photo_source));
 					builder.setAdapter(chooserAdapter, new IntentChooserClickListener(this, intentList));					
 					builder.setOnCancelListener(new ProfileCancelListener(this));
 					final AlertDialog dialog = builder.create();
@@ -801,7 +803,7 @@ public class OnBoardingProfile extends BaseActivity implements GestureOverlayVie
     public static void showAlertDialog(OnBoardingProfile context, String titleText, String bodyText)
     {
         TagClickListener5 positive = new TagClickListener5(context);
-        new ThreeButtonDialog(context, titleText, bodyText, context.getResources().getString(2131230873), positive, null, null, null, null).show();
+        new ThreeButtonDialog(context, titleText, bodyText, context.getResources().getString(R.string.ok), positive, null, null, null, null).show();
     }
 	
 	public final void saveProfileRemotely(final String vCard)

@@ -118,7 +118,7 @@ public class HelpAlert extends Activity
    // Set offsets
    arrowOffset=item.left;
    marginOffset=item.top;
-   float pixels=(float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, this.getResources().getDisplayMetrics());
+   float pixels=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, this.getResources().getDisplayMetrics());
    // Vertical offset minus 15 dp in pixels, e.g. at density 2.0, 15 dp is 30 px, so an offset of
    // 200 gives 170.
    marginOffset=(int) (marginOffset-pixels);
@@ -131,6 +131,9 @@ public class HelpAlert extends Activity
    
    // Set alignment rule
    int dim=screenWidth*1/4;
+   params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+   params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
+   params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
    
    if(arrowOffset<dim)
    {

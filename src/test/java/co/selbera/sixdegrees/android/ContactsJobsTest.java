@@ -44,10 +44,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import co.selbera.sixdegrees.server.BackendServer;
 
+import unnamed.LoadingDialog;
 import unnamed.PlaceResult;
 
 /**
- * The contacts jobs (issue 21), each from the entry a user reaches it by, against the backend
+ * The contacts jobs, each from the entry a user reaches it by, against the backend
  * stand-in and the test contacts provider: the frequent tab, browsing and searching the degrees
  * tab, the network people and place search, asking a mutual contact to share, one contact's
  * screen (details, calls, actions, live view, privacy, VCID), the degrees tab's action mode,
@@ -483,6 +484,8 @@ public class ContactsJobsTest extends AppTestCase {
 		syncedContacts("Carl Moe +1 555 0177", "Carl Moe +1 555 0178", "Dina Fox +1 555 0101", "Dina Fox +1 555 0101");
 		DuplicateContacts screen = duplicates();
 		assertTrue(texts(screen.getWindow().getDecorView()).startsWith("1/1"));
+		// the main screen's spinner is gone once its check has opened the results
+		assertFalse("a loading dialog still shows", ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof LoadingDialog && dialog.isShowing()));
 
 		// The exact copy: "1 duplicate contact found", OK deletes it.
 		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();

@@ -49,7 +49,7 @@ import unnamed.FriendItem;
 import unnamed.FriendPickerFragment;
 
 /**
- * The contacts jobs (issue 21) that reach outside the address book: linking a contact to a Facebook
+ * The contacts jobs that reach outside the address book: linking a contact to a Facebook
  * profile and opening it, friend suggestions, and a contact another app sends; then the rules and
  * error paths the contacts jobs rest on. Shares ContactsJobsTest's helpers.
  */
@@ -99,6 +99,20 @@ public class ContactsSharingJobsTest extends AppTestCase {
 		Intent view = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("fb://profile/4711", view.getDataString());
+	}
+
+	@Test
+	public void backFromTheFacebookPickerReturnsToTheContact() throws Exception {
+		long carl = syncedContact();
+		facebookLoggedIn();
+		AggregatedContact screen = openContact(TestContactsProvider.contactIdOf(carl), "Carl Moe", "+1 555 0177");
+		withText(screen.getWindow().getDecorView(), app.getString(R.string.facebook_link_prompt)).performClick();
+		waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("FB_PICKER") != null);
+		settle();
+		screen.onBackPressed();
+		waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("LIVE_VIEW") != null
+				&& screen.getSupportFragmentManager().findFragmentByTag("LIVE_VIEW").isVisible());
+		assertFalse(screen.isFinishing());
 	}
 
 	@Test
@@ -179,6 +193,15 @@ public class ContactsSharingJobsTest extends AppTestCase {
 				return false;
 			}
 		});
+	}
+
+	@Test
+	public void cardSentWithoutAStreamOpensTheMainScreen() throws Exception {
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/x-vcard").putExtra(Intent.EXTRA_TEXT, card("Carl", "Moe", "carl@example.com"));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, send).setup().get();
+		settle();
+		assertFalse(main.isFinishing());
+		assertTrue(main.findViewById(R.id.pager).isShown());
 	}
 
 	// --- rules and error paths of the contacts jobs
