@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 final class CallLogParser implements Runnable
 {
-	private final Cursor cursor;
+	final Cursor cursor;
 	final BrowseFragment owner;
     
 	CallLogParser(BrowseFragment browseCallLogFragment, Cursor rset) 

@@ -20,6 +20,8 @@ final class CallLogUpdater implements Runnable
 	@Override
 	public final void run() 
 	{
+		// The loader closes a cursor once a newer one is delivered; rows parsed from it are stale.
+		if (parser.cursor.isClosed()) return;
 		parser.owner.items.clear();
 		parser.owner.items.addAll(items);
 		parser.owner.adapter.notifyDataSetChanged();		

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.gesture.Gesture;
+import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
 import android.gesture.GestureOverlayView;
 import android.gesture.Prediction;
@@ -1994,7 +1995,8 @@ public class ContactDetailFragment extends Fragment implements GestureOverlayVie
 	
 	@Override
 	public void onGesturePerformed(GestureOverlayView overlay, Gesture gesture) {
-		GestureLibrary mLibrary = null;
+		GestureLibrary mLibrary = GestureLibraries.fromRawResource(getActivity(), R.raw.gestures);
+		mLibrary.load();
 		ArrayList<Prediction> predictions = mLibrary.recognize(gesture);
 		for (Prediction prediction : predictions) {
 			if (prediction.score > 1.0 && prediction.name.equals("right")) {

@@ -60,10 +60,10 @@ final class ContactsActionModeCallback implements ActionMode.Callback {
             }
         } else if (id == R.id.merge_item) {
             ContactsFragment2.hapticFeedback(fragment.vibrator);
-            fragment.showProgress();
             if (!fragment.settings.isSignedIn()) {
                 fragment.app.showConfirmDialog(fragment.getActivity());
             } else {
+                fragment.showProgress();
                 Thread thread = new Thread(new VcardShareRunnable(this));
                 thread.start();
             }

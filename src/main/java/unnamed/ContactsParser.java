@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 final class ContactsParser implements Runnable
 {
-	private final Cursor cursor;
+	final Cursor cursor;
 	final BrowseFragment owner;
     
 	ContactsParser(BrowseFragment browseCallLogFragment, Cursor rset) 

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.gesture.Gesture;
+import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
 import android.gesture.GestureOverlayView;
 import android.gesture.Prediction;
@@ -147,7 +148,8 @@ public class FacebookProfileFragment extends Fragment implements GestureOverlayV
 
 	@Override
 	public void onGesturePerformed(GestureOverlayView overlay, Gesture gesture) {
-		GestureLibrary lib = null;
+		GestureLibrary lib = GestureLibraries.fromRawResource(getActivity(), R.raw.gestures);
+		lib.load();
 		ArrayList<Prediction> predictions = lib.recognize(gesture);
 		for (Prediction prediction : predictions) {
 			if (prediction.score > 1.0) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.gesture.Gesture;
+import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
 import android.gesture.GestureOverlayView;
 import android.gesture.Prediction;
@@ -189,7 +190,9 @@ public class FriendPickerFragment extends Fragment implements GestureOverlayView
 
     @Override
     public void onGesturePerformed(GestureOverlayView ov, Gesture gesture) {
-        ArrayList<Prediction> predictions = ((GestureLibrary) null).recognize(gesture);
+        GestureLibrary library = GestureLibraries.fromRawResource(getActivity(), R.raw.gestures);
+        library.load();
+        ArrayList<Prediction> predictions = library.recognize(gesture);
         for (Prediction prediction : predictions) {
             // Only a "right" prediction scoring above 1.0 switches the host to page 0.
             if (prediction.score > 1.0D) {

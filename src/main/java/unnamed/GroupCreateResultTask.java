@@ -21,7 +21,7 @@ final class GroupCreateResultTask implements Runnable {
             GroupProfile.showCreatedGroup(thread.profile, result, thread.account, thread.member);
         }
         else {
-            Toast.makeText(thread.profile, thread.profile.getResources().getString(R.string.generic_success_language), Toast.LENGTH_SHORT).show();
+            Toast.makeText(thread.profile, thread.profile.getResources().getString(R.string.generic_failure_language), Toast.LENGTH_SHORT).show();
         }
     }
 }

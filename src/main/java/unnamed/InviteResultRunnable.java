@@ -19,7 +19,7 @@ final class InviteResultRunnable implements Runnable {
 	public final void run() {
 		task.picker.hideProgress();
 		String[] data = task.picker.parseSummaryXml(resultText);
-		if (data[0].equalsIgnoreCase("Success")) {
+		if ("Success".equalsIgnoreCase(data[0])) {
 			ArrayList<GroupInfo> groups = new ArrayList<GroupInfo>();
 			GroupInfo group = new GroupInfo();
 			group.setGroupId(GroupMemberPicker.getGroupId(task.picker));

@@ -72,12 +72,8 @@ public final class InviteThread extends Thread {
 			e.printStackTrace();
 			responseFormatter = null;
 		}
-		if (responseFormatter == null) {
-			return;
-		}
-		String inviteResult = responseFormatter.body;
-		if (!BaseContacts.isBlank(inviteResult)) {
-			picker.runOnUiThread(new InviteResultRunnable(this, inviteResult));
-		}
+		// A failed or blank answer reaches the runnable too, which shows the error toast.
+		String inviteResult = responseFormatter == null ? null : responseFormatter.body;
+		picker.runOnUiThread(new InviteResultRunnable(this, inviteResult));
 	}
 }

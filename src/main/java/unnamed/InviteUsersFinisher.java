@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import co.selbera.sixdegrees.R;
 
 final class InviteUsersFinisher implements Runnable {
@@ -22,8 +24,8 @@ final class InviteUsersFinisher implements Runnable {
 	public final void run() {
 		thread.picker.hideProgress();
 		
-		if(response!=null) {
-			int statusCode = response.statusCode;
+		if(response==null || response.statusCode != 200) {
+			Toast.makeText(thread.picker, thread.picker.getResources().getString(R.string.generic_failure_language), Toast.LENGTH_SHORT).show();
 		}
 		
 		thread.picker.finish();

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * SyncML <Meta> (MetInf): FieldLevel, Format, Type (contentType), Mark, Anchor, Version, NextNonce,
- * MaxMsgSize, MaxObjSize, the EMI list and Size (timestamp).
+ * MaxMsgSize, MaxObjSize, the EMI list, Mem and Size (timestamp).
  */
 public final class ItemRecord {
 	public String fieldLevel;
@@ -17,5 +17,6 @@ public final class ItemRecord {
 	public long maxMsgSize;
 	public long maxObjSize;
 	public Vector emi = new Vector();
+	public FlagRecord mem;
 	public long timestamp;
 }

@@ -7,6 +7,8 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -54,7 +56,8 @@ public final class SixDegreesAuthenticator extends AbstractAccountAuthenticator 
 		}
 		else {
 			// The toast is the only feedback in this branch; the caller receives a null bundle.
-			Toast.makeText(context, "Only One 6degrees account can be added", Toast.LENGTH_LONG).show();
+			// addAccount runs on a binder thread, which has no looper to show a toast from.
+			new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Only One 6degrees account can be added", Toast.LENGTH_LONG).show());
 		}
 
 		return result;

@@ -49,9 +49,8 @@ public final class StatusUpdatesThread extends Thread
                 String s3 = httpresponse.body;
                 if(!BaseContacts.isBlank(s3))
                 {
-                    NotificationScreen.parseUpdates(screen, s3);
                     if(!screen.isFinishing())
-                        screen.runOnUiThread(new ThreadAdapterRefreshRunnable(this));
+                        screen.runOnUiThread(new ThreadAdapterRefreshRunnable(this, s3));
                 } else
                 if(!screen.isFinishing())
                     screen.runOnUiThread(new AdapterNotifyRunnable(this));
@@ -61,6 +60,8 @@ public final class StatusUpdatesThread extends Thread
                 Logger.error(exception.getMessage());
                 screen.dismissLoadingDialog();
             }
+        else
+            screen.runOnUiThread(new ErrorToastRunnable2(screen));
     }
 
     public StatusUpdatesThread(NotificationScreen notificationscreen, byte byte0)

@@ -1339,9 +1339,7 @@ public final class SyncMlParser {
                         reader.nextToken();
                     }
                 }
-                // a Mem element is always rejected once read
-                Logger.log(2, "Error parsing Mem");
-                throw new SyncMlException("Error parsing Mem");
+                meta.mem = mem;
             } else if (token.indexOf("Size") != -1) {
                 meta.timestamp = Long.parseLong(reader.nextToken());
                 reader.nextToken();

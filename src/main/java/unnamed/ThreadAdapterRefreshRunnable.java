@@ -7,6 +7,8 @@ import co.selbera.sixdegrees.android.NotificationScreen;
 final class ThreadAdapterRefreshRunnable implements Runnable {
 
     public final void run() {
+        // Parsed here, on the UI thread, as the updates list backs the list view's adapter.
+        NotificationScreen.parseUpdates(thread.screen, body);
         NotificationScreen.getActivityAdapter(thread.screen).notifyDataSetChanged();
         if(NotificationScreen.getTabIndex(thread.screen) == 0)
         {
@@ -20,10 +22,12 @@ final class ThreadAdapterRefreshRunnable implements Runnable {
     }
 
     private StatusUpdatesThread thread;
+    private final String body;
 
-    ThreadAdapterRefreshRunnable(StatusUpdatesThread statusupdatesthread)
+    ThreadAdapterRefreshRunnable(StatusUpdatesThread statusupdatesthread, String body)
     {
         super();
         thread = statusupdatesthread;
+        this.body = body;
     }
 }

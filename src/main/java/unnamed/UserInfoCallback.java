@@ -51,7 +51,7 @@ public final class UserInfoCallback implements Request.GraphUserCallback {
                 this.activity.messageHandler.sendEmptyMessage(20);
                 return;
             }
-            this.activity.runOnUiThread(new UserInfoRefresher(this));
         }
+        this.activity.runOnUiThread(new UserInfoRefresher(this));
     }
 }

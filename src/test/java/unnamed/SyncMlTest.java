@@ -186,4 +186,18 @@ public class SyncMlTest {
 		Delete delete = (Delete) sync.items.elementAt(1);
 		assertEquals("18", ((FileRecord) delete.items.elementAt(0)).version.value);
 	}
+
+	@Test
+	public void metaMemIsReadWithTheSync() {
+		SyncMlParser parser = new SyncMlParser();
+		parser.reader = new XmlTagParser("<SyncML>" + HDR + "<SyncBody><Sync><CmdID>2</CmdID><Meta><Mem><FreeMem>8192</FreeMem><FreeID>40</FreeID></Mem>"
+				+ "<MaxObjSize>4096</MaxObjSize></Meta><Delete><CmdID>3</CmdID><Item><Target><LocURI>18</LocURI></Target></Item></Delete></Sync></SyncBody></SyncML>");
+
+		SourceRecord sync = (SourceRecord) parser.parse().body.items.elementAt(0);
+
+		assertEquals("8192", sync.meta.mem.freeMem);
+		assertEquals("40", sync.meta.mem.freeId);
+		assertEquals(4096, sync.meta.maxObjSize);
+		assertEquals(1, sync.items.size());
+	}
 }

@@ -184,8 +184,8 @@ public class NotificationScreen extends BaseActivity implements
 				showLoadingDialog();
 			}
 
-			// The thread fills updates off the UI thread, so the empty-view check below may still
-			// see an empty list.
+			// The thread fetches the updates, which fill the list only later, so the empty-view
+			// check below may still see an empty list.
 			Thread t = new StatusUpdatesThread(this, (byte) 0);
 			t.start();
 		}

@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.v7.view.ActionMode;
@@ -46,6 +47,7 @@ import co.selbera.sixdegrees.server.BackendServer;
 
 import unnamed.LoadingDialog;
 import unnamed.PlaceResult;
+import unnamed.UserInfoCallback;
 
 /**
  * The contacts jobs, each from the entry a user reaches it by, against the backend
@@ -454,6 +456,10 @@ public class ContactsJobsTest extends AppTestCase {
 			started(main, screens[i]);
 			assertFalse(dialog.isShowing());
 		}
+		// sharing vCards asks the same, and no loading dialog is left behind it
+		mode.getMenu().performIdentifierAction(R.id.merge_item, 0);
+		dialogShowing(app.getString(R.string.profile_need));
+		assertFalse("a loading dialog still shows", ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof LoadingDialog && dialog.isShowing()));
 	}
 
 	@Test
@@ -477,6 +483,16 @@ public class ContactsJobsTest extends AppTestCase {
 		DuplicateContacts screen = Robolectric.buildActivity(DuplicateContacts.class, started(main, DuplicateContacts.class.getName())).setup().get();
 		waitFor(() -> screen.findViewById(R.id.duplicates_list) != null && rows((ListView) screen.findViewById(R.id.duplicates_list)).size() == 2);
 		return screen;
+	}
+
+	@Test
+	public void aFailedFacebookUserRequestTakesTheLoadingDialogDown() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.showLoadingDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		new UserInfoCallback(main).onCompleted(null, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse("a loading dialog still shows", ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof LoadingDialog && dialog.isShowing()));
 	}
 
 	@Test

@@ -78,6 +78,17 @@ public class GroupChatJobsTest extends GroupChatTestCase {
 	}
 
 	@Test
+	public void groupCreatedWithTheServerDownIsReportedAsFailed() throws Exception {
+		annAndBob();
+		GroupProfile profile = Robolectric.buildActivity(GroupProfile.class).setup().get();
+		((EditText) profile.findViewById(R.id.group_profile_name)).setText("Climbers");
+		BackendServer.stop();
+		shadowOf(profile).clickMenuItem(1);
+		waitFor(() -> app.getString(R.string.generic_failure_language).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(app.getGroupsByType("all").isEmpty());
+	}
+
+	@Test
 	public void createChatRoomWithAPickedContact() throws Exception {
 		annAndBob();
 		knowProfile(bob);
@@ -173,6 +184,23 @@ public class GroupChatJobsTest extends GroupChatTestCase {
 		assertTrue(app.getGroupContactIds(group.getId()).contains(carl));
 		assertEquals(3, app.getGroupById(group.getId()).getMemberCount());
 		assertEquals(GroupMembers.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void addMemberWithTheServerDownShowsTheErrorAndGoesBack() throws Exception {
+		String carl = signUp("carl@example.com", "Carl", "Brown");
+		annAndBob();
+		GroupInfo group = group("personal", "Climbers");
+		knowProfile(carl);
+		GroupMembers members = Robolectric.buildActivity(GroupMembers.class, new Intent().putExtra("GROUP_ID", group.getId())).setup().get();
+		shadowOf(members).clickMenuItem(R.id.menu_action_add_member);
+		GroupMemberPicker picker = next(members, GroupMemberPicker.class);
+		pick(picker, carl);
+		BackendServer.stop();
+		shadowOf(picker).clickMenuItem(R.id.save);
+		waitFor(picker::isFinishing);
+		assertEquals(app.getString(R.string.error_invalid_parameters), ShadowToast.getTextOfLatestToast());
+		assertFalse(app.getGroupContactIds(group.getId()).contains(carl));
 	}
 
 	/** Opens the admin's menu on Bob's row of the member list, as a tap on it does. */

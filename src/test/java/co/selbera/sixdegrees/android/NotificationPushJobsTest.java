@@ -1,6 +1,7 @@
 package co.selbera.sixdegrees.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import co.selbera.sixdegrees.server.BackendServer;
 
@@ -88,6 +91,15 @@ public class NotificationPushJobsTest extends InviteNotifyTestCase {
 		ListView list = (ListView) screen.findViewById(R.id.notification_list);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		assertEquals("Bob Jones asked you to share Ann Smith", screen.updates.get(0).getSlotJ());
+	}
+
+	@Test
+	public void statusUpdatesWithTheServerDownSayTheFetchFailed() throws Exception {
+		bobAsksForAnnsCard();
+		BackendServer.stop();
+		Robolectric.buildActivity(NotificationScreen.class, new Intent(app, NotificationScreen.class).putExtra("TAB_NAME", "activity")).setup();
+		waitFor(() -> app.getString(R.string.generic_failure_language).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
@@ -370,6 +371,23 @@ public class SettingsDialerJobsTest extends AppTestCase {
 		shadowOf(blocked).clickMenuItem(R.id.remove_contacts);
 		waitFor(() -> "".equals(BackendServer.settings(ANN).get("block")));
 		assertTrue(app.getBlockedLuids().isEmpty());
+	}
+
+	@Test
+	public void blockListPickerWithTheServerDownSaysBothUploadsFailed() throws Exception {
+		TestContactsProvider.install();
+		signIn();
+		long bob = syncedContact("Bob", "Ray", "+15550101");
+		app.addListed(new ArrayList<>(Arrays.asList(String.valueOf(bob))));
+		BlockListPicker picker = open(BlockListPicker.class, new Intent(app, BlockListPicker.class));
+		ListView candidates = (ListView) picker.findViewById(R.id.listView_actionbar);
+		waitFor(() -> candidates.getAdapter().getCount() == 1);
+		pick(candidates, "Bob Ray");
+		BackendServer.stop();
+		picker.getSupportActionBar().getCustomView().findViewById(R.id.header_left).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertTrue(ShadowToast.showedToast(app.getString(R.string.generic_failure_language)));
+		assertTrue(ShadowToast.showedToast(app.getString(R.string.error_blocked_users_failed)));
 	}
 
 	@Test

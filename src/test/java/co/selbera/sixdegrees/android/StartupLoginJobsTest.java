@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.DisplayPhoto;
 import android.provider.MediaStore;
@@ -146,7 +148,13 @@ public class StartupLoginJobsTest extends AppTestCase {
 		assertEquals("WELCOME_SCREEN", started(welcome, SocialProfileScreen.class).getStringExtra("CALLED_FROM"));
 
 		AccountUtils.addAccount(app, "ann@example.com");
-		assertNull(authenticator.addAccount(null, TYPE, null, null, null));
+		// the system asks again on a binder thread, which has no looper
+		Bundle[] second = {Bundle.EMPTY};
+		Thread binder = new Thread(() -> second[0] = authenticator.addAccount(null, TYPE, null, null, null));
+		binder.start();
+		binder.join();
+		assertNull(second[0]);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Only One 6degrees account can be added", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, accounts().length);
 	}
