@@ -87,6 +87,12 @@ public abstract class AppTestCase {
 		BackendServer.stop();
 	}
 
+	/** The app's crash handler goes with its test: the next app would chain to it, and a copy in another sandbox (native graphics) back again, without end. */
+	@After
+	public void dropCrashHandler() {
+		Thread.setDefaultUncaughtExceptionHandler(null);
+	}
+
 	protected static final String ANN = "ann@example.com";
 
 	/** The sign-ins kept in static state (account cache, Facebook session, Google account) start empty. */
