@@ -459,7 +459,7 @@ public class ContactsJobsTest extends AppTestCase {
 		// sharing vCards asks the same, and no loading dialog is left behind it
 		mode.getMenu().performIdentifierAction(R.id.merge_item, 0);
 		dialogShowing(app.getString(R.string.profile_need));
-		assertFalse("a loading dialog still shows", ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof LoadingDialog && dialog.isShowing()));
+		assertNoLoadingDialog();
 	}
 
 	@Test
@@ -474,6 +474,11 @@ public class ContactsJobsTest extends AppTestCase {
 		shadowOf(edit).clickMenuItem(1);
 		waitFor(edit::isFinishing);
 		assertEquals("[Ann Lee-Park +15550100]", addressBook().toString());
+	}
+
+	/** No screen's loading dialog is left showing. */
+	private static void assertNoLoadingDialog() {
+		assertFalse("a loading dialog still shows", ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof LoadingDialog && dialog.isShowing()));
 	}
 
 	/** The duplicate check as the menu starts it; its screen once the first group shows its two contacts. */
@@ -492,7 +497,7 @@ public class ContactsJobsTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		new UserInfoCallback(main).onCompleted(null, null);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse("a loading dialog still shows", ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof LoadingDialog && dialog.isShowing()));
+		assertNoLoadingDialog();
 	}
 
 	@Test
@@ -501,7 +506,7 @@ public class ContactsJobsTest extends AppTestCase {
 		DuplicateContacts screen = duplicates();
 		assertTrue(texts(screen.getWindow().getDecorView()).startsWith("1/1"));
 		// the main screen's spinner is gone once its check has opened the results
-		assertFalse("a loading dialog still shows", ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof LoadingDialog && dialog.isShowing()));
+		assertNoLoadingDialog();
 
 		// The exact copy: "1 duplicate contact found", OK deletes it.
 		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();

@@ -167,16 +167,22 @@ public class GroupChatJobsTest extends GroupChatTestCase {
 		assertEquals(GroupMembers.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** The add-member picker, opened from the group's member list, with that profile picked. */
+	private static GroupMemberPicker pickerWith(GroupInfo group, String uuid) throws InterruptedException {
+		GroupMembers members = Robolectric.buildActivity(GroupMembers.class, new Intent().putExtra("GROUP_ID", group.getId())).setup().get();
+		shadowOf(members).clickMenuItem(R.id.menu_action_add_member);
+		GroupMemberPicker picker = next(members, GroupMemberPicker.class);
+		pick(picker, uuid);
+		return picker;
+	}
+
 	@Test
 	public void addMemberThroughThePicker() throws Exception {
 		String carl = signUp("carl@example.com", "Carl", "Brown");
 		annAndBob();
 		GroupInfo group = group("personal", "Climbers");
 		knowProfile(carl);
-		GroupMembers members = Robolectric.buildActivity(GroupMembers.class, new Intent().putExtra("GROUP_ID", group.getId())).setup().get();
-		shadowOf(members).clickMenuItem(R.id.menu_action_add_member);
-		GroupMemberPicker picker = next(members, GroupMemberPicker.class);
-		pick(picker, carl);
+		GroupMemberPicker picker = pickerWith(group, carl);
 		shadowOf(picker).clickMenuItem(R.id.save);
 		waitFor(picker::isFinishing);
 
@@ -192,10 +198,7 @@ public class GroupChatJobsTest extends GroupChatTestCase {
 		annAndBob();
 		GroupInfo group = group("personal", "Climbers");
 		knowProfile(carl);
-		GroupMembers members = Robolectric.buildActivity(GroupMembers.class, new Intent().putExtra("GROUP_ID", group.getId())).setup().get();
-		shadowOf(members).clickMenuItem(R.id.menu_action_add_member);
-		GroupMemberPicker picker = next(members, GroupMemberPicker.class);
-		pick(picker, carl);
+		GroupMemberPicker picker = pickerWith(group, carl);
 		BackendServer.stop();
 		shadowOf(picker).clickMenuItem(R.id.save);
 		waitFor(picker::isFinishing);
